@@ -1,0 +1,71 @@
+package app.bar;
+
+import app.callback.RequestCallback;
+import app.callback.ResultCallback;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
+import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.framework.utils.JsonUtils;
+
+import java.io.IOException;
+import java.util.List;
+
+import rx.bg_2;
+import scheduler.SchedulerProvider;
+
+/**
+ * 房间列表回调
+ */
+
+final class BarListTimelineCallback extends RequestCallback {
+    final ResultCallback callback;
+
+    BarListTimelineCallback(ResultCallback subscriber, ResultCallback callback) {
+        super(subscriber);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream input) {
+        try {
+            ProtocolBar.BarListTimelineResponse pulledResp = ProtocolBar.BarListTimelineResponse.parseFrom(input);
+            // A non-200 code fails at once with 8195, and no list is built.
+            if (pulledResp.getErrorcode() != 200) {
+                if (callback != null)
+                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+            } else {
+                // 解析每条 json，只保留在线的房间，汇总成列表后回调
+                bg_2.c(pulledResp.getBarsList())
+                        .r(RoomItemJsonMapper.getInstance())
+                        .l(new OnlineRoomFilter(this))
+                        .F()
+                        .d(SchedulerProvider.get())
+                        .g(BarTimelineConsumer.create(callback));
+            }
+        } catch (IOException e) {
+            // This is reached when the reply itself cannot be parsed; it is reported with 8195 and
+            // the exception message.
+            e.printStackTrace();
+            if (callback != null)
+                callback.onFailure(8195, e.getMessage());
+        }
+    }
+
+    /**
+     * A package-private hook that RoomItemJsonMapper calls for each JSON string in the reply.
+     */
+    static CRRoomItem parseRoomItem(String value) {
+        return JsonUtils.fromJson(value, CRRoomItem.class);
+    }
+
+    /**
+     * Called from BarTimelineConsumer with the filtered list. With a null callback the list is
+     * dropped.
+     */
+    static void notifyList(ResultCallback callback, List<CRRoomItem> value) {
+        if (callback != null)
+            callback.onSuccess(value);
+    }
+
+}

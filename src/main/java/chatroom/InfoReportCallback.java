@@ -1,0 +1,43 @@
+package chatroom;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+
+import app.callback.RequestCallback;
+import app.log.Logger;
+import rx.Subscriber;
+
+/**
+ * Turns an InfoReportResponse into a single true value or a PMError.
+ */
+class InfoReportCallback extends RequestCallback{
+    final ReportInfoAction action;
+    final Subscriber subscriber2;
+
+    InfoReportCallback(ReportInfoAction parent, Subscriber subscriber, Subscriber subscriber2) {
+        super(subscriber);
+        this.action = parent;
+        this.subscriber2 = subscriber2;
+    }
+
+    @Override public void onSuccess(CodedInputStream stream) {
+        // Once the subscriber has unsubscribed, the response is neither parsed nor reported.
+        if (!subscriber2.isUnsubscribed()) {
+            try {
+                Protocol.InfoReportResponse response = Protocol.InfoReportResponse.parseFrom(stream);
+                // Only error code 200 counts as success. Any other code, and any parse failure, is
+                // reported as PMError 8195.
+                if (response.getErrorcode() != 200) {
+                    subscriber2.onError(new PMError(8195, "error:" + response.getErrorcode()));
+                } else {
+                    subscriber2.onNext(true);
+                    subscriber2.onCompleted();
+                }
+            } catch (Exception e) {
+                Logger.error(ChatRoomManager.TAG, "error:" + e.getMessage());
+                subscriber2.onError(new PMError(8195, e.getMessage()));
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package chatroom;
+
+import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Subscription hook for queryMyRoomInfo. Every subscription runs runInit anew, which contacts the
+ * server whenever no room item is cached.
+ */
+final class MyRoomInfoAction implements Observable.OnSubscribe {
+    private final ChatRoomManager manager;
+
+    private MyRoomInfoAction(ChatRoomManager manager) {
+        this.manager = manager;
+    }
+
+    public static Observable.OnSubscribe create(ChatRoomManager manager) {
+        return new MyRoomInfoAction(manager);
+    }
+
+    @Override public void call(Object object) {
+        manager.runInit((Subscriber<? super CRRoomItem>) object);
+    }
+}

@@ -1,0 +1,41 @@
+package chatroom;
+
+import com.zalrabex.cherry.model.protobuf.Protocol;
+
+import app.service.ServiceLocator;
+import com.zalrabex.cherry.model.account.LoginProvider;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Sends the password to the server as request 108 when subscribed. The outcome arrives through
+ * InfoReportCallback as a Boolean.
+ */
+class ReportInfoAction implements Observable.OnSubscribe {
+    final ChatRoomManager manager;
+    final String password;
+
+    ReportInfoAction(ChatRoomManager parent, String pwd) {
+        this.manager = parent;
+        this.password = pwd;
+    }
+
+    @Override public void call(Object t) {
+        requestReport((Subscriber<? super Boolean>) t);
+    }
+
+    public void requestReport(final Subscriber<? super Boolean> subscriber) {
+        // Carries the current uid and token, the fixed value 2, and the password.
+        Protocol.InfoReportRequest request = Protocol.InfoReportRequest.newBuilder()
+            .a(ServiceLocator.get(LoginProvider.class).getUid4())
+            .a(ServiceLocator.get(LoginProvider.class).getToken())
+            .a(2)
+            .b(password)
+            .d();
+        // The same subscriber is passed twice: once to the RequestCallback base and once as the
+        // one InfoReportCallback reports to.
+        manager.sendRequest(108, request,
+                new InfoReportCallback(this, subscriber, subscriber));
+    }
+}

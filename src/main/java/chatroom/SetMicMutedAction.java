@@ -1,0 +1,37 @@
+package chatroom;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Calls muteUser on the running room with the stored id and flag, and hands the result to
+ * ForbidMicSubscriber. Reached through ChatRoomManager.setRoomMute.
+ */
+class SetMicMutedAction implements Observable.OnSubscribe {
+    final ChatRoomManager manager;
+    final long roomId;
+    final boolean muted;
+
+    SetMicMutedAction(ChatRoomManager parent, long roomId, boolean muted) {
+        this.manager = parent;
+        this.roomId = roomId;
+        this.muted = muted;
+    }
+
+    @Override public void call(Object t) {
+        requestSetMicMuted((Subscriber<? super Boolean>) t);
+    }
+
+    public void requestSetMicMuted(final Subscriber<? super Boolean> subscriber) {
+        if (!subscriber.isUnsubscribed()) {
+            // Without a running room: false, then completion, with no error. Nothing happens once
+            // the subscriber has unsubscribed.
+            if (!manager.hasRunningRoom()) {
+                subscriber.onNext(false);
+                subscriber.onCompleted();
+            } else {
+                manager.currentRoom.muteUser(roomId, muted).b(new ForbidMicSubscriber(this, subscriber));
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package chatroom;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Calls takeSeat on the running room with the two stored values. ChatRoomManager.setUserRole
+ * supplies its uid as roomId and its role as seatIndex.
+ */
+class TakeSeatAction implements Observable.OnSubscribe {
+    final ChatRoomManager manager;
+    final long roomId;
+    final int seatIndex;
+
+    TakeSeatAction(ChatRoomManager parent, long roomId, int seatIndex) {
+        this.manager = parent;
+        this.roomId = roomId;
+        this.seatIndex = seatIndex;
+    }
+
+    @Override public void call(Object t) {
+        requestTakeSeat((Subscriber<? super Boolean>) t);
+    }
+
+    public void requestTakeSeat(final Subscriber<? super Boolean> subscriber) {
+        if (!subscriber.isUnsubscribed()) {
+            // Without a running room: false, then completion, with no error. Nothing happens once
+            // the subscriber has unsubscribed.
+            if (!manager.hasRunningRoom()) {
+                subscriber.onNext(false);
+                subscriber.onCompleted();
+            } else {
+                manager.currentRoom.takeSeat(roomId, seatIndex).b(new TakeSeatObserver(this, subscriber));
+            }
+        }
+    }
+}

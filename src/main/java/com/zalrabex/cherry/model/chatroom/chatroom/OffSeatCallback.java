@@ -1,0 +1,62 @@
+package com.zalrabex.cherry.model.chatroom.chatroom;
+
+import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot.Seat;
+import com.zalrabex.cherry.model.error.PMError;
+
+import app.callback.ResultCallback;
+import log.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+
+class OffSeatCallback implements ResultCallback<Boolean> {
+    final OffSeatSubscribe parent;
+    final Seat seat;
+    final Subscriber subscriber;
+
+    OffSeatCallback(OffSeatSubscribe parent, Seat seat, Subscriber subscriber) {
+        this.parent = parent;
+        this.seat = seat;
+        this.subscriber = subscriber;
+    }
+
+    @Override
+    public void onSuccess(Boolean result) {
+        Logger.debug(CRRoom.TAG2, "offSeat# first step : request response: success " + result);
+        // A false reply skips all local changes and the listener, but the subscriber still
+        // receives true.
+        if (result) {
+            // This resets the seat captured at subscribe time, not the result of a fresh lookup.
+            seat.resetNormal();
+            // Mic and local audio are turned off only while the room still counts the user as on
+            // mic.
+            if (CRRoom.isUserOnMic(parent.room, parent.userId)) {
+                parent.room.setMicEnabled(false);
+                parent.room.muteLocalAudio(true);
+            }
+
+            Logger.debug(CRRoom.TAG2, "offSeat# second step: success");
+            if (parent.room.listener != null) {
+                List<Seat> list = new ArrayList<>();
+                list.add(seat);
+                parent.room.listener.onMicSeatsChanged(parent.room.roomId, list);
+            }
+        }
+
+        // Emission is skipped for a gone subscriber. The local reset has already happened.
+        if (!subscriber.isUnsubscribed()) {
+            subscriber.onNext(true);
+            subscriber.onCompleted();
+        }
+    }
+
+    @Override
+    public void onFailure(int errCode, String errMessage) {
+        Logger.warn(CRRoom.TAG2, "offSeat#request response: but fail ");
+        if (!subscriber.isUnsubscribed()) {
+            subscriber.onError(new PMError(8195));
+        }
+    }
+}

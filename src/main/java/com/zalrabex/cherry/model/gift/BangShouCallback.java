@@ -1,0 +1,51 @@
+package com.zalrabex.cherry.model.gift;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.gift.data.GiftBandItem;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
+
+import java.util.List;
+
+import app.callback.RequestCallback;
+import util.EmptySubscriber;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+class BangShouCallback extends RequestCallback {
+    final BangShouSubscribe owner;
+    final Subscriber subscriber6;
+
+
+    /**
+     * The subscriber7 argument is stored as subscriber6; BangShouSubscribe passes the same object
+     * for both.
+     */
+    BangShouCallback(BangShouSubscribe owner, String tag, Subscriber subscriber6, Subscriber subscriber7) {
+        super(tag, subscriber6);
+        this.owner = owner;
+        this.subscriber6 = subscriber7;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream in) {
+        if (!subscriber6.isUnsubscribed()) {
+            try {
+                ProtocolPay.PayBangShouResponse res = ProtocolPay.PayBangShouResponse.parseFrom(in);
+                // Only errorcode 200 counts as success; other codes and parse failures surface as
+                // PMError 8195.
+                if (res.getErrorcode() == 200) {
+                    List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
+                    // Unlike BangSongCallback, nothing is emitted here: subscriber6 gets its
+                    // onNext and onCompleted only from the cache action, on a computation thread.
+                    Observable.create(new BangShouCacheAction(this, data)).subscribeOn(Schedulers.computation()).subscribe(new EmptySubscriber<>());
+                } else {
+                    subscriber6.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                }
+            } catch (Exception e) {
+                subscriber6.onError(new PMError(8195, e.getMessage()));
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.zalrabex.cherry.model.gift;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.gift.data.GiftBandItem;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
+
+import java.util.List;
+
+import app.callback.RequestCallback;
+import util.EmptySubscriber;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+class BangSongCallback extends RequestCallback {
+    final BangSongSubscribe owner;
+    final Subscriber subscriber5;
+
+
+    /**
+     * The subscriber6 argument is stored as subscriber5; BangSongSubscribe passes the same object
+     * for both.
+     */
+    BangSongCallback(BangSongSubscribe owner, String tag, Subscriber subscriber5, Subscriber subscriber6) {
+        super(tag, subscriber5);
+        this.owner = owner;
+        this.subscriber5 = subscriber6;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream input) {
+        if (!subscriber5.isUnsubscribed()) {
+            try {
+                ProtocolPay.PayBangSongResponse res = ProtocolPay.PayBangSongResponse.parseFrom(input);
+                // Only errorcode 200 counts as success; other codes and parse failures surface as
+                // PMError 8195.
+                if (res.getErrorcode() == 200) {
+                    List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
+                    // The cache action runs on the computation scheduler; EmptySubscriber only
+                    // drives it, since the action delivers to subscriber5 itself.
+                    Observable.create(new BangSongCacheAction(this, data)).subscribeOn(Schedulers.computation()).subscribe(new EmptySubscriber<>());
+                    // This emits the list as parsed, not the result of syncRankChanges.
+                    subscriber5.onNext(data);
+                    subscriber5.onCompleted();
+                } else {
+                    subscriber5.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                }
+            } catch (Exception e) {
+                subscriber5.onError(new PMError(8195, e.getMessage()));
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.zalrabex.cherry.model.gift;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.gift.data.GiftItem;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
+
+import java.util.List;
+
+import app.callback.RequestCallback;
+import rx.Subscriber;
+
+class GiftListCallback extends RequestCallback {
+
+    final GiftListSubscribe owner;
+    final Subscriber subscriber11;
+
+
+    /**
+     * The subscriber12 argument is stored as subscriber11; GiftListSubscribe passes the same
+     * object for both.
+     */
+    GiftListCallback(GiftListSubscribe owner, String tag, Subscriber subscriber11, Subscriber subscriber12) {
+        super(tag, subscriber11);
+        this.owner = owner;
+        this.subscriber11 = subscriber12;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream in) {
+        if (!subscriber11.isUnsubscribed()) {
+            try {
+
+                ProtocolPay.PayGiftListResponse res = ProtocolPay.PayGiftListResponse.parseFrom(in);
+                // Only errorcode 200 counts as success; other codes and parse failures surface as
+                // PMError 8195 and leave model.gifts untouched.
+                if (res.getErrorcode() == 200) {
+                    List<GiftItem> data = GiftItem.from(res.getGiftsList());
+                    // The map is replaced, not merged: gifts absent from this reply disappear, and
+                    // a duplicate giftId keeps the last item.
+                    owner.model.gifts.clear();
+                    for (GiftItem item : data) {
+                        owner.model.gifts.put(item.getGiftId(), item);
+                    }
+                    subscriber11.onNext(data);
+                    subscriber11.onCompleted();
+                } else {
+                    subscriber11.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                }
+            } catch (Exception e) {
+                subscriber11.onError(new PMError(8195, e.getMessage()));
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.zalrabex.cherry.model.gift;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.protobuf.ProtobufHelper;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
+
+import app.callback.RequestCallback;
+import util.Pairs;
+import rx.Subscriber;
+
+class MingciCallback extends RequestCallback {
+
+    final MingciSubscribe owner;
+    final Subscriber subscriber4;
+
+
+    /**
+     * The subscriber5 argument is stored as subscriber4; MingciSubscribe passes the same object
+     * for both.
+     */
+    MingciCallback(MingciSubscribe owner, String tag, Subscriber subscriber4, Subscriber subscriber5) {
+        super(tag, subscriber4);
+        this.owner = owner;
+        this.subscriber4 = subscriber5;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream input) {
+        // An unsubscribed subscriber receives nothing, not even an error.
+        if (!subscriber4.isUnsubscribed()) {
+            try {
+                ProtocolPay.PayMyMingciResponse res = ProtocolPay.PayMyMingciResponse.parseFrom(input);
+                // Only errorcode 200 counts as success; other codes and parse failures both
+                // surface as PMError 8195.
+                if (res.getErrorcode() == 200) {
+                    // delta goes through parseSignedLong before being paired with the mingci
+                    // string.
+                    Pairs.Pair<String, Long> data = Pairs.of(res.getMingci(), ProtobufHelper.parseSignedLong(res.getDelta()));
+                    subscriber4.onNext(data);
+                    subscriber4.onCompleted();
+                } else {
+                    subscriber4.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                }
+            } catch (Exception e) {
+                subscriber4.onError(new PMError(8195, e.getMessage()));
+            }
+        }
+    }
+}

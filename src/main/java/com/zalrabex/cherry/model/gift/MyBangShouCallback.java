@@ -1,0 +1,49 @@
+package com.zalrabex.cherry.model.gift;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.gift.data.GiftBandItem;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
+
+import java.util.List;
+
+import app.callback.RequestCallback;
+import rx.Subscriber;
+
+class MyBangShouCallback extends RequestCallback {
+    final MyBangShouSubscribe owner;
+    final Subscriber subscriber8;
+
+
+    /**
+     * The subscriber9 argument is stored as subscriber8; MyBangShouSubscribe passes the same
+     * object for both.
+     */
+    MyBangShouCallback(MyBangShouSubscribe owner, String tag, Subscriber subscriber8, Subscriber subscriber9) {
+        super(tag, subscriber8);
+        this.owner = owner;
+        this.subscriber8 = subscriber9;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream in) {
+        if (!subscriber8.isUnsubscribed()) {
+            try {
+                ProtocolPay.PayBangMyShouResponse res = ProtocolPay.PayBangMyShouResponse.parseFrom(in);
+                // Only errorcode 200 counts as success; other codes and parse failures surface as
+                // PMError 8195.
+                if (res.getErrorcode() == 200) {
+                    List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
+                    // No rank sync here: the parsed list is delivered directly on the reply's
+                    // thread.
+                    subscriber8.onNext(data);
+                    subscriber8.onCompleted();
+                } else {
+                    subscriber8.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                }
+            } catch (Exception e) {
+                subscriber8.onError(new PMError(8195, e.getMessage()));
+            }
+        }
+    }
+}

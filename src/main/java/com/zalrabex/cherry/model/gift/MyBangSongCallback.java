@@ -1,0 +1,49 @@
+package com.zalrabex.cherry.model.gift;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.gift.data.GiftBandItem;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
+
+import java.util.List;
+
+import app.callback.RequestCallback;
+import rx.Subscriber;
+
+class MyBangSongCallback extends RequestCallback {
+    final MyBangSongSubscribe owner;
+    final Subscriber subscriber7;
+
+
+    /**
+     * The subscriber8 argument is stored as subscriber7; MyBangSongSubscribe passes the same
+     * object for both.
+     */
+    MyBangSongCallback(MyBangSongSubscribe owner, String tag, Subscriber subscriber7, Subscriber subscriber8) {
+        super(tag, subscriber7);
+        this.owner = owner;
+        this.subscriber7 = subscriber8;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream in) {
+        if (!subscriber7.isUnsubscribed()) {
+            try {
+                ProtocolPay.PayBangMySongResponse res = ProtocolPay.PayBangMySongResponse.parseFrom(in);
+                // Only errorcode 200 counts as success; other codes and parse failures surface as
+                // PMError 8195.
+                if (res.getErrorcode() == 200) {
+                    List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
+                    // No rank sync here: the parsed list is delivered directly on the reply's
+                    // thread.
+                    subscriber7.onNext(data);
+                    subscriber7.onCompleted();
+                } else {
+                    subscriber7.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                }
+            } catch (Exception e) {
+                subscriber7.onError(new PMError(8195, e.getMessage()));
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.zalrabex.cherry.model.gift;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.gift.data.ProductItem;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
+
+import java.util.List;
+
+import app.callback.RequestCallback;
+import util.Pairs;
+import rx.Subscriber;
+
+class ProductListCallback extends RequestCallback {
+    final ProductListSubscribe owner;
+    final Subscriber subscriber10;
+
+
+    /**
+     * The subscriber11 argument is stored as subscriber10; ProductListSubscribe passes the same
+     * object for both.
+     */
+    ProductListCallback(ProductListSubscribe owner, String tag, Subscriber subscriber10, Subscriber subscriber11) {
+        super(tag, subscriber10);
+        this.owner = owner;
+        this.subscriber10 = subscriber11;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream in) {
+        if (!subscriber10.isUnsubscribed()) {
+            try {
+                ProtocolPay.PayProductListResponse res = ProtocolPay.PayProductListResponse.parseFrom(in);
+                // Only errorcode 200 counts as success; other codes and parse failures surface as
+                // PMError 8195.
+                if (res.getErrorcode() == 200) {
+                    List<ProductItem> products = ProductItem.from(res.getProductsList());
+                    // The response title travels with the products as the Pair's first element, so
+                    // subscribers get both in one emission.
+                    Pairs.Pair<String, List<ProductItem>> data = Pairs.of(res.getTitle(), products);
+                    subscriber10.onNext(data);
+                    subscriber10.onCompleted();
+                } else {
+                    subscriber10.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                }
+            } catch (Exception e) {
+                subscriber10.onError(new PMError(8195, e.getMessage()));
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalrabex.cherry.model.gift;
+
+import func.ObjectAction;
+
+final class ScoreUpdateAction implements ObjectAction {
+
+    private final GiftManager manager;
+
+    private ScoreUpdateAction(GiftManager model) {
+        this.manager = model;
+    }
+
+    public static ObjectAction of(GiftManager model) {
+        return new ScoreUpdateAction(model);
+    }
+
+    @Override
+    public void call(Object o) {
+        // The payload must be a Long, else ClassCastException; this calls loadGiftData directly,
+        // not the IfLoggedIn variant.
+        manager.loadGiftData((Long) o);
+    }
+}

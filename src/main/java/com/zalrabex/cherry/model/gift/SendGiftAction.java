@@ -1,0 +1,66 @@
+package com.zalrabex.cherry.model.gift;
+
+import com.zalrabex.cherry.model.account.LoginProvider;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Builds request 530. target is sent as the order id and roomId as the bar id.
+ */
+class SendGiftAction implements Observable.OnSubscribe {
+
+  final GiftManager manager;
+  final long receiverId, roomId;
+  final int giftId, count;
+  final String target, tag;
+
+  /**
+   * The parameter order differs from the field layout. sendGiftTo passes orderId as target and
+   * baId as roomId.
+   */
+  SendGiftAction(
+      GiftManager manager,
+      long receiverId,
+      int giftId,
+      String target,
+      int count,
+      long roomId,
+      String tag) {
+    this.manager = manager;
+    this.receiverId = receiverId;
+    this.giftId = giftId;
+    this.target = target;
+    this.count = count;
+    this.roomId = roomId;
+    this.tag = tag;
+  }
+
+
+  /**
+   * call runs once per subscription, so each subscribe sends the gift again.
+   */
+  @Override
+  public void call(Object o) {
+    requestSendGift((Subscriber<? super Boolean>) o);
+  }
+
+  public void requestSendGift(Subscriber<? super Boolean> s) {
+    // The token and user id are read from LoginProvider each time the request is built.
+    final ProtocolPay.PaySongRequest req = ProtocolPay.PaySongRequest.newBuilder()
+        .setToken(manager.getService(LoginProvider.class).getToken())
+        .setUserId(manager.getService(LoginProvider.class).getUserId())
+        .setReceiverId(receiverId)
+        .setGiftId(giftId)
+        .setOrderId(target)
+        .setCount(count)
+        .setBarId(roomId)
+        .build();
+
+    manager.sendRequest(530, req, new SendGiftCallback(this, tag, s, s));
+
+
+  }
+
+}

@@ -1,0 +1,8 @@
+package com.zalrabex.cherry.model.protobuf;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+class MarkerTwo {
+
+}

@@ -1,0 +1,51 @@
+package com.zalrabex.cherry.model.user;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.account.LoginProvider;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+
+import app.callback.RequestCallback;
+import log.Logger;
+
+import service.ServiceLocator;
+import rx.Subscriber;
+
+class FocusListResponseHandler extends RequestCallback {
+    final FocusListCall call;
+    final Subscriber subscriber18;
+
+    FocusListResponseHandler(FocusListCall call, Subscriber subscriber, Subscriber subscriber18) {
+        super(subscriber);
+        this.call = call;
+        this.subscriber18 = subscriber18;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream input) {
+        if(!subscriber18.isUnsubscribed()) {
+            try {
+                Protocol.FocusListResponse response = Protocol.FocusListResponse.parseFrom(input);
+                if (response.getErrorcode() != 200) {
+                    subscriber18.onError(
+                            new PMError(8195, "error:" + response.getErrorcode()));
+                } else {
+                    // Only the signed-in user's own list replaces focusedUids. Lists of other
+                    // users pass through without touching it.
+                    if(ServiceLocator.get(LoginProvider.class).getUid4()==call.uid){
+                        // Clear then addAll replaces the whole list, so uids missing from the
+                        // reply drop out.
+                        call.model.focusedUids.clear();
+                        call.model.focusedUids.addAll(response.getOuxiangsList());
+                    }
+                    // The subscriber gets the list whether or not it is the own one.
+                    subscriber18.onNext(response.getOuxiangsList());
+                    subscriber18.onCompleted();
+                }
+            } catch (Exception e) {
+                Logger.error(UserModel.TAG,"error:"+e.getMessage());
+                subscriber18.onError(new PMError(8195,e.getMessage()));
+            }
+        }
+    }
+}

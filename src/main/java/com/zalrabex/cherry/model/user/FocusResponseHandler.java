@@ -1,0 +1,46 @@
+package com.zalrabex.cherry.model.user;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+
+import app.callback.RequestCallback;
+import log.Logger;
+
+import tuple.Pairs;
+import rx.Subscriber;
+
+class FocusResponseHandler extends RequestCallback {
+    final FocusCall call;
+    final Subscriber subscriber16;
+
+    FocusResponseHandler(FocusCall call, Subscriber subscriber, Subscriber subscriber16) {
+        super(subscriber);
+        this.call = call;
+        this.subscriber16 = subscriber16;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream input) {
+        // A reply after unsubscribe is dropped, and focusedUids is left unchanged.
+        if(!subscriber16.isUnsubscribed()) {
+            try {
+                Protocol.FocusResponse response = Protocol.FocusResponse.parseFrom(input);
+                if (response.getErrorcode() != 200) {
+                    subscriber16.onError(
+                            new PMError(8195, "error:" + response.getErrorcode()));
+                } else {
+                    // Only a 200 reply adds the uid, so the local list changes only when the
+                    // server accepted.
+                    call.model.focusedUids.add(call.uid);
+                    // isFollow is always true on this path, so the pair is (true, true).
+                    subscriber16.onNext(Pairs.of(call.isFollow, true));
+                    subscriber16.onCompleted();
+                }
+            } catch (Exception e) {
+                Logger.error(UserModel.TAG,"error:"+e.getMessage());
+                subscriber16.onError(new PMError(8195,e.getMessage()));
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.zalrabex.cherry.model.user;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+
+import app.callback.RequestCallback;
+import log.Logger;
+
+import rx.Subscriber;
+
+class UpdateMyUserInfoResponseHandler extends RequestCallback {
+    final UpdateMyUserInfoCall call;
+    final Subscriber subscriber15;
+
+    UpdateMyUserInfoResponseHandler(UpdateMyUserInfoCall call,
+                                    Subscriber subscriber, Subscriber subscriber15) {
+        super(subscriber);
+        this.call = call;
+        this.subscriber15 = subscriber15;
+    }
+
+    @Override
+    public void onSuccess(CodedInputStream input) {
+        // A reply arriving after unsubscribe is dropped, so no event is posted and nothing is
+        // emitted.
+        if(!subscriber15.isUnsubscribed()) {
+            try {
+                Protocol.MyAccountUpdateResponse response = Protocol.MyAccountUpdateResponse.parseFrom(input);
+                // Any code but 200 becomes PMError 8195 carrying the server code.
+                if (response.getErrorcode() != 200) {
+                    subscriber15.onError(
+                            new PMError(8195, "error:" + response.getErrorcode()));
+                } else {
+                    // The change event is posted before the subscriber gets its result.
+                    call.model.postEvent(new UserEvent(UserEvent.Event.SELF_USER_INFO_CHANGED));
+                    subscriber15.onNext(true);
+                    subscriber15.onCompleted();
+                }
+            } catch (Exception e) {
+                Logger.error(UserModel.TAG,"error:"+e.getMessage());
+                // Parse failures also end as error 8195, with the exception message.
+                subscriber15.onError(new PMError(8195,e.getMessage()));
+            }
+        }
+    }
+}

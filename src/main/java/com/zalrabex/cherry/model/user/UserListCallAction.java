@@ -1,0 +1,38 @@
+package com.zalrabex.cherry.model.user;
+
+import java.util.List;
+
+import functions.Receiver;
+import rx.Subscriber;
+
+/**
+ * Holds the fetch settings and the original sources, and passes each received id list to
+ * fetchUsersFromIds.
+ */
+final class UserListCallAction implements Receiver {
+    private final Subscriber subscriber;
+    private final List ids;
+    private final boolean allowStale;
+    private final UserListOnSubscribe owner;
+    private final boolean refresh;
+
+    private UserListCallAction(UserListOnSubscribe owner, boolean refresh, boolean allowStale, Subscriber subscriber, List ids) {
+        this.owner = owner;
+        this.refresh = refresh;
+        this.allowStale = allowStale;
+        this.subscriber = subscriber;
+        this.ids = ids;
+    }
+
+    public static Receiver create(UserListOnSubscribe owner, boolean refresh, boolean allowStale, Subscriber subscriber, List ids) {
+        return new UserListCallAction(owner, refresh, allowStale, subscriber, ids);
+    }
+
+    @Override
+    public void call(Object o) {
+        // The original sources go in as list and the received ids as userIds. Swapping them sends
+        // the wrong list to getUsersAsync.
+        List list = (List) o;
+        owner.fetchUsersFromIds(refresh, allowStale, subscriber, ids, list);
+    }
+}

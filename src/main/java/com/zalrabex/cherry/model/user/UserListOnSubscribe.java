@@ -1,0 +1,64 @@
+package com.zalrabex.cherry.model.user;
+
+import com.zalrabex.framework.utils.StringUtils;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+import scheduling.SchedulerProvider;
+import services.ServiceLocator;
+import util.Pairs;
+
+/**
+ * Fetches users for a list of sources and emits them paired with those sources.
+ */
+class UserListOnSubscribe implements Observable.OnSubscribe {
+    final UserCache owner;
+    final List userIds;
+    final boolean refresh;
+    final boolean allowStale;
+
+    UserListOnSubscribe(UserCache owner, List userIds, boolean refresh, boolean allowStale) {
+        this.owner = owner;
+        this.userIds = userIds;
+        this.refresh = refresh;
+        this.allowStale = allowStale;
+    }
+
+    @Override
+    public void call(Object o) {
+        Subscriber<? super Pairs.Pair<List<? extends UserIdsSource>, List<UserInfo>>> subscriber = (Subscriber<? super Pairs.Pair<List<? extends UserIdsSource>, List<UserInfo>>>) o;
+        subscribe(subscriber);
+    }
+
+    public void subscribe(Subscriber<? super Pairs.Pair<List<? extends UserIdsSource>, List<UserInfo>>> subscriber) {
+        // A released cache and an empty source list both emit null and complete instead of
+        // failing. SingleUserSubscriber turns that null into an empty list.
+        if (owner.disposed) {
+            subscriber.onNext(null);
+            subscriber.onCompleted();
+            return;
+        }
+        if (StringUtils.isEmpty(userIds)) {
+            subscriber.onNext(null);
+            subscriber.onCompleted();
+            return;
+        }
+        // Collect the ids of all sources in batches of 20, then load each batch
+        owner.subscriptions.add(Observable.from(userIds)
+                .r(GetUserIdsFunc.getInstance())
+                .a(20)
+                .r(FlattenUserIdsFunc.getInstance())
+                .a(SchedulerProvider.scheduler())
+                .g(UserListCallAction.create(this, refresh, allowStale, subscriber, userIds)));
+    }
+
+    /**
+     * list is the original source list, passed back in the result. userIds is the flattened id
+     * list to load.
+     */
+    final void fetchUsersFromIds(boolean refresh, boolean allowStale, Subscriber subscriber, List list, List userIds) {
+        ServiceLocator.get(UserService.class).getUsersAsync(userIds, refresh, allowStale, new UserListCallback(this, subscriber, list));
+    }
+}

@@ -1,0 +1,34 @@
+package com.zalrabex.cherry.model.user;
+
+import java.util.List;
+
+import app.callback.ResultCallback;
+import app.model.ModelApi;
+import rx.Observable;
+import util.Pairs;
+
+/**
+ * Profile lookups and updates for users. List fetches in UserListOnSubscribe go through
+ * getUsersAsync, and UserListCallback caches each user it returns.
+ */
+public interface UserService extends ModelApi {
+    UserInfo getUser(long uid);
+
+    void getUserAsync(long uid, boolean refresh, boolean allowStale, ResultCallback<UserInfo> callback);
+
+    List<UserInfo> getUsers(List<Long> uids);
+
+    void getUsersAsync(List<Long> uids, boolean refresh, boolean allowStale, ResultCallback<List<UserInfo>> callback);
+
+    UserInfo getSelfInfo();
+
+    Observable<List<Long>> getRelatedUserIds(long uid);
+
+    Observable<Boolean> updateProfile(String nickName, String sign, String album_id, String interest, String birth_date, String album, int sex);
+
+    Observable<Boolean> isCherryIdAvailable(String cherryId);
+
+    Observable<Pairs.Pair<Boolean, Boolean>> checkFollowState(boolean forceUpdate, long uid);
+
+    Observable<Boolean> isFriend(long uid);
+}

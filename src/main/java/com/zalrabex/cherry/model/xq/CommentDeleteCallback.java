@@ -1,0 +1,41 @@
+package com.zalrabex.cherry.model.xq;
+
+import app.callback.RequestCallback;
+import app.callback.ResultCallback;
+import app.log.Logger;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+
+class CommentDeleteCallback extends RequestCallback {
+
+  final ResultCallback callback;
+  final XQServiceImpl service;
+
+  CommentDeleteCallback(XQServiceImpl service, ResultCallback subscriber, ResultCallback callback) {
+    super(subscriber);
+    this.callback = callback;
+    this.service = service;
+  }
+
+  @Override
+  public void onSuccess(CodedInputStream inputStream) {
+    try {
+      Protocol.XinqingCommentDeleteResponse response = Protocol.XinqingCommentDeleteResponse.parseFrom(inputStream);
+      // A non-200 status reports failure code 8195, with the server status in the message.
+      if (response.getErrorcode() != 200) {
+        if (callback != null) {
+          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+        }
+      } else {
+        if (callback != null) {
+          // Success carries no payload, and no local state is changed here.
+          callback.onSuccess(null);
+        }
+      }
+    } catch (Exception e) {
+      // Parse errors are only logged. callback then receives neither success nor failure.
+      Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.zalrabex.cherry.model.xq;
+
+import app.callback.RequestCallback;
+import app.callback.ResultCallback;
+import app.log.Logger;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+
+class DeleteCallback extends RequestCallback {
+
+  final ResultCallback callback;
+  final XQServiceImpl service;
+
+  DeleteCallback(XQServiceImpl service, ResultCallback subscriber, ResultCallback callback) {
+    super(subscriber);
+    this.callback = callback;
+    this.service = service;
+  }
+
+  @Override
+  public void onSuccess(CodedInputStream inputStream) {
+    try {
+      Protocol.XinqingDeleteResponse response = Protocol.XinqingDeleteResponse.parseFrom(inputStream);
+      if (response.getErrorcode() != 200) {
+        if (callback != null) {
+          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+        }
+      }
+      // This runs whatever the status. After a non-200 reply, callback gets onFailure and then
+      // onSuccess with null.
+      if (callback != null) {
+        callback.onSuccess(null);
+      }
+    } catch (Exception e) {
+      Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package com.zalrabex.cherry.model.xq;
+
+import app.callback.RequestCallback;
+import app.callback.ResultCallback;
+import app.log.Logger;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.framework.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class InfoCallback extends RequestCallback {
+
+  final ResultCallback callback;
+  final XQServiceImpl service;
+
+  InfoCallback(XQServiceImpl service, ResultCallback subscriber, ResultCallback callback) {
+    super(subscriber);
+    this.callback = callback;
+    this.service = service;
+  }
+
+  @Override
+  public void onSuccess(CodedInputStream inputStream) {
+    try {
+      Protocol.XinqingInfoResponse response = Protocol.XinqingInfoResponse.parseFrom(inputStream);
+      if (response.getErrorcode() != 200) {
+        if (callback != null) {
+          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+        }
+      }
+      // Starting from an empty list means callback always gets a non-null list, even when the
+      // response holds no entries.
+      List<XQEntry> xqEntries = new ArrayList<>();
+      List<Protocol.Xinqing> xinqings = response.getXinqingsList();
+      // Skips XQEntry.parseFrom when there are no entries.
+      if (!StringUtils.isEmpty(xinqings)) {
+        xqEntries.addAll(XQEntry.parseFrom(xinqings));
+      }
+      // This also runs after a non-200 failure, in which case callback gets both onFailure and
+      // onSuccess.
+      if (callback != null) {
+        callback.onSuccess(xqEntries);
+      }
+    } catch (Exception e) {
+      Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,95 @@
+package com.zalrabex.cherry.model.xq;
+
+import app.core.ServiceLocator;
+import app.log.Logger;
+
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.zalrabex.cherry.model.error.PMError;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.socketchannel.PacketListener;
+import com.zalrabex.framework.utils.StringUtils;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Holds the ids of the entries this user has liked, filled page by page from cmd 56 responses.
+ */
+class MyZanTracker implements PacketListener {
+
+
+  private int version = -1;
+
+  private boolean loaded = false;
+
+  private Set<Long> zanIds = new HashSet<>();
+
+  void postVersion() {
+    // The increment happens before the send. After reset, version is -1, so the first request
+    // sends 0, the next 1, and so on.
+    ServiceLocator.get(XQApi.class).requestMyZanList(++version);
+  }
+
+  void reset() {
+    clearZanIds();
+    version = -1;
+    // Clearing before re-requesting means the set is rebuilt from the first response onward.
+    postVersion();
+  }
+
+  void clearZanIds() {
+    zanIds.clear();
+  }
+
+  /**
+   * Until loading finishes, every call posts another request. The answer reflects only the pages
+   * received so far.
+   */
+  boolean isZan(long xinqingId) {
+    if (!loaded) {
+      postVersion();
+    }
+    return zanIds.contains(xinqingId);
+  }
+
+  void addZan(long xinqingId) {
+    zanIds.add(xinqingId);
+  }
+
+  void removeZan(long xinqingId) {
+    zanIds.remove(xinqingId);
+  }
+
+  @Override
+  public void onData(int cmd, CodedInputStream inputStream) {
+    if (cmd == 56) {
+      try {
+        Protocol.XinqingMyZanResponse response = Protocol.XinqingMyZanResponse.parseFrom(inputStream);
+        if (response.getErrorcode() == 200) {
+          // an empty page means every liked entry has been received
+          if (StringUtils.isEmpty(response.getXinqingsList())) {
+            loaded = true;
+          } else {
+            zanIds.addAll(response.getXinqingsList());
+            // Each non-empty page asks for the next version, so the chain stops at the first empty
+            // page.
+            postVersion();
+          }
+        }
+      } catch (Exception e) {
+        Logger.log(e.getMessage());
+      }
+    }
+  }
+
+  @Override
+  public void onTimeout(int i, GeneratedMessageLite generatedMessageLite) {
+
+  }
+
+  @Override
+  public void onError(int type, GeneratedMessageLite message, PMError error) {
+
+  }
+}

@@ -1,0 +1,45 @@
+package com.zalrabex.cherry.model.xq;
+
+import app.callback.RequestCallback;
+import app.callback.ResultCallback;
+import app.log.Logger;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+
+/**
+ * Handles the reply to creating an entry and hands the new entry id to callback.
+ */
+class NewXinqingCallback extends RequestCallback {
+
+  final ResultCallback callback;
+  final XQServiceImpl service;
+
+  NewXinqingCallback(XQServiceImpl service, ResultCallback subscriber, ResultCallback callback) {
+    super(subscriber);
+    this.callback = callback;
+    this.service = service;
+  }
+
+  @Override
+  public void onSuccess(CodedInputStream inputStream) {
+    try {
+      Protocol.XinqingNewResponse response = Protocol.XinqingNewResponse.parseFrom(inputStream);
+      if (response.getErrorcode() != 200) {
+        if (callback != null) {
+          // A non-200 status reaches callback as failure code 8195. Parse errors are only logged
+          // and reach neither path.
+          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+        }
+      } else {
+        long newId = response.getXinqingid();
+        if (callback != null) {
+          // A null callback means the new id is discarded.
+          callback.onSuccess(Long.valueOf(newId));
+        }
+      }
+    } catch (Exception e) {
+      Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package com.zalrabex.cherry.model.xq;
+
+import app.callback.RequestCallback;
+import app.callback.ResultCallback;
+import app.log.Logger;
+
+import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+
+class WhoCallback extends RequestCallback {
+
+  final ResultCallback callback;
+  final XQServiceImpl service;
+
+  WhoCallback(XQServiceImpl service, ResultCallback subscriber, ResultCallback callback) {
+    super(subscriber);
+    this.callback = callback;
+    this.service = service;
+  }
+
+  @Override
+  public void onSuccess(CodedInputStream inputStream) {
+    try {
+      Protocol.XinqingWhoResponse response = Protocol.XinqingWhoResponse.parseFrom(inputStream);
+      if (response.getErrorcode() != 200) {
+        if (callback != null) {
+          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+        }
+      }
+      // This runs whatever the status. After a non-200 reply, callback gets onFailure and then
+      // onSuccess with the response's id list.
+      if (callback != null) {
+        callback.onSuccess(response.getXinqingidsList());
+      }
+    } catch (Exception e) {
+      Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.zalrabex.cherry.ui;
+
+/**
+ * When run, this stops account services only if the app is in the foreground at that moment.
+ */
+class DelayedActivityCheck implements Runnable {
+
+    final BaseActivity activity;
+
+    DelayedActivityCheck(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (BaseActivity.isAppForeground(activity.getAppContext())) {
+            activity.stopAccountServices();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.zalrabex.cherry.ui.chatroom;
+
+import chatroom.ChatroomService;
+
+import core.ServiceLocator;
+
+import scheduler.SchedulerProvider;
+
+import rx.ek_2;
+
+import com.zalrabex.cherry.ui.common.widget.dialog.ConfirmDialog;
+
+class ChatroomUserListKickDialogListener implements ConfirmDialog.ConfirmCallback {
+  final ChatroomUserListFragment fragment;
+  final ChatroomUserListFragment.RoomUserEntry item;
+
+  ChatroomUserListKickDialogListener(final ChatroomUserListFragment fragment,
+      final ChatroomUserListFragment.RoomUserEntry item) {
+    this.fragment = fragment;
+    this.item = item;
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+  @Override
+  public void onConfirm() {
+    // Stored before the request so the kick event handler can name and list this user.
+    fragment.pendingItem = item;
+    ek_2 kickout = ServiceLocator.get(ChatroomService.class)
+      .kickout(item.userInfo.getUid())
+      .a(SchedulerProvider.mainThread())
+      .b(new ChatroomUserListKickSubscriber(this));
+    // Registered with compositeSubscription so it can be unsubscribed along with the fragment's
+    // other requests.
+    fragment.compositeSubscription.a(kickout);
+  }
+}

@@ -1,0 +1,27 @@
+package com.zalrabex.cherry.ui.chatroom;
+
+import android.view.View;
+
+/**
+ * Forwards a click to onMyRoomClick. Obtain it through create(), since the constructor is private.
+ */
+final class HotFragmentClickListener implements View.OnClickListener {
+  private final HotFragment fragment;
+
+  private HotFragmentClickListener(final HotFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static View.OnClickListener create(final HotFragment fragment) {
+    return new HotFragmentClickListener(fragment);
+  }
+
+  private static View.OnClickListener createPrivate(final HotFragment fragment) {
+    return new HotFragmentClickListener(fragment);
+  }
+
+  @Override
+  public void onClick(View view) {
+    fragment.onMyRoomClick(view);
+  }
+}

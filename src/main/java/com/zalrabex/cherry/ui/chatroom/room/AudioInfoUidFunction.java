@@ -1,0 +1,26 @@
+package com.zalrabex.cherry.ui.chatroom.room;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+
+import functions.ObjectFunction;
+
+/**
+ * Stateless shared instance that maps an AudioVolumeInfo to its uid as a Long. Any other input
+ * fails the cast.
+ */
+final class AudioInfoUidFunction
+implements ObjectFunction {
+    private static final AudioInfoUidFunction INSTANCE = new AudioInfoUidFunction();
+
+    private AudioInfoUidFunction() {
+    }
+
+    public static ObjectFunction getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object object) {
+        return MicSeatRtcEventHandler.extractUid((IRtcEngineEventHandler.AudioVolumeInfo)object);
+    }
+}

@@ -1,0 +1,112 @@
+package com.zalrabex.cherry.ui.chatroom.room;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import chatroom.ChatroomService;
+import com.zalrabex.cherry.R;
+import com.zalrabex.cherry.ui.BaseFragment;
+import core.RoomEventListener;
+import core.ServiceLocator;
+
+/**
+ * Pairs the speaker and microphone buttons with the chat room state. The icons are redrawn from
+ * the chat room service, not from local fields.
+ */
+public class ChatRoomControllerComponent extends BaseFragment {
+    @BindView(R.id.chatroom_ctroller_speaker_or_headset)
+    ImageView mChatroomCtrollerSpeakerOrHeadset;
+    @BindView(R.id.chatroom_ctroller_microphone_off_on)
+    ImageView mChatroomCtrollerMicrophoneOffOn;
+
+    /**
+     * Registered in onCreate and unregistered in onDestroy, so the same instance must stay in this
+     * field for both calls.
+     */
+    private RoomEventListener listener = new ChatRoomControllerNotifyHandler(this);
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ServiceLocator.registerListener(listener);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregisters before super.onDestroy so no room event reaches this fragment once
+        // destruction proceeds.
+        ServiceLocator.unregisterListener(listener);
+        super.onDestroy();
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_chatroom_controller, container, true);
+        // The bound ImageViews are used by setupStatusBar and adjustLayoutForStatusBar, so both
+        // need this bind to have run first.
+        ButterKnife.bind(this, root);
+        return root;
+    }
+
+    @Override
+    protected void initViews() {
+        setupStatusBar();
+        adjustLayoutForStatusBar();
+    }
+
+    @OnClick({R.id.chatroom_ctroller_speaker_or_headset,
+            R.id.chatroom_ctroller_microphone_off_on
+    })
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.chatroom_ctroller_speaker_or_headset:
+                boolean isWatingJoin = ServiceLocator.get(ChatroomService.class).isWaitingJoin();
+                // The speaker icon is refreshed only when setMicEnabled reports true. Otherwise
+                // the icon is left as it was.
+                if (ServiceLocator.get(ChatroomService.class).setMicEnabled(!isWatingJoin)) {
+                    setupStatusBar();
+                }
+                break;
+            case R.id.chatroom_ctroller_microphone_off_on:
+                boolean isManager = ServiceLocator.get(ChatroomService.class).isRoomManager();
+                // Video gets the same value as audio, and only after the audio call returns true.
+                // If audio fails, neither video nor the icon changes.
+                if (ServiceLocator.get(ChatroomService.class).setAudioEnabled(!isManager)) {
+                    ServiceLocator.get(ChatroomService.class).setVideoEnabled(!isManager);
+                    adjustLayoutForStatusBar();
+
+                }
+                break;
+        }
+    }
+
+    public void setupStatusBar() {
+        // Shows the speaker icon while waiting to join, and the headset icon otherwise.
+        if (ServiceLocator.get(ChatroomService.class).isWaitingJoin()) {
+            mChatroomCtrollerSpeakerOrHeadset.setImageResource(R.drawable.icon_chatroom_speaker_selector);
+        } else {
+            mChatroomCtrollerSpeakerOrHeadset.setImageResource(R.drawable.icon_chatroom_headset_selector);
+        }
+    }
+
+    public void adjustLayoutForStatusBar() {
+        // Shows the microphone-on icon for anyone who is not the room manager.
+        boolean onchair = !ServiceLocator.get(ChatroomService.class).isRoomManager();
+        if (onchair) {
+            mChatroomCtrollerMicrophoneOffOn.setImageResource(R.drawable.icon_chatroom_microphone_on_selector);
+        } else {
+            mChatroomCtrollerMicrophoneOffOn.setImageResource(R.drawable.icon_chatroom_microphone_off_selector);
+        }
+
+    }
+}

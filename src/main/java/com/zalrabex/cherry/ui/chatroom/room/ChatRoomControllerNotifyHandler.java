@@ -1,0 +1,34 @@
+package com.zalrabex.cherry.ui.chatroom.room;
+
+import core.RoomEventListener;
+
+class ChatRoomControllerNotifyHandler extends RoomEventListener {
+
+  final ChatRoomControllerComponent component;
+
+  ChatRoomControllerNotifyHandler(ChatRoomControllerComponent component) {
+    this.component = component;
+  }
+
+  /**
+   * Becoming a speaker sets up the status bar before adjusting the layout. Losing the seat changes
+   * nothing here.
+   */
+  @RoomEvent(4110) public void onNtySeatStateChange(long roomId, boolean isSpeaker) {
+    if (isSpeaker) {
+      component.setupStatusBar();
+      component.adjustLayoutForStatusBar();
+    }
+  }
+
+  @RoomEvent(4112)
+  public void onNtyHostStateChange(long roomId, boolean isOwner) {
+    // Runs for every host change, whatever isOwner is.
+    component.adjustLayoutForStatusBar();
+  }
+
+  @RoomEvent(4113)
+  public void onNtyGuestStateChange(long roomId, boolean isGuest) {
+    component.setupStatusBar();
+  }
+}

@@ -1,0 +1,33 @@
+package com.zalrabex.cherry.ui.chatroom.room;
+
+import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
+
+import fn.Mapper;
+
+class SeatIndexFunc implements Mapper<CRRoomSnapshot.Seat, Void> {
+
+	final ChatRoomMicSeatComponent component;
+
+	SeatIndexFunc(ChatRoomMicSeatComponent component) {
+		this.component = component;
+	}
+
+	@Override
+	public Void call(CRRoomSnapshot.Seat seat) {
+		return applySeat(seat);
+	}
+
+	/**
+	 * The seat's position among the values, not its key, picks the view slot. A seat not found
+	 * (-1) or at seatCount or beyond is skipped. Always returns null.
+	 */
+	public Void applySeat(CRRoomSnapshot.Seat seat) {
+		// get the index of the seat among the stored values.
+		int ind = component.seats.indexOfValue(seat);
+		// check is in available scope.
+		if (ind >= 0 && ind < ChatRoomMicSeatComponent.seatCount) {
+			component.updateMicSeatView(ind, seat);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,23 @@
+package com.zalrabex.cherry.ui.discover;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced forwarder for the Xq row; quick repeat clicks never reach onClick.
+ */
+class XqClickListener extends DebouncingOnClickListener {
+  final DiscoverFragment$$ViewBinder binder;
+  final DiscoverFragment fragment;
+
+  XqClickListener(DiscoverFragment$$ViewBinder binder, DiscoverFragment fragment) {
+    this.binder = binder;
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doClick(View p0) {
+    fragment.onClick(p0);
+  }
+}

@@ -1,0 +1,19 @@
+package com.zalrabex.cherry.ui.gift;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+
+class GiftHistoryRefreshHandler extends com.chanven.lib.cptr.c_2 {
+
+        final GiftHistoryFragment fragment;
+
+        GiftHistoryRefreshHandler(GiftHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void a(PtrFrameLayout ptrFrameLayout) {
+            // loadPage(false) must see page already reset to -1, not the last page loaded.
+            fragment.page = -1;
+            fragment.loadPage(false);
+        }
+    }

@@ -1,0 +1,28 @@
+package com.zalrabex.cherry.ui.gift;
+
+import com.zalrabex.cherry.ui.common.widget.dialog.ConfirmDialog;
+
+import navigation.UserProfileNavigator;
+
+class GiftPanelDialogListener implements ConfirmDialog.ConfirmCallback {
+        final GiftPanelActivity activity;
+
+        GiftPanelDialogListener(GiftPanelActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel() {
+
+        }
+
+        /**
+         * Confirming opens the user profile via the navigator with false; cancelling leaves
+         * everything as is.
+         */
+        @Override
+        public void onConfirm() {
+
+            UserProfileNavigator.open(activity, false);
+        }
+    }

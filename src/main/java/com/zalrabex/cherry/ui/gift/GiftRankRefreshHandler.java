@@ -1,0 +1,21 @@
+package com.zalrabex.cherry.ui.gift;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+
+class GiftRankRefreshHandler extends com.chanven.lib.cptr.c_2 {
+
+        final GiftRankFragment fragment;
+
+        GiftRankRefreshHandler(GiftRankFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void a(PtrFrameLayout ptrFrameLayout) {
+
+
+            // This override only calls checkRecordAudioPermission; no page state is reset here.
+            fragment.checkRecordAudioPermission();
+
+        }
+    }

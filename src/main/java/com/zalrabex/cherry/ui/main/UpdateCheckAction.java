@@ -1,0 +1,23 @@
+package com.zalrabex.cherry.ui.main;
+
+import com.zalrabex.cherry.model.update.UpdateDataSource;
+import subscribers.EmptySubscriber;
+
+class UpdateCheckAction implements functions.ObjectAction {
+
+    final MainActivity activity;
+
+    UpdateCheckAction(MainActivity x) {
+        activity = x;
+    }
+    @Override
+    public void call(Object o) {
+        checkForUpdate((Long) o);
+    }
+
+    public void checkForUpdate(Long op) {
+        // The argument is not used. Each call starts a fresh update load and adds its subscription
+        // to activity.subscriptions.
+        activity.subscriptions.add(locator.ServiceLocator.get(UpdateDataSource.class).loadUpdateInfo().subscribe(new EmptySubscriber()));
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalrabex.cherry.ui.me;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced listener that passes the clicked view to the fragment's shared onClick handler.
+ */
+class BrowserUserInfoClickListener extends DebouncingOnClickListener {
+
+    final BrowserUserInfoFragment$$ViewBinder binder;
+    final BrowserUserInfoFragment fragment;
+
+    BrowserUserInfoClickListener(BrowserUserInfoFragment$$ViewBinder binder, BrowserUserInfoFragment fragment) {
+        this.binder = binder;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void doClick(View view) {
+        fragment.onClick(view);
+    }
+}

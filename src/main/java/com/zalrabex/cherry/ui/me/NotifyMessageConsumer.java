@@ -1,0 +1,26 @@
+package com.zalrabex.cherry.ui.me;
+
+import functions.ObjectAction;
+
+import java.util.List;
+
+/**
+ * Passes a list of collected ids to the adapter's flattenUserIds. Instances are built only through
+ * create.
+ */
+final class NotifyMessageConsumer implements ObjectAction<List<Long>> {
+    private final NotifyMessageAdapter adapter;
+
+    private NotifyMessageConsumer(NotifyMessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public static ObjectAction<List<Long>> create(NotifyMessageAdapter adapter) {
+        return new NotifyMessageConsumer(adapter);
+    }
+
+    @Override
+    public void call(List<Long> xqIds) {
+        adapter.flattenUserIds(xqIds);
+    }
+}

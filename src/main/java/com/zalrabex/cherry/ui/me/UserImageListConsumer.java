@@ -1,0 +1,29 @@
+package com.zalrabex.cherry.ui.me;
+
+import com.zalrabex.cherry.ui.common.photoview.PhotoInfo;
+import com.zalrabex.framework.collection.NoDuplicatesArrayList;
+
+import functions.ObjectAction;
+
+import java.util.List;
+
+/**
+ * Hands each batch of grouped photo lists to UserImageFragment.setPhotos. Instances come only from
+ * create.
+ */
+final class UserImageListConsumer implements ObjectAction<List<NoDuplicatesArrayList<PhotoInfo>>> {
+    private final UserImageFragment fragment;
+
+    private UserImageListConsumer(UserImageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static ObjectAction<List<NoDuplicatesArrayList<PhotoInfo>>> create(UserImageFragment fragment) {
+        return new UserImageListConsumer(fragment);
+    }
+
+    @Override
+    public void call(List<NoDuplicatesArrayList<PhotoInfo>> photos) {
+        fragment.setPhotos(photos);
+    }
+}

@@ -1,0 +1,32 @@
+package com.zalrabex.cherry.ui.message;
+
+import com.zalrabex.cherry.model.message.conversation.IConversationItem;
+
+import java.util.List;
+
+import functions.ObjectAction;
+
+class ConversationListAction2 implements ObjectAction {
+
+    final ConversationLoadMoreListener listener;
+
+    ConversationListAction2(ConversationLoadMoreListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The cast is unchecked. A non-List object throws ClassCastException here, while wrong element
+     * types fail only later, when read.
+     */
+    @Override
+    public void call(Object object) {
+        List<IConversationItem> result = (List<IConversationItem>) object;
+        updateList(result);
+    }
+
+    public void updateList(List<IConversationItem> result) {
+        listener.fragment.adapter.updateList(result);
+        listener.fragment.ptrFrame.c(true);
+        listener.fragment.ptrFrame.d();
+    }
+}

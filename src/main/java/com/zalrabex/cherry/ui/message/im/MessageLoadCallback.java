@@ -1,0 +1,38 @@
+package com.zalrabex.cherry.ui.message.im;
+
+import android.os.Bundle;
+
+import java.util.List;
+
+import app.chat.item.ChatItem;
+import callback.ListResponseCallback;
+import com.zalrabex.framework.utils.StringUtils;
+
+class MessageLoadCallback extends ListResponseCallback<List<ChatItem>> {
+
+    final ChatFragment fragment;
+
+    MessageLoadCallback(ChatFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Results are dropped if the fragment is being removed or its activity is gone. An empty list
+     * leaves the adapter untouched.
+     */
+    @Override
+    public void onMessagesLoaded(List<ChatItem> messageList, Bundle params) {
+        if (fragment.isRemoving() || !fragment.isActivityAlive()) {
+            return;
+        }
+
+        if (!StringUtils.isEmpty(messageList)) {
+            fragment.messageAdapter.appendMessages(messageList);
+            fragment.mMessageList.a(fragment.messageAdapter.a());
+        }
+
+        if (fragment.messageAdapter.a() == 0) {
+
+        }
+    }
+}

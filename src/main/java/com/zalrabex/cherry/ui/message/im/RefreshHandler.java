@@ -1,0 +1,22 @@
+package com.zalrabex.cherry.ui.message.im;
+
+import com.chanven.lib.cptr.PtrFrameLayout;
+
+import logging.Logger;
+
+class RefreshHandler extends com.chanven.lib.cptr.c_2 {
+    final ChatFragment fragment;
+
+    RefreshHandler(ChatFragment f) {
+        fragment = f;
+    }
+
+    /**
+     * Each invocation logs, then loads history messages through the fragment, passing false.
+     */
+    @Override
+    public void a(PtrFrameLayout frame) {
+        Logger.e("onRefreshBegin");
+        fragment.loadHistoryMessages(false);
+    }
+}

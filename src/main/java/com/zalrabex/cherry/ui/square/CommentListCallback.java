@@ -1,0 +1,29 @@
+package com.zalrabex.cherry.ui.square;
+
+import app.callback.ResultCallback;
+
+import com.zalrabex.cherry.model.xq.XQCommentEntry;
+
+import java.util.List;
+
+class CommentListCallback implements ResultCallback<List<XQCommentEntry>> {
+    final XQDetailActivity activity;
+    final boolean refresh;
+
+    CommentListCallback(XQDetailActivity xQDetailActivity, boolean z) {
+        this.activity = xQDetailActivity;
+        this.refresh = z;
+    }
+
+    @Override
+    public void onSuccess(List<XQCommentEntry> list) {
+        // Both outcomes reach onCommentsLoaded with the original refresh flag. A failure passes
+        // false and a null list.
+        this.activity.onCommentsLoaded(this.refresh, true, list);
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+        this.activity.onCommentsLoaded(this.refresh, false, null);
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalrabex.cherry.ui.square;
+
+import android.content.ClipboardManager;
+
+import com.zalrabex.cherry.model.xq.XQCommentEntry;
+import com.zalrabex.cherry.ui.common.widget.dialog.MenuDialog;
+
+class CopyCommentDialogListener implements MenuDialog.ButtonListener {
+    final XQDetailActivity activity;
+    final XQCommentEntry entry;
+
+    CopyCommentDialogListener(XQDetailActivity xQDetailActivity, XQCommentEntry xQCommentEntry) {
+        this.activity = xQDetailActivity;
+        this.entry = xQCommentEntry;
+    }
+
+    @Override
+    public void onButtonClick(int i, Object obj) {
+        // The toast is shown first, then the trimmed comment text goes to the clipboard. The
+        // button index and payload are not used.
+        this.activity.showShortToast("复制");
+        ((ClipboardManager) this.activity.getAppContext().getSystemService("clipboard")).setText(this.entry.getCommentContent().trim());
+    }
+}

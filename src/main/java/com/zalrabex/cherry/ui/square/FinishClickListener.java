@@ -1,0 +1,19 @@
+package com.zalrabex.cherry.ui.square;
+
+import android.view.View;
+
+/**
+ * Closes the publish screen on click, without debouncing.
+ */
+class FinishClickListener implements View.OnClickListener {
+    final XQPublishActivity activity;
+
+    FinishClickListener(XQPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalrabex.cherry.ui.square;
+
+import android.view.View;
+
+/**
+ * Click listener that only finishes the detail activity.
+ */
+class FinishClickListener2 implements android.view.View.OnClickListener {
+    final XQDetailActivity activity;
+
+    FinishClickListener2(XQDetailActivity xQDetailActivity) {
+        this.activity = xQDetailActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.finish();
+    }
+}

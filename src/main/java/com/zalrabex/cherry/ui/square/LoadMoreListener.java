@@ -1,0 +1,17 @@
+package com.zalrabex.cherry.ui.square;
+
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+
+class LoadMoreListener implements OnLoadMoreListener {
+    final XQDetailActivity activity;
+
+    LoadMoreListener(XQDetailActivity xQDetailActivity) {
+        this.activity = xQDetailActivity;
+    }
+
+    @Override
+    public void loadMore() {
+        // Uses fetchComments(true), as a post does when comments already exist.
+        this.activity.fetchComments(true);
+    }
+}

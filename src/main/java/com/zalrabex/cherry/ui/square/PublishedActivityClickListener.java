@@ -1,0 +1,28 @@
+package com.zalrabex.cherry.ui.square;
+
+import android.view.View;
+
+/**
+ * Click listener bound to XQPublisedActivity.onBackClick. Instances come only from of(), since the
+ * constructor and wrap() are private.
+ */
+final class PublishedActivityClickListener implements android.view.View.OnClickListener {
+    private final XQPublisedActivity activity;
+
+    private PublishedActivityClickListener(XQPublisedActivity xQPublisedActivity) {
+        this.activity = xQPublisedActivity;
+    }
+
+    private static android.view.View.OnClickListener wrap(XQPublisedActivity xQPublisedActivity) {
+        return new PublishedActivityClickListener(xQPublisedActivity);
+    }
+
+    public static android.view.View.OnClickListener of(XQPublisedActivity xQPublisedActivity) {
+        return wrap(xQPublisedActivity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity.onBackClick(view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalrabex.cherry.ui.square;
+
+import android.support.v7.widget.RecyclerView;
+
+import adapter.ChatAdapter;
+
+import com.zalrabex.cherry.model.xq.XQEntry;
+import navigation.UserProfileNavigator;
+import logging.Logger;
+
+class PublishedItemClickListener implements ChatAdapter.OnItemClickListener {
+    final XQPublisedActivity activity;
+
+    PublishedItemClickListener(XQPublisedActivity xQPublisedActivity) {
+        this.activity = xQPublisedActivity;
+    }
+
+    @Override
+    public void onItemClick(ChatAdapter chatAdapter, RecyclerView.ViewHolder holder, int i) {
+        Logger.debug("onItemClick position:" + i);
+        // The position indexes the activity's adapter. The row is cast to XQEntry and opened in
+        // the user profile, with false passed as the third argument.
+        UserProfileNavigator.open(this.activity.getAppContext(), (XQEntry) this.activity.adapter.getItem(i), false);
+    }
+}

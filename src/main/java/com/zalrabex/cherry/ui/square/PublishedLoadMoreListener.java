@@ -1,0 +1,17 @@
+package com.zalrabex.cherry.ui.square;
+
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+
+class PublishedLoadMoreListener implements OnLoadMoreListener {
+    final XQPublisedActivity activity;
+
+    PublishedLoadMoreListener(XQPublisedActivity xQPublisedActivity) {
+        this.activity = xQPublisedActivity;
+    }
+
+    @Override
+    public void loadMore() {
+        // Passes true, unlike pull-to-refresh, and leaves pageIndex unchanged.
+        this.activity.loadEntries(true);
+    }
+}

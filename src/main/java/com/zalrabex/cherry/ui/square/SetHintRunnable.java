@@ -1,0 +1,20 @@
+package com.zalrabex.cherry.ui.square;
+
+/**
+ * Opens the activity's input panel and sets the given text as the hint of its edit text.
+ */
+class SetHintRunnable implements Runnable {
+    final XQDetailActivity activity;
+    final String hint;
+
+    SetHintRunnable(XQDetailActivity xQDetailActivity, String str) {
+        this.activity = xQDetailActivity;
+        this.hint = str;
+    }
+
+    @Override
+    public void run() {
+        this.activity.inputPanel.show();
+        this.activity.inputPanel.getEditText().setHint(this.hint);
+    }
+}
