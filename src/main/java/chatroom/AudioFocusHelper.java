@@ -3,7 +3,7 @@ package chatroom;
 import android.content.Context;
 import android.media.AudioManager;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Requires ServiceLocator's context to be available at construction.

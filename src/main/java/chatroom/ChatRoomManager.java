@@ -23,9 +23,9 @@ import app.bar.BarRequests;
 import app.model.BaseModel;
 import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.StringUtils;
-import app.log.Logger;
-import app.subscriber.EmptySubscriber;
-import app.scheduler.SchedulerProvider;
+import logging.Logger;
+import util.EmptySubscriber;
+import scheduler.SchedulerProvider;
 import rx.Observable;
 import rx.Subscriber;
 

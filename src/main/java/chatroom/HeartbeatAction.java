@@ -1,6 +1,6 @@
 package chatroom;
 
-import app.function.ObjectAction;
+import functions.ObjectAction;
 
 /**
  * Forwards each timer emission to ChatRoomManager.onHeartbeat. The value must be a Long or the

@@ -5,7 +5,7 @@ import com.zalrabex.cherry.model.error.PMError;
 import com.zalrabex.cherry.model.protobuf.Protocol;
 
 import app.callback.RequestCallback;
-import app.log.Logger;
+import logging.Logger;
 import rx.Subscriber;
 
 /**

@@ -3,7 +3,7 @@ package chatroom;
 import rx.Observer;
 import rx.Subscriber;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Relays the room's result to the subscriber and posts event 4099 with the running room's id and

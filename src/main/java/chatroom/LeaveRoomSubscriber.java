@@ -1,10 +1,10 @@
 package chatroom;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 import logging.Logger;
 import rx.Observer;
 import rx.Subscriber;
-import tracking.EventTracker;
+import helper.EventTracker;
 import util.Pairs;
 
 /**

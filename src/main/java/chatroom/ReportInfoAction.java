@@ -2,7 +2,7 @@ package chatroom;
 
 import com.zalrabex.cherry.model.protobuf.Protocol;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 import com.zalrabex.cherry.model.account.LoginProvider;
 
 import rx.Observable;

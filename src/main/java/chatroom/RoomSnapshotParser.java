@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.zalrabex.framework.utils.TextUtils;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Builds a CRRoomSnapshot from the server's JSON. A key that is missing leaves that field unset

@@ -3,7 +3,7 @@ package chatroom;
 import rx.Observer;
 import rx.Subscriber;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Passes the room's takeSeat result through, logging each signal. Unlike KickoutObserver, it posts

@@ -7,7 +7,7 @@ import java.io.IOException;
 
 import app.callback.RequestCallback;
 import app.callback.ResultCallback;
-import app.log.Logger;
+import logging.Logger;
 
 final class BarEnterCallback extends RequestCallback {
 	

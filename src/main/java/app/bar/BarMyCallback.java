@@ -8,7 +8,7 @@ import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
 import com.zalrabex.framework.utils.JsonUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 

@@ -12,7 +12,7 @@ import app.callback.ResultCallback;
 
 import time.TimeUtils;
 import service.ServiceLocator;
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 

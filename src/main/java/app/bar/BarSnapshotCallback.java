@@ -9,7 +9,7 @@ import com.zalrabex.cherry.model.protobuf.ProtocolBar;
 
 import chatroom.RoomSnapshotParser;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 

@@ -4,7 +4,7 @@ import app.callback.ResultCallback;
 
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 
-import function.ObjectAction;
+import functions.ObjectAction;
 
 import java.util.List;
 

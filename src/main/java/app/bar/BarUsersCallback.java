@@ -6,7 +6,7 @@ import app.callback.ResultCallback;
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 

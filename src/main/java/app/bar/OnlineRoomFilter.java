@@ -2,7 +2,7 @@ package app.bar;
 
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 
-import function.ObjectFunction;
+import functions.ObjectFunction;
 
 class OnlineRoomFilter implements ObjectFunction {
     final BarListTimelineCallback owner;

@@ -1,6 +1,6 @@
 package app.bar;
 
-import function.ObjectFunction;
+import functions.ObjectFunction;
 
 /**
  * Holds no state, so one shared instance serves every reply.

@@ -2,7 +2,7 @@ package app.chat;
 
 import com.zalrabex.cherry.daemon.LinkState;
 
-import app.log.Logger;
+import logging.Logger;
 import rx.Observer;
 
 class CloseObserver implements Observer {

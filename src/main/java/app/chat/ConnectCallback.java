@@ -3,7 +3,7 @@ package app.chat;
 import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.WebSocket;
 
-import app.log.Logger;
+import logging.Logger;
 import rx.Observable;
 import rx.Subscriber;
 

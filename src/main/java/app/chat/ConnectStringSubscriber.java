@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.log.Logger;
+import logging.Logger;
 import rx.Observable;
 import rx.Subscriber;
 

@@ -14,9 +14,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.event.NetworkChangeEvent;
-import app.log.Logger;
-import app.network.NetworkUtils2;
+import network.NetworkChangeEvent;
+import logging.Logger;
+import network.NetworkUtils2;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 

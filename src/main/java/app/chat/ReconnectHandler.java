@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.zalrabex.framework.utils.MainThreadHandler;
 
-import app.log.Logger;
+import logging.Logger;
 
 class ReconnectHandler extends MainThreadHandler {
 	

@@ -2,7 +2,7 @@ package app.chat;
 
 import com.koushikdutta.async.http.WebSocket;
 
-import app.log.Logger;
+import logging.Logger;
 import rx.Observable;
 
 /**

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import bk.DeviceInfo;
-import bk.Logger;
+import logging.Logger;
 import bk.PrefsUtil;
 import bl.DefaultEmojiService;
 import app.config.SdkConfig;

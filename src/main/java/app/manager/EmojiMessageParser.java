@@ -25,7 +25,7 @@ import org.json.JSONException;
 
 import app.config.SdkConfig;
 import app.image.BitmapLoader;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * 表情消息相关操作类

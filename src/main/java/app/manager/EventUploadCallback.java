@@ -1,6 +1,6 @@
 package app.manager;
 
-import app.log.Logger;
+import logging.Logger;
 
 import com.melink.sop.api.a.k_2;
 import com.melink.sop.api.models.a_2;

@@ -1,7 +1,7 @@
 package app.manager;
 
 import app.config.SdkConfig;
-import app.log.Logger;
+import logging.Logger;
 
 import com.melink.bqmmsdk.bean.EmojiPackage;
 import com.melink.sop.api.a.k_2;

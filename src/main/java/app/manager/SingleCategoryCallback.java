@@ -1,7 +1,7 @@
 package app.manager;
 
 import app.config.SdkConfig;
-import app.log.Logger;
+import logging.Logger;
 
 import com.melink.bqmmsdk.bean.Emoji;
 import com.melink.bqmmsdk.bean.EmojiPackage;

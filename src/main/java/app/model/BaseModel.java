@@ -14,7 +14,7 @@ import logging.Logger;
 import rx.Observable;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
-import threading.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Base for socket-channel models. The constructor starts the init hooks, and all channel calls go

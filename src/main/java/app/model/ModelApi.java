@@ -5,7 +5,7 @@ import com.zalrabex.cherry.model.socketchannel.PacketListener;
 import com.zalrabex.cherry.model.socketchannel.RetryPolicy;
 
 import app.callback.RequestCallback;
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Contract for models that talk over the socket channel.

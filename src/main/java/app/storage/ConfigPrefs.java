@@ -9,7 +9,7 @@ import com.zalrabex.framework.utils.AppUtils;
 import com.zalrabex.framework.utils.ScreenUtils;
 import com.zalrabex.framework.utils.StringUtils;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Singleton over the private prefs file "configsp.ini".

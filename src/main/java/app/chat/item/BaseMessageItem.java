@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zalrabex.cherry.model.message.immessage.IMMessage;
 
-import app.time.TimeUtils;
+import time.TimeUtils;
 
 public abstract class BaseMessageItem implements ChatItem {
 

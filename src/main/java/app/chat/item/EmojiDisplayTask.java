@@ -3,7 +3,7 @@ package app.chat.item;
 import com.melink.bqmmsdk.bean.Emoji;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import app.emoji.EmojiCache;
+import app.manager.EmojiCache;
 
 class EmojiDisplayTask implements Runnable {
 

@@ -14,11 +14,11 @@ import com.zalrabex.cherry.model.message.immessage.ImageImMessage;
 import com.zalrabex.framework.utils.AppUtils;
 import com.zalrabex.framework.utils.StringUtils;
 
-import app.api.FileUploadApi;
+import upload.FileUploadApi;
 import app.chat.holder.ImageViewHolder;
-import app.log.Logger;
-import app.service.ServiceLocator;
-import app.util.ImageUtils;
+import logging.Logger;
+import service.ServiceLocator;
+import image.ImageUtils;
 
 public class ImageMessageItem extends BaseMessageItem {
 

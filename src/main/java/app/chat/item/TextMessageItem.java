@@ -9,7 +9,7 @@ import com.zalrabex.cherry.model.message.immessage.IMMessage;
 import com.zalrabex.cherry.model.message.immessage.TextImMessage;
 import com.zalrabex.cherry.ui.common.widget.BQMMTextView;
 import com.zalrabex.framework.utils.AppUtils;
-import com.zalrabex.framework.utils.hash.HashUtils;
+import com.zalrabex.framework.utils.HashUtils;
 
 import java.util.ArrayList;
 import java.util.List;

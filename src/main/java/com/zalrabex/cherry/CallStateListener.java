@@ -4,7 +4,7 @@ import android.telephony.PhoneStateListener;
 
 import com.zalrabex.cherry.model.application.ApplicationEvent;
 
-import log.Logger;
+import logging.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -2,7 +2,7 @@ package com.zalrabex.cherry;
 
 import android.content.Context;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Lifecycle hook handed to ServiceLocator.init; its init only forwards to

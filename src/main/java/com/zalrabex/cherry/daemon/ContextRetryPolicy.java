@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalrabex.cherry.model.error.PMError;
 import com.zalrabex.cherry.model.socketchannel.BackoffRetryPolicy;
 
-import network.NetworkUtils;
+import com.zalrabex.framework.utils.NetworkUtils;
 
 import java.lang.ref.SoftReference;
 

@@ -21,9 +21,9 @@ import com.zalrabex.cherry.model.protobuf.ProtobufHelper;
 import com.zalrabex.framework.utils.AppUtils;
 
 import component.ComponentManager;
-import ipc.ClientCallback;
-import log.Logger;
-import network.NetworkUtils;
+import callback.ClientCallback;
+import logging.Logger;
+import com.zalrabex.framework.utils.NetworkUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

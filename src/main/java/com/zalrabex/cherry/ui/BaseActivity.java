@@ -39,11 +39,11 @@ import com.umeng.analytics.MobclickAgent;
 import theme.ThemeManager;
 import network.NetworkUtils2;
 import helper.EventTracker;
-import helper.UserProfileNavigator;
-import service.RoomEventListener;
+import navigation.UserProfileNavigator;
+import core.RoomEventListener;
 import service.ServiceLocator;
-import subscriber.EmptySubscriber;
-import log.Logger;
+import util.EmptySubscriber;
+import logging.Logger;
 
 import java.util.List;
 

@@ -34,8 +34,8 @@ import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.StringUtils;
 
 import navigation.UserProfileNavigator;
-import core.ServiceLocator;
-import log.Logger;
+import service.ServiceLocator;
+import logging.Logger;
 import scheduler.SchedulerProvider;
 import org.greenrobot.eventbus.EventBus;
 import rx.Subscription;

@@ -14,8 +14,8 @@ import java.util.List;
 
 import cache.CacheFactory;
 import cache.KeyValueCache;
-import schedulers.SchedulerProvider;
-import services.ServiceLocator;
+import scheduler.SchedulerProvider;
+import service.ServiceLocator;
 import rx.Observable;
 import rx.subscriptions.CompositeSubscription;
 

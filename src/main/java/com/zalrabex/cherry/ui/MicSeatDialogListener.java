@@ -6,8 +6,8 @@ import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 import com.zalrabex.cherry.ui.common.widget.dialog.ConfirmDialog;
 
-import core.ServiceLocator;
-import log.Logger;
+import service.ServiceLocator;
+import logging.Logger;
 
 /**
  * Confirm callback for the put-on-mic prompt. The user id and seat number are captured when the

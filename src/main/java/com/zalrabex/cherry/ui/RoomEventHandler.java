@@ -3,7 +3,7 @@ package com.zalrabex.cherry.ui;
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 
 import core.RoomEventListener;
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.zalrabex.cherry.model.update.UpdateDataSource;
 import com.zalrabex.cherry.model.update.UpdateInfo;
 import com.zalrabex.cherry.ui.common.widget.dialog.ConfirmDialog;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 class UpdateDialogListener implements ConfirmDialog.ConfirmCallback {
 

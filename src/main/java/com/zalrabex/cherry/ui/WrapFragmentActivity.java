@@ -11,7 +11,7 @@ import com.zalrabex.framework.utils.AppUtils;
 import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.StringUtils;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 根据Intent中的类名创建并承载单个BaseFragment的Activity

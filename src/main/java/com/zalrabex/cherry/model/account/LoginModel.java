@@ -20,9 +20,9 @@ import com.zalrabex.framework.utils.StringUtils;
 import app.model.BaseModel;
 import app.storage.AppEnvironment;
 import theme.ThemeManager;
-import util.TimeUtils;
+import time.TimeUtils;
 import logging.Logger;
-import tuple.Pairs;
+import util.Pairs;
 
 import java.io.IOException;
 

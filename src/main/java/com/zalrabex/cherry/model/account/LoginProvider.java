@@ -3,7 +3,7 @@ package com.zalrabex.cherry.model.account;
 import cn.sharesdk.framework.Platform;
 
 import app.model.ModelApi;
-import tuple.Pairs;
+import util.Pairs;
 
 import rx.Observable;
 

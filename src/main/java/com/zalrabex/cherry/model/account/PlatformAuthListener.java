@@ -10,7 +10,7 @@ import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.StringUtils;
 import theme.ThemeManager;
 import logging.Logger;
-import tuple.Pairs;
+import util.Pairs;
 
 import java.util.HashMap;
 

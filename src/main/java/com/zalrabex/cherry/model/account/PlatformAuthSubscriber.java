@@ -2,7 +2,7 @@ package com.zalrabex.cherry.model.account;
 
 import cn.sharesdk.framework.Platform;
 
-import tuple.Pairs;
+import util.Pairs;
 
 import rx.Observable;
 import rx.Subscriber;

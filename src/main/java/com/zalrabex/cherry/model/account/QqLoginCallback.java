@@ -9,8 +9,8 @@ import com.zalrabex.framework.utils.StringUtils;
 
 import org.json.JSONObject;
 
-import log.Logger;
-import tuple.Pairs;
+import logging.Logger;
+import util.Pairs;
 
 /**
  * Handles the QQ login reply and ends the owner's subscriber with either one onNext followed by

@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.model.gift;
 
-import func.ObjectAction;
+import functions.ObjectAction;
 
 /**
  * Adapts an ObjectAction payload into a call on the given GiftManager.

@@ -2,10 +2,10 @@ package com.zalrabex.cherry.model.gift;
 
 import app.model.BaseModel;
 import chatroom.ChatroomService;
-import common.EmptySubscriber;
+import util.EmptySubscriber;
 import common.Tuples;
 import logging.Logger;
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import app.storage.MessageSyncPrefs;
 
 import com.google.protobuf.CodedInputStream;

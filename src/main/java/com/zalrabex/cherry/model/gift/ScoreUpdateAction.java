@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.model.gift;
 
-import func.ObjectAction;
+import functions.ObjectAction;
 
 final class ScoreUpdateAction implements ObjectAction {
 

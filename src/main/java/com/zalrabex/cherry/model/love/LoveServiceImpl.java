@@ -17,7 +17,7 @@ import com.zalrabex.cherry.model.protobuf.Protocol;
 import com.zalrabex.cherry.model.socketchannel.PacketListener;
 import com.zalrabex.framework.utils.AppUtils;
 import com.zalrabex.framework.utils.StringUtils;
-import tracking.EventTracker;
+import helper.EventTracker;
 import logging.Logger;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import com.zalrabex.cherry.model.DB.entity.LoveInfoEntity;
 import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.framework.utils.StringUtils;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * A love record seen from the logged-in user, who may sit in either the userida or the useridb

@@ -10,7 +10,7 @@ import com.zalrabex.framework.utils.StringUtils;
 import app.model.BaseModel;
 import app.chat.item.ChatItem;
 import app.comment.CommentUserSource;
-import log.Logger;
+import logging.Logger;
 
 import java.util.Collections;
 import java.util.List;

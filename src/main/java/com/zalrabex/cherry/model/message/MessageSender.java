@@ -19,7 +19,7 @@ import com.zalrabex.framework.utils.FileUtils;
 import com.zalrabex.framework.utils.StringUtils;
 
 import image.ImageUtils;
-import log.Logger;
+import logging.Logger;
 import service.ServiceLocator;
 import app.storage.AppEnvironment;
 import app.storage.MessageSyncPrefs;

@@ -5,7 +5,7 @@ import com.zalrabex.cherry.model.message.event.IMMessageEvent;
 import com.zalrabex.cherry.model.message.immessage.ImageImMessage;
 import com.zalrabex.framework.utils.StringUtils;
 
-import log.Logger;
+import logging.Logger;
 import service.ServiceLocator;
 import util.Pairs;
 

@@ -17,8 +17,8 @@ import com.zalrabex.framework.utils.NetworkUtils;
 import com.zalrabex.framework.utils.PackageUtils;
 import com.zalrabex.framework.utils.StringUtils;
 
-import log.Logger;
-import subscriber.EmptySubscriber;
+import logging.Logger;
+import util.EmptySubscriber;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -8,7 +8,7 @@ import com.zalrabex.framework.utils.StringUtils;
 
 import app.storage.ConfigPrefs;
 
-import log.Logger;
+import logging.Logger;
 
 import rx.Subscriber;
 

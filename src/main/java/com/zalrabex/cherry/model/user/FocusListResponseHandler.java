@@ -6,7 +6,7 @@ import com.zalrabex.cherry.model.error.PMError;
 import com.zalrabex.cherry.model.protobuf.Protocol;
 
 import app.callback.RequestCallback;
-import log.Logger;
+import logging.Logger;
 
 import service.ServiceLocator;
 import rx.Subscriber;

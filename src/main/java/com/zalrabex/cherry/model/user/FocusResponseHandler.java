@@ -5,9 +5,9 @@ import com.zalrabex.cherry.model.error.PMError;
 import com.zalrabex.cherry.model.protobuf.Protocol;
 
 import app.callback.RequestCallback;
-import log.Logger;
+import logging.Logger;
 
-import tuple.Pairs;
+import util.Pairs;
 import rx.Subscriber;
 
 class FocusResponseHandler extends RequestCallback {

@@ -5,7 +5,7 @@ import com.zalrabex.cherry.model.protobuf.Protocol;
 
 import rx.Observable;
 import rx.Subscriber;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Sends cherryId in an info report request for each subscriber and emits true on success.

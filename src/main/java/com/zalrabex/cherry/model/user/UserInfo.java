@@ -17,7 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 import logging.Logger;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import upload.FileUploadApi;
 
 /**

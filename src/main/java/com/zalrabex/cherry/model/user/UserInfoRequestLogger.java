@@ -3,7 +3,7 @@ package com.zalrabex.cherry.model.user;
 import com.zalrabex.framework.utils.Preconditions;
 
 import consumer.SuccessCallback;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Runs for each uid sent in a user info request. It logs the uid and fails the check on zero.

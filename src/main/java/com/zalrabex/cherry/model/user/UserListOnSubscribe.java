@@ -6,8 +6,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
-import scheduling.SchedulerProvider;
-import services.ServiceLocator;
+import scheduler.SchedulerProvider;
+import service.ServiceLocator;
 import util.Pairs;
 
 /**

@@ -26,7 +26,7 @@ import cache.Cache;
 import cache.LruCache;
 import tuple.Pairs.Pair;
 import tracker.RequestTracker;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Holds an LRU cache of user info, the signed-in user's own info and the followed uid list. All

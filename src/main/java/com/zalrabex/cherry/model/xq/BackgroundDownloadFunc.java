@@ -8,7 +8,7 @@ import rx.Observable;
 import rx.Subscriber;
 import app.storage.AppEnvironment;
 import time.TimeUtils;
-import tuple.Pairs;
+import util.Pairs;
 
 class BackgroundDownloadFunc implements Observable.OnSubscribe {
 

@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 
 import rx.Subscriber;
-import tuple.Pairs;
+import util.Pairs;
 
 /**
  * Emits the downloaded file's text and its absolute path as one Pair, then completes.

@@ -2,7 +2,7 @@ package com.zalrabex.cherry.model.xq;
 
 import app.callback.RequestCallback;
 import app.callback.ResultCallback;
-import app.log.Logger;
+import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.Protocol;

@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.model.xq;
 
 import app.callback.RequestCallback;
-import app.log.Logger;
+import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.error.PMError;

@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.model.xq;
 
-import app.core.ServiceLocator;
-import app.log.Logger;
+import service.ServiceLocator;
+import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.GeneratedMessageLite;

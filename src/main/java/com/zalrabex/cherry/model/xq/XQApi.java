@@ -8,7 +8,7 @@ import app.model.ModelApi;
 import app.callback.ResultCallback;
 import paging.Pager;
 import rx.Observable;
-import tuple.Pairs;
+import util.Pairs;
 
 /**
  * Operations on XQ posts, comments and zans. Results arrive through callbacks or Observables.

@@ -17,7 +17,7 @@ import logging.Logger;
 import paging.Pager;
 import rx.Observable;
 import time.TimeUtils;
-import tuple.Pairs;
+import util.Pairs;
 
 /**
  * Builds protocol requests for XQ features, each carrying the login token and uid4 from

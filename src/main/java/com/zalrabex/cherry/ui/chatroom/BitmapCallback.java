@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.chatroom;
 
 import android.graphics.Bitmap;
 
-import callback.ObjectAction;
+import functions.ObjectAction;
 
 /**
  * Adapts an untyped ObjectAction to showBlurred. The value must be a Bitmap, or the cast throws

@@ -24,7 +24,7 @@ import com.zalrabex.framework.utils.KeyboardUtils;
 import com.zalrabex.framework.utils.ScreenUtils;
 import com.zalrabex.framework.utils.StringUtils;
 
-import api.ServiceLocator;
+import service.ServiceLocator;
 import logging.Logger;
 import scheduler.SchedulerProvider;
 

@@ -39,8 +39,8 @@ import com.zalrabex.framework.utils.StringUtils;
 
 import decoration.DividerDecoration;
 import adapter.ChatAdapter;
-import views.ViewUtils;
-import service.RoomEventListener;
+import util.ViewUtils;
+import core.RoomEventListener;
 import service.ServiceLocator;
 import logging.Logger;
 import scheduler.SchedulerProvider;

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import navigation.UserProfileNavigator;
 
-import recycler.ChatAdapter;
+import adapter.ChatAdapter;
 
 class ChatroomUserListItemClickListener implements ChatAdapter.OnItemClickListener {
   final ChatroomUserListFragment fragment;

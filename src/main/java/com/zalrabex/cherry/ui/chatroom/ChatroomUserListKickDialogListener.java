@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.chatroom;
 
 import chatroom.ChatroomService;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import scheduler.SchedulerProvider;
 

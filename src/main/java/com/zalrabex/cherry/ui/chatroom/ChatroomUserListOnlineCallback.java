@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.chatroom;
 
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import rx.Observer;
 

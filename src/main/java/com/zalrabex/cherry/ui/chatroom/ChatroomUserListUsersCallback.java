@@ -7,11 +7,11 @@ import app.callback.ResultCallback;
 import com.zalrabex.cherry.model.user.UserInfo;
 import com.zalrabex.framework.utils.StringUtils;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import chatroom.ChatroomService;
 
-import log.Logger;
+import logging.Logger;
 
 class ChatroomUserListUsersCallback implements ResultCallback<List<UserInfo>> {
   final ChatroomUserListFragment fragment;

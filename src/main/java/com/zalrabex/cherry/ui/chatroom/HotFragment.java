@@ -39,12 +39,12 @@ import adapter.ChatAdapter;
 
 import theme.ThemeManager;
 
-import util.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 import util.ViewUtils;
 
 import service.ServiceLocator;
 
-import log.Logger;
+import logging.Logger;
 
 import scheduler.SchedulerProvider;
 

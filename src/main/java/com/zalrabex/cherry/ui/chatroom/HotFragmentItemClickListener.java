@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.chatroom;
 
 import android.support.v7.widget.RecyclerView;
 
-import recycler.ChatAdapter;
+import adapter.ChatAdapter;
 
 /**
  * Passes item clicks straight to HotFragment.onItemClick with the same adapter, holder and

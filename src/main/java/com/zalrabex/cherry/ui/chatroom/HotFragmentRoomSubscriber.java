@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.chatroom;
 
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 
-import log.Logger;
+import logging.Logger;
 
 import rx.Observer;
 

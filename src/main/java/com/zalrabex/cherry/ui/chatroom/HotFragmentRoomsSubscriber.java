@@ -6,7 +6,7 @@ import com.zalrabex.framework.utils.StringUtils;
 import java.util.Collections;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import rx.Observer;
 

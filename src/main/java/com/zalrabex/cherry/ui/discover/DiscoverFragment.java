@@ -17,7 +17,7 @@ import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.common.widget.NormalSettingItem;
 
 import navigation.UserProfileNavigator;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Discover tab, a list of rows that open the v-love, rank, add-friend and Xq screens.

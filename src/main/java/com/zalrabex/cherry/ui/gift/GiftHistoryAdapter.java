@@ -27,7 +27,7 @@ import com.zalrabex.framework.collection.NoDuplicatesArrayList;
 import theme.ThemeManager;
 import time.TimeUtils;
 import navigation.UserProfileNavigator;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import java.lang.ref.SoftReference;
 

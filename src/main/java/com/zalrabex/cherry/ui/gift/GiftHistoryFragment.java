@@ -20,10 +20,10 @@ import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.framework.utils.StringUtils;
 import app.storage.MessageSyncPrefs;
 import decoration.DividerDecoration;
-import loadmore.ChatAdapter;
-import services.ServiceLocator;
-import log.Logger;
-import schedulers.SchedulerProvider;
+import adapter.ChatAdapter;
+import service.ServiceLocator;
+import logging.Logger;
+import scheduler.SchedulerProvider;
 
 import java.util.List;
 

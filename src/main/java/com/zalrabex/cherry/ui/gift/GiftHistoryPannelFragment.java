@@ -19,7 +19,7 @@ import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.cherry.ui.common.topbar.TabLayoutTopbar;
 import app.storage.MessageSyncPrefs;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Hosts the received and sent gift history tabs in a ViewPager under a tabbed top bar.

@@ -28,9 +28,9 @@ import com.zalrabex.framework.utils.ScreenUtils;
 
 import java.util.List;
 
-import services.ServiceLocator;
-import scheduling.SchedulerProvider;
-import helper.UserProfileNavigator;
+import service.ServiceLocator;
+import scheduler.SchedulerProvider;
+import navigation.UserProfileNavigator;
 import rx.Observable;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;

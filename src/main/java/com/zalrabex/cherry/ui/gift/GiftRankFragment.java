@@ -28,14 +28,14 @@ import com.zalrabex.framework.utils.StringUtils;
 import java.util.List;
 
 import theme.ThemeManager;
-import helper.UserProfileNavigator;
-import helper.ViewUtils;
-import services.ServiceLocator;
-import tuple.Pairs;
+import navigation.UserProfileNavigator;
+import util.ViewUtils;
+import service.ServiceLocator;
+import util.Pairs;
 import logging.Logger;
 import decoration.DividerDecoration;
 import adapter.ChatAdapter;
-import scheduling.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import rx.Observable;
 
 /**

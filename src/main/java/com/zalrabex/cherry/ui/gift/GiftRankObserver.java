@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.ui.gift;
 
 import tuple.Pairs.Pair;
-import log.Logger;
+import logging.Logger;
 
 import rx.Observer;
 

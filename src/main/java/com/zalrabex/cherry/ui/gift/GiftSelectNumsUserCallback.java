@@ -4,7 +4,7 @@ import com.zalrabex.cherry.R;
 import com.zalrabex.cherry.model.user.UserInfo;
 
 import app.callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Puts the user's nickname into the fragment's title once user info loads. Failures are only

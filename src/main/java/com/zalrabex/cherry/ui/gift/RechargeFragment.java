@@ -35,9 +35,9 @@ import adapter.ChatAdapter;
 import pay.PayResult;
 import service.ServiceLocator;
 import tuple.Pairs.Pair;
-import log.Logger;
+import logging.Logger;
 import scheduler.SchedulerProvider;
-import viewutils.ViewUtils;
+import util.ViewUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -34,9 +34,9 @@ import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.framework.utils.StringUtils;
 
 import navigation.UserProfileNavigator;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import logging.Logger;
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

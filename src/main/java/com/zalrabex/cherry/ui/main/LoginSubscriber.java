@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.ui.main;
 
 import logging.Logger;
-import tuple.Pairs;
+import util.Pairs;
 
 import rx.Observer;
 

@@ -22,9 +22,9 @@ import permission.PermissionsNeverAskAgain;
 import permission.PermissionsRationale;
 import permission.WithPermissions;
 import app.storage.MessageSyncPrefs;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import logging.Logger;
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import java.util.concurrent.TimeUnit;
 

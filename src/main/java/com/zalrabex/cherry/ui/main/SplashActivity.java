@@ -8,7 +8,7 @@ import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.ui.BaseActivity;
 
 import navigation.UserProfileNavigator;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class SplashActivity extends BaseActivity {
 

@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.main;
 
 import com.zalrabex.cherry.model.account.LoginProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 class SplashLoginPoller implements Runnable {
     final SplashActivity activity;

@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.ui.main;
 
 import com.zalrabex.cherry.model.update.UpdateDataSource;
-import subscribers.EmptySubscriber;
+import util.EmptySubscriber;
 
 class UpdateCheckAction implements functions.ObjectAction {
 
@@ -18,6 +18,6 @@ class UpdateCheckAction implements functions.ObjectAction {
     public void checkForUpdate(Long op) {
         // The argument is not used. Each call starts a fresh update load and adds its subscription
         // to activity.subscriptions.
-        activity.subscriptions.add(locator.ServiceLocator.get(UpdateDataSource.class).loadUpdateInfo().subscribe(new EmptySubscriber()));
+        activity.subscriptions.add(service.ServiceLocator.get(UpdateDataSource.class).loadUpdateInfo().subscribe(new EmptySubscriber()));
     }
 }

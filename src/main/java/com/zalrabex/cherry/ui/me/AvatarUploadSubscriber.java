@@ -2,8 +2,8 @@ package com.zalrabex.cherry.ui.me;
 
 import service.ServiceLocator;
 import logging.Logger;
-import schedulers.SchedulerProvider;
-import api.FileUploadApi;
+import scheduler.SchedulerProvider;
+import upload.FileUploadApi;
 
 import rx.Observer;
 

@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.me;
 
 import android.graphics.Bitmap;
 
-import action.ObjectAction;
+import functions.ObjectAction;
 
 /**
  * Hands each blurred bitmap from the stream to showBlueAvatar; emissions must be Bitmap.

@@ -20,12 +20,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import chatroom.ChatroomService;
-import formatting.ColorUtils;
-import locator.ServiceLocator;
-import schedulers.SchedulerProvider;
+import color.ColorUtils;
+import service.ServiceLocator;
+import scheduler.SchedulerProvider;
 import theme.ThemeManager;
-import uiutils.UserProfileNavigator;
-import uiutils.ViewUtils;
+import navigation.UserProfileNavigator;
+import util.ViewUtils;
 
 import com.zalrabex.cherry.R;
 import com.zalrabex.cherry.model.account.LoginProvider;

@@ -31,7 +31,7 @@ import decoration.DividerDecoration;
 import scheduler.SchedulerProvider;
 import service.ServiceLocator;
 import theme.ThemeManager;
-import util.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 import util.ViewUtils;
 
 import java.util.List;

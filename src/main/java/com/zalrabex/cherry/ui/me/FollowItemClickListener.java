@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.zalrabex.cherry.model.user.UserInfo;
 
-import recycler.ChatAdapter;
-import util.UserProfileNavigator;
+import adapter.ChatAdapter;
+import navigation.UserProfileNavigator;
 
 // 关注项点击监听器
 class FollowItemClickListener implements ChatAdapter.OnItemClickListener {

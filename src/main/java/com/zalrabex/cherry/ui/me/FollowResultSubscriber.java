@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.ui.me;
 
-import data.Pairs;
+import util.Pairs;
 
 import rx.Observer;
 

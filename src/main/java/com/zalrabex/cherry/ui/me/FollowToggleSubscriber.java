@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.me;
 
 import com.zalrabex.cherry.model.user.UserService;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 import rx.Observer;
 

@@ -31,7 +31,7 @@ import app.storage.MessageSyncPrefs;
 import chatroom.ChatroomService;
 import scheduler.SchedulerProvider;
 import service.ServiceLocator;
-import util.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
 import java.util.ArrayList;
 

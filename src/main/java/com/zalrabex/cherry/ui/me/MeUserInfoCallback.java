@@ -9,7 +9,7 @@ import com.zalrabex.framework.stackblur.NativeBlurProcess;
 
 import app.callback.ResultCallback;
 import app.storage.ImageLoaderConfig;
-import threading.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import rx.bg_2;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import clock.TimeUtils;
+import time.TimeUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -39,8 +39,8 @@ import com.zalrabex.framework.collection.NoDuplicatesArrayList;
 import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.StringUtils;
 
-import helper.ColorUtils;
-import helper.ImageUtils;
+import color.ColorUtils;
+import image.ImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ import logging.Logger;
 import recycler.GridDividerDecoration;
 import recycler.ItemTouchCallback;
 import rx.schedulers.Schedulers;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import app.storage.AppEnvironment;
-import threading.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import upload.FileUploadApi;
 
 /**

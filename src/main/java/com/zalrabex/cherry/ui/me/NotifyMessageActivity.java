@@ -13,7 +13,7 @@ import com.zalrabex.cherry.ui.BaseActivity;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 
 import decoration.DividerDecoration;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import app.storage.MessageSyncPrefs;
 import task.TaskScheduler;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import caching.Cache;
-import caching.CacheFactory;
+import cache.Cache;
+import cache.CacheFactory;
 import app.comment.CommentUserSource;
 import com.zalrabex.cherry.R;
 import com.zalrabex.cherry.model.user.UserInfo;
@@ -20,7 +20,7 @@ import com.zalrabex.cherry.ui.BaseUserListPresenter;
 import com.zalrabex.cherry.ui.common.widget.BQMMTextView;
 import com.zalrabex.framework.collection.NoDuplicatesArrayList;
 import com.zalrabex.framework.utils.CastUtils;
-import com.zalrabex.framework.utils.CollectionUtils;
+import collection.CollectionUtils;
 import com.zalrabex.framework.utils.DateUtils;
 
 import service.ServiceLocator;

@@ -3,7 +3,7 @@ package com.zalrabex.cherry.ui.me;
 import android.os.Bundle;
 
 import app.comment.CommentUserSource;
-import task.ListResponseCallback;
+import callback.ListResponseCallback;
 import com.zalrabex.framework.utils.StringUtils;
 
 import java.util.List;

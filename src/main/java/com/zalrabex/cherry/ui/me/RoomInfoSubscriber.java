@@ -7,7 +7,7 @@ import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 import com.zalrabex.cherry.model.user.UserService;
 
 import chatroom.ChatRoomManager;
-import core.ServiceLocator;
+import service.ServiceLocator;
 import util.ViewUtils;
 
 import rx.Observer;

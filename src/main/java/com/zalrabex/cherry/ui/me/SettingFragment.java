@@ -20,9 +20,9 @@ import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.common.widget.NormalSettingItem;
 import com.zalrabex.framework.utils.PackageUtils;
-import views.ViewUtils;
+import util.ViewUtils;
 import service.ServiceLocator;
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Settings screen. The three switches are saved to ConfigPrefs, and sound and shake are shown only

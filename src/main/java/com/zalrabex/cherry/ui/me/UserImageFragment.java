@@ -30,14 +30,14 @@ import com.zalrabex.cherry.ui.common.photoview.PhotoInfo;
 import com.zalrabex.cherry.ui.common.widget.SquaredRoundedImageView;
 import com.zalrabex.framework.collection.NoDuplicatesArrayList;
 import com.zalrabex.framework.ui.customtablayout.CustomTabLayout;
-import com.zalrabex.framework.utils.CollectionUtils;
+import collection.CollectionUtils;
 import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.ScreenUtils;
 
-import helpers.UserProfileNavigator;
-import helpers.ViewUtils;
-import schedulers.SchedulerProvider;
-import services.ServiceLocator;
+import navigation.UserProfileNavigator;
+import util.ViewUtils;
+import scheduler.SchedulerProvider;
+import service.ServiceLocator;
 import upload.FileUploadApi;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.common.widget.dialog.DialogItem;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 import theme.ThemeManager;
 
 import java.util.ArrayList;

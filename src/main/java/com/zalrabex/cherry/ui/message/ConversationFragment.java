@@ -20,8 +20,8 @@ import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 
 import decoration.DividerDecoration;
-import log.Logger;
-import recycler.ChatAdapter;
+import logging.Logger;
+import adapter.ChatAdapter;
 import time.TimeUtils;
 
 import java.util.ArrayList;

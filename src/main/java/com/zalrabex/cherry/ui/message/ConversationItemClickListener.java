@@ -2,8 +2,8 @@ package com.zalrabex.cherry.ui.message;
 
 import android.support.v7.widget.RecyclerView;
 
-import log.Logger;
-import recycler.ChatAdapter;
+import logging.Logger;
+import adapter.ChatAdapter;
 
 // 会话项点击监听器
 class ConversationItemClickListener implements ChatAdapter.OnItemClickListener {

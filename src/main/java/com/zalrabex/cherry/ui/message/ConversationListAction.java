@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.message;
 
 import com.zalrabex.cherry.model.message.conversation.IConversationItem;
 
-import action.ObjectAction;
+import functions.ObjectAction;
 
 import java.util.List;
 

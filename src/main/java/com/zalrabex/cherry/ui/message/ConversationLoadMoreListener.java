@@ -4,7 +4,7 @@ import com.chanven.lib.cptr.loadmore.i_2;
 
 import java.util.concurrent.TimeUnit;
 
-import threading.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import rx.bg_2;
 import rx.schedulers.Schedulers;
 

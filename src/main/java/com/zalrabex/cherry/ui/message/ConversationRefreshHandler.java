@@ -3,7 +3,7 @@ package com.zalrabex.cherry.ui.message;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 
-import threading.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import java.util.concurrent.TimeUnit;
 

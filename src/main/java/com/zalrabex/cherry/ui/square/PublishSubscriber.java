@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.ui.square;
 
-import log.Logger;
+import logging.Logger;
 import rx.Observer;
 import tuple.Tuples;
 

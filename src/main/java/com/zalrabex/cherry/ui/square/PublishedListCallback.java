@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.ui.square;
 
 import app.callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 import service.ServiceLocator;
 
 import com.zalrabex.cherry.model.xq.XQApi;

@@ -3,7 +3,7 @@ package com.zalrabex.cherry.ui.square;
 import android.support.v7.widget.RecyclerView;
 
 import adapter.ChatAdapter;
-import log.Logger;
+import logging.Logger;
 import navigation.UserProfileNavigator;
 
 import com.zalrabex.cherry.model.xq.XQEntry;

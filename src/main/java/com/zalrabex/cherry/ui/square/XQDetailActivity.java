@@ -34,11 +34,11 @@ import adapter.ChatAdapter;
 import color.ColorUtils;
 import decoration.DividerDecoration;
 import app.manager.EmojiMessageParser;
-import log.Logger;
+import logging.Logger;
 import service.ServiceLocator;
 import theme.ThemeManager;
 import upload.FileUploadApi;
-import views.ViewUtils;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

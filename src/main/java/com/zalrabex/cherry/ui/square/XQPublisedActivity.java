@@ -22,7 +22,7 @@ import com.zalrabex.framework.utils.StringUtils;
 
 import java.util.List;
 
-import recycler.ChatAdapter;
+import adapter.ChatAdapter;
 import theme.ThemeManager;
 import navigation.UserProfileNavigator;
 import service.ServiceLocator;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import adapter.ChatAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import log.Logger;
+import logging.Logger;
 import navigation.UserProfileNavigator;
 import service.ServiceLocator;
 

@@ -9,9 +9,9 @@ import app.chat.ChatSession;
 import chatroom.ChatroomService;
 import util.EmptySubscriber;
 import util.Pairs;
-import services.ServiceLocator;
-import log.Logger;
-import schedulers.SchedulerProvider;
+import service.ServiceLocator;
+import logging.Logger;
+import scheduler.SchedulerProvider;
 import rtc.RtcManager;
 
 import com.google.protobuf.CodedInputStream;
@@ -24,7 +24,7 @@ import com.zalrabex.cherry.model.protobuf.JsonPacketHelper;
 import com.zalrabex.cherry.model.protobuf.ProtobufHelper;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
 import com.zalrabex.cherry.model.socketchannel.PacketListener;
-import com.zalrabex.framework.utils.CollectionUtils;
+import collection.CollectionUtils;
 import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.TextCodec;
 

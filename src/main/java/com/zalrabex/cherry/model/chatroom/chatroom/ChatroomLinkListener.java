@@ -5,7 +5,7 @@ import android.content.Context;
 import app.chat.ChatSession;
 import com.zalrabex.cherry.daemon.LinkState;
 import com.zalrabex.cherry.model.protobuf.JsonPacketHelper;
-import log.Logger;
+import logging.Logger;
 import util.EmptySubscriber;
 
 /**

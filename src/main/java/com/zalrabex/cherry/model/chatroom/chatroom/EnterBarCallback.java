@@ -4,7 +4,7 @@ import com.zalrabex.cherry.model.error.PMError;
 
 import app.bar.BarRequests;
 import app.callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 
 class EnterBarCallback implements ResultCallback<String> {
     final RequestBarSignCallback parent;

@@ -3,7 +3,7 @@ package com.zalrabex.cherry.model.chatroom.chatroom;
 import com.zalrabex.cherry.model.error.PMError;
 
 import app.callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 import rx.Subscriber;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.zalrabex.cherry.model.chatroom.chatroom;
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 
 import app.bar.BarRequests;
-import log.Logger;
+import logging.Logger;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.model.chatroom.chatroom;
 
-import log.Logger;
+import logging.Logger;
 import rx.Observer;
 import util.Pairs;
 

@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.model.chatroom.chatroom;
 
 import app.bar.BarRequests;
-import log.Logger;
+import logging.Logger;
 import rx.Observable;
 import rx.Subscriber;
 import util.Pairs;

@@ -4,7 +4,7 @@ import com.zalrabex.cherry.model.error.PMError;
 
 import app.callback.ResultCallback;
 import com.zalrabex.framework.utils.StringUtils;
-import log.Logger;
+import logging.Logger;
 import rx.Subscriber;
 
 /**

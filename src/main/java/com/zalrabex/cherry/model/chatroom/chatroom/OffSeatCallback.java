@@ -4,7 +4,7 @@ import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot.Seat;
 import com.zalrabex.cherry.model.error.PMError;
 
 import app.callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.model.chatroom.chatroom;
 
 import app.callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 
 /**
  * Only logs the outcome of the quit that undoes the entry. The join subscriber has already

@@ -4,7 +4,7 @@ import com.zalrabex.cherry.model.error.PMError;
 
 import app.bar.BarInfoHolder.BarInfo;
 import app.callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 
 import rx.Subscriber;
 

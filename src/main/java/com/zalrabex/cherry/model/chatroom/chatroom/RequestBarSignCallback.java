@@ -7,7 +7,7 @@ import com.zalrabex.framework.utils.Preconditions;
 import app.bar.BarInfoHolder.BarInfo;
 import app.bar.BarRequests;
 import app.callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 import service.ServiceLocator;
 
 import rx.Subscriber;

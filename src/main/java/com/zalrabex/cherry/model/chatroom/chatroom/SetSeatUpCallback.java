@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.model.chatroom.chatroom;
 
 import app.callback.ResultCallback;
-import log.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package com.zalrabex.cherry.ui.chatroom.room;
 import com.zalrabex.cherry.ui.common.widget.dialog.BottomMenuDialog;
 
 import chatroom.ChatroomService;
-import core.ServiceLocator;
-import helper.UserProfileNavigator;
+import service.ServiceLocator;
+import navigation.UserProfileNavigator;
 import scheduler.SchedulerProvider;
 import rx.Observable;
 

@@ -15,7 +15,7 @@ import chatroom.ChatroomService;
 import com.zalrabex.cherry.R;
 import com.zalrabex.cherry.ui.BaseFragment;
 import core.RoomEventListener;
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Pairs the speaker and microphone buttons with the chat room state. The icons are redrawn from

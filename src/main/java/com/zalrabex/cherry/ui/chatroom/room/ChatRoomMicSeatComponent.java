@@ -43,10 +43,10 @@ import chatroom.ChatRoomManager;
 import chatroom.ChatroomService;
 import logging.Logger;
 import scheduler.SchedulerProvider;
-import service.RoomEventListener;
+import core.RoomEventListener;
 import service.ServiceLocator;
-import subscriber.EmptySubscriber;
-import viewutil.ViewUtils;
+import util.EmptySubscriber;
+import util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,9 +35,9 @@ import chatroom.ChatRoomManager;
 import chatroom.ChatroomService;
 
 import helper.EventTracker;
-import helper.UserProfileNavigator;
+import navigation.UserProfileNavigator;
 
-import service.RoomEventListener;
+import core.RoomEventListener;
 import service.ServiceLocator;
 
 import logging.Logger;

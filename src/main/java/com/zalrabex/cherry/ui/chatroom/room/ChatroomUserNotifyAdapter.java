@@ -11,7 +11,7 @@ import com.zalrabex.cherry.model.chatroom.chatroom.CRRoom;
 import com.zalrabex.framework.utils.StringTruncator;
 import com.zalrabex.framework.utils.StringUtils;
 
-import helper.ViewUtils;
+import util.ViewUtils;
 import scheduler.SchedulerProvider;
 import rx.Observable;
 

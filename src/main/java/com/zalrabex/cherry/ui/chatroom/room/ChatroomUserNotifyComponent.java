@@ -16,7 +16,7 @@ import com.zalrabex.cherry.R;
 import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.cherry.ui.chatroom.view.AlphaRemoveItemAnimator;
 
-import service.RoomEventListener;
+import core.RoomEventListener;
 import service.ServiceLocator;
 
 import rx.cw_2;

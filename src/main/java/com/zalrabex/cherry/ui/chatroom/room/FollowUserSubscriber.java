@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import com.zalrabex.cherry.model.user.UserService;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import rx.Observer;
 

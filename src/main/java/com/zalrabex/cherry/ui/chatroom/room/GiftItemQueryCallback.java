@@ -5,7 +5,7 @@ import com.zalrabex.cherry.model.gift.data.GiftItem;
 
 import java.util.List;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 import rx.Observer;
 
 /**

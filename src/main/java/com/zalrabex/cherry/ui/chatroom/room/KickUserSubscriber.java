@@ -3,7 +3,7 @@ package com.zalrabex.cherry.ui.chatroom.room;
 import com.zalrabex.cherry.model.user.UserIdsSource;
 import com.zalrabex.cherry.model.user.UserInfo;
 
-import com.zalrabex.framework.utils.CollectionUtils;
+import collection.CollectionUtils;
 
 import util.Pairs;
 

@@ -4,9 +4,9 @@ import com.zalrabex.cherry.model.user.UserInfo;
 import com.zalrabex.cherry.ui.common.widget.dialog.ConfirmDialog;
 
 import chatroom.ChatroomService;
-import core.ServiceLocator;
+import service.ServiceLocator;
 import rx.Subscription;
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 class KickoutDialogListener
 implements ConfirmDialog.ConfirmCallback {

@@ -4,11 +4,11 @@ import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 
 import chatroom.ChatroomService;
 import core.RoomEventListener;
-import core.ServiceLocator;
+import service.ServiceLocator;
 import io.agora.rtc.IRtcEngineEventHandler;
 import logging.Logger;
 import rx.Observable;
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 
-import log.Logger;
+import logging.Logger;
 import rx.Observer;
 
 /**

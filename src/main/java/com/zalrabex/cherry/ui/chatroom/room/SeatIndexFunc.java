@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 
-import fn.Mapper;
+import functions.Mapper;
 
 class SeatIndexFunc implements Mapper<CRRoomSnapshot.Seat, Void> {
 

@@ -6,9 +6,9 @@ import com.zalrabex.cherry.ui.common.widget.dialog.DialogItem;
 import com.zalrabex.framework.utils.AppUtils;
 
 import chatroom.ChatroomService;
-import core.ServiceLocator;
+import service.ServiceLocator;
 import navigation.UserProfileNavigator;
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Dispatches seat menu buttons. The clicked position indexes ButtomItemTag.values(), so the menu

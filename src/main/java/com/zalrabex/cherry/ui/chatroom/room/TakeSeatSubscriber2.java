@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.ui.chatroom.room;
 
-import log.Logger;
+import logging.Logger;
 import rx.Observer;
 
 /**

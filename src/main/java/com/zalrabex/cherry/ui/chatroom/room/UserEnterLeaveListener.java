@@ -5,7 +5,7 @@ import com.zalrabex.cherry.model.chatroom.chatroom.CRRoom;
 import java.util.List;
 
 import core.RoomEventListener;
-import log.Logger;
+import logging.Logger;
 
 class UserEnterLeaveListener extends RoomEventListener {
 

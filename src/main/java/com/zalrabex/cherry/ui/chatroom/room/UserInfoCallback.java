@@ -6,7 +6,7 @@ import com.zalrabex.cherry.model.user.UserInfo;
 import app.callback.ResultCallback;
 import chatroom.ChatRoomManager;
 import chatroom.ChatroomService;
-import core.ServiceLocator;
+import service.ServiceLocator;
 
 class UserInfoCallback implements ResultCallback<UserInfo> {
 

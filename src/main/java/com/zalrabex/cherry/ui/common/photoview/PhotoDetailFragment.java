@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.framework.utils.Preconditions;
 
-import api.FileUploadApi;
+import upload.FileUploadApi;
 import cf.a_2;
 import app.storage.ImageLoaderConfig;
 import service.ServiceLocator;

@@ -14,9 +14,9 @@ import com.zalrabex.cherry.R;
 import com.zalrabex.framework.utils.ScreenUtils;
 
 import core.RoomEventListener;
-import core.ServiceLocator;
+import service.ServiceLocator;
 
-import ui.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Topbar for chat rooms: back and more images on the sides, two title lines in the center, and a

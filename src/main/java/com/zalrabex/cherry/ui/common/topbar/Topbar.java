@@ -26,9 +26,9 @@ import com.zalrabex.framework.utils.KeyboardUtils;
 import com.zalrabex.framework.utils.NetworkUtils;
 import com.zalrabex.framework.utils.ScreenUtils;
 
-import core.ServiceLocator;
+import service.ServiceLocator;
 
-import log.Logger;
+import logging.Logger;
 
 import network.NetworkChangeEvent;
 
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Base bar made of left, center and right RelativeLayout slots, plus a lazily inflated connection

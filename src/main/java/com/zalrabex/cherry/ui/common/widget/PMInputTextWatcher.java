@@ -3,7 +3,7 @@ package com.zalrabex.cherry.ui.common.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import log.Logger;
+import logging.Logger;
 
 class PMInputTextWatcher implements TextWatcher{
     final PMInputView inputView;

@@ -8,7 +8,7 @@ import com.zalrabex.cherry.model.love.VLoveService;
 import com.zalrabex.cherry.ui.BaseActivity;
 import com.zalrabex.framework.utils.StringUtils;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 public class ChatActivity extends BaseActivity {
 

@@ -49,9 +49,9 @@ import app.manager.EmojiManager;
 import adapter.ChatAdapter;
 import theme.ThemeManager;
 import utils.EmojiTextUtils;
-import utils.ImageUtils;
+import image.ImageUtils;
 import logging.Logger;
-import services.ServiceLocator;
+import service.ServiceLocator;
 import task.TaskScheduler;
 
 import java.util.ArrayList;

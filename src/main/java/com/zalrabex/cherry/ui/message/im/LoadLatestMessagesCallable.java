@@ -8,7 +8,7 @@ import app.chat.item.ChatItem;
 import com.zalrabex.cherry.model.message.MessageRepository;
 import com.zalrabex.cherry.model.protobuf.LongConstants;
 import time.TimeUtils;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 class LoadLatestMessagesCallable implements Callable {
 

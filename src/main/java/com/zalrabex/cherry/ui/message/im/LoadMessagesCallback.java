@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.chat.item.ChatItem;
 import com.zalrabex.framework.utils.StringUtils;
 import logging.Logger;
-import request.ListResponseCallback;
+import callback.ListResponseCallback;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 import app.chat.item.ChatItem;
 import com.zalrabex.cherry.model.message.MessageRepository;
 import com.zalrabex.cherry.model.protobuf.LongConstants;
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 class LoadOlderMessagesCallable implements Callable {
 
