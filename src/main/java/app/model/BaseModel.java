@@ -32,14 +32,14 @@ public abstract class BaseModel extends ModelCore implements ModelApi {
 
 		// initOnMain is paired with the main-thread scheduler. initBackground is paired with the
 		// computation scheduler, and its completion is observed on the main thread.
-		Observable.a(InitOnMainAction.of(this))
-				.d(SchedulerProvider.mainThread())
-				.B();
+		Observable.create(InitOnMainAction.of(this))
+				.subscribeOn(SchedulerProvider.mainThread())
+				.subscribe();
 
-		Observable.a(InitBackgroundAction.of(this))
-				.d(Schedulers.computation())
-				.a(SchedulerProvider.mainThread())
-				.g(InitFinishAction.of(this));
+		Observable.create(InitBackgroundAction.of(this))
+				.subscribeOn(Schedulers.computation())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(InitFinishAction.of(this));
 	}
 
 	/**
@@ -86,14 +86,14 @@ public abstract class BaseModel extends ModelCore implements ModelApi {
 	}
 
 	protected void registerEventBus() {
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
     protected void unregisterEventBus() {
-        if (EventBus.a().b(this)) {
-			EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
     }
 

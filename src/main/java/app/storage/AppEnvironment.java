@@ -19,7 +19,12 @@ public class AppEnvironment {
     private static final String TEMP_DIR_NAME = "im_temp";
     private static final String IMAGE_CACHE_DIR_NAME = "image_cache";
 
-    private static final String BASE_URL = "http://www.chatroom.example";
+    private static final String BASE_HOST = "www.chatroom.example";
+    /**
+     * System property naming the one host that serves every backend address; unset, the hosts
+     * the code names are used.
+     */
+    public static final String SERVER_HOST_SETTING = "cherry.server.host";
     private static final int BASE_PORT = 90;
     private static final String PROTOCOL_PATH = "public/protocol/protocol.html";
 
@@ -58,12 +63,16 @@ public class AppEnvironment {
         this.debugMode = debugMode;
     }
 
+    public static String serverHost(String givenHost) {
+        return System.getProperty(SERVER_HOST_SETTING, givenHost);
+    }
+
     public String getBaseUrl() {
-        return BASE_URL + ":" + BASE_PORT + "/";
+        return getUrlWithPort(BASE_PORT);
     }
 
     public String getUrlWithPort(int port) {
-        return BASE_URL + ":" + port + "/";
+        return "http://" + serverHost(BASE_HOST) + ":" + port + "/";
     }
 
     public String getProtocolUrl() {

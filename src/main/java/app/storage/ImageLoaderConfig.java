@@ -7,8 +7,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zalrabex.cherry.R;
 
-import diskcache.FileDiskCache;
-import memcache.SizedMemoryCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 
 public class ImageLoaderConfig {
 
@@ -18,17 +18,17 @@ public class ImageLoaderConfig {
     public static void initImageLoader(Context context) {
         // Create global configuration and initialize ImageLoader with this configuration
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .a(480, 800)
-                .b(480, 800, null)
-                .a()
-                .a(new SizedMemoryCache(2 * 1024 * 1024))
-                .c(2 * 1024 * 1024)
-                .b(new FileDiskCache(AppEnvironment.getInstance().getImageCacheDir()))
-                .f(50 * 1024 * 1024)
-                .h(200)
-                .a(createDisplayOptions().d())
-                .b()
-                .c();
+                .memoryCacheExtraOptions(480, 800)
+                .diskCacheExtraOptions(480, 800, null)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
+                .memoryCacheSize(2 * 1024 * 1024)
+                .diskCache(new UnlimitedDiskCache(AppEnvironment.getInstance().getImageCacheDir()))
+                .diskCacheSize(50 * 1024 * 1024)
+                .diskCacheFileCount(200)
+                .defaultDisplayImageOptions(createDisplayOptions().build())
+                .writeDebugLogs()
+                .build();
         ImageLoader.getInstance().init(config);
     }
 
@@ -37,10 +37,10 @@ public class ImageLoaderConfig {
      */
     public static DisplayImageOptions.Builder createDisplayOptions() {
         return new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .c(R.drawable.icon_default)
-                .d(R.drawable.icon_default)
-                .e(true);
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.icon_default)
+                .showImageOnFail(R.drawable.icon_default)
+                .considerExifParams(true);
     }
 }

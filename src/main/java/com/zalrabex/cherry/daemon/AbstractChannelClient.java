@@ -38,7 +38,7 @@ public abstract class AbstractChannelClient implements LinkChannel.ChannelListen
         this.context = context;
 
         if(!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -171,8 +171,8 @@ public class AlarmScheduler {
             unsubscribe();
             // Must follow unsubscribe(), which sets linkActive to false.
             AlarmScheduler.this.linkActive = true;
-            subscription = Observable.a((long) interval, TimeUnit.SECONDS)
-                    .g(HeartBeatTickAction.create(this));
+            subscription = Observable.interval((long) interval, TimeUnit.SECONDS)
+                    .subscribe(HeartBeatTickAction.create(this));
         }
 
         void onTick(Long time) {
@@ -180,7 +180,7 @@ public class AlarmScheduler {
             // A tick that arrives after stop() posts nothing, because unsubscribe() cleared
             // linkActive.
             if(linkActive) {
-                EventBus.getDefault().d(InternalLinkEvent.createHeartBeat());
+                EventBus.getDefault().post(InternalLinkEvent.createHeartBeat());
             }
         }
 

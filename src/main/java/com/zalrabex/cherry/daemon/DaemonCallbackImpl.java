@@ -22,7 +22,7 @@ class DaemonCallbackImpl extends ClientCallback.ClientCallbackStub {
 
     @Override
     public void postPacketEvent(Packet packet) throws RemoteException {
-        EventBus.getDefault().d(DaemonRemoteEvent.createPacketEvent(packet));
+        EventBus.getDefault().post(DaemonRemoteEvent.createPacketEvent(packet));
     }
 
     @Override
@@ -31,6 +31,6 @@ class DaemonCallbackImpl extends ClientCallback.ClientCallbackStub {
         // state is an ordinal, so both sides need the same LinkState order. A value out of range
         // throws ArrayIndexOutOfBoundsException.
         final LinkState linkState = LinkState.values()[state];
-        EventBus.getDefault().d(DaemonRemoteEvent.createLinkStateEvent(linkState));
+        EventBus.getDefault().post(DaemonRemoteEvent.createLinkStateEvent(linkState));
     }
 }

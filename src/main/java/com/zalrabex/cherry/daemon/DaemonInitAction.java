@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Adapts DaemonService.doDaemonInit to an Observable.OnSubscribe. The raw subscriber argument is
+ * Adapts DaemonService.connectLink to an Observable.OnSubscribe. The raw subscriber argument is
  * cast to Subscriber.
  */
 final class DaemonInitAction implements Observable.OnSubscribe {
@@ -20,6 +20,6 @@ final class DaemonInitAction implements Observable.OnSubscribe {
 
     @Override
     public void call(final Object subscriber) {
-        service.doDaemonInit((Subscriber) subscriber);
+        service.connectLink((Subscriber) subscriber);
     }
 }

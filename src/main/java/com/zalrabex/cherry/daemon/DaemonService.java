@@ -20,6 +20,7 @@ import com.zalrabex.cherry.daemon.pack.Packet;
 import com.zalrabex.cherry.model.protobuf.ProtobufHelper;
 import com.zalrabex.framework.utils.AppUtils;
 
+import app.storage.AppEnvironment;
 import component.ComponentManager;
 import callback.ClientCallback;
 import logging.Logger;
@@ -34,8 +35,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.bg_2;
-import rx.ej_2;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -192,7 +193,7 @@ public class DaemonService extends Service {
         for (int i = 0; i < count; i++) {
             ClientCallback cb = callbackList.getBroadcastItem(i);
             try {
-                cb.onLinkStateChanged(state.ordinal());
+                cb.onChannelLinkStateChange(state.ordinal());
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
@@ -205,7 +206,7 @@ public class DaemonService extends Service {
         for (int i = 0; i < count; i++) {
             ClientCallback cb = callbackList.getBroadcastItem(i);
             try {
-                cb.onPacketReceived(pkg);
+                cb.postPacketEvent(pkg);
             } catch (RemoteException e2) {
                 e2.printStackTrace();
             }
@@ -217,14 +218,14 @@ public class DaemonService extends Service {
     final void connectInBackground() {
 
         // DaemonInitAction is built for this service and combined with RxJava's io scheduler.
-        bg_2.a(DaemonInitAction.create(DaemonService.this)).d(Schedulers.io()).B();
+        Observable.create(DaemonInitAction.create(DaemonService.this)).subscribeOn(Schedulers.io()).subscribe();
 
     }
 
-    private void connectLink(ej_2 e) {
+    void connectLink(Subscriber e) {
         // The address is reset on every call; linkManager is touched further only when a network
         // is connected.
-        linkManager.setAddress(new InetSocketAddress(LINK_HOST, LINK_PORT));
+        linkManager.setAddress(new InetSocketAddress(AppEnvironment.serverHost(LINK_HOST), LINK_PORT));
         if (NetworkUtils.isNetworkConnected(this)) {
             linkManager.release();
         }

@@ -33,7 +33,7 @@ class DaemonServiceConnection implements ServiceConnection {
 
         proxy.bound = true;
 
-        EventBus.getDefault().d(DaemonRemoteEvent.createServiceBindEvent());
+        EventBus.getDefault().post(DaemonRemoteEvent.createServiceBindEvent());
     }
 
     @Override
@@ -44,6 +44,6 @@ class DaemonServiceConnection implements ServiceConnection {
         // this flag.
         proxy.bound = false;
 
-        EventBus.getDefault().d(DaemonRemoteEvent.createServiceUnbindEvent());
+        EventBus.getDefault().post(DaemonRemoteEvent.createServiceUnbindEvent());
     }
 }

@@ -25,7 +25,7 @@ class HeartBeatReceiver extends BroadcastReceiver {
         // The literal must match AlarmScheduler's HEARTBEAT_ACTION, or the broadcasts are ignored.
         if (action.equals("com.zalrabex.cherry.ACTION_DAEMON_HEARTBEAT")) {
             if(owner.linkActive) {
-                EventBus.getDefault().d(InternalLinkEvent.createHeartBeat());
+                EventBus.getDefault().post(InternalLinkEvent.createHeartBeat());
             }
         }
     }

@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected boolean isAccountActive() {
-        return ServiceLocator.get(LoginProvider.class).isActive();
+        return ServiceLocator.get(LoginProvider.class).isLoggedIn();
     }
 
     protected boolean isAccountLocked() {

@@ -29,7 +29,7 @@ import service.ServiceLocator;
 
 import logging.Logger;
 
-import et.o_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,7 +97,7 @@ public class DBInterface {
     }
 
     private void postEvent(DBEvent event) {
-        org.greenrobot.eventbus.c_2.a().d(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     /**
@@ -132,7 +132,7 @@ public class DBInterface {
      */
     public List<Long> queryImMsgIds(long fromTime, long endTime) {
         DaoSession session = getReadSession();
-        List<IMMessageEntity> query = session.getIMMessageDao().m().a(IMMessageDao.Properties.MsgId.e(fromTime), IMMessageDao.Properties.MsgId.f(endTime)).a(IMMessageDao.Properties.MsgId).f();
+        List<IMMessageEntity> query = session.getIMMessageDao().queryBuilder().where(IMMessageDao.Properties.MsgId.ge(fromTime), IMMessageDao.Properties.MsgId.le(endTime)).orderAsc(IMMessageDao.Properties.MsgId).list();
         List<Long> ids = new ArrayList<>(query.size());
         for (IMMessageEntity entity : query) {
             ids.add(entity.getMsgId());
@@ -142,7 +142,7 @@ public class DBInterface {
 
     public long insertImMessage(IMMessageEntity entity) {
         DaoSession session = getWriteSession();
-        return session.getIMMessageDao().f(entity);
+        return session.getIMMessageDao().insertOrReplace(entity);
     }
 
     /**
@@ -151,7 +151,7 @@ public class DBInterface {
     public long queryLastImMsgId(String conversationId) {
         DaoSession session = getReadSession();
 
-        List<IMMessageEntity> last = session.getIMMessageDao().m().a(IMMessageDao.Properties.ConversationId.a((Object) conversationId)).b(IMMessageDao.Properties.MsgId).a(1).f();
+        List<IMMessageEntity> last = session.getIMMessageDao().queryBuilder().where(IMMessageDao.Properties.ConversationId.eq((Object) conversationId)).orderDesc(IMMessageDao.Properties.MsgId).limit(1).list();
         return last != null && last.size() > 0 ? last.get(0).getMsgId() : -1;
     }
 
@@ -162,7 +162,7 @@ public class DBInterface {
 
         if (messages.size() > 0) {
             DaoSession session = getWriteSession();
-            session.getIMMessageDao().b(messages);
+            session.getIMMessageDao().insertOrReplaceInTx(messages);
         }
     }
 
@@ -173,27 +173,27 @@ public class DBInterface {
     public List<IMMessage> queryNewerImMessages(String conversationId, long fromTime, int endTime, int limit) {
         long startTime = fromTime == Long.MAX_VALUE ? fromTime : fromTime + 1;
         DaoSession session = getReadSession();
-        o_2<IMMessageEntity> queryBuilder = session.getIMMessageDao().m();
-        o_2.a = true;
-        o_2.b = true;
-        queryBuilder.a(IMMessageDao.Properties.ConversationId.a((Object) conversationId), IMMessageDao.Properties.MsgId.b(startTime), IMMessageDao.Properties.MsgId.d(fromTime), IMMessageDao.Properties.MsgId.c(0)).b(IMMessageDao.Properties.MsgId);
+        QueryBuilder<IMMessageEntity> queryBuilder = session.getIMMessageDao().queryBuilder();
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
+        queryBuilder.where(IMMessageDao.Properties.ConversationId.eq((Object) conversationId), IMMessageDao.Properties.MsgId.notEq(startTime), IMMessageDao.Properties.MsgId.lt(fromTime), IMMessageDao.Properties.MsgId.gt(0)).orderDesc(IMMessageDao.Properties.MsgId);
         // A limit of 0 or less fetches every matching row.
         if (limit > 0) {
-            queryBuilder.a(limit);
+            queryBuilder.limit(limit);
         }
-        List<IMMessageEntity> queryList = queryBuilder.f();
+        List<IMMessageEntity> queryList = queryBuilder.list();
         return toImMessages(queryList);
     }
 
     public List<IMMessage> queryOlderImMessages(String conversationId, long time, int endTime, int limit) {
         DaoSession session = getReadSession();
-        o_2<IMMessageEntity> queryBuilder = session.getIMMessageDao().m();
-        queryBuilder.a(IMMessageDao.Properties.ConversationId.a((Object) conversationId), IMMessageDao.Properties.MsgId.c(time)).a(IMMessageDao.Properties.MsgId);
+        QueryBuilder<IMMessageEntity> queryBuilder = session.getIMMessageDao().queryBuilder();
+        queryBuilder.where(IMMessageDao.Properties.ConversationId.eq((Object) conversationId), IMMessageDao.Properties.MsgId.gt(time)).orderAsc(IMMessageDao.Properties.MsgId);
         // A limit of 0 or less fetches every matching row.
         if (limit > 0) {
-            queryBuilder.a(limit);
+            queryBuilder.limit(limit);
         }
-        List<IMMessageEntity> queryList = queryBuilder.f();
+        List<IMMessageEntity> queryList = queryBuilder.list();
         return toImMessages(queryList);
     }
 
@@ -203,12 +203,12 @@ public class DBInterface {
      */
     public void deleteImMessages(String conversationId) {
         DaoSession session = getWriteSession();
-        session.getIMMessageDao().m().a(IMMessageDao.Properties.ConversationId.a((Object) conversationId)).d().c();
+        session.getIMMessageDao().queryBuilder().where(IMMessageDao.Properties.ConversationId.eq((Object) conversationId)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public List<Long> queryCommentMsgIds(long fromTime, long endTime) {
         DaoSession session = getReadSession();
-        List<CommentMessageEntity> query = session.getCommentMessageDao().m().a(CommentMessageDao.Properties.MsgId.e(fromTime), CommentMessageDao.Properties.MsgId.f(endTime)).a(CommentMessageDao.Properties.MsgId).f();
+        List<CommentMessageEntity> query = session.getCommentMessageDao().queryBuilder().where(CommentMessageDao.Properties.MsgId.ge(fromTime), CommentMessageDao.Properties.MsgId.le(endTime)).orderAsc(CommentMessageDao.Properties.MsgId).list();
         List<Long> ids = new ArrayList<>(query.size());
         for (CommentMessageEntity entity : query) {
             ids.add(entity.getMsgId());
@@ -218,7 +218,7 @@ public class DBInterface {
 
     public long insertCommentMessage(CommentMessageEntity entity) {
         DaoSession session = getWriteSession();
-        return session.getCommentMessageDao().f(entity);
+        return session.getCommentMessageDao().insertOrReplace(entity);
     }
 
     /**
@@ -226,14 +226,14 @@ public class DBInterface {
      */
     public long queryLastCommentMsgId() {
         DaoSession session = getReadSession();
-        List<CommentMessageEntity> last = session.getCommentMessageDao().m().b(CommentMessageDao.Properties.MsgId).a(1).f();
+        List<CommentMessageEntity> last = session.getCommentMessageDao().queryBuilder().orderDesc(CommentMessageDao.Properties.MsgId).limit(1).list();
         return last != null && last.size() > 0 ? last.get(0).getMsgId() : -1;
     }
 
     public void saveCommentMessages(List<CommentMessageEntity> messages) {
         if (messages.size() > 0) {
             DaoSession session = getWriteSession();
-            session.getCommentMessageDao().b(messages);
+            session.getCommentMessageDao().insertOrReplaceInTx(messages);
         }
     }
 
@@ -243,15 +243,15 @@ public class DBInterface {
      */
     public List<XQCommentEntry> queryCommentEntries() {
         DaoSession session = getReadSession();
-        o_2<CommentMessageEntity> queryBuilder = session.getCommentMessageDao().m();
-        queryBuilder.a(CommentMessageDao.Properties.Status.b(1));
-        List<CommentMessageEntity> queryList = queryBuilder.f();
+        QueryBuilder<CommentMessageEntity> queryBuilder = session.getCommentMessageDao().queryBuilder();
+        queryBuilder.where(CommentMessageDao.Properties.Status.notEq(1));
+        List<CommentMessageEntity> queryList = queryBuilder.list();
         return toCommentEntries(queryList);
     }
 
     public List<Long> querySystemMsgIds(long fromTime, long endTime) {
         DaoSession session = getReadSession();
-        List<SystemMessageEntity> query = session.getSystemMessageDao().m().a(SystemMessageDao.Properties.MsgId.e(fromTime), SystemMessageDao.Properties.MsgId.f(endTime)).a(SystemMessageDao.Properties.MsgId).f();
+        List<SystemMessageEntity> query = session.getSystemMessageDao().queryBuilder().where(SystemMessageDao.Properties.MsgId.ge(fromTime), SystemMessageDao.Properties.MsgId.le(endTime)).orderAsc(SystemMessageDao.Properties.MsgId).list();
         List<Long> ids = new ArrayList<>(query.size());
         for (SystemMessageEntity entity : query) {
             ids.add(entity.getMsgId());
@@ -261,7 +261,7 @@ public class DBInterface {
 
     public long insertSystemMessage(SystemMessageEntity entity) {
         DaoSession session = getWriteSession();
-        return session.getSystemMessageDao().f(entity);
+        return session.getSystemMessageDao().insertOrReplace(entity);
     }
 
     /**
@@ -269,21 +269,21 @@ public class DBInterface {
      */
     public long queryLastSystemMsgId() {
         DaoSession session = getReadSession();
-        List<SystemMessageEntity> last = session.getSystemMessageDao().m().b(SystemMessageDao.Properties.MsgId).a(1).f();
+        List<SystemMessageEntity> last = session.getSystemMessageDao().queryBuilder().orderDesc(SystemMessageDao.Properties.MsgId).limit(1).list();
         return last != null && last.size() > 0 ? last.get(0).getMsgId() : -1;
     }
 
     public void saveSystemMessages(List<SystemMessageEntity> messages) {
         if (messages.size() > 0) {
             DaoSession session = getWriteSession();
-            session.getSystemMessageDao().b(messages);
+            session.getSystemMessageDao().insertOrReplaceInTx(messages);
         }
     }
 
 
     public long insertIdSection(IDSectionsEntity entity) {
         DaoSession session = getWriteSession();
-        return session.getIDSectionsDao().f(entity);
+        return session.getIDSectionsDao().insertOrReplace(entity);
     }
 
     /**
@@ -292,22 +292,22 @@ public class DBInterface {
      */
     public IDSectionsEntity queryIdSection(Protocol.TypeMessage messageType) {
         DaoSession session = getReadSession();
-        return session.getIDSectionsDao().m().a(IDSectionsDao.Properties.Type.a(messageType.getNumber())).j();
+        return session.getIDSectionsDao().queryBuilder().where(IDSectionsDao.Properties.Type.eq(messageType.getNumber())).unique();
     }
 
     public List<IDSectionsEntity> queryAllIdSections() {
         DaoSession session = getReadSession();
-        return session.getIDSectionsDao().m().f();
+        return session.getIDSectionsDao().queryBuilder().list();
     }
 
     public long insertLoveInfo(LoveInfoEntity entity) {
         DaoSession session = getWriteSession();
-        return session.getLoveInfoDao().f(entity);
+        return session.getLoveInfoDao().insertOrReplace(entity);
     }
 
     public LoveInfoEntity queryLoveInfo(long loveId) {
         DaoSession session = getReadSession();
-        return session.getLoveInfoDao().m().a(LoveInfoDao.Properties.LoveId.a(loveId)).j();
+        return session.getLoveInfoDao().queryBuilder().where(LoveInfoDao.Properties.LoveId.eq(loveId)).unique();
     }
 
     /**
@@ -316,11 +316,11 @@ public class DBInterface {
      */
     public List<VLovePeer> queryLovePeers(long loginId) {
         DaoSession session = getReadSession();
-        o_2<LoveInfoEntity> builder = session.getLoveInfoDao().m();
-        builder.a(LoveInfoDao.Properties.Deleted.a(false));
-        builder.b(LoveInfoDao.Properties.UserId.a(loginId), LoveInfoDao.Properties.PeerId.a(loginId));
-        builder.b(LoveInfoDao.Properties.LoveId);
-        List<LoveInfoEntity> query = builder.f();
+        QueryBuilder<LoveInfoEntity> builder = session.getLoveInfoDao().queryBuilder();
+        builder.where(LoveInfoDao.Properties.Deleted.eq(false));
+        builder.whereOr(LoveInfoDao.Properties.UserId.eq(loginId), LoveInfoDao.Properties.PeerId.eq(loginId));
+        builder.orderDesc(LoveInfoDao.Properties.LoveId);
+        List<LoveInfoEntity> query = builder.list();
         return toLovePeers(query);
     }
 
@@ -335,7 +335,7 @@ public class DBInterface {
         List<IMMessage> messages = new ArrayList<>();
         // The send direction is decided against the current login from ServiceLocator, read once
         // per call.
-        long loginId = ServiceLocator.getService(LoginProvider.class).getLoginId();
+        long loginId = ServiceLocator.getService(LoginProvider.class).getUid4();
         for (IMMessageEntity entity : query) {
             IMMessage.IMMessageType messageType = IMMessage.parseIMMessageType(entity.getContent());
             IMMessage message;

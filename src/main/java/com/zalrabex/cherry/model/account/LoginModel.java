@@ -152,7 +152,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
         setLoginState(LoginState.LOCAL_LOGIN);
         postEvent(LoginEvent.LOCAL_LOGIN);
         // Without a link, the login starts later, when refreshLogin sees CONNECTED.
-        if (isChannelLinked()) {
+        if (isLinked()) {
             loginAnonymously();
         }
     }
@@ -208,7 +208,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
         if (mLoginState != LoginState.LOGIN_OK
                 && !StringUtils.isEmpty(getUid4())
                 && !StringUtils.isEmpty(getSignature())
-                && isChannelLinked()) {
+                && isLinked()) {
 
             // LOGINING is set before sending. A reply on 5, or a timeout or error on 4, moves the
             // state on.

@@ -27,7 +27,7 @@ class LogoutSubscribe implements Observable.OnSubscribe {
         model.mAccountInfo.clear();
         model.mLoginConfig.clear();
         DBInterface.getInstance().close();
-        LoginModel.setLoginState(model, LoginModel.LoginState.LOGOUT);
+        model.setLoginState(LoginModel.LoginState.LOGOUT);
         subscriber.onNext(true);
         subscriber.onCompleted();
         model.postEvent(LoginEvent.LOGOUT);

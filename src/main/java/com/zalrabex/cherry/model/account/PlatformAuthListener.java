@@ -5,7 +5,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.PlatformDb;
 
 import com.koushikdutta.async.http.AsyncHttpClient;
-import com.koushikdutta.async.http.q_2;
+import com.koushikdutta.async.http.AsyncHttpGet;
 import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.StringUtils;
 import theme.ThemeManager;
@@ -54,8 +54,8 @@ class PlatformAuthListener implements PlatformActionListener {
         owner.onNext(Pairs.of(Integer.valueOf(1), Long.valueOf(0l), ""));
 
         // QqLoginCallback handles the reply to the QQ auth URL.
-        AsyncHttpClient.getDefaultInstance().a(
-                new q_2(subscriber.loginModel.buildQqAuthUrl(openId, accessToken, expire)),
+        AsyncHttpClient.getDefaultInstance().executeJSONObject(
+                new AsyncHttpGet(subscriber.loginModel.buildQqAuthUrl(openId, accessToken, expire)),
                 new QqLoginCallback(this));
     }
 

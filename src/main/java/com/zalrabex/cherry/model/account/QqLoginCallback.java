@@ -44,10 +44,10 @@ class QqLoginCallback extends AsyncHttpClient.JSONObjectCallback {
                 info.setUserInfo(userInfo);
                 // The account is stored and saved before loginAnonymously runs and before the
                 // subscriber hears of it.
-                LoginModel.setAccountInfo(owner.subscriber.model, info);
-                owner.subscriber.model.saveLoginConfig();
+                owner.subscriber.loginModel.setAccountInfo(info);
+                owner.subscriber.loginModel.saveLoginConfig();
 
-                owner.subscriber.model.loginAnonymously();
+                owner.subscriber.loginModel.loginAnonymously();
                 owner.owner.onNext(Pairs.of(2, userId, sign));
                 owner.owner.onCompleted();
             } else {

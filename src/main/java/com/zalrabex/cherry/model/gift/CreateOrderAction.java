@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.model.gift;
 
-import common.Tuples;
+import util.Pairs;
 
 import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.protobuf.ProtocolPay;
@@ -34,14 +34,14 @@ class CreateOrderAction implements Observable.OnSubscribe {
 
   @Override
   public void call(Object o) {
-    requestCreateOrder((Subscriber<? super Tuples.Pair<String, String>>) o);
+    requestCreateOrder((Subscriber<? super Pairs.Pair<String, String>>) o);
   }
 
-  public void requestCreateOrder(Subscriber<? super Tuples.Pair<String, String>> s) {
+  public void requestCreateOrder(Subscriber<? super Pairs.Pair<String, String>> s) {
     // The token and user id come from LoginProvider at subscribe time, not at construction.
     final ProtocolPay.PayCeateOrderRequest req = ProtocolPay.PayCeateOrderRequest.newBuilder()
         .setToken(manager.getService(LoginProvider.class).getToken())
-        .setUserId(manager.getService(LoginProvider.class).getUserId())
+        .setUserId(manager.getService(LoginProvider.class).getUid4())
         .setProductId(productId)
         .setPayType(payType)
         .setCount(count)

@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.model.gift;
 
 import app.callback.RequestCallback;
-import common.Tuples;
+import util.Pairs;
 import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
@@ -42,7 +42,7 @@ class CreateOrderCallback extends RequestCallback {
           String url = res.getUrl();
           // This log line includes the order id and the payment url.
           Logger.e(GiftManager.TAG3,"requestPayOrder#order:" + orderId + ", url:"+url);
-          Tuples.Pair<String,String> pair = Tuples.of(orderId, url);
+          Pairs.Pair<String,String> pair = Pairs.of(orderId, url);
           observer.onNext(pair);
           observer.onCompleted();
         }

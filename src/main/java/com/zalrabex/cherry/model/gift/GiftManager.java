@@ -3,7 +3,7 @@ package com.zalrabex.cherry.model.gift;
 import app.model.BaseModel;
 import chatroom.ChatroomService;
 import util.EmptySubscriber;
-import common.Tuples;
+import util.Pairs;
 import logging.Logger;
 import scheduler.SchedulerProvider;
 import app.storage.MessageSyncPrefs;
@@ -150,12 +150,12 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
   }
 
   @Override
-  public Observable<Tuples.Pair<String, Long>> getMingci(String reqId, int type) {
+  public Observable<Pairs.Pair<String, Long>> getMingci(String reqId, int type) {
     return Observable.a(new MingciSubscribe(this, type, reqId));
   }
 
   @Override
-  public Observable<Tuples.Pair<String, List<ProductItem>>> getProductList(String requestId) {
+  public Observable<Pairs.Pair<String, List<ProductItem>>> getProductList(String requestId) {
     return Observable.a(new ProductListSubscribe(this, requestId));
   }
 
@@ -188,7 +188,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
   }
 
   @Override
-  public Observable<Tuples.Pair<String, String>> sendGiftResult(String requestId, int productId,
+  public Observable<Pairs.Pair<String, String>> sendGiftResult(String requestId, int productId,
       int payType, int count) {
     return Observable.a(new CreateOrderAction(this, productId, payType, count, requestId));
   }
@@ -224,7 +224,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
    */
   List<GiftBandItem> syncRankChanges(List<GiftBandItem> response, int type) {
     MessageSyncPrefs messageSyncPrefs = MessageSyncPrefs
-        .getInstance(getContext(), getService(LoginProvider.class).getUserId());
+        .getInstance(getContext(), getService(LoginProvider.class).getUid4());
 
     String cached;
     if (type == 0) {
@@ -326,7 +326,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
       ReceivedGiftNotity item = new ReceivedGiftNotity(notify);
 
       if (!getService(ChatroomService.class).isSpeakerOn()) {
-        MessageSyncPrefs.getInstance(getContext(), getService(LoginProvider.class).getUserId())
+        MessageSyncPrefs.getInstance(getContext(), getService(LoginProvider.class).getUid4())
             .setHasGiftNotify(true);
       }
 

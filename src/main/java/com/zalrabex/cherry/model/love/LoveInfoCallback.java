@@ -23,7 +23,7 @@ class LoveInfoCallback implements ResultCallback<Protocol.LoveInfo> {
     public void onSuccess(Protocol.LoveInfo loveInfo) {
         if(StringUtils.isEmpty(loveInfo)) {
             service.peer = null;
-            EventBus.getDefault().d(VLEvent.LOVE_UPDATE);
+            EventBus.getDefault().post(VLEvent.LOVE_UPDATE);
         }else{
             VLovePeer peer = new VLovePeer(LoveInfoEntity.from(loveInfo));
             // With the same pair of users the existing peer object is kept and updated, so holders
@@ -33,7 +33,7 @@ class LoveInfoCallback implements ResultCallback<Protocol.LoveInfo> {
             }else {
                 service.peer = peer;
             }
-            EventBus.getDefault().d(VLEvent.LOVE_UPDATE);
+            EventBus.getDefault().post(VLEvent.LOVE_UPDATE);
         }
     }
 

@@ -55,8 +55,8 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
     @Override
     protected void initBackground() {
         super.initBackground();
-        if(!EventBus.getDefault().b(this)){
-            EventBus.getDefault().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         // Both sides of each match exchange are registered: 88/89 enter, 92/93 quit, 90/91 query.
         // onData parses only 89, 93 and 91.
@@ -359,11 +359,11 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
 
 
     void postStartMatch(){
-        EventBus.getDefault().d(new MatchEvent(MatchEvent.Event.START_MATCH));
+        EventBus.getDefault().post(new MatchEvent(MatchEvent.Event.START_MATCH));
     }
 
     void postStopMatch(){
-        EventBus.getDefault().d(new MatchEvent(MatchEvent.Event.STOP_MATCH));
+        EventBus.getDefault().post(new MatchEvent(MatchEvent.Event.STOP_MATCH));
     }
 
     /**
@@ -375,13 +375,13 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
             this.peer = peer;
             DBInterface.getInstance().insertLoveInfo(peer);
             EventTracker.trackLoveStart(getContext());
-            EventBus.getDefault().d(new MatchEvent(MatchEvent.Event.MATCHED, this.peer));
+            EventBus.getDefault().post(new MatchEvent(MatchEvent.Event.MATCHED, this.peer));
         }
-        EventBus.getDefault().d(new MatchEvent(MatchEvent.Event.MATCH_FAIL));
+        EventBus.getDefault().post(new MatchEvent(MatchEvent.Event.MATCH_FAIL));
     }
 
     void postMatching(int front){
-        EventBus.getDefault().d(new MatchEvent(MatchEvent.Event.MATCHING, front));
+        EventBus.getDefault().post(new MatchEvent(MatchEvent.Event.MATCHING, front));
     }
 
 
@@ -397,6 +397,6 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
 
         peer = null;
 
-        EventBus.getDefault().d(VLEvent.LOVE_BYE);
+        EventBus.getDefault().post(VLEvent.LOVE_BYE);
     }
 }

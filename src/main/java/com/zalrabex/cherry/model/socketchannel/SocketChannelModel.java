@@ -121,10 +121,10 @@ public class SocketChannelModel {
         if (!initialized) {
             this.context = context;
             packetEncoder = new SequenceCounter();
-            eventBus = EventBus.b().a(Executors.newSingleThreadExecutor())
-                    .b();
-            eventBus.a(this);
-            EventBus.a().a(this);
+            eventBus = EventBus.builder().executorService(Executors.newSingleThreadExecutor())
+                    .build();
+            eventBus.register(this);
+            EventBus.getDefault().register(this);
             daemonLink = new DaemonProxy(this.context);
             daemonLink.bindDaemonService();
             initialized = true;
@@ -214,7 +214,7 @@ public class SocketChannelModel {
             // find it by key.
             PackContext context = timeoutManager.pushTimeout(packet, retryPolicy, message, callback);
             SendRequestEvent sendRequestEvent = new SendRequestEvent(context);
-            eventBus.d(sendRequestEvent);
+            eventBus.post(sendRequestEvent);
             return true;
         } catch (Exception e) {
             if (callback != null) {
@@ -237,7 +237,7 @@ public class SocketChannelModel {
                 Logger.debug(TAG, "onSendRequestEvent#interceptLoginBefore.command:" + ProtobufHelper.describeCommand(context.getPacket().head.getCommand()));
                 timeoutManager.removeTimeout(context.getPacket().head.getKey());
                 InternalPostResponseEvent postResponseEvent = new InternalPostResponseEvent(InternalPostResponseEvent.ResponeType.ERROR, context, new PMError(4097));
-                eventBus.d(postResponseEvent);
+                eventBus.post(postResponseEvent);
             } else {
                 daemonLink.sendPacket(packet);
             }
@@ -295,7 +295,7 @@ public class SocketChannelModel {
         // timeout, cancel or clear. In that case the listeners handle it.
         PackContext context = timeoutManager.removeTimeout(key);
         InternalPostResponseEvent postResponseEvent = new InternalPostResponseEvent(InternalPostResponseEvent.ResponeType.SUCCESS, context, command, stream);
-        eventBus.d(postResponseEvent);
+        eventBus.post(postResponseEvent);
     }
 
     /**

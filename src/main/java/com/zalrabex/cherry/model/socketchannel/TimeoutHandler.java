@@ -49,7 +49,7 @@ class TimeoutHandler extends MainThreadHandler {
                 } catch (PMError e) {
                     Logger.debug(SocketChannelModel.TAG, "protocol recv " + timeout + "ms timeout, context:" + packet.head.getKey() + ", protocol:" + message);
                     SocketChannelModel.InternalPostResponseEvent postResponseEvent = new SocketChannelModel.InternalPostResponseEvent(SocketChannelModel.InternalPostResponseEvent.ResponeType.TIMEOUT, context, null);
-                    socketLinkManager.eventBus.d(postResponseEvent);
+                    socketLinkManager.eventBus.post(postResponseEvent);
                     return;
                 }
                 // The resend gets a new key and waits for the grown timeout. A late reply to the

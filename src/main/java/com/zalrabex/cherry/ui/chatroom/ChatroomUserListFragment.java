@@ -163,7 +163,7 @@ public class ChatroomUserListFragment extends BaseFragment {
 
         // Users and owner info are only requested once login is ready; otherwise the list stays
         // empty until a refresh.
-        if (ServiceLocator.get(LoginProvider.class).isLoginReady()) {
+        if (ServiceLocator.get(LoginProvider.class).isLoggedIn()) {
             loadRoomUsers(false);
             adjustLayoutForStatusBar();
         }

@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment {
     pendingUserId = userId;
     pendingSignature = signature;
 
-    if (!ServiceLocator.get(LoginProvider.class).hasActiveLogin()) {
+    if (!ServiceLocator.get(LoginProvider.class).isLoggedIn()) {
       SocketChannelModel.getInstance().pauseLink();
     }
   }
@@ -163,7 +163,7 @@ public class LoginFragment extends BaseFragment {
     // All four must hold. A pendingUserId of 0 or an empty signature means no QQ result has
     // arrived yet.
     if (event.getEventType() == DaemonRemoteEvent.Event.CHANNEL_LINK_STATE_CHANGE
-        && ServiceLocator.get(LoginProvider.class).hasActiveLogin()
+        && ServiceLocator.get(LoginProvider.class).isLoggedIn()
         && pendingUserId != 0L
         && !StringUtils.isEmpty(pendingSignature)) {
       ServiceLocator.get(LoginProvider.class).loginAnonymously();

@@ -100,7 +100,7 @@ public class FollowFragment extends BaseFragment {
     final void setupStatusBar() {
         if (isLoggedIn()) {
             compositeSubscription.add(ServiceLocator.get(UserService.class)
-                    .getFollowIds(ServiceLocator.get(LoginProvider.class).getUid())
+                    .getFollowIds(ServiceLocator.get(LoginProvider.class).getUid4())
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(new FollowListSubscriber(this)));
         }

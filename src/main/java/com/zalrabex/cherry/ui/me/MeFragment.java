@@ -138,7 +138,7 @@ public class MeFragment extends BaseFragment {
 
     private void checkRecordAudioPermission() {
         if (isLoggedIn()) {
-            ServiceLocator.get(UserService.class).getUser(ServiceLocator.get(LoginProvider.class).getUid(),
+            ServiceLocator.get(UserService.class).getUser(ServiceLocator.get(LoginProvider.class).getUid4(),
                     false, false, new MeUserInfoCallback(this));
         }
     }
@@ -155,7 +155,7 @@ public class MeFragment extends BaseFragment {
                 UserProfileNavigator.openCharge(getActivity(), true);
                 break;
             case XQ:
-                UserProfileNavigator.openXq(getActivity(), ServiceLocator.get(LoginProvider.class).getUid());
+                UserProfileNavigator.openXq(getActivity(), ServiceLocator.get(LoginProvider.class).getUid4());
                 break;
             case FOLLOW:
                 UserProfileNavigator.openFollowList(getActivity());
@@ -173,7 +173,7 @@ public class MeFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_parent:
-                UserProfileNavigator.openUserProfile(getContext(), ServiceLocator.get(LoginProvider.class).getUid());
+                UserProfileNavigator.openUserProfile(getContext(), ServiceLocator.get(LoginProvider.class).getUid4());
                 break;
             case R.id.logout:
                 logout();
@@ -221,7 +221,7 @@ public class MeFragment extends BaseFragment {
         // Flags are stored per uid, so the prefs are opened for the current account.
         if (isLoggedIn()) {
             MessageSyncPrefs sp =
-                    MessageSyncPrefs.getInstance(getContext(), ServiceLocator.get(LoginProvider.class).getUid());
+                    MessageSyncPrefs.getInstance(getContext(), ServiceLocator.get(LoginProvider.class).getUid4());
             // SETTING and CHARGE never get a red dot.
             setRedDot(Actions.GIFT.ordinal(), sp.hasGiftNotify());
             setRedDot(Actions.XQ.ordinal(), sp.hasXqNotify());

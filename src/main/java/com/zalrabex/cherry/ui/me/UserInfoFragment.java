@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalrabex.cherry.R;
-import com.zalrabex.cherry.model.account.AccountService;
+import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.user.UserInfo;
 import com.zalrabex.cherry.model.user.UserService;
 import com.zalrabex.cherry.ui.BaseFragment;
@@ -113,7 +113,7 @@ public class UserInfoFragment extends BaseFragment {
         topbar.inflateLeftImage().setLeftImageResource(R.drawable.icon_back).setLeftClickListener(this::onBackClick);
         // The profile counts as the viewer's own only when the ids match, which decides between
         // the edit text and the more icon.
-        if (ServiceLocator.get(AccountService.class).getUserId() == userId) {
+        if (ServiceLocator.get(LoginProvider.class).getUid4() == userId) {
             topbar.inflateRightTextDefault();
             topbar.getRightText().setTextColor(ThemeManager.getInstance().getTextColor(getResources()));
         } else {
@@ -129,7 +129,7 @@ public class UserInfoFragment extends BaseFragment {
 
         // Loads the user only when logged in. Until then user stays null, and child fragments are
         // created with null.
-        if (ServiceLocator.get(AccountService.class).isLoggedIn()) {
+        if (ServiceLocator.get(LoginProvider.class).isLoggedIn()) {
             ServiceLocator.get(UserService.class).loadUserInfo(userId, false, true, new UserInfoLoadCallback(this));
         }
     }
@@ -179,7 +179,7 @@ public class UserInfoFragment extends BaseFragment {
      * get a more icon picked by theme.
      */
     private void updateTopbarActions() {
-        if (ServiceLocator.get(AccountService.class).getUserId() == userId) {
+        if (ServiceLocator.get(LoginProvider.class).getUid4() == userId) {
             if (mode == MODE_BROWSE) {
                 topbar.setRightTextAndClick("编辑", editClickListener);
             } else {

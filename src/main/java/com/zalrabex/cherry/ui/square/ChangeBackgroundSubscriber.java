@@ -4,7 +4,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import rx.Observer;
-import tuple.Tuples;
+import util.Pairs;
 
 /**
  * Receives a Pair whose second element is a local image path to use as the mood background.
@@ -18,7 +18,7 @@ class ChangeBackgroundSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        handleBackgroundResult((Tuples.Pair<String, String>)o);
+        handleBackgroundResult((Pairs.Pair<String, String>)o);
     }
 
     @Override
@@ -34,7 +34,7 @@ class ChangeBackgroundSubscriber implements Observer {
         }
     }
 
-    public void handleBackgroundResult(Tuples.Pair<String, String> result) {
+    public void handleBackgroundResult(Pairs.Pair<String, String> result) {
         if (activity.isActivityAlive()) {
             activity.getDialog().dismiss();
             // tempFile is cleared as soon as a result arrives.

@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.ui.square;
 
 import rx.Observer;
-import tuple.Tuples;
+import util.Pairs;
 
 import com.zalrabex.framework.utils.StringUtils;
 
@@ -17,7 +17,7 @@ class PublishFallbackSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        handleResult((Tuples.Pair<Boolean, String>)o);
+        handleResult((Pairs.Pair<Boolean, String>)o);
     }
 
     @Override
@@ -32,7 +32,7 @@ class PublishFallbackSubscriber implements Observer {
         }
     }
 
-    public void handleResult(Tuples.Pair<Boolean, String> result) {
+    public void handleResult(Pairs.Pair<Boolean, String> result) {
         if (activity.isActivityAlive()) {
             // Publishes only when the flag is true and the text is non-empty. Anything else shows
             // the failure toast.

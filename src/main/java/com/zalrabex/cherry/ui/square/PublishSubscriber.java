@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.square;
 
 import logging.Logger;
 import rx.Observer;
-import tuple.Tuples;
+import util.Pairs;
 
 /**
  * Receives the publish step's result as a Pair of a success flag and the mood text.
@@ -17,7 +17,7 @@ class PublishSubscriber implements Observer {
     @Override
     public void onNext(Object o) {
         // An item of any other type throws ClassCastException here.
-        handleResult((Tuples.Pair<Boolean, String>)o);
+        handleResult((Pairs.Pair<Boolean, String>)o);
     }
 
     @Override
@@ -34,7 +34,7 @@ class PublishSubscriber implements Observer {
         }
     }
 
-    public void handleResult(Tuples.Pair<Boolean, String> result) {
+    public void handleResult(Pairs.Pair<Boolean, String> result) {
         if (activity.isActivityAlive()) {
             // The dialog is closed before the result is checked, so it goes away on both outcomes.
             activity.getDialog().dismiss();

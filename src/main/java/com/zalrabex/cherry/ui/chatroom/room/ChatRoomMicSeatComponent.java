@@ -610,7 +610,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
 
     private void requestSeat(int seatId) {
         ServiceLocator.get(ChatroomService.class)
-                .takeSeat(ServiceLocator.get(LoginProvider.class).getCurrentUserId(), seatId)
+                .takeSeat(ServiceLocator.get(LoginProvider.class).getUid4(), seatId)
                 .a(SchedulerProvider.get())
                 .b(new TakeSeatFailSubscriber(this));
     }
@@ -620,7 +620,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      */
     final void leaveMicSeat() {
         ServiceLocator.get(ChatroomService.class).leaveSeat(
-                ServiceLocator.get(LoginProvider.class).getCurrentUserId())
+                ServiceLocator.get(LoginProvider.class).getUid4())
                 .a(SchedulerProvider.get())
                 .b(new OffSeatSubscriber(this));
     }

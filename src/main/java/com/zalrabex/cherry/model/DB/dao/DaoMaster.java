@@ -1,0 +1,94 @@
+package com.zalrabex.cherry.model.DB.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.util.Log;
+
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+/**
+ * Master of DAO (schema version 1): knows all DAOs and creates the sessions.
+ */
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /**
+     * Creates underlying database table using DAOs.
+     */
+    public static void createAllTables(Database db, boolean ifNotExists) {
+        IMMessageDao.createTable(db, ifNotExists);
+        CommentMessageDao.createTable(db, ifNotExists);
+        SystemMessageDao.createTable(db, ifNotExists);
+        IDSectionsDao.createTable(db, ifNotExists);
+        LoveInfoDao.createTable(db, ifNotExists);
+    }
+
+    /**
+     * Drops underlying database table using DAOs.
+     */
+    public static void dropAllTables(Database db, boolean ifExists) {
+        IMMessageDao.dropTable(db, ifExists);
+        CommentMessageDao.dropTable(db, ifExists);
+        SystemMessageDao.dropTable(db, ifExists);
+        IDSectionsDao.dropTable(db, ifExists);
+        LoveInfoDao.dropTable(db, ifExists);
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        this(new StandardDatabase(db));
+    }
+
+    public DaoMaster(Database db) {
+        super(db, SCHEMA_VERSION);
+        registerDaoClass(IMMessageDao.class);
+        registerDaoClass(CommentMessageDao.class);
+        registerDaoClass(SystemMessageDao.class);
+        registerDaoClass(IDSectionsDao.class);
+        registerDaoClass(LoveInfoDao.class);
+    }
+
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
+    /**
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}.
+     */
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(Database db) {
+            Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
+            createAllTables(db, false);
+        }
+    }
+
+    /**
+     * Drops and recreates all tables when the schema version changes, so stored rows are lost on
+     * upgrade.
+     */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package functional;
+
+public interface Visitor<T> {
+    void accept(T item);
+}
