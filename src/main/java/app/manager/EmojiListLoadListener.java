@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface EmojiListLoadListener {
 
-    public void onEmojiListLoaded(List<Emoji> emojis);
+    public void onFetched(List<Emoji> emojis);
 
     public void onFailure(Throwable e);
 }

@@ -212,7 +212,7 @@ public class EmojiManager {
     /**
      * 模拟删除动作，所有依附与编辑框的按键事件统一在此整合
      */
-    private void sendBackspace(EditText tet) {
+    void sendBackspace(EditText tet) {
         if (null != tet) {
             // Only the ACTION_DOWN half of a delete key is dispatched, flagged as from the soft
             // keyboard and keeping touch mode, so the field handles it as one backspace.
@@ -236,7 +236,7 @@ public class EmojiManager {
     /**
      * 发送消息, 调用监听器的onMessageReady接口
      */
-    private void sendEmojis(List<Object> list) {
+    void sendEmojis(List<Object> list) {
         if (listener != null) {
             //判断输出消息中是否存在表情
             boolean flag = false;
@@ -309,7 +309,7 @@ public class EmojiManager {
             EmojiCache cache = new EmojiCache(context);
             List<Emoji> dataList = cache.getAllEmojis();
             // 匹配表情字符串
-            result = getEmojiService().parse(text, dataList);
+            result = getEmojiService().parseText(text, dataList);
         }
         return result;
     }
@@ -319,8 +319,8 @@ public class EmojiManager {
      *
      * @param fetcher
      */
-    public void runTask(EmojiPopupManager fetcher) {
-        // Each call starts a new thread, so the fetcher runs off the calling thread.
+    public void setPopupManager(EmojiPopupManager fetcher) {
+        // Each call starts a new thread, so the fetcher's lookup runs off the calling thread.
         new Thread(fetcher).start();
     }
 
@@ -357,7 +357,7 @@ public class EmojiManager {
     /**
      * 通过codestr查询表情信息
      */
-    public void fetchEmojisByCode(Context context, final List<String> codeList, final EmojiFetchCallback callback) {
+    public void fetchEmojisByCode(Context context, final List<String> codeList, final EmojiListLoadListener callback) {
         // This builds one map per code, in codeList order: either a locally found Emoji with
         // the_position -1, or the raw code with its index in codeList. For [a, b, c] with only b
         // missing, the maps are [a/-1, "b"/1, c/-1] and only ["b"] is queried. An empty codeList
@@ -402,7 +402,7 @@ public class EmojiManager {
     /**
      * 通过网络查询表情信息
      */
-    private void fetchRemoteEmojis(final EmojiCache emojiCache, final List<Map<String, Object>> maps, final EmojiFetchCallback callback) {
+    private void fetchRemoteEmojis(final EmojiCache emojiCache, final List<Map<String, Object>> maps, final EmojiListLoadListener callback) {
         //存在网络查询的id列表
         List<String> codes = new ArrayList<>();
         //拼接需要网络查询的表情列表
@@ -414,7 +414,7 @@ public class EmojiManager {
         }
         final List<String> codeList = codes;
         EmoticonQueryApi executor = (EmoticonQueryApi) SdkSession.getServiceRegistry().getService(EmoticonQueryApi.class.getName());
-        executor.queryByCodes(context, codeList, SdkSession.getAppId(), SdkSession.getAppSecret(), SdkSession.getUserId(),
+        executor.fetchEmoticonsByCodes(context, codeList, SdkSession.getAppId(), SdkSession.getAppSecret(), SdkSession.getUserId(),
                 new EmoticonLoadCallback(this, emojiCache, maps, codeList, callback));
     }
 
@@ -422,7 +422,7 @@ public class EmojiManager {
      * 查询接口回调
      */
     protected void onEmojisFetched(ApiResponse<Emoticon> data, EmojiCache emojiCache,
-                                List<Map<String, Object>> maps, List<String> codeList, EmojiFetchCallback callback) {
+                                List<Map<String, Object>> maps, List<String> codeList, EmojiListLoadListener callback) {
         // A non-zero result code reports null to the callback. Code 0 with no data only logs, and
         // the callback is never called.
         if (data.getCode().intValue() == 0) {
@@ -514,7 +514,7 @@ public class EmojiManager {
     /**
      * Mode is IM, fetch emojis.
      */
-    public void fetchImEmojis(Context context, final List<String> codeList, final EmojiFetchCallback sv) {
+    public void fetchImEmojis(Context context, final List<String> codeList, final EmojiListLoadListener sv) {
         final EmojiCache emojiCache = new EmojiCache(context);
 
         final List<Map<String, Object>> maps = new ArrayList<Map<String, Object>>();
@@ -556,7 +556,7 @@ public class EmojiManager {
     /**
      * Mode is CM, fetch emojis.
      */
-    public void fetchCmEmojis(Context context, final List<String> codeList, final EmojiFetchCallback sv) {
+    public void fetchCmEmojis(Context context, final List<String> codeList, final EmojiListLoadListener sv) {
         final EmojiCache emojiCache = new EmojiCache(context);
 
         final List<Map<String, Object>> maps = new ArrayList<Map<String, Object>>();
@@ -613,7 +613,7 @@ public class EmojiManager {
 
     }
 
-    private EmojiPackage toEmojiPackage(EmoticonPackage emoticonPackage, String type) {
+    EmojiPackage toEmojiPackage(EmoticonPackage emoticonPackage, String type) {
         EmojiPackage emojiPackage = new EmojiPackage();
 
         emojiPackage = EmojiPackageUtils.convert(context, emoticonPackage, type, false);
@@ -625,7 +625,7 @@ public class EmojiManager {
      * 按IM或CM模式通过网络查询表情信息
      */
     private void fetchEmojisByMode(final EmojiCache emojiCache, final List<Map<String, Object>> maps,
-                                   final EmojiFetchCallback sv, final boolean isIm) {
+                                   final EmojiListLoadListener sv, final boolean isIm) {
         List<String> l = new ArrayList<String>();
         for (int i = 0; i < maps.size(); i++) {
             if ((int) maps.get(i).get("the_position") != -1) {
@@ -636,10 +636,10 @@ public class EmojiManager {
         final List<String> codeList = l;
         EmoticonQueryApi executor = (EmoticonQueryApi) SdkSession.getServiceRegistry().getService(EmoticonQueryApi.class.getName());
         if (isIm) {
-            executor.queryImByCodes(context, codeList, SdkSession.getAppId(), SdkSession.getAppSecret(), SdkSession.getUserId(),
+            executor.fetchBigEmoticons(context, codeList, SdkSession.getAppId(), SdkSession.getAppSecret(), SdkSession.getUserId(),
                     new EmoticonRefreshCallback(this, emojiCache, maps, codeList, sv, isIm));
         } else {
-            executor.queryCmByCodes(context, codeList, SdkSession.getAppId(), SdkSession.getAppSecret(), SdkSession.getUserId(),
+            executor.fetchSmallEmoticons(context, codeList, SdkSession.getAppId(), SdkSession.getAppSecret(), SdkSession.getUserId(),
                     new EmoticonReloadCallback(this, emojiCache, maps, codeList, sv, isIm));
 
         }
@@ -647,7 +647,7 @@ public class EmojiManager {
     }
 
     final void onEmojisFetchedByMode(ApiResponse<Emoticon> data, final EmojiCache emojiCache,
-                                                          final List<Map<String, Object>> maps, List<String> codeList, EmojiFetchCallback sv, boolean isIm) {
+                                                          final List<Map<String, Object>> maps, List<String> codeList, EmojiListLoadListener sv, boolean isIm) {
         if (data.getCode().intValue() == 0) {
             List<Emoticon> as = data.getData();
 

@@ -34,7 +34,7 @@ class KeyboardListener implements com.melink.bqmmsdk.ui.keyboard.a_2 {
                 mytexttt.setPackage_id(emojitext.getPackageId());
                 mk.add(mytexttt);
                 if (mk != null && mk.size() > 0) {
-                    SdkSession.report(manager.context, "send", mk);
+                    SdkSession.trackEmoticonEvent(manager.context, "send", mk);
                 }
             }
         } else if (SdkConfig.channelTag.equals("bqmm_cm")) {

@@ -23,7 +23,7 @@ class SendClickListener implements View.OnClickListener {
         if (manager.editView != null) {
             String content = manager.editView.getText().toString();
             // An empty field sends nothing. The lookup set depends on the channel: bqmm_im uses
-            // the cached emojis, others use the cm emojis.
+            // the small emojis, others use all cached emojis.
             if (!content.isEmpty()) {
                 List<Emoji> datas;
                 if (SdkConfig.channelTag.equals("bqmm_im")) {
@@ -31,7 +31,7 @@ class SendClickListener implements View.OnClickListener {
                     datas = myRepository.getEmojis();
                 } else {
                     EmojiCache emojiCache = new EmojiCache(manager.context);
-                    datas = emojiCache.getCmEmojis();
+                    datas = emojiCache.getAllEmojis();
                 }
                 List<Object> emojilist = manager.getEmojiService().parseText(content, datas);
                 manager.sendEmojis(emojilist);

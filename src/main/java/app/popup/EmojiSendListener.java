@@ -21,7 +21,7 @@ class EmojiSendListener implements EmojiSelectListener {
     public void onEmojiSelected(final Emoji emoji) {
         // When EmojiManager has no listener, nothing is sent and the popup stays open.
         if (EmojiManager.getInstance().getListener() != null) {
-            EmojiManager.getInstance().getListener().onEmojiSend(emoji);
+            EmojiManager.getInstance().getListener().onEmojiSelected(emoji);
             // The input is cleared only after the listener has received the emoji.
             EmojiManager.getInstance().getEditView().setText("");
             // Reports a single "send" event carrying one emoticon built from the emoji's guid,
@@ -33,9 +33,16 @@ class EmojiSendListener implements EmojiSelectListener {
             emoticon.setEmoText(emoji.getEmoText());
             emoticons.add(emoticon);
             if (emoticons != null && emoticons.size() > 0) {
-                SdkSession.sendEvent(this.manager.context, "send", emoticons);
+                SdkSession.trackEmoticonEvent(this.manager.context, "send", emoticons);
             }
             this.manager.dismissPopup();
         }
+    }
+
+    /**
+     * The popup only picks single emojis, so it never has a whole message to hand on.
+     */
+    @Override
+    public void onMessageReady(final List<Object> content, final boolean isEmoji) {
     }
 }

@@ -21,7 +21,7 @@ class EmojiLoadCallback implements EmojiListLoadListener {
     }
 
     @Override
-    public void onEmojiListLoaded(List<Emoji> emojis) {
+    public void onFetched(List<Emoji> emojis) {
         // skip if the view has since been bound to another message
         if (emojiKey.equals(view.getTag()) && !StringUtils.isEmpty(emojis)) {
             // Only the first emoji is used, and one with a null or empty guid is dropped.

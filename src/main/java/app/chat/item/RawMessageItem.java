@@ -27,7 +27,7 @@ public class RawMessageItem implements ChatItem {
 
     @Override
     public IMMessage getMessage() {
-        return null;
+        return message;
     }
 
     @Override

@@ -439,14 +439,14 @@ public class ChatFragment extends BaseFragment {
 
     private void pickImage() {
         // 32769 is the request code checked in onActivityResult
-        ImageUtils.pickFromGallery(this, 32769);
+        ImageUtils.pickImage(this, 32769);
     }
 
     /**
      * A path that cannot be resolved shows a toast instead of sending.
      */
     private void sendPickedImage(Uri data){
-        String imagePath = ImageUtils.getPathFromUri(getContext(), data);
+        String imagePath = ImageUtils.getPath(getContext(), data);
         if(StringUtils.isEmpty(imagePath)) {
             showToast("找不到选择的图片");
         }else{

@@ -1,0 +1,7 @@
+package bn;
+
+/**
+ * Marker class; SdkConfig.packageKey is derived from it at run time.
+ */
+public class EmojiResourceKeys {
+}
