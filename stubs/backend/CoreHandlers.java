@@ -12,7 +12,8 @@ final class CoreHandlers {
         // GET /qqauth/{openId}/{token}/{expire}
         server.http("/qqauth", exchange -> {
             String[] parts = exchange.getRequestURI().getPath().split("/", -1); // "", "qqauth", openId, token, expire
-            if (parts.length != 5 || !parts[1].equals("qqauth") || parts[2].isEmpty() || parts[3].isEmpty() || parts[4].isEmpty()) {
+            if (parts.length != 5 || !parts[1].equals("qqauth")
+                    || parts[2].isEmpty() || parts[3].isEmpty() || parts[4].isEmpty()) {
                 BackendServer.sendJson(exchange, 200, "{\"error_code\":400}");
                 return;
             }

@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.zalrabex.framework.utils.TextUtils;
+import com.zalrabex.framework.utils.TextCodec;
 import logging.Logger;
 
 /**
@@ -44,9 +44,9 @@ public class RoomSnapshotParser {
             }
             if (jsonObject.has("name")) {
                 String name = jsonObject.optString("name");
-                // Name and subject are passed through TextUtils.decode before they are stored. The
+                // Name and subject are passed through TextCodec.decode before they are stored. The
                 // other string field, address, is stored as read.
-                snapshot.setName(TextUtils.decode(name));
+                snapshot.setName(TextCodec.decode(name));
             }
             if (jsonObject.has("online")) {
                 snapshot.setOnline(jsonObject.optInt("online"));
@@ -59,7 +59,7 @@ public class RoomSnapshotParser {
             }
             if (jsonObject.has("subject")) {
                 String subject = jsonObject.optString("subject");
-                snapshot.setSubject(TextUtils.decode(subject));
+                snapshot.setSubject(TextCodec.decode(subject));
             }
             if (jsonObject.has("closed")) {
                 snapshot.setClosed(jsonObject.optInt("closed"));

@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.model.user;
 
-import com.zalrabex.framework.utils.Casts;
-import com.zalrabex.framework.utils.Checks;
+import com.zalrabex.framework.utils.AppUtils;
+import com.zalrabex.framework.utils.Preconditions;
 
 /**
  * An event plus optional arguments; args stays null when the one-argument constructor is used.
@@ -28,11 +28,11 @@ public class UserEvent {
     }
 
     /**
-     * i indexes the arguments given to the constructor; the value goes through Casts.cast to
+     * i indexes the arguments given to the constructor; the value goes through AppUtils.cast to
      * clazz.
      */
     public <T> T getArg(int i, Class<T> clazz) {
-        Checks.checkIndex(args, i);
-        return Casts.cast(clazz, args[i]);
+        Preconditions.checkIndex(args, i);
+        return AppUtils.cast(clazz, args[i]);
     }
 }

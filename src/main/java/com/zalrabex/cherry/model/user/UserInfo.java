@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.zalrabex.cherry.model.protobuf.Protocol;
 import com.zalrabex.cherry.ui.common.photoview.PhotoInfo;
-import com.zalrabex.framework.utils.DateUtil;
+import com.zalrabex.framework.utils.DateUtils;
 import com.zalrabex.framework.utils.StringUtils;
 
 import java.io.Serializable;
@@ -228,7 +228,7 @@ public class UserInfo implements Parcelable, Serializable {
     public long parseBirthday(String birthday) {
         long dobTime = 0;
         if (!StringUtils.isEmpty(birthday)) {
-            Date date = DateUtil.parse(birthday, "yyyy-MM-dd");
+            Date date = DateUtils.parse(birthday, "yyyy-MM-dd");
             if (date != null) {
                 dobTime = date.getTime();
             }
@@ -370,7 +370,7 @@ public class UserInfo implements Parcelable, Serializable {
      * 0 means no birthday and formats as "".
      */
     public String getBirthdayFormatString() {
-        return birthday == 0 ? "": DateUtil.format(birthday, "yyyy-MM-dd");
+        return birthday == 0 ? "": DateUtils.format(birthday, "yyyy-MM-dd");
     }
 
     public UserInfo setBirthday(long birthday) {

@@ -19,7 +19,7 @@ import com.zalrabex.cherry.model.xq.XQEntry;
 import com.zalrabex.cherry.ui.BaseUserListPresenter;
 import com.zalrabex.cherry.ui.common.widget.BQMMTextView;
 import com.zalrabex.framework.collection.NoDuplicatesArrayList;
-import com.zalrabex.framework.utils.CastUtils;
+import com.zalrabex.framework.utils.AppUtils;
 import collection.CollectionUtils;
 import com.zalrabex.framework.utils.DateUtils;
 
@@ -144,7 +144,7 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
         final CommentUserSource userSource = getItem(position);
         // A null item leaves the holder's views as they were.
         if (userSource != null) {
-            CastUtils.cast(NotifyViewHolder.class, holder).bind(userSource, position,
+            AppUtils.cast(NotifyViewHolder.class, holder).bind(userSource, position,
                     getCachedXq(userSource.getComment().getXqId()),
                     getUserInfo(userSource.getComment().getFromUserId()),
                     getUserInfo(userSource.getComment().getToUserId()));

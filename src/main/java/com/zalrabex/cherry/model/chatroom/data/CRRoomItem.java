@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 import com.zalrabex.cherry.model.user.UserIdsSource;
-import com.zalrabex.framework.utils.EncodeUtils;
+import com.zalrabex.framework.utils.TextCodec;
 import com.zalrabex.framework.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class CRRoomItem implements Parcelable, UserIdsSource {
    * is decoded on every call.
    */
   public String getDecodedName() {
-    return (StringUtils.isEmpty(name)) ? null : EncodeUtils.decode(name);
+    return (StringUtils.isEmpty(name)) ? null : TextCodec.decode(name);
   }
 
   public void setName(String name) {
@@ -81,7 +81,7 @@ public class CRRoomItem implements Parcelable, UserIdsSource {
    * Same rule as getDecodedName: null or empty gives null.
    */
   public String getDecodedSubject() {
-    return (StringUtils.isEmpty(subject)) ? null : EncodeUtils.decode(subject);
+    return (StringUtils.isEmpty(subject)) ? null : TextCodec.decode(subject);
   }
 
   public void setSubject(String subject) {
