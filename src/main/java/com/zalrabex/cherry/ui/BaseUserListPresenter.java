@@ -12,8 +12,8 @@ import com.zalrabex.framework.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import cache.CacheFactory;
-import cache.KeyValueCache;
+import cache.LruCache;
+import cache.Cache;
 import scheduler.SchedulerProvider;
 import service.ServiceLocator;
 import rx.Observable;
@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class BaseUserListPresenter<T extends UserIdsSource> extends RecyclerView.Adapter {
     protected NoDuplicatesArrayList<T> items = new NoDuplicatesArrayList<>();
-    KeyValueCache<Long, UserInfo> userInfoCache = CacheFactory.create(200);
+    Cache<Long, UserInfo> userInfoCache = LruCache.create(200);
     private boolean preferCache = true;
     private boolean forceRefresh = false;
     boolean disposed;

@@ -4,7 +4,7 @@ import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.protobuf.Protocol;
 
 import service.ServiceLocator;
-import tuple.Pairs.Pair;
+import util.Pairs.Pair;
 import rx.Observable;
 import rx.Subscriber;
 

@@ -24,7 +24,7 @@ import rx.Observable;
 
 import cache.Cache;
 import cache.LruCache;
-import tuple.Pairs.Pair;
+import util.Pairs.Pair;
 import tracker.RequestTracker;
 import logging.Logger;
 

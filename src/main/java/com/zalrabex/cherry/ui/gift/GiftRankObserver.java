@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.ui.gift;
 
-import tuple.Pairs.Pair;
+import util.Pairs.Pair;
 import logging.Logger;
 
 import rx.Observer;

@@ -34,7 +34,7 @@ import decoration.DividerDecoration;
 import adapter.ChatAdapter;
 import pay.PayResult;
 import service.ServiceLocator;
-import tuple.Pairs.Pair;
+import util.Pairs.Pair;
 import logging.Logger;
 import scheduler.SchedulerProvider;
 import util.ViewUtils;

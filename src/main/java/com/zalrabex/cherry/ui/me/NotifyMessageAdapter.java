@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cache.Cache;
-import cache.CacheFactory;
+import cache.LruCache;
 import app.comment.CommentUserSource;
 import com.zalrabex.cherry.R;
 import com.zalrabex.cherry.model.user.UserInfo;
@@ -40,7 +40,7 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
     public NotifyMessageAdapter(NoDuplicatesArrayList<CommentUserSource> objects, boolean isRefresh) {
         super(objects, isRefresh, false);
         // The cache is created with a limit of 50 entries.
-        cache = CacheFactory.create(50);
+        cache = LruCache.create(50);
     }
 
     @Override

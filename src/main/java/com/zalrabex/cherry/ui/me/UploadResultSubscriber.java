@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.ui.me;
 
 import logging.Logger;
-import tuple.Pairs.Pair;
+import util.Pairs.Pair;
 
 import rx.Observer;
 

@@ -1,0 +1,5 @@
+package consumer;
+
+public interface SuccessCallback<T> {
+    void onSuccess(T value);
+}
