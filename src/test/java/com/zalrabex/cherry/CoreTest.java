@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -26,10 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.callback.RequestCallback;
 import app.callback.ResultCallback;
@@ -78,31 +75,36 @@ public class CoreTest {
     @Test
     public void requestRules() {
         RecordingCallback notLinked = new RecordingCallback();
-        assertFalse(new RecordingModel().sendRequest(82, null, new RequestCallback(notLinked)));
+        BaseModel model = new BaseModel() {
+            @Override
+            public void initModel() {
+            }
+        };
+        assertFalse(model.sendRequest(82, null, new RequestCallback(notLinked)));
         assertEquals("4097", notLinked.joined());
 
         // Before login only 0, 2 and 4 reach the link; others fail with 4097.
         RecordingCallback refused = new RecordingCallback();
         SocketChannelModel.getInstance().sendRequest(16, null, new RequestCallback(refused));
-        waitFor(() -> !refused.codes.isEmpty());
+        Loop.waitFor("refused before login", () -> !refused.codes.isEmpty());
         assertEquals("4097", refused.joined());
 
         // No reply: the default policy waits 5 s, resends, waits 7.5 s, then reports a timeout.
         RecordingCallback backoff = new RecordingCallback();
         SocketChannelModel.getInstance().sendRequest(4, null, new BackoffRetryPolicy(), new RequestCallback(backoff));
-        idleFor(5000);
-        waitFor(() -> false, 300);
+        Loop.idleFor(5000);
+        Loop.spin(() -> false, 300);
         assertTrue(backoff.codes.isEmpty());
-        idleFor(7499);
+        Loop.idleFor(7499);
         assertTrue(backoff.codes.isEmpty());
-        idleFor(1);
-        waitFor(() -> !backoff.codes.isEmpty());
+        Loop.idleFor(1);
+        Loop.waitFor("timeout after the resend", () -> !backoff.codes.isEmpty());
         assertEquals("8194", backoff.joined());
 
         RecordingCallback once = new RecordingCallback();
         SocketChannelModel.getInstance().sendRequest(4, null, new NoRetryPolicy(), new RequestCallback(once));
-        idleFor(5000);
-        waitFor(() -> !once.codes.isEmpty());
+        Loop.idleFor(5000);
+        Loop.waitFor("timeout without resend", () -> !once.codes.isEmpty());
         assertEquals("8194", once.joined());
     }
 
@@ -114,57 +116,35 @@ public class CoreTest {
         scheduler.postDelayed(() -> ran.add("b"), "key-b", 1000);
         scheduler.postDelayed(() -> ran.add("c"), "key-c", 1000);
         scheduler.cancelSerialByKey("key-a");
-        idleFor(999);
-        waitFor(() -> false, 200);
+        Loop.idleFor(999);
+        Loop.spin(() -> false, 200);
         assertTrue(ran.isEmpty());
-        idleFor(1);
-        waitFor(() -> ran.size() == 2);
+        Loop.idleFor(1);
+        Loop.waitFor("uncancelled tasks ran", () -> ran.size() == 2);
         assertEquals(List.of("b", "c"), List.copyOf(ran));
 
         // Cancelling every serial task clears the keys it emptied, so nothing fires later.
         scheduler.postDelayed(() -> ran.add("d"), "key-d", 1000);
         scheduler.cancelSerialAll();
-        idleFor(2000);
-        waitFor(() -> false, 200);
+        Loop.idleFor(2000);
+        Loop.spin(() -> false, 200);
         assertEquals(2, ran.size());
     }
 
     @Test
     public void modelInitRunsOnMainThenBackgroundThenFinished() {
+        List<String> steps = RecordingModel.STEPS;
         RecordingModel model = new RecordingModel();
-        waitFor(model::isInitialized);
-        assertEquals("main:true", onThread(model.steps, "main"));
-        assertEquals("background:false", onThread(model.steps, "background"));
-        assertEquals("finished:true", onThread(model.steps, "finished"));
-        assertTrue(model.steps.indexOf("background") < model.steps.indexOf("finished"));
+        Loop.waitFor("model initialised", model::isInitialized);
+        assertEquals("main:true", onThread(steps, "main"));
+        assertEquals("background:false", onThread(steps, "background"));
+        assertEquals("finished:true", onThread(steps, "finished"));
+        assertTrue(steps.indexOf("background") < steps.indexOf("finished"));
     }
 
     private static String onThread(List<String> steps, String step) {
         int i = steps.indexOf(step);
         return step + ":" + steps.get(i + 1);
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper until the condition holds or the wall-clock limit passes. */
-    private static void waitFor(BooleanSupplier condition) {
-        waitFor(condition, 5000);
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
-
-    private static void waitFor(BooleanSupplier condition, long limitMs) {
-        long end = System.currentTimeMillis() + limitMs;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 
     static final class RecordingCallback implements ResultCallback<Object> {
@@ -184,9 +164,12 @@ public class CoreTest {
         }
     }
 
-    /** A model that records its init steps and whether each ran on the main thread. */
+    /**
+     * A model that records its init steps and whether each ran on the main thread; the list is
+     * static because the steps start inside the base constructor, before fields are set.
+     */
     static final class RecordingModel extends BaseModel {
-        final List<String> steps = new CopyOnWriteArrayList<>();
+        static final List<String> STEPS = new CopyOnWriteArrayList<>();
 
         @Override
         protected void initOnMain() {
@@ -204,9 +187,9 @@ public class CoreTest {
             super.onInitFinished();
         }
 
-        private synchronized void record(String step) {
-            steps.add(step);
-            steps.add(String.valueOf(Looper.myLooper() == Looper.getMainLooper()));
+        private static synchronized void record(String step) {
+            STEPS.add(step);
+            STEPS.add(String.valueOf(Looper.myLooper() == Looper.getMainLooper()));
         }
 
         @Override

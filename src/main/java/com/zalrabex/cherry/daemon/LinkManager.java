@@ -16,7 +16,7 @@ import logging.Logger;
  * The daemon's link client: posts each link state and each received packet as a DaemonEvent,
  * which DaemonService relays to the app, and sends the heartbeat (command 8) while logged in.
  */
-class LinkManager extends AbstractChannelClient {
+public class LinkManager extends AbstractChannelClient {
     static final int HEARTBEAT_REQUEST = 8;
     static final int HEARTBEAT_RESPONSE = 9;
     static final int HEARTBEAT_INTERVAL_SECONDS = 30;
@@ -65,7 +65,8 @@ class LinkManager extends AbstractChannelClient {
                     .setUid(getUid())
                     .setToken(getToken())
                     .build();
-            boolean sent = sendPacket(packRequest(protoFactory.next(), HEARTBEAT_REQUEST, request));
+            // Keys count down from 0, so they never meet the app's own request keys (1, 2, ...).
+            boolean sent = sendPacket(packRequest(protoFactory.nextDescending(), HEARTBEAT_REQUEST, request));
             Logger.debug(DaemonService.TAG, "heartbeat#sent:" + sent);
         }
     }

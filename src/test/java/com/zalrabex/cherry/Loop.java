@@ -1,0 +1,39 @@
+package com.zalrabex.cherry;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Drives the paused main looper while the app's own threads and sockets work. */
+final class Loop {
+    private Loop() {
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        spin(condition, 10000);
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Runs the main looper for this long of wall-clock time, or until the condition holds. */
+    static void spin(BooleanSupplier condition, long limitMs) {
+        long end = System.currentTimeMillis() + limitMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+}
