@@ -3,18 +3,14 @@ package com.zalrabex.cherry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.zalrabex.cherry.daemon.AlarmScheduler;
-import com.zalrabex.cherry.daemon.DaemonService;
 import com.zalrabex.cherry.daemon.LinkState;
 import com.zalrabex.cherry.model.account.AccountInfo;
 import com.zalrabex.cherry.model.account.LoginConfig;
@@ -35,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,7 +38,6 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.storage.AppEnvironment;
 import backend.Account;
 import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
@@ -62,8 +56,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws IOException {
-        System.setProperty(AppEnvironment.SERVER_HOST_SETTING, "127.0.0.1");
-        server = BackendServer.start();
+        server = AppHarness.startServer();
         app = ApplicationProvider.getApplicationContext();
         EventBus.getDefault().register(this);
     }
@@ -85,7 +78,7 @@ public class LoginTest {
         Account known = server.accounts().signIn("stored-openid");
         storeLogin(known.uid, "wrong-signature", "old-token");
 
-        startApp();
+        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class);
         LoginProvider login = ServiceLocator.get(LoginProvider.class);
         Loop.waitFor("stored login refused", () -> events.contains(LoginEvent.LOGIN_AUTH_FAILED));
         assertEquals(LoginModel.LoginState.LOGIN_FAIL, login.getLoginState());
@@ -135,21 +128,6 @@ public class LoginTest {
         assertEquals(LoginModel.LoginState.LOGOUT, login.getLoginState());
         assertFalse(new LoginConfig(app).isConfigValid());
         assertTrue(events.contains(LoginEvent.LOGOUT));
-    }
-
-    /** What the application does at start for the login job: environment, link, models. */
-    private void startApp() {
-        DaemonService daemon = Robolectric.setupService(DaemonService.class);
-        Intent bind = new Intent(app, DaemonService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DaemonService.class), daemon.onBind(bind));
-        ServiceLocator.init(app, context -> {
-            AppEnvironment.getInstance().init(context);
-            SocketChannelModel.getInstance().init(context);
-            ServiceLocator.register(LoginProvider.class, LoginModel.class);
-            ServiceLocator.register(UserService.class, UserModel.class);
-            ServiceLocator.activate(LoginProvider.class);
-            ServiceLocator.activate(UserService.class);
-        });
     }
 
     private void storeLogin(long uid, String signature, String token) {
