@@ -29,8 +29,9 @@ final class AppHarness {
     private AppHarness() {
     }
 
+    /** Starts the server on loopback (127.0.0.1, or the address -Dbackend.bind names) and points the app at it. */
     static BackendServer startServer() throws IOException {
-        System.setProperty(AppEnvironment.SERVER_HOST_SETTING, "127.0.0.1");
+        System.setProperty(AppEnvironment.SERVER_HOST_SETTING, System.getProperty("backend.bind", "127.0.0.1"));
         return BackendServer.start();
     }
 
