@@ -38,6 +38,7 @@ public final class BackendServer {
     static volatile boolean verbose = Boolean.getBoolean("backend.log");
 
     private final Accounts accounts = new Accounts();
+    private final Messages messages = new Messages(this);
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, HttpHandler> routes = new ConcurrentHashMap<>();
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
@@ -57,6 +58,7 @@ public final class BackendServer {
     /** Every part's commands and HTTP paths: later parts add their install call here. */
     private void installAll() {
         CoreHandlers.install(this);
+        MessageHandlers.install(this);
     }
 
     /** Starts on the bind address and ports given by system properties (backend.bind, backend.socketPort, backend.httpPorts) or the defaults. */
@@ -139,6 +141,11 @@ public final class BackendServer {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    /** Chat, comment and system messages of every user. */
+    public Messages messages() {
+        return messages;
     }
 
     public Account account(long uid) {

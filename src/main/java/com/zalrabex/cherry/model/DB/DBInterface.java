@@ -356,7 +356,7 @@ public class DBInterface {
                         break;
                     case 0:
                     default:
-                        message = new UnSupportImMessage();
+                        message = new UnSupportImMessage(entity);
                         break;
                 }
             }

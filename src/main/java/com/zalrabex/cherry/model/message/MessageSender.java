@@ -257,16 +257,16 @@ public class MessageSender implements PacketListener {
     }
 
     /**
-     * The pending entry is removed by key before the status is checked. On success the server id
-     * replaces the local msgId, the status becomes 2, and the message is pushed to the sync
-     * processor.
+     * The pending entry is found by key. A failed reply goes to handleSendError, which removes it
+     * and marks the message failed. On success it is removed here, the server id replaces the
+     * local msgId, the status becomes 2, and the message is pushed to the sync processor.
      */
     private void handleSendResponse(CodedInputStream content) {
         try {
             final Protocol.SendIMResponse response = Protocol.SendIMResponse.parseFrom(content);
             final int status = response.getErrorcode();
             final int key = response.getKey();
-            final PendingMessage pendingMessage = pendingMessages.remove(key);
+            final PendingMessage pendingMessage = pendingMessages.get(key);
 
             Logger.d(TAG, "handleSendMessageResponse#key" + key);
 
@@ -281,6 +281,7 @@ public class MessageSender implements PacketListener {
             long ack = response.getMsgid();
 
             if (pendingMessage != null) {
+                pendingMessages.remove(key);
                 IMMessageEntity imMessage = pendingMessage.message;
                 imMessage.setMsgId(ack);
                 // update status.

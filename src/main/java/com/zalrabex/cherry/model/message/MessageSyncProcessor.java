@@ -133,7 +133,7 @@ public class MessageSyncProcessor {
                 imIdSections = IdSections.fromEntity(e);
             } else if (type == 32) {
                 commentIdSections = IdSections.fromEntity(e);
-            } else if (type == 32) {
+            } else if (type == 48) {
                 systemIdSections = IdSections.fromEntity(e);
             }
         }
@@ -180,9 +180,9 @@ public class MessageSyncProcessor {
 
         MessageSyncPrefs config = MessageSyncPrefs.getInstance(
                 AppEnvironment.getInstance().getContext(), loginProvider.getUid4());
-        config.setLastImMsgId(lastImMsgIdReceived);
-        config.setLastCommendMsgId(lastCommentMsgIdReceived);
-        config.setLastSystemMsgId(lastSystemMsgIdReceived);
+        config.setLastImMsgId(lastImMsgId);
+        config.setLastCommendMsgId(lastCommentMsgId);
+        config.setLastSystemMsgId(lastSystemMsgId);
     }
 
     /**
@@ -203,9 +203,9 @@ public class MessageSyncProcessor {
 
         MessageSyncPrefs config = MessageSyncPrefs.getInstance(
                 AppEnvironment.getInstance().getContext(), loginProvider.getUid4());
-        config.setGotImMsgId(gotImMsgIdReceived);
-        config.setGotCommendMsgId(gotCommentMsgIdReceived);
-        config.setGotSystemMsgId(gotSystemMsgIdReceived);
+        config.setGotImMsgId(gotImMsgId);
+        config.setGotCommendMsgId(gotCommentMsgId);
+        config.setGotSystemMsgId(gotSystemMsgId);
     }
 
     void onSequenceMsgIds(boolean isSuccess, long gotImMsgId, long gotCommandMsgId, long gotSystemMsgId,
@@ -315,7 +315,7 @@ public class MessageSyncProcessor {
             reportSyncImMsgId(imRange.getEnd());
 
             updateGotMsgIds(imRange.getEnd(), -1, -1);
-            messageReader.getChannel().dispatch(new IMMessageEvent(IMMessageEvent.Event.MSG_RECEIVED_MSG));
+            messageReader.getChannel().postEvent(new IMMessageEvent(IMMessageEvent.Event.MSG_RECEIVED_MSG));
         } else if (range.getEnd() >= lastImMsgId) {
             updateGotMsgIds(lastImMsgId, -1, -1);
         }
@@ -349,7 +349,7 @@ public class MessageSyncProcessor {
             // Reported before updateGotMsgIds for the same reason as in onSyncImMessages.
             reportSyncCommentMsgId(commentRange.getEnd());
             updateGotMsgIds(-1, commentRange.getEnd(), -1);
-            messageReader.getChannel().dispatch(new CommentMessageEvent(CommentMessageEvent.Event.MSG_RECEIVED_MSG));
+            messageReader.getChannel().postEvent(new CommentMessageEvent(CommentMessageEvent.Event.MSG_RECEIVED_MSG));
 
             // Comment arrivals also set the per-user notification flag.
             MessageSyncPrefs.getInstance(
@@ -387,7 +387,7 @@ public class MessageSyncProcessor {
             // Reported before updateGotMsgIds for the same reason as in onSyncImMessages.
             reportSyncSystemMsgId(systemRange.getEnd());
             updateGotMsgIds(-1, -1, systemRange.getEnd());
-            messageReader.getChannel().dispatch(new SystemMessageEvent(SystemMessageEvent.Event.MSG_RECEIVED_MSG));
+            messageReader.getChannel().postEvent(new SystemMessageEvent(SystemMessageEvent.Event.MSG_RECEIVED_MSG));
             // Besides the channel event, recognised system types are also broadcast on the default
             // EventBus.
             postSystemEvents(list);

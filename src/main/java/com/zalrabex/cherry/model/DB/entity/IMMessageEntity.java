@@ -268,9 +268,10 @@ public class IMMessageEntity implements Parcelable, Serializable {
     @Override
     public int hashCode() {
         //如果两个实例相等,必须拿得它们有一样的哈希码
-        int result = id.hashCode();
-        // id, sessionKey, content and typeFake must be non-null here, or unboxing and hashCode
-        // throw. The (int) cast keeps only the low 32 bits, so 4294967297L contributes 1.
+        // A message not yet stored has no id and a sent one no typeFake: both count as 0.
+        // sessionKey and content must be non-null. The (int) cast keeps only the low 32 bits, so
+        // 4294967297L contributes 1.
+        int result = id != null ? id.hashCode() : 0;
         result = 31 * result + (int) msgId;
         result = 31 * result + (int) fromId;
         result = 31 * result + (int) toId;
@@ -279,7 +280,7 @@ public class IMMessageEntity implements Parcelable, Serializable {
         result = 31 * result + status;
         result = 31 * result + stamp;
         result = 31 * result + updated;
-        result = 31 * result + typeFake;
+        result = 31 * result + (typeFake != null ? typeFake : 0);
         result = 31 * result + read;
         result = 31 * result + key;
         return result;
