@@ -11,9 +11,9 @@ import java.util.Map;
 /**
  * Every user's chat, comment and system messages. Each user has one increasing id per kind (the
  * account's immsgid / commentmsgid / systemmsgid is the newest one) and the ids the app reported
- * as received (37). A chat message is stored for both users, each under an id of their own;
- * syncing a user's chat messages hands out the ones that user received (the sender keeps its own
- * copy from sending, under the id the send reply gave it).
+ * as received (37). A chat message is stored for both users, each under an id of their own (the
+ * sender's id is the one the send reply gives), so a user's id windows hold what they sent and
+ * what they received.
  */
 public final class Messages {
     private final BackendServer server;
@@ -21,7 +21,7 @@ public final class Messages {
 
     /** One user's stored messages and reported ids. */
     private static final class Box {
-        final List<Protocol.SyncIMResponse.Content> received = new ArrayList<>();
+        final List<Protocol.SyncIMResponse.Content> im = new ArrayList<>();
         final List<Protocol.SyncCommentResponse.Content> comments = new ArrayList<>();
         final List<Protocol.SyncSystemResponse.Content> system = new ArrayList<>();
         long gotIm;
@@ -42,7 +42,7 @@ public final class Messages {
     }
 
     /**
-     * Stores a chat message from one user to another: the receiver gets it under their next id and
+     * Stores a chat message from one user to another under each one's next id; the receiver gets
      * a push 32 if online. Returns the sender's id for it.
      */
     public synchronized long addIm(long fromUid, long toUid, int key, String content) {
@@ -50,9 +50,11 @@ public final class Messages {
         Account to = server.account(toUid);
         long sentId = ++from.immsgid;
         long id = ++to.immsgid;
-        box(toUid).received.add(Protocol.SyncIMResponse.Content.newBuilder()
-                .setMsgid(id).setFromuserid(fromUid).setContent(content).setStamp(now()).setKey(key).setFake(0)
-                .build());
+        Protocol.SyncIMResponse.Content message = Protocol.SyncIMResponse.Content.newBuilder()
+                .setFromuserid(fromUid).setContent(content).setStamp(now()).setKey(key).setFake(0)
+                .build();
+        box(fromUid).im.add(message.toBuilder().setMsgid(sentId).build());
+        box(toUid).im.add(message.toBuilder().setMsgid(id).build());
         server.push(toUid, 32, Protocol.SyncNotify.newBuilder().setLastimmsgid(id).build());
         return sentId;
     }
@@ -108,11 +110,11 @@ public final class Messages {
                 .build();
     }
 
-    /** The reply 34: uid's received chat messages with ids from..to (inclusive). */
+    /** The reply 34: uid's chat messages (sent and received) with ids from..to (inclusive). */
     public synchronized Protocol.SyncIMResponse syncIm(long uid, long from, long to) {
         Protocol.SyncIMResponse.Builder rsp = Protocol.SyncIMResponse.newBuilder().setErrorcode(200)
                 .setTouserid(uid).setFrommsgid(from).setTomsgid(to);
-        for (Protocol.SyncIMResponse.Content c : box(uid).received) {
+        for (Protocol.SyncIMResponse.Content c : box(uid).im) {
             if (c.getMsgid() >= from && c.getMsgid() <= to) {
                 rsp.addContents(c);
             }

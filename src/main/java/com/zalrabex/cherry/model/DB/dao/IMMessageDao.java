@@ -45,9 +45,9 @@ public class IMMessageDao extends AbstractDao<IMMessageEntity, Long> {
     }
 
     /**
-     * Creates the underlying database table. A message is one row per (msgId, fromId, key): one
-     * synced again (overlapping sync windows) replaces its row, while an own message waiting
-     * for its server id (msgId = its key) keeps apart from the acknowledged ones.
+     * Creates the underlying database table. A message is one row per (msgId, sessionKey, fromId,
+     * key): one synced again (overlapping sync windows) replaces its row, while an own message
+     * waiting for its server id (msgId = its key) keeps apart from the others.
      */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -64,8 +64,8 @@ public class IMMessageDao extends AbstractDao<IMMessageEntity, Long> {
                 "\"STATUS\" INTEGER NOT NULL ," + // 9: status
                 "\"READ\" INTEGER NOT NULL ," + // 10: read
                 "\"UPDATED\" INTEGER NOT NULL );"); // 11: updated
-        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_IMMESSAGE_MSG_ID_FROM_ID_KEY ON \"IMMESSAGE\"" +
-                " (\"MSG_ID\" ASC,\"FROM_ID\" ASC,\"KEY\" ASC);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_IMMESSAGE_MSG_ID_SESSION_KEY_FROM_ID_KEY ON \"IMMESSAGE\"" +
+                " (\"MSG_ID\" ASC,\"SESSION_KEY\" ASC,\"FROM_ID\" ASC,\"KEY\" ASC);");
     }
 
     /**
