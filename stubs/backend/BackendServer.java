@@ -57,6 +57,9 @@ public final class BackendServer {
     /** Every part's commands and HTTP paths: later parts add their install call here. */
     private void installAll() {
         CoreHandlers.install(this);
+        UserHandlers.install(this);
+        XQHandlers.install(this);
+        FileHandlers.install(this);
     }
 
     /** Starts on the bind address and ports given by system properties (backend.bind, backend.socketPort, backend.httpPorts) or the defaults. */

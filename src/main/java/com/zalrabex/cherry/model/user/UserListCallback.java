@@ -32,7 +32,9 @@ class UserListCallback implements ResultCallback<List<UserInfo>> {
             List<? extends UserIdsSource> list = ids;
             Pairs.Pair<List<? extends UserIdsSource>, List<UserInfo>> pair = Pairs.of(list, userInfoList);
             subscriber.onNext(pair);
-            subscriber.onCompleted();
+            if (owner.batchesLeft.decrementAndGet() == 0) {
+                subscriber.onCompleted();
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.zalrabex.cherry.model.user;
 import com.zalrabex.framework.utils.StringUtils;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -18,6 +19,8 @@ class UserListOnSubscribe implements Observable.OnSubscribe {
     final List userIds;
     final boolean refresh;
     final boolean allowStale;
+    /** Batches whose users have not arrived yet; the last one completes the subscriber. */
+    final AtomicInteger batchesLeft = new AtomicInteger();
 
     UserListOnSubscribe(UserCache owner, List userIds, boolean refresh, boolean allowStale) {
         this.owner = owner;
@@ -46,12 +49,13 @@ class UserListOnSubscribe implements Observable.OnSubscribe {
             return;
         }
         // Collect the ids of all sources in batches of 20, then load each batch
+        batchesLeft.set((userIds.size() + 19) / 20);
         owner.subscriptions.add(Observable.from(userIds)
-                .r(GetUserIdsFunc.getInstance())
-                .a(20)
-                .r(FlattenUserIdsFunc.getInstance())
-                .a(SchedulerProvider.scheduler())
-                .g(UserListCallAction.create(this, refresh, allowStale, subscriber, userIds)));
+                .map(GetUserIdsFunc.getInstance())
+                .buffer(20)
+                .map(FlattenUserIdsFunc.getInstance())
+                .observeOn(SchedulerProvider.scheduler())
+                .subscribe(UserListCallAction.create(this, refresh, allowStale, subscriber, userIds)));
     }
 
     /**

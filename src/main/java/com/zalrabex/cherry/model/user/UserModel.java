@@ -61,6 +61,7 @@ public class UserModel extends BaseModel implements PacketListener,UserService {
         // onData only acts on 81. 80 is the command getUsersAsync sends on.
         registerListener(80,this);
         registerListener(81,this);
+        registerEventBus();
     }
 
     @Override
@@ -185,8 +186,8 @@ public class UserModel extends BaseModel implements PacketListener,UserService {
     }
 
     @Override
-    public Observable<Boolean> isCherryIdAvailable(final String cherryId) {
-        return Observable.create(new InfoReportOnSubscribe(this,cherryId));
+    public Observable<Boolean> report(final String content) {
+        return Observable.create(new InfoReportOnSubscribe(this,content));
     }
 
     /**

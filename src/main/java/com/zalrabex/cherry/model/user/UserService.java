@@ -24,9 +24,9 @@ public interface UserService extends ModelApi {
 
     Observable<List<Long>> getRelatedUserIds(long uid);
 
-    Observable<Boolean> updateProfile(String nickName, String sign, String album_id, String interest, String birth_date, String album, int sex);
+    Observable<Boolean> updateProfile(String nickName, String avatar, String sign, String birthday, String interest, String album, int job);
 
-    Observable<Boolean> isCherryIdAvailable(String cherryId);
+    Observable<Boolean> report(String content);
 
     Observable<Pairs.Pair<Boolean, Boolean>> checkFollowState(boolean forceUpdate, long uid);
 

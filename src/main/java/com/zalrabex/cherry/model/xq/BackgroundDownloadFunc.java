@@ -1,6 +1,7 @@
 package com.zalrabex.cherry.model.xq;
 
 import com.koushikdutta.async.http.AsyncHttpClient;
+import com.koushikdutta.async.http.AsyncHttpGet;
 
 import java.io.File;
 
@@ -31,7 +32,7 @@ class BackgroundDownloadFunc implements Observable.OnSubscribe {
 
         // The image is fetched from the base URL plus "background". From here on the listener is
         // the only holder of tempFile.
-        com.koushikdutta.async.http.q_2 request = new com.koushikdutta.async.http.q_2(AppEnvironment.getInstance().getBaseUrl() + "background");
+        AsyncHttpGet request = new AsyncHttpGet(AppEnvironment.getInstance().getBaseUrl() + "background");
         AsyncHttpClient.getDefaultInstance().executeFile(request, tempFile.getAbsolutePath(), new BackgroundDownloadListener(this, subscriber, tempFile));
     }
 }

@@ -22,7 +22,7 @@ class CommentListCallback extends RequestCallback {
     }
 
     @Override
-    public void onResponse(CodedInputStream in) {
+    public void onSuccess(CodedInputStream in) {
         // list may be null after an error, yet it is still delivered through onSuccess, so
         // receivers must check for null.
         List<XQCommentEntry> list = service.parseCommentResponse(in);

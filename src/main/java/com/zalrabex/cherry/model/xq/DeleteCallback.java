@@ -26,9 +26,8 @@ class DeleteCallback extends RequestCallback {
         if (callback != null) {
           callback.onFailure(8195, "errorCode:" + response.getErrorcode());
         }
+        return;
       }
-      // This runs whatever the status. After a non-200 reply, callback gets onFailure and then
-      // onSuccess with null.
       if (callback != null) {
         callback.onSuccess(null);
       }

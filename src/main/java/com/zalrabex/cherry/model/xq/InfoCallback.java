@@ -30,6 +30,7 @@ class InfoCallback extends RequestCallback {
         if (callback != null) {
           callback.onFailure(8195, "errorCode:" + response.getErrorcode());
         }
+        return;
       }
       // Starting from an empty list means callback always gets a non-null list, even when the
       // response holds no entries.
@@ -39,8 +40,6 @@ class InfoCallback extends RequestCallback {
       if (!StringUtils.isEmpty(xinqings)) {
         xqEntries.addAll(XQEntry.parseFrom(xinqings));
       }
-      // This also runs after a non-200 failure, in which case callback gets both onFailure and
-      // onSuccess.
       if (callback != null) {
         callback.onSuccess(xqEntries);
       }

@@ -23,11 +23,15 @@ class MyZanTracker implements PacketListener {
 
   private boolean loaded = false;
 
+  /** A page request is under way; replies carry the chain on, so checks don't ask again. */
+  private boolean loading = false;
+
   private Set<Long> zanIds = new HashSet<>();
 
   void postVersion() {
     // The increment happens before the send. After reset, version is -1, so the first request
     // sends 0, the next 1, and so on.
+    loading = true;
     ServiceLocator.get(XQApi.class).requestMyZanList(++version);
   }
 
@@ -43,11 +47,11 @@ class MyZanTracker implements PacketListener {
   }
 
   /**
-   * Until loading finishes, every call posts another request. The answer reflects only the pages
-   * received so far.
+   * Until loading finishes, a call starts the page requests when none is under way. The answer
+   * reflects only the pages received so far.
    */
   boolean isZan(long xinqingId) {
-    if (!loaded) {
+    if (!loaded && !loading) {
       postVersion();
     }
     return zanIds.contains(xinqingId);
@@ -64,6 +68,7 @@ class MyZanTracker implements PacketListener {
   @Override
   public void onData(int cmd, CodedInputStream inputStream) {
     if (cmd == 56) {
+      loading = false;
       try {
         Protocol.XinqingMyZanResponse response = Protocol.XinqingMyZanResponse.parseFrom(inputStream);
         if (response.getErrorcode() == 200) {
@@ -85,11 +90,11 @@ class MyZanTracker implements PacketListener {
 
   @Override
   public void onTimeout(int i, GeneratedMessageLite generatedMessageLite) {
-
+    loading = false;
   }
 
   @Override
   public void onError(int type, GeneratedMessageLite message, PMError error) {
-
+    loading = false;
   }
 }

@@ -26,9 +26,8 @@ class WhoCallback extends RequestCallback {
         if (callback != null) {
           callback.onFailure(8195, "errorCode:" + response.getErrorcode());
         }
+        return;
       }
-      // This runs whatever the status. After a non-200 reply, callback gets onFailure and then
-      // onSuccess with the response's id list.
       if (callback != null) {
         callback.onSuccess(response.getXinqingidsList());
       }
