@@ -39,12 +39,16 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     @Override
     protected void initOnMain() {
         super.initOnMain();
+        // 55 and 56 go to the zan tracker. Registered here, on the main thread after the
+        // constructor, because initBackground can start before the tracker field is set.
+        registerListener(55, zanManager);
+        registerListener(56, zanManager);
     }
 
     @Override
     protected void initBackground() {
         super.initBackground();
-        // Socket command ids; 55 and 56 are handled by the zan tracker.
+        // Socket command ids; 55 and 56 are handled by the zan tracker (see initOnMain).
         registerListener(43, this);
         registerListener(44, this);
         registerListener(49, this);
@@ -59,8 +63,6 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
         registerListener(69, this);
         registerListener(59, this);
         registerListener(60, this);
-        registerListener(55, zanManager);
-        registerListener(56, zanManager);
         registerListener(84, this);
         registerListener(85, this);
         registerListener(86, this);
