@@ -59,6 +59,9 @@ public final class BackendServer {
     private void installAll() {
         CoreHandlers.install(this);
         MessageHandlers.install(this);
+        UserHandlers.install(this);
+        XQHandlers.install(this);
+        FileHandlers.install(this);
     }
 
     /** Starts on the bind address and ports given by system properties (backend.bind, backend.socketPort, backend.httpPorts) or the defaults. */
