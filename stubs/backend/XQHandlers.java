@@ -150,18 +150,24 @@ final class XQHandlers {
                 return;
             }
             long msgId;
+            long owner;
             synchronized (s) {
                 Post post = s.posts.get(req.getXinqingid());
                 if (post == null) {
                     r.fail(404);
                     return;
                 }
+                owner = post.uid;
                 msgId = s.nextMsgId++;
                 post.comments.add(Protocol.HistoryCommentResponse.Content.newBuilder().setMsgid(msgId)
                         .setFromuserid(r.uid()).setTouserid(req.getTouserid()).setContent(req.getContent())
                         .setStamp(req.getStamp() != 0 ? req.getStamp() : now()).build());
             }
             r.reply(Protocol.XinqingCommentResponse.newBuilder().setErrorcode(200).setMsgid(msgId).build());
+            // The post's owner hears of another user's comment as a comment message.
+            if (owner != r.uid()) {
+                server.messages().addComment(owner, r.uid(), req.getXinqingid(), req.getContent());
+            }
         });
 
         // The comment's author or the post's owner may delete it.
