@@ -59,8 +59,8 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         registerEventBus();
 
         // Hands HeartbeatAction a 1000 ms timer. Each emission reaches onHeartbeat.
-        Observable.b(1000, TimeUnit.MILLISECONDS)
-                .g(HeartbeatAction.create(this));
+        Observable.timer(1000, TimeUnit.MILLISECONDS)
+                .subscribe(HeartbeatAction.create(this));
         // audioRouter is set only here. onJoinedChannel, onLeftChannel and the headset handler use
         // it without a null check.
         audioRouter = new AudioFocusHelper();
@@ -70,7 +70,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
     // Refreshes the user's own room info once logged in.
     void onHeartbeat(Long it) {
         if (getModel(LoginProvider.class).isLoggedIn()) {
-            queryMyRoomInfo().b(new EmptySubscriber());
+            queryMyRoomInfo().subscribe(new EmptySubscriber());
         }
     }
 
@@ -82,7 +82,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         myRoomItem = null;
         muted = false;
         if (currentRoom!= null) {
-            currentRoom.leaveChannel(0).b(new EmptySubscriber());
+            currentRoom.leaveChannel(0).subscribe(new EmptySubscriber());
             currentRoom = null;
         }
     }
@@ -91,7 +91,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
     public void onLoginEvent(LoginEvent event) {
         Logger.debug(TAG, "onLoginEvent");
         if (event == LoginEvent.ANONYMOUS_LOGIN_SUCCESS) {
-            queryMyRoomInfo().b(new EmptySubscriber());
+            queryMyRoomInfo().subscribe(new EmptySubscriber());
         } else if (event == LoginEvent.LOGOUT) {
             initModel();
         }
@@ -138,12 +138,12 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
     }
 
     @Override public Observable<Boolean> setRoomPassword(String password) {
-        return Observable.a(new ReportInfoAction(this, password));
+        return Observable.create(new ReportInfoAction(this, password));
     }
 
     @Override public Observable<CRRoomItem> queryMyRoomInfo() {
         Logger.debug(TAG, "requestMyRoomInfo");
-        return Observable.a(MyRoomInfoAction.create(this));
+        return Observable.create(MyRoomInfoAction.create(this));
     }
 
     void runInit(final Subscriber<? super CRRoomItem> subscriber) {
@@ -162,12 +162,12 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
     @Override public Observable<List<CRRoomItem>> queryRoomList() {
         Logger.debug(TAG, "queryRoomList");
         // Unlike the other queries, this one is bound to SchedulerProvider.scheduler() twice.
-        return Observable.a(new QueryRoomListAction(this))
-                .d(SchedulerProvider.scheduler()).a(SchedulerProvider.scheduler());
+        return Observable.create(new QueryRoomListAction(this))
+                .subscribeOn(SchedulerProvider.scheduler()).observeOn(SchedulerProvider.scheduler());
     }
 
     @Override public Observable<CRRoomSnapshot> queryChatroomInfo(final long roomId) {
-        return Observable.a(RoomSnapshotAction.create(this, roomId));
+        return Observable.create(RoomSnapshotAction.create(this, roomId));
     }
 
     void queryRoomSnapshot(long roomId, final Subscriber<? super CRRoomSnapshot> subscriber) {
@@ -175,7 +175,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
     }
 
     @Override public Observable<List<Long>> queryRoomUsers(final long roomId) {
-        return Observable.a(RoomMembersAction.create(this, roomId));
+        return Observable.create(RoomMembersAction.create(this, roomId));
     }
 
     void queryRoomMembers(long roomId, final Subscriber<? super List<Long>> subscriber) {
@@ -198,48 +198,48 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         Logger.debug(TAG, "joinRoom#roomItem:" + roomItem);
         // Checked when joinRoom is called, before any subscription exists.
         Preconditions.checkNotNull(roomItem);
-        return Observable.a(new JoinRoomAction(this, roomItem, password));
+        return Observable.create(new JoinRoomAction(this, roomItem, password));
     }
 
     @Override public Observable<Boolean> kickUser(long roomId) {
         Logger.debug(TAG, "leaveRoom");
-        return Observable.a(new LeaveRoomAction(this, roomId));
+        return Observable.create(new LeaveRoomAction(this, roomId));
     }
 
     @Override public Observable<Boolean> setRoomNotice(String notice) {
-        return Observable.a(new ModifyChatroomNameAction(this, notice));
+        return Observable.create(new ModifyChatroomNameAction(this, notice));
     }
 
     @Override public Observable<Boolean> setRoomTopic(String topic) {
-        return Observable.a(new LockChatroomAction(this, topic));
+        return Observable.create(new LockChatroomAction(this, topic));
     }
 
     @Override public Observable<Boolean> blockUser(long uid) {
-        return Observable.a(new KickoutRoomAction(this, uid));
+        return Observable.create(new KickoutRoomAction(this, uid));
     }
 
     @Override public Observable<Boolean> setUserRole(final long uid, final int role) {
-        return Observable.a(new TakeSeatAction(this, uid, role));
+        return Observable.create(new TakeSeatAction(this, uid, role));
     }
 
     @Override public Observable<Boolean> setRoomLocked(long uid) {
-        return Observable.a(new OffSeatAction(this, uid));
+        return Observable.create(new OffSeatAction(this, uid));
     }
 
     @Override public Observable<Boolean> setRoomMute(long uid, boolean muted) {
-        return Observable.a(new SetMicMutedAction(this, uid, muted));
+        return Observable.create(new SetMicMutedAction(this, uid, muted));
     }
 
     @Override public Observable<Boolean> setUserManager(final long uid) {
-        return Observable.a(new KickoutSeatOnSubscribe(this, uid));
+        return Observable.create(new KickoutSeatOnSubscribe(this, uid));
     }
 
     @Override public Observable<Boolean> setMicMute(final int index, final boolean mute) {
-        return Observable.a(new LockSeatOnSubscribe(this, index, mute));
+        return Observable.create(new LockSeatOnSubscribe(this, index, mute));
     }
 
     @Override public Observable<Boolean> modifyChatroomName(final String name) {
-        return Observable.a(new ModifyTopicOnSubscribe(this, name));
+        return Observable.create(new ModifyTopicOnSubscribe(this, name));
     }
 
     @Override public boolean isWaitingJoin() {
@@ -313,8 +313,8 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         // room. SendEventCall follows 400 ms later with the same ids.
         currentRoom = null;
         postEvent(4100, roomId, aActiveUid, aPassiveUid);
-        Observable.b(400, TimeUnit.MILLISECONDS)
-            .g(new SendEventCall(this, roomId, aActiveUid, aPassiveUid));
+        Observable.timer(400, TimeUnit.MILLISECONDS)
+            .subscribe(new SendEventCall(this, roomId, aActiveUid, aPassiveUid));
     }
 
     @Override
@@ -412,7 +412,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
                     if(hasRunningRoom()){
-                        kickUser(currentRoom.getRoomId()).b(new EmptySubscriber());
+                        kickUser(currentRoom.getRoomId()).subscribe(new EmptySubscriber());
                     }
                     break;
             }

@@ -48,10 +48,6 @@ public interface ChatroomService extends ModelApi {
      */
     Observable<Boolean> joinRoom(CRRoomItem item, String password);
 
-    /**
-     * The leave flow in LeaveRoomAction emits false when a different room is running.
-     */
-    Observable<Boolean> leaveRoom(long roomId);
 
     CRRoom getRunningRoom();
 
@@ -78,6 +74,8 @@ public interface ChatroomService extends ModelApi {
     Observable<Boolean> setUserManager(long roomId);
 
     Observable<Boolean> setUserRole(long uid, int role);
+
+    Observable<Boolean> setRoomLocked(long uid);
 
     boolean isUserMuted(long uid);
 

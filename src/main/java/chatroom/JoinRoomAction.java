@@ -46,12 +46,12 @@ class JoinRoomAction implements Observable.OnSubscribe {
                 Logger.d(ChatRoomManager.TAG, "joinRoom# but has running room, and not same, running roomId:" + service.currentRoom.getRoomId() + ", this roomId:" + item.getBarid());
 
                 // 退出房间，再加入指定房间
-                service.currentRoom.leaveChannel(0).b(new LeaveRunningRoomSubscriber(this, subscriber));
+                service.currentRoom.leaveChannel(0).subscribe(new LeaveRunningRoomSubscriber(this, subscriber));
 
             } else {
                 //创建房间实例
                 service.currentRoom = new CRRoom(
-                        service.getModelApi(),
+                        service.getContext(),
                         item.getBarid(),
                         item.getOwner(),
                         item.getAddress()
@@ -59,8 +59,8 @@ class JoinRoomAction implements Observable.OnSubscribe {
 
                 // currentRoom is assigned before the join resolves. JoinRoomSubscriber clears it
                 // if the join returns false or errors.
-                service.currentRoom.setKeyInfo(service);
-                service.currentRoom.joinChannel(item, password).b(new JoinRoomSubscriber(this, subscriber));
+                service.currentRoom.setListener(service);
+                service.currentRoom.joinChannel(item, password).subscribe(new JoinRoomSubscriber(this, subscriber));
             }
         }
     }

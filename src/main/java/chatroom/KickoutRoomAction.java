@@ -28,7 +28,7 @@ class KickoutRoomAction implements Observable.OnSubscribe {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.setMicForbidden(roomId).b(new KickoutObserver(this, subscriber));
+                manager.currentRoom.setMicForbidden(roomId).subscribe(new KickoutObserver(this, subscriber));
             }
         }
     }

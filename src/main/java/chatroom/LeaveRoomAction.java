@@ -30,7 +30,7 @@ class LeaveRoomAction implements Observable.OnSubscribe {
             subscriber.onCompleted();
 
         } else {
-            service.currentRoom.leaveChannel(0).b(new LeaveRoomSubscriber(this, subscriber));
+            service.currentRoom.leaveChannel(0).subscribe(new LeaveRoomSubscriber(this, subscriber));
         }
     }
 }

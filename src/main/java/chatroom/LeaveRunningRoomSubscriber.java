@@ -48,14 +48,14 @@ class LeaveRunningRoomSubscriber implements Observer {
         if (aBoolean.first) {
             //create room instance
             parent.service.currentRoom = new CRRoom(
-                    parent.service.getModelApi(),
+                    parent.service.getContext(),
                     parent.item.getBarid(),
                     parent.item.getOwner(),
                     parent.item.getAddress()
             );
 
-            parent.service.currentRoom.setKeyInfo(parent.service);
-            parent.service.currentRoom.joinChannel(parent.item, parent.password).b(new JoinRoomAfterLeaveSubscriber(this));
+            parent.service.currentRoom.setListener(parent.service);
+            parent.service.currentRoom.joinChannel(parent.item, parent.password).subscribe(new JoinRoomAfterLeaveSubscriber(this));
 
         } else {
             subscriber.onError(new PMError("joinRoom, but has running instance, leave room but fail, so join room fail"));

@@ -31,7 +31,7 @@ class LockChatroomAction implements Observable.OnSubscribe {
                 return;
             }
 
-            service.currentRoom.setTopic(password).b(new LockChatroomSubscriber(this, subscriber));
+            service.currentRoom.setTopic(password).subscribe(new LockChatroomSubscriber(this, subscriber));
         }
     }
 }

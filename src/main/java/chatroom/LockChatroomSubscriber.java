@@ -37,7 +37,7 @@ class LockChatroomSubscriber implements Observer {
         // passwordEnabled is false whenever StringUtils.isEmpty reports the password empty.
         boolean passwordEnabled = !StringUtils.isEmpty(parent.password);
 
-        parent.service.sendEvent(4097, new Object[]{false, parent.service.currentRoom.getRoomId(), passwordEnabled});
+        parent.service.postEvent(4097, new Object[]{false, parent.service.currentRoom.getRoomId(), passwordEnabled});
         subscriber.onError(throwable);
     }
 
@@ -47,7 +47,7 @@ class LockChatroomSubscriber implements Observer {
         boolean passwordEnabled = !StringUtils.isEmpty(parent.password);
 
         // The roomId comes from currentRoom when the result arrives.
-        parent.service.sendEvent(4097, new Object[]{aBoolean, parent.service.currentRoom.getRoomId(), passwordEnabled});
+        parent.service.postEvent(4097, new Object[]{aBoolean, parent.service.currentRoom.getRoomId(), passwordEnabled});
         subscriber.onNext(aBoolean);
         subscriber.onCompleted();
     }

@@ -31,7 +31,7 @@ class ModifyChatroomNameAction implements Observable.OnSubscribe {
                 return;
             }
 
-            service.currentRoom.setRoomNotice(name).b(new ModifyChatroomNameSubscriber(this, subscriber));
+            service.currentRoom.setRoomNotice(name).subscribe(new ModifyChatroomNameSubscriber(this, subscriber));
         }
     }
 }

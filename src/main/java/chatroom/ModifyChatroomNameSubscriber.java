@@ -33,14 +33,14 @@ class ModifyChatroomNameSubscriber implements Observer {
 
         // The roomId comes from currentRoom when the result arrives, not from when the request was
         // made.
-        parent.service.sendEvent(4098, new Object[]{parent.service.currentRoom.getRoomId(), false, parent.name});
+        parent.service.postEvent(4098, new Object[]{parent.service.currentRoom.getRoomId(), false, parent.name});
         subscriber.onError(throwable);
     }
 
     public void onModifyNameResult(Boolean aBoolean) {
         Logger.d(ChatRoomManager.TAG, "modifyChatroomName#onNext:aBoolean:" + aBoolean);
 
-        parent.service.sendEvent(4098, new Object[]{parent.service.currentRoom.getRoomId(), aBoolean, parent.name});
+        parent.service.postEvent(4098, new Object[]{parent.service.currentRoom.getRoomId(), aBoolean, parent.name});
         subscriber.onNext(aBoolean);
         subscriber.onCompleted();
     }

@@ -28,7 +28,7 @@ class OffSeatAction implements Observable.OnSubscribe {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.kickFromSeat(roomId).b(new OffSeatObserver(this, subscriber));
+                manager.currentRoom.kickFromSeat(roomId).subscribe(new OffSeatObserver(this, subscriber));
             }
         }
     }

@@ -28,11 +28,11 @@ class ReportInfoAction implements Observable.OnSubscribe {
     public void requestReport(final Subscriber<? super Boolean> subscriber) {
         // Carries the current uid and token, the fixed value 2, and the password.
         Protocol.InfoReportRequest request = Protocol.InfoReportRequest.newBuilder()
-            .a(ServiceLocator.get(LoginProvider.class).getUid4())
-            .a(ServiceLocator.get(LoginProvider.class).getToken())
-            .a(2)
-            .b(password)
-            .d();
+            .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+            .setToken(ServiceLocator.get(LoginProvider.class).getToken())
+            .setType(2)
+            .setContent(password)
+            .build();
         // The same subscriber is passed twice: once to the RequestCallback base and once as the
         // one InfoReportCallback reports to.
         manager.sendRequest(108, request,

@@ -30,7 +30,7 @@ class SetMicMutedAction implements Observable.OnSubscribe {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.muteUser(roomId, muted).b(new ForbidMicSubscriber(this, subscriber));
+                manager.currentRoom.muteUser(roomId, muted).subscribe(new ForbidMicSubscriber(this, subscriber));
             }
         }
     }

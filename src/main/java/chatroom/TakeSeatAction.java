@@ -30,7 +30,7 @@ class TakeSeatAction implements Observable.OnSubscribe {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.takeSeat(roomId, seatIndex).b(new TakeSeatObserver(this, subscriber));
+                manager.currentRoom.takeSeat(roomId, seatIndex).subscribe(new TakeSeatObserver(this, subscriber));
             }
         }
     }

@@ -11,7 +11,7 @@ import com.zalrabex.framework.utils.JsonUtils;
 import java.io.IOException;
 import java.util.List;
 
-import rx.bg_2;
+import rx.Observable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -36,12 +36,12 @@ final class BarListTimelineCallback extends RequestCallback {
                     callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 // 解析每条 json，只保留在线的房间，汇总成列表后回调
-                bg_2.c(pulledResp.getBarsList())
-                        .r(RoomItemJsonMapper.getInstance())
-                        .l(new OnlineRoomFilter(this))
-                        .F()
-                        .d(SchedulerProvider.get())
-                        .g(BarTimelineConsumer.create(callback));
+                Observable.from(pulledResp.getBarsList())
+                        .map(RoomItemJsonMapper.getInstance())
+                        .filter(new OnlineRoomFilter(this))
+                        .toList()
+                        .subscribeOn(SchedulerProvider.get())
+                        .subscribe(BarTimelineConsumer.create(callback));
             }
         } catch (IOException e) {
             // This is reached when the reply itself cannot be parsed; it is reported with 8195 and

@@ -43,7 +43,7 @@ public class BarRequests {
      */
     static final String TAG = BarRequests.class.getSimpleName();
 
-    public static void sign(long barId, ResultCallback<BarSign.BarInfo> callback) {
+    public static void sign(long barId, ResultCallback<BarInfoHolder.BarInfo> callback) {
         // Every room-specific request fails here on barId 0, before the login service is looked up
         // or anything is sent.
         Preconditions.checkArgument(barId != 0);
@@ -58,7 +58,7 @@ public class BarRequests {
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
         // The same callback goes in both as subscriber and as result callback. barId is handed
         // over too, because BarSignCallback fills BarInfo.barId from it and not from the reply.
-        chatroomService.send(280, request, new BarSignCallback(callback, callback, barId));
+        chatroomService.sendRequest(280, request, new BarSignCallback(callback, callback, barId));
     }
 
     //===========================================================================================
@@ -74,7 +74,7 @@ public class BarRequests {
                 .setBarId(barId)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(256, request, new BarSnapshotCallback(callback, callback));
+        chatroomService.sendRequest(256, request, new BarSnapshotCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -92,7 +92,7 @@ public class BarRequests {
                 .setName(name)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(258, request, new BarSetNameCallback(callback, callback));
+        chatroomService.sendRequest(258, request, new BarSetNameCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -108,7 +108,7 @@ public class BarRequests {
                 .setSubject(subject)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(260, request, new BarSetSubjectCallback(callback, callback));
+        chatroomService.sendRequest(260, request, new BarSetSubjectCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -125,7 +125,7 @@ public class BarRequests {
                 .setLock(password)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(262, request, new BarSetLockCallback(callback, callback));
+        chatroomService.sendRequest(262, request, new BarSetLockCallback(callback, callback));
 
     }
 
@@ -145,7 +145,7 @@ public class BarRequests {
                 .setLocked(locked ? 1 : 0)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(264, request, new BarSetSeatLockCallback(callback, callback));
+        chatroomService.sendRequest(264, request, new BarSetSeatLockCallback(callback, callback));
 
     }
 
@@ -167,7 +167,7 @@ public class BarRequests {
                 .setPassword(password)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(266, request, new BarEnterCallback(callback, callback));
+        chatroomService.sendRequest(266, request, new BarEnterCallback(callback, callback));
     }
 
 
@@ -182,7 +182,7 @@ public class BarRequests {
                 .setBarId(barId)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(268, request, new BarQuitCallback(callback, callback));
+        chatroomService.sendRequest(268, request, new BarQuitCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -200,7 +200,7 @@ public class BarRequests {
                 .setSeatIndex(index)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(270, request, new BarSetSeatDownCallback(callback, callback));
+        chatroomService.sendRequest(270, request, new BarSetSeatDownCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -216,7 +216,7 @@ public class BarRequests {
                 .setUserId(userId)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(272, request, new BarSetSeatUpCallback(callback, callback));
+        chatroomService.sendRequest(272, request, new BarSetSeatUpCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -244,7 +244,7 @@ public class BarRequests {
                 .setUserId(userId)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(274, request, new BarSetShutCallback(callback, callback));
+        chatroomService.sendRequest(274, request, new BarSetShutCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -260,7 +260,7 @@ public class BarRequests {
                 .setUserId(userId)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(276, request, new BarSetKickCallback(callback, callback));
+        chatroomService.sendRequest(276, request, new BarSetKickCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -275,7 +275,7 @@ public class BarRequests {
                 .setUserId(userId)
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(278, request, new BarSetBlackCallback(callback, callback));
+        chatroomService.sendRequest(278, request, new BarSetBlackCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -291,7 +291,7 @@ public class BarRequests {
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(286, request, new BarHeartbeatCallback(callback, callback));
+        chatroomService.sendRequest(286, request, new BarHeartbeatCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -305,7 +305,7 @@ public class BarRequests {
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(284, request, new BarCloseCallback(callback, callback));
+        chatroomService.sendRequest(284, request, new BarCloseCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -321,7 +321,7 @@ public class BarRequests {
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(288, request, new BarListTimelineCallback(callback, callback));
+        chatroomService.sendRequest(288, request, new BarListTimelineCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -336,7 +336,7 @@ public class BarRequests {
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(292, request, new BarMyCallback(callback, callback));
+        chatroomService.sendRequest(292, request, new BarMyCallback(callback, callback));
     }
 
     //===========================================================================================
@@ -351,7 +351,7 @@ public class BarRequests {
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
-        chatroomService.send(282, request, new BarUsersCallback(callback, callback));
+        chatroomService.sendRequest(282, request, new BarUsersCallback(callback, callback));
     }
 
 }

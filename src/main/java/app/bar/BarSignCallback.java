@@ -35,7 +35,7 @@ final class BarSignCallback extends RequestCallback {
                 if (callback != null)
                     callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
             } else {
-                BarSign.BarInfo info = new BarSign.BarInfo();
+                BarInfoHolder.BarInfo info = new BarInfoHolder.BarInfo();
                 info.barId = barId;
                 info.channelId = pulledResp.getChannel();
                 // This is always 200 here, since no other code reaches this branch.

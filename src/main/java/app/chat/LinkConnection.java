@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import network.NetworkChangeEvent;
 import logging.Logger;
-import network.NetworkUtils2;
+import com.zalrabex.framework.utils.NetworkUtils;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
@@ -280,7 +280,7 @@ class LinkConnection {
 
 	protected boolean shouldReconnect() {
 		// True only with network, an address, and a DISCONNECTED or FAIL state.
-		if(NetworkUtils2.isNetworkAvailable(context) && address != null && !isClosed() && !isConnecting() && !isConnected() && (isDisconnected() || isFail())) {
+		if(NetworkUtils.isNetworkAvailable(context) && address != null && !isClosed() && !isConnecting() && !isConnected() && (isDisconnected() || isFail())) {
 			return true;
 		}
 		

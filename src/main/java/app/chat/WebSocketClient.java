@@ -39,7 +39,7 @@ public class WebSocketClient {
 	public void close() {
 		Logger.e(TAG, "close");
 		if(socket != null) {
-			socket.h();
+			socket.close();
 			socket = null;
 		}
 	}

@@ -26,12 +26,12 @@ class WebSocketConnector implements Observable.OnSubscribe {
 	 * starts the handshake; ConnectCallback reports the result.
 	 */
 	public void connect(Subscriber<? super Boolean> subscriber) {
-		com.koushikdutta.async.http.q_2 request = new com.koushikdutta.async.http.q_2(this.url
+		com.koushikdutta.async.http.AsyncHttpGet request = new com.koushikdutta.async.http.AsyncHttpGet(this.url
 				.replace("ws://", "http://")
 				.replace("wss://", "https://"));
 		try {
-			URI origin = new URI(request.d().getScheme(), "//" + request.d().getHost(), null);
-			request.e().a("Origin", origin.toString());
+			URI origin = new URI(request.getUri().getScheme(), "//" + request.getUri().getHost(), null);
+			request.getHeaders().set("Origin", origin.toString());
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,6 @@ import rtc.RtcManager;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.GeneratedMessageLite;
-import com.zalrabex.cherry.CherryApplication;
 import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 import com.zalrabex.cherry.model.error.PMError;
@@ -125,14 +124,14 @@ public class CRRoom extends RtcManager implements PacketListener {
   private ChatSession websocket;
 
   CRRoomSnapshot snapshot;
-  private rx.subscriptions.c_2 subscriptions;
+  private rx.subscriptions.CompositeSubscription subscriptions;
 
   public CRRoom(Context context, long roomId, long ownerId, String websocketAddress) {
     super(context);
     this.roomId = roomId;
     this.ownerId = ownerId;
     this.websocketAddress = websocketAddress;
-    subscriptions = new rx.subscriptions.c_2();
+    subscriptions = new rx.subscriptions.CompositeSubscription();
     snapshot = new CRRoomSnapshot();
 
     snapshot.setBarid(roomId);
@@ -250,52 +249,52 @@ public class CRRoom extends RtcManager implements PacketListener {
 
   public Observable<Boolean> joinChannel(CRRoomItem roomItem, String token) {
     Logger.debug(TAG2, "joinChannel#roomItem:" + roomItem.toString());
-    return Observable.a(new JoinChannelSubscribe(this, roomItem, token));
+    return Observable.create(new JoinChannelSubscribe(this, roomItem, token));
   }
 
   public Observable<Pairs.Pair<Boolean, Integer>> leaveChannel(int reason) {
-    return Observable.a(new LeaveChannelOnSubscribe(this, reason));
+    return Observable.create(new LeaveChannelOnSubscribe(this, reason));
   }
 
   public Observable<Boolean> setRoomName(String roomName) {
-    return Observable.a(new ModifyTopicOnSubscribe(this, roomName));
+    return Observable.create(new ModifyTopicOnSubscribe(this, roomName));
   }
 
   public Observable<Boolean> setRoomNotice(String notice) {
-    return Observable.a(new ModifyNameOnSubscribe(this, notice));
+    return Observable.create(new ModifyNameOnSubscribe(this, notice));
   }
 
   public Observable<Boolean> setTopic(String topic) {
-    return Observable.a(new LockChatroomOnSubscribe(this, topic));
+    return Observable.create(new LockChatroomOnSubscribe(this, topic));
   }
 
   public Observable<Boolean> lockSeat(int seatNum, boolean lock) {
-    return Observable.a(new LockSeatSubscribe(this, seatNum, lock));
+    return Observable.create(new LockSeatSubscribe(this, seatNum, lock));
   }
 
   public Observable<Boolean> releaseMic() {
-    return Observable.a(new RenewDynamicKeySubscribe(this));
+    return Observable.create(new RenewDynamicKeySubscribe(this));
   }
 
   public Observable<Boolean> takeSeat(long userId, int seatNum) {
     Logger.debug(TAG2, "takeSeat#userId:" + userId + ", position:" + seatNum);
-    return Observable.a(new TakeSeatSubscribe(this, userId, seatNum));
+    return Observable.create(new TakeSeatSubscribe(this, userId, seatNum));
   }
 
   public Observable<Boolean> kickFromSeat(long userId) {
-    return Observable.a(new OffSeatSubscribe(this, userId));
+    return Observable.create(new OffSeatSubscribe(this, userId));
   }
 
   public Observable<Boolean> setMicForbidden(long userId) {
-    return Observable.a(new KickoutSubscribe(this, userId));
+    return Observable.create(new KickoutSubscribe(this, userId));
   }
 
   public Observable<Boolean> kickUser(long userId) {
-    return Observable.a(new RoomMemberSubscribe(this, userId));
+    return Observable.create(new RoomMemberSubscribe(this, userId));
   }
 
   public Observable<Boolean> muteUser(long userId, boolean muted) {
-    return Observable.a(new ForbidMicOnSubscribe(this, userId, muted));
+    return Observable.create(new ForbidMicOnSubscribe(this, userId, muted));
   }
 
   /**
@@ -335,7 +334,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     }
   }
 
-  private void loginWebsocket(long roomId) {
+  void loginWebsocket(long roomId) {
     // Requires a non-zero room id and a websocket that connectWebsocket() has already created.
     Preconditions.checkArgument(roomId != 0);
     JsonPacketHelper.LoginChatroomReq req = new JsonPacketHelper.LoginChatroomReq();
@@ -351,7 +350,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     websocket.sendPacket(req);
   }
 
-  private void onWebSocketData(JsonPacketHelper.ChatroomJsonPacket packet) {
+  void onWebSocketData(JsonPacketHelper.ChatroomJsonPacket packet) {
     Logger.debug(TAG2, "onReceiveWebSocketData#data:" + packet.getSeq());
     JsonPacketHelper.Op op = packet.getEnumOp();
     switch (op) {
@@ -369,7 +368,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     }
   }
 
-  private void onPacketTimeout(JsonPacketHelper.ChatroomJsonPacket packet) {
+  void onPacketTimeout(JsonPacketHelper.ChatroomJsonPacket packet) {
     Logger.debug(TAG2, "handleOnTimeout#packet.seq:" + packet.getSeq() + ", packet.op:" + packet.getOp());
     JsonPacketHelper.Op op = packet.getEnumOp();
     switch (op) {
@@ -386,7 +385,7 @@ public class CRRoom extends RtcManager implements PacketListener {
       websocket.disconnect();
     }
 
-    websocket = new RoomChatSession(this, context);
+    websocket = new ChatroomLinkListener(this, context);
     websocket.setAddress(Uri.parse(websocketAddress));
     websocket.connect();
     // A new connection starts with no unanswered heartbeats; otherwise a stale count could mark it
@@ -396,10 +395,10 @@ public class CRRoom extends RtcManager implements PacketListener {
 
   private Observable<Boolean> requestChatroomHeartbeat() {
     Logger.debug(TAG2, "requestChatroomHeartBeat#roomId:" + getRoomId());
-    return Observable.a(this::handleHeartbeatState);
+    return Observable.create(this::handleHeartbeatState);
   }
 
-  private void handleHeartbeatState(Subscriber subscriber) {
+  void handleHeartbeatState(Subscriber subscriber) {
     // A failure count of 4 or more short-circuits the request. joinCompleted is cleared and false
     // is emitted without contacting the server.
     if (heartbeatFailures.get() > 3) {
@@ -565,14 +564,14 @@ public class CRRoom extends RtcManager implements PacketListener {
     Logger.debug(TAG2, "handleNtyKickoutRoom# leaveChannel");
     // Leaving with reason 1 (LEAVE_REASON_KICKOUT) ends in onLeaveChannelStats, which releases
     // this room.
-    leaveChannel(1).b(new KickoutRoomSubscriber(this, notifyRoomId, activeUserId, passiveUserId));
+    leaveChannel(1).subscribe(new KickoutRoomSubscriber(this, notifyRoomId, activeUserId, passiveUserId));
   }
 
   private void handleMicUnforbidNotify(long activieUserId, long passiveUserId, long notifyRoomId, boolean forbid) {
   }
 
   private void handleHoldUpOnMic(long operator, long user, long roomId, int op) {
-    CherryApplication.appendDebugLog("抱用户上麦:passive:" + user);
+    Logger.debug(TAG2, "抱用户上麦:passive:" + user);
     // Forwarded only when the current user is the one being placed on the mic.
     if (ServiceLocator.get(LoginProvider.class).getUid4() == user && this.listener != null) {
       this.listener.onMicHeld(roomId, operator, user, op);
@@ -586,23 +585,23 @@ public class CRRoom extends RtcManager implements PacketListener {
   private void startRoomTimers() {
     // Bar heartbeat timer at 45 * 1000 ms. It is added to subscriptions so release() cancels it.
     Subscription timer = Observable
-        .a(45 * 1000L, TimeUnit.MILLISECONDS)
-        .a(SchedulerProvider.get())
-        .g(this::sendHeartbeat);
+        .interval(45 * 1000L, TimeUnit.MILLISECONDS)
+        .observeOn(SchedulerProvider.get())
+        .subscribe(this::sendHeartbeat);
     addSubscription(timer);
 
     // The owner automatically takes seat 0, the seat isAcceptable reserves for the owner. Everyone
     // else starts with local audio muted.
     if (isCurrentUserOwner()) {
-      takeSeat(getCurrentUserId(), 0).b(new EmptySubscriber());
+      takeSeat(getCurrentUserId(), 0).subscribe(new EmptySubscriber());
     } else {
       muteLocalAudio(true);
     }
     joinCompleted = true;
   }
 
-  private void sendHeartbeat(Long along) {
-    requestChatroomHeartbeat().b(new EmptySubscriber());
+  void sendHeartbeat(Long along) {
+    requestChatroomHeartbeat().subscribe(new EmptySubscriber());
   }
 
   private void handleLoginSuccess(JsonPacketHelper.LoginChatroomRsp rsp) {
@@ -610,23 +609,23 @@ public class CRRoom extends RtcManager implements PacketListener {
     // Websocket heartbeat timer at 30 * 1000 ms. One heartbeat is also sent at once, so the first
     // check does not wait a full period.
     Subscription sub = Observable
-        .a(30 * 1000L, TimeUnit.MILLISECONDS)
-        .a(SchedulerProvider.get())
-        .g(this::onHeartbeatTick);
+        .interval(30 * 1000L, TimeUnit.MILLISECONDS)
+        .observeOn(SchedulerProvider.get())
+        .subscribe(this::onHeartbeatTick);
 
     requestHeartBeat();
-    ServiceLocator.get(ChatroomService.class).queryChatroomInfo(roomId).b(new EmptySubscriber());
-    subscriptions.a(sub);
+    ServiceLocator.get(ChatroomService.class).queryChatroomInfo(roomId).subscribe(new EmptySubscriber());
+    subscriptions.add(sub);
     if (listener != null) {
       listener.onConnectionChanged(roomId, true);
     }
   }
 
-  private void onHeartbeatTick(Long along) {
+  void onHeartbeatTick(Long along) {
     requestHeartBeat();
   }
 
-  private boolean isAcceptable(long userId, int position) {
+  boolean isAcceptable(long userId, int position) {
     // position 0 may only be taken by the room owner
     return position == 0 ? isOwner(userId) : true;
   }
@@ -679,7 +678,6 @@ public class CRRoom extends RtcManager implements PacketListener {
 
   private void onReceiveNty(JsonPacketHelper.ChatroomNty nty) {
     Logger.debug(TAG2, "onReceiveNty#nty:" + nty);
-    CherryApplication.appendDebugLog(nty.toString());
     // Gifts are delivered before the version check, so a gift arrives even inside an otherwise
     // stale notification.
     if (nty.getBody().getGift() != null) {
@@ -722,7 +720,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     }
 
     if (!CollectionUtils.isEmpty(nty.getBody().getSeat())) {
-      onMicSeatsChanged(getRoomId(), nty.getBody().getSeats());
+      onMicSeatsChanged(getRoomId(), nty.getBody().getSeat());
     }
 
     List<JsonPacketHelper.ChatroomNty.BodyBean.EnterBean> enterBeans = nty.getBody().getEnter();
@@ -790,7 +788,7 @@ public class CRRoom extends RtcManager implements PacketListener {
 
   public void addSubscription(Subscription subscription) {
     if (subscription != null) {
-      subscriptions.a(subscription);
+      subscriptions.add(subscription);
     }
   }
 
@@ -879,7 +877,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     }
   }
 
-  private CRRoomSnapshot.Seat setUserMicState(long uid, boolean isForbid) {
+  CRRoomSnapshot.Seat setUserMicState(long uid, boolean isForbid) {
     // micForbidden tracks only the current user; for other users, only their seat is updated.
     if (ServiceLocator.get(LoginProvider.class).isCurrentUser(uid)) {
       micForbidden = isForbid;
@@ -900,7 +898,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     return changedSeat;
   }
 
-  private CRRoomSnapshot.Seat resetSeat(long userId) {
+  CRRoomSnapshot.Seat resetSeat(long userId) {
     CRRoomSnapshot.Seat s = snapshot.getSeatByUserId(userId);
     if (s != null) {
       s.resetNormal();
@@ -956,7 +954,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     }
   }
 
-  private boolean isCurrentUser(long uid) {
+  boolean isCurrentUser(long uid) {
     return getCurrentUserId() == uid && uid != 0;
   }
 
@@ -971,7 +969,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     return newVersion >= oldVersion;
   }
 
-  private void setState(State state) {
+  void setState(State state) {
     // Every call is logged, including a call with the current state.
     Logger.debug(TAG2, "setState#oldState:" + this.state + ", newState:" + state);
     if (this.state != state) {

@@ -22,12 +22,12 @@ class ChatroomLinkListener extends ChatSession {
 
     @Override
     protected void onPacketReceived(JsonPacketHelper.ChatroomJsonPacket packet) {
-        CRRoom.onWebSocketData(room, packet);
+        room.onWebSocketData(packet);
     }
 
     @Override
     public void onRequestTimeout(JsonPacketHelper.ChatroomJsonPacket packet) {
-        CRRoom.onPacketTimeout(room, packet);
+        room.onPacketTimeout(packet);
     }
 
     @Override
@@ -38,7 +38,7 @@ class ChatroomLinkListener extends ChatSession {
         Logger.info(CRRoom.TAG2, "onLinkStateChange#state:" + state);
         if (state == LinkState.CONNECTED) {
             room.connected = true;
-            CRRoom.loginWebsocket(room, room.roomId);
+            room.loginWebsocket(room.roomId);
         }
     }
 
@@ -47,6 +47,6 @@ class ChatroomLinkListener extends ChatSession {
         Logger.info(CRRoom.TAG2, "onReconnectTimeout");
         // When reconnecting times out, the room leaves the channel with reason 2.
         room.leaveChannel(2)
-                .b(new EmptySubscriber());
+                .subscribe(new EmptySubscriber());
     }
 }

@@ -28,7 +28,7 @@ class ForbidMicCallback implements ResultCallback<Boolean> {
         Logger.info(CRRoom.TAG2, "forbitMic#request response: success " + success);
         if (success) {
             //更新麦位禁止说话状态
-            CRRoomSnapshot.Seat seat = CRRoom.updateSeatForbidden(owner.room, owner.seatId, owner.forbidden);
+            CRRoomSnapshot.Seat seat = owner.room.setUserMicState(owner.seatId, owner.forbidden);
             if (seat != null && owner.room.listener != null) {
                 List<CRRoomSnapshot.Seat> list = new ArrayList<>();
                 list.add(seat);

@@ -35,7 +35,7 @@ class JoinChannelSubscribe implements Observable.OnSubscribe {
             Logger.debug(CRRoom.TAG2, "joinChannel# but subscriber is unsubscribed, cancel, return");
             return;
         }
-        CRRoom.setState(room, CRRoom.State.JOINING);
+        room.setState(CRRoom.State.JOINING);
         BarRequests.sign(item.getBarid(), new RequestBarSignCallback(this, subscriber));
     }
 }

@@ -26,7 +26,7 @@ class KickoutCallback implements ResultCallback<Boolean> {
         if (result) {
             // The seat is reported but not reset here, so listeners see it as the snapshot
             // currently holds it.
-            Seat seat = CRRoom.getSeatByUserId(parent.room, parent.userId);
+            Seat seat = parent.room.snapshot.getSeatByUserId(parent.userId);
             Logger.debug(CRRoom.TAG2, "kickoutChatroom# second step : offset");
             // A user without a seat causes no listener call, but the subscriber still receives
             // true.

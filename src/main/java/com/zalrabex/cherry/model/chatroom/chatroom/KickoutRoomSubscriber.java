@@ -31,7 +31,7 @@ class KickoutRoomSubscriber implements Observer {
     public void onKickoutRoomNty(Pairs.Pair<Boolean, Integer> pair) {
         Logger.info(CRRoom.TAG2, "handleNtyKickoutRoom#onNext#aBoolean:" + pair.first);
         if (pair.first && room.listener != null) {
-            room.listener.onKickoutRoom(roomId, userId, operatorId);
+            room.listener.onUserKicked(roomId, userId, operatorId);
         }
     }
 

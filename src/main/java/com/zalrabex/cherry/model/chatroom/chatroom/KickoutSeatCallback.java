@@ -28,7 +28,7 @@ class KickoutSeatCallback implements ResultCallback<Boolean> {
         Logger.info(CRRoom.TAG2, "kickoutSeat# first stemp : request response: success " + success);
         if (success) {
             //设置麦位状态
-            CRRoomSnapshot.Seat seat = CRRoom.findSeatByUserId(owner.room, owner.userId);
+            CRRoomSnapshot.Seat seat = owner.room.resetSeat(owner.userId);
             Logger.info(CRRoom.TAG2, "kickoutSeat# second step : offset");
             if (seat != null && owner.room.listener != null) {
                 List<CRRoomSnapshot.Seat> list = new ArrayList<>();

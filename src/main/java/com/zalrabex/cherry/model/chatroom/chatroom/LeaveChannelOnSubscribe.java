@@ -28,7 +28,7 @@ class LeaveChannelOnSubscribe implements Observable.OnSubscribe {
     public void leaveChannel(Subscriber<? super Pairs.Pair<Boolean, Integer>> subscriber) {
         // Done before the quit request, so both hold even if that request fails.
         room.closeWebsocket();
-        room.leaveResult = reason;
+        room.leaveReason = reason;
 
         Logger.info(CRRoom.TAG2, "leaveChannel# step one request leave channel");
 

@@ -30,9 +30,8 @@ class OffSeatCallback implements ResultCallback<Boolean> {
         if (result) {
             // This resets the seat captured at subscribe time, not the result of a fresh lookup.
             seat.resetNormal();
-            // Mic and local audio are turned off only while the room still counts the user as on
-            // mic.
-            if (CRRoom.isUserOnMic(parent.room, parent.userId)) {
+            // Mic and local audio are turned off only when the current user left the seat.
+            if (parent.room.isCurrentUser(parent.userId)) {
                 parent.room.setMicEnabled(false);
                 parent.room.muteLocalAudio(true);
             }

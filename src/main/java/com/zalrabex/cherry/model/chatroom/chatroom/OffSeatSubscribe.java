@@ -25,7 +25,7 @@ class OffSeatSubscribe implements Observable.OnSubscribe {
     public void subscribe(Subscriber<? super Boolean> subscriber) {
         // The seat is looked up now and handed to the callback, which resets this same object.
         // checkNotNull runs on it before any request is sent.
-        Seat seat = CRRoom.getSeatByUserId(room, userId);
+        Seat seat = room.snapshot.getSeatByUserId(userId);
         Preconditions.checkNotNull(seat);
         BarRequests.setSeatUp(room.getRoomId(), userId, new OffSeatCallback(this,
                 seat, subscriber));

@@ -37,7 +37,7 @@ class RequestBarSignCallback implements ResultCallback<BarInfo> {
         // Requires account info with user info, because the current nickname is sent when entering
         // the room.
         String nickName = loginProvider.getAccountInfo().getUserInfo().getNickName();
-        BarRequests.enterRoom(parent.item.getBarid(), nickName, parent.extraInfo, new EnterBarCallback(this));
+        BarRequests.enterRoom(parent.item.getBarid(), parent.extraInfo, nickName, new EnterBarCallback(this));
     }
 
     @Override

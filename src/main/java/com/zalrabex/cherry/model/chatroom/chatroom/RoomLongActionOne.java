@@ -22,6 +22,6 @@ final class RoomLongActionOne implements ObjectAction {
 
     @Override
     public void call(Object o) {
-        CRRoom.sendHeartbeat(room, (Long)o);
+        room.sendHeartbeat((Long) o);
     }
 }

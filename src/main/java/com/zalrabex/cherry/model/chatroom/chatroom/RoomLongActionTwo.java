@@ -22,6 +22,6 @@ final class RoomLongActionTwo implements ObjectAction  {
 
     @Override
     public void call(Object o) {
-        CRRoom.onHeartbeatTick(this.room, (Long)o);
+        this.room.onHeartbeatTick((Long) o);
     }
 }

@@ -24,6 +24,6 @@ final class RoomSubscribeAction implements Observable.OnSubscribe {
 
     @Override
     public void call(Object o) {
-        CRRoom.handleHeartbeatState(room, (Subscriber)o);
+        room.handleHeartbeatState((Subscriber) o);
     }
 }

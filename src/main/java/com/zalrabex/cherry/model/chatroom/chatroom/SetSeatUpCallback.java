@@ -31,7 +31,7 @@ class SetSeatUpCallback implements ResultCallback<Boolean> {
             Logger.info(CRRoom.TAG2, "handleNtySetSeatUp# sendcond step : mute local audio true");
             //更新麦位状态
             room.setAudioEnabled(false);
-            CRRoomSnapshot.Seat seat = CRRoom.findSeatByUserId(room, room.getCurrentUserId());
+            CRRoomSnapshot.Seat seat = room.resetSeat(room.getCurrentUserId());
             if (seat != null && room.listener != null) {
                 List<CRRoomSnapshot.Seat> list = new ArrayList<>();
                 list.add(seat);
@@ -39,7 +39,7 @@ class SetSeatUpCallback implements ResultCallback<Boolean> {
             }
             //上麦监听
             if (room.listener != null) {
-                room.listener.onSeatUp(seatId, status);
+                room.listener.onUserChanged(seatId, status);
             }
         } else {
             Logger.error(CRRoom.TAG2,"handleNtySetSeatUp# sendcond step : mute local audio false");

@@ -28,9 +28,9 @@ class TakeSeatCallback implements ResultCallback<Boolean> {
         // as on success.
         if (success) {
             Seat seat = parent.room.snapshot.getSeatByPosition(parent.position);
-            // The seat is filled only when the snapshot has this position and CRRoom.isUserOnMic
-            // already holds for the user.
-            if (seat != null && CRRoom.isUserOnMic(parent.room, parent.userId)) {
+            // The seat and local audio are set here only when the snapshot has this position and
+            // the current user took it; others' seats arrive with the room's push.
+            if (seat != null && parent.room.isCurrentUser(parent.userId)) {
                 seat.setUsed(1);
                 User user = new User();
                 user.setUserId(parent.userId);

@@ -26,7 +26,7 @@ class TakeSeatSubscribe implements Observable.OnSubscribe {
     public void subscribe(Subscriber<? super Boolean> subscriber) {
         // The permission check runs before any request. A refused seat errors at once and never
         // calls the server.
-        if (!CRRoom.isAcceptable(room, userId, position)) {
+        if (!room.isAcceptable(userId, position)) {
             subscriber.onError(new PMError("has not permission"));
             return;
         }

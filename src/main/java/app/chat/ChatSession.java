@@ -1,4 +1,4 @@
-package chat;
+package app.chat;
 
 import android.content.Context;
 import android.net.Uri;
@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.zalrabex.cherry.CherryApplication;
 import com.zalrabex.cherry.daemon.DaemonService;
 import com.zalrabex.cherry.daemon.LinkState;
 import com.zalrabex.cherry.model.account.AccountInfo;
@@ -23,11 +22,11 @@ import java.util.Map;
  * Holds one LinkConnection at a time and stamps each outgoing packet with a sequence number. It
  * keeps a 5 s timeout per sequence number until a reply carrying the same seq arrives.
  */
-public class LinkChannel implements LinkConnection.LinkListener {
+public class ChatSession implements LinkConnection.LinkListener {
 
-    private static final String logTag = LinkChannel.class.getSimpleName();
+    private static final String logTag = ChatSession.class.getSimpleName();
     /**
-     * Static, so every LinkChannel instance draws sequence numbers from this one counter.
+     * Static, so every ChatSession instance draws sequence numbers from this one counter.
      */
     protected static SequenceCounter sequencer = new SequenceCounter();
     private TimeoutScheduler timeoutScheduler = new TimeoutScheduler();
@@ -42,7 +41,7 @@ public class LinkChannel implements LinkConnection.LinkListener {
     protected boolean loggedIn;
     protected AccountInfo account;
 
-    public LinkChannel(Context context) {
+    public ChatSession(Context context) {
         this.context = context;
     }
 
@@ -173,7 +172,6 @@ public class LinkChannel implements LinkConnection.LinkListener {
     @Override
     public void onData(String data) {
         Logger.info(logTag, "onReceiveData:data:" + data);
-        CherryApplication.appendDebugLog(data);
 
         JsonPacketHelper.Op op = JsonPacketHelper.parseOp(data);
         if (op == JsonPacketHelper.Op.UNKOWN) {
