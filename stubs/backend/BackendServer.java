@@ -48,6 +48,7 @@ public final class BackendServer {
         return t;
     });
     private final List<HttpServer> httpServers = new ArrayList<>();
+    private final List<Runnable> stopHooks = new java.util.concurrent.CopyOnWriteArrayList<>();
     private ServerSocket serverSocket;
 
     private BackendServer() {
@@ -57,6 +58,7 @@ public final class BackendServer {
     /** Every part's commands and HTTP paths: later parts add their install call here. */
     private void installAll() {
         CoreHandlers.install(this);
+        BarHandlers.install(this);
     }
 
     /** Starts on the bind address and ports given by system properties (backend.bind, backend.socketPort, backend.httpPorts) or the defaults. */
@@ -97,6 +99,7 @@ public final class BackendServer {
     }
 
     public void stop() {
+        stopHooks.forEach(Runnable::run);
         try {
             if (serverSocket != null) {
                 serverSocket.close();
@@ -128,6 +131,11 @@ public final class BackendServer {
     /** Sets the handler of a request command (replaces any earlier one). */
     public void on(int command, Handler handler) {
         handlers.put(command, handler);
+    }
+
+    /** Runs when the server stops: parts that serve on their own sockets close them here. */
+    public void onStop(Runnable hook) {
+        stopHooks.add(hook);
     }
 
     /** Sets the handler of every HTTP path starting with prefix (longest prefix wins), on all HTTP ports. */
@@ -163,6 +171,11 @@ public final class BackendServer {
     /** Open socket connections (logged in or not). */
     public int connectionCount() {
         return connections.size();
+    }
+
+    /** The address the server listens on (parts that open their own listeners use it too). */
+    public String bindAddress() {
+        return serverSocket.getInetAddress().getHostAddress();
     }
 
     public int socketPort() {

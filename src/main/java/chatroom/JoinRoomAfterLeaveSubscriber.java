@@ -32,6 +32,7 @@ class JoinRoomAfterLeaveSubscriber implements Observer {
     public void onError(Throwable throwable) {
         Logger.e(ChatRoomManager.TAG, throwable, "joinRoom#onError#error:" + throwable.getMessage());
         this.parent.subscriber.onError(throwable);
+        this.parent.parent.service.currentRoom.release();
         this.parent.parent.service.currentRoom = null;
     }
 

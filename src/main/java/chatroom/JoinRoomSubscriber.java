@@ -35,6 +35,7 @@ class JoinRoomSubscriber implements Observer {
     public void onError(Throwable throwable) {
         Logger.e(ChatRoomManager.TAG, throwable, "joinRoom#onError#error:" + throwable.getMessage());
         subscriber.onError(throwable);
+        parent.service.currentRoom.release();
         parent.service.currentRoom = null;
     }
 

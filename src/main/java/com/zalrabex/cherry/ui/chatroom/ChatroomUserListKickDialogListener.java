@@ -29,7 +29,7 @@ class ChatroomUserListKickDialogListener implements ConfirmDialog.ConfirmCallbac
     // Stored before the request so the kick event handler can name and list this user.
     fragment.pendingItem = item;
     ek_2 kickout = ServiceLocator.get(ChatroomService.class)
-      .kickout(item.userInfo.getUid())
+      .blockUser(item.userInfo.getUid())
       .a(SchedulerProvider.mainThread())
       .b(new ChatroomUserListKickSubscriber(this));
     // Registered with compositeSubscription so it can be unsubscribed along with the fragment's

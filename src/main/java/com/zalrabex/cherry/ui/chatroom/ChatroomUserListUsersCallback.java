@@ -27,7 +27,7 @@ class ChatroomUserListUsersCallback implements ResultCallback<List<UserInfo>> {
       final ChatroomService chatroomService =
         ServiceLocator.get(ChatroomService.class);
       // Requires a current room. Head items are added before the fetched users so they come first.
-      fragment.adapter.addItemsToHead(chatroomService.getCurrentRoom().getHeadItems());
+      fragment.adapter.addItemsToHead(chatroomService.getRunningRoom().getHeadItems());
       fragment.adapter.addItems(result);
     }
   }

@@ -147,7 +147,7 @@ public class HotFragment extends BaseFragment {
     }
 
     private void openMyRoom() {
-        bg_2<CRRoomItem> observable = ServiceLocator.get(ChatroomService.class).getMyRoom();
+        bg_2<CRRoomItem> observable = ServiceLocator.get(ChatroomService.class).queryMyRoomInfo();
         // Results are delivered on the main thread because MyRoomSubscriber works with the
         // fragment's views.
         observable.a(SchedulerProvider.mainThread());
@@ -198,7 +198,7 @@ public class HotFragment extends BaseFragment {
 
     public void queryRoomItems(boolean loadMore) {
         Logger.debug(TAG, "queryRoomItems");
-        ServiceLocator.get(ChatroomService.class).getHotRooms().b(new RoomItemsSubscriber(this, loadMore));
+        ServiceLocator.get(ChatroomService.class).queryRoomList().b(new RoomItemsSubscriber(this, loadMore));
     }
 
     /**

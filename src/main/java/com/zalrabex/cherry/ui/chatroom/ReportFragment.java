@@ -136,7 +136,7 @@ public class ReportFragment extends BaseFragment {
             // Body is {"barid": roomId, "reason": reason}.
             String json = buildReportJson(roomId, getReason());
             if (type == TYPE_ROOM) {
-                subscriptions.add(ServiceLocator.get(ChatroomService.class).report(json).b(new RoomReportSubscriber(this)));
+                subscriptions.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json).b(new RoomReportSubscriber(this)));
             } else if (type == TYPE_USER) {
                 subscriptions.add(ServiceLocator.get(UserService.class).report(json).b(new UserReportSubscriber(this)));
             }

@@ -610,7 +610,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
 
     private void requestSeat(int seatId) {
         ServiceLocator.get(ChatroomService.class)
-                .takeSeat(ServiceLocator.get(LoginProvider.class).getUid4(), seatId)
+                .setUserRole(ServiceLocator.get(LoginProvider.class).getUid4(), seatId)
                 .a(SchedulerProvider.get())
                 .b(new TakeSeatFailSubscriber(this));
     }
@@ -619,7 +619,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      * 下麦
      */
     final void leaveMicSeat() {
-        ServiceLocator.get(ChatroomService.class).leaveSeat(
+        ServiceLocator.get(ChatroomService.class).setRoomLocked(
                 ServiceLocator.get(LoginProvider.class).getUid4())
                 .a(SchedulerProvider.get())
                 .b(new OffSeatSubscriber(this));
@@ -822,7 +822,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
             showToast("此座位已有人");
             return;
         }
-        ServiceLocator.get(ChatroomService.class).takeSeat(info.getUid(), pendingSeat.getNum())
+        ServiceLocator.get(ChatroomService.class).setUserRole(info.getUid(), pendingSeat.getNum())
                 .a(SchedulerProvider.get())
                 .b(new BaoOnMicSubscriber(this));
         pendingSeat = null;
