@@ -5,16 +5,24 @@ import android.content.Context;
 import logging.Logger;
 
 /**
- * The app's analytics events, by number. The analytics SDK's service is not reachable from here,
- * so each event is written to the log.
+ * Usage events for analytics; here they go to the log.
  */
 public final class EventTracker {
-    private static final String TAG = EventTracker.class.getSimpleName();
+    private static final String TAG = "EventTracker";
 
     private EventTracker() {
     }
 
+    public static void trackLoveStart(Context context) {
+        Logger.info(TAG, "love start");
+    }
+
+    public static void trackLoveEnd(Context context) {
+        Logger.info(TAG, "love end");
+    }
+
+    /** An event by number (e.g. 4609 when a room is left). */
     public static void track(Context context, int event) {
-        Logger.info(TAG, "event:" + event);
+        Logger.info(TAG, "event " + event);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Agora voice engine (io.agora.rtc.RtcEngine): its native engine cannot run here.
-// A device without audio: it joins and leaves one channel at a time, keeps the local mute and
-// speaker settings, and calls its handler back on its own thread the way the engine does.
+// A device without audio: it joins and leaves one channel at a time, keeps the speaker setting,
+// and calls its handler back on its own thread the way the engine does.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -23,10 +23,7 @@ public final class RtcEngine {
         return t;
     });
     private String channel;
-    private String token;
-    private int uid;
     private long joinedAt;
-    private boolean localMuted;
     private boolean speakerphone;
     private int volumeInterval;
     private ScheduledFuture<?> volumeReports;
@@ -51,8 +48,6 @@ public final class RtcEngine {
             return ERR_REFUSED;
         }
         channel = channelName;
-        this.token = token;
-        uid = optionalUid;
         long start = System.currentTimeMillis();
         worker.execute(() -> {
             synchronized (this) {
@@ -76,27 +71,22 @@ public final class RtcEngine {
         stats.totalDuration = joinedAt == 0 ? 0 : (int) ((System.currentTimeMillis() - joinedAt) / 1000);
         stats.users = 1;
         channel = null;
-        token = null;
         joinedAt = 0;
         stopVolumeReports();
         worker.execute(() -> handler.onLeaveChannel(stats));
         return 0;
     }
 
-    /** Replaces the key of the current channel. */
+    /** Takes a new key for the current channel. */
     public synchronized int renewToken(String token) {
         if (token == null || token.isEmpty()) {
             return ERR_INVALID_ARGUMENT;
         }
-        if (channel == null) {
-            return ERR_NOT_IN_CHANNEL;
-        }
-        this.token = token;
-        return 0;
+        return channel == null ? ERR_NOT_IN_CHANNEL : 0;
     }
 
+    /** Nothing is sent from here, so muting only has to be accepted. */
     public synchronized int muteLocalAudioStream(boolean muted) {
-        localMuted = muted;
         return 0;
     }
 
