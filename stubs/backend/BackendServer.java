@@ -38,6 +38,9 @@ public final class BackendServer {
     static volatile boolean verbose = Boolean.getBoolean("backend.log");
 
     private final Accounts accounts = new Accounts();
+    private final Messages messages = new Messages(this);
+    private final Gifts gifts = Gifts.load();
+    private final Loves loves = new Loves(this);
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, HttpHandler> routes = new ConcurrentHashMap<>();
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
@@ -57,6 +60,9 @@ public final class BackendServer {
     /** Every part's commands and HTTP paths: later parts add their install call here. */
     private void installAll() {
         CoreHandlers.install(this);
+        GiftHandlers.install(this);
+        LoveHandlers.install(this);
+        UpdateHandlers.install(this);
     }
 
     /** Starts on the bind address and ports given by system properties (backend.bind, backend.socketPort, backend.httpPorts) or the defaults. */
@@ -143,6 +149,18 @@ public final class BackendServer {
 
     public Account account(long uid) {
         return accounts.get(uid);
+    }
+
+    public Messages messages() {
+        return messages;
+    }
+
+    public Gifts gifts() {
+        return gifts;
+    }
+
+    public Loves loves() {
+        return loves;
     }
 
     /** The connection logged in as uid, or null. */

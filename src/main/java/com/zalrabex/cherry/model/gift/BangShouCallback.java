@@ -37,8 +37,8 @@ class BangShouCallback extends RequestCallback {
                 // PMError 8195.
                 if (res.getErrorcode() == 200) {
                     List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
-                    // Unlike BangSongCallback, nothing is emitted here: subscriber6 gets its
-                    // onNext and onCompleted only from the cache action, on a computation thread.
+                    // Nothing is emitted here: subscriber6 gets its onNext and onCompleted only
+                    // from the cache action, on a computation thread.
                     Observable.create(new BangShouCacheAction(this, data)).subscribeOn(Schedulers.computation()).subscribe(new EmptySubscriber<>());
                 } else {
                     subscriber6.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));

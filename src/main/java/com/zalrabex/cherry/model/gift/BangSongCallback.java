@@ -40,9 +40,6 @@ class BangSongCallback extends RequestCallback {
                     // The cache action runs on the computation scheduler; EmptySubscriber only
                     // drives it, since the action delivers to subscriber5 itself.
                     Observable.create(new BangSongCacheAction(this, data)).subscribeOn(Schedulers.computation()).subscribe(new EmptySubscriber<>());
-                    // This emits the list as parsed, not the result of syncRankChanges.
-                    subscriber5.onNext(data);
-                    subscriber5.onCompleted();
                 } else {
                     subscriber5.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
                 }

@@ -21,7 +21,7 @@ class CreateOrderAction implements Observable.OnSubscribe {
   final String tag;
 
   /**
-   * The argument order (productId, payType, count) must match sendGiftResult's call.
+   * The argument order (productId, payType, count) must match createRechargeOrder's call.
    */
   CreateOrderAction(GiftManager manager, int productId, int payType, int count, String tag) {
     this.manager = manager;

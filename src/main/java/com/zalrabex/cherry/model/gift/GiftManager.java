@@ -62,19 +62,20 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
 
   @Override
   protected void onInitFinished() {
+    super.onInitFinished();
     Logger.e(TAG3, "onInitFinished");
     // Waits 3000 ms, then runs on SchedulerProvider's scheduler. Nothing loads unless the user is
     // logged in at that moment.
     Observable
-        .b(3000L, TimeUnit.MILLISECONDS)
-        .a(SchedulerProvider.scheduler())
-        .g(this::loadGiftDataIfLoggedIn);
+        .timer(3000L, TimeUnit.MILLISECONDS)
+        .observeOn(SchedulerProvider.scheduler())
+        .subscribe(this::loadGiftDataIfLoggedIn);
   }
 
-  private void loadGiftDataIfLoggedIn(Long aLong) {
+  void loadGiftDataIfLoggedIn(Long aLong) {
     if (getService(LoginProvider.class).isLoggedIn()) {
-      getGiftAccount(null).b(new EmptySubscriber());
-      getGiftList(null).b(new EmptySubscriber());
+      getGiftAccount(null).subscribe(new EmptySubscriber());
+      getGiftList(null).subscribe(new EmptySubscriber());
     }
   }
 
@@ -90,15 +91,15 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
     // missing. The reload waits 2000 ms.
     if (event == LoginEvent.ANONYMOUS_LOGIN_SUCCESS && (account == null || gifts.size() == 0)) {
       Observable
-          .b(2000L, TimeUnit.MILLISECONDS)
-          .a(SchedulerProvider.scheduler())
-          .g(this::loadGiftData);
+          .timer(2000L, TimeUnit.MILLISECONDS)
+          .observeOn(SchedulerProvider.scheduler())
+          .subscribe(this::loadGiftData);
     }
   }
 
-  private void loadGiftData(Long aLong) {
-    getGiftAccount(null).b(new EmptySubscriber());
-    getGiftList(null).b(new EmptySubscriber());
+  void loadGiftData(Long aLong) {
+    getGiftAccount(null).subscribe(new EmptySubscriber());
+    getGiftList(null).subscribe(new EmptySubscriber());
   }
 
   @Override
@@ -141,7 +142,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
   public GiftItem getGiftById(int giftId) {
     GiftItem giftItem = null;
     if (StringUtils.isEmpty((Object) gifts)) {
-      getGiftList(null).b(new EmptySubscriber());
+      getGiftList(null).subscribe(new EmptySubscriber());
     } else {
       giftItem = gifts.get(giftId);
     }
@@ -151,46 +152,46 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
 
   @Override
   public Observable<Pairs.Pair<String, Long>> getMingci(String reqId, int type) {
-    return Observable.a(new MingciSubscribe(this, type, reqId));
+    return Observable.create(new MingciSubscribe(this, type, reqId));
   }
 
   @Override
   public Observable<Pairs.Pair<String, List<ProductItem>>> getProductList(String requestId) {
-    return Observable.a(new ProductListSubscribe(this, requestId));
+    return Observable.create(new ProductListSubscribe(this, requestId));
   }
 
 
   @Override
   public Observable<List<GiftItem>> getGiftList(String requestId) {
-    return Observable.a(new GiftListSubscribe(this, requestId));
+    return Observable.create(new GiftListSubscribe(this, requestId));
   }
 
 
   @Override
   public Observable<GiftAccount> getGiftAccount(String requestId) {
-    return Observable.a(new MyAccountSubscribe(this, requestId));
+    return Observable.create(new MyAccountSubscribe(this, requestId));
   }
 
   @Override
   public Observable<List<GiftHistoryItem>> getGiftHistory(String requestId, int type) {
-    return Observable.a(new ReceivedGiftHistoryOnSubscribe(this, type, requestId));
+    return Observable.create(new ReceivedGiftHistoryOnSubscribe(this, type, requestId));
   }
 
 
   @Override
   public Observable<List<GiftHistoryItem>> getSentGiftHistory(String requestId, int type) {
-    return Observable.a(new SendedGiftHistoryOnSubscribe(this, type, requestId));
+    return Observable.create(new SendedGiftHistoryOnSubscribe(this, type, requestId));
   }
 
   @Override
   public Observable<List<GiftReceivedItem>> getReceivedGifts(String requestId, long receiverId) {
-    return Observable.a(new ReceivedGiftListAction(this, receiverId, requestId));
+    return Observable.create(new ReceivedGiftListAction(this, receiverId, requestId));
   }
 
   @Override
-  public Observable<Pairs.Pair<String, String>> sendGiftResult(String requestId, int productId,
-      int payType, int count) {
-    return Observable.a(new CreateOrderAction(this, productId, payType, count, requestId));
+  public Observable<Pairs.Pair<String, String>> createRechargeOrder(String requestId, int productId,
+      int count, int payType) {
+    return Observable.create(new CreateOrderAction(this, productId, payType, count, requestId));
   }
 
   @Override
@@ -202,18 +203,18 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
       int count,
       long baId
   ) {
-    return Observable.a(
+    return Observable.create(
         new SendGiftAction(this, receiverId, giftId, orderId, count, baId, requestId));
   }
 
   @Override
   public Observable<List<GiftBandItem>> getBangSongList(String requestId) {
-    return Observable.a(new BangSongSubscribe(this, requestId));
+    return Observable.create(new BangSongSubscribe(this, requestId));
   }
 
   @Override
   public Observable<List<GiftBandItem>> getBangShouList(String requestId) {
-    return Observable.a(new BangShouSubscribe(this, requestId));
+    return Observable.create(new BangShouSubscribe(this, requestId));
   }
 
   /**
@@ -283,17 +284,17 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
 
   @Override
   public Observable<List<GiftBandItem>> getMyBangSongList(String requestId) {
-    return Observable.a(new MyBangSongSubscribe(this, requestId));
+    return Observable.create(new MyBangSongSubscribe(this, requestId));
   }
 
   @Override
   public Observable<List<GiftBandItem>> getMyBangShouList(String requestId) {
-    return Observable.a(new MyBangShouSubscribe(this, requestId));
+    return Observable.create(new MyBangShouSubscribe(this, requestId));
   }
 
   @Override
   public Observable<List<RechargeOrder>> getRechargeOrders(String requestId, int type) {
-    return Observable.a(new MyOrderSubscribe(this, requestId));
+    return Observable.create(new MyOrderSubscribe(this, requestId));
   }
 
 
@@ -330,7 +331,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
             .setHasGiftNotify(true);
       }
 
-      postEvent(new GiftEvent(GiftEvent.Event.NTY_RECHARGE_ORDER, item));
+      postEvent(new GiftEvent(GiftEvent.Event.NTY_RECEIVED_GIFT, item));
     } catch (Exception e) {
       Logger.e(TAG3, "", new Object[]{e});
     }

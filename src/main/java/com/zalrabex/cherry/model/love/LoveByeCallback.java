@@ -32,7 +32,9 @@ class LoveByeCallback extends RequestCallback {
                 }
                 return ;
             }
-            service.endLove();
+            if (service.peer != null) {
+                service.endLove();
+            }
             if(callback != null) {
                 callback.onSuccess(null);
             }

@@ -55,6 +55,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
     @Override
     protected void initBackground() {
         super.initBackground();
+        accountManager = getService(LoginProvider.class);
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
@@ -76,9 +77,6 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
     @Override
     protected void onInitFinished() {
         super.onInitFinished();
-        // accountManager stays null until init finishes, yet every request builder and onDBEvent
-        // read it.
-        accountManager = getService(LoginProvider.class);
     }
 
     @Override
@@ -376,8 +374,9 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
             DBInterface.getInstance().insertLoveInfo(peer);
             EventTracker.trackLoveStart(getContext());
             EventBus.getDefault().post(new MatchEvent(MatchEvent.Event.MATCHED, this.peer));
+        } else {
+            EventBus.getDefault().post(new MatchEvent(MatchEvent.Event.MATCH_FAIL));
         }
-        EventBus.getDefault().post(new MatchEvent(MatchEvent.Event.MATCH_FAIL));
     }
 
     void postMatching(int front){

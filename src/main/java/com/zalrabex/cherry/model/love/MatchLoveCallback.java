@@ -4,6 +4,7 @@ import app.callback.ResultCallback;
 
 import com.zalrabex.cherry.model.DB.entity.LoveInfoEntity;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.framework.utils.StringUtils;
 
 /**
  * Finishes the match from the love query started after the server names a partner.
@@ -18,6 +19,10 @@ class MatchLoveCallback implements ResultCallback<Protocol.LoveInfo> {
 
     @Override
     public void onSuccess(Protocol.LoveInfo loveInfo) {
+        if (StringUtils.isEmpty(loveInfo)) {
+            controller.finishMatch(false, null);
+            return;
+        }
         VLovePeer peer = new VLovePeer(LoveInfoEntity.from(loveInfo));
         controller.finishMatch(true, peer);
     }

@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.model.update;
 
 import com.koushikdutta.async.http.AsyncHttpClient;
-import com.koushikdutta.async.http.q_2;
+import com.koushikdutta.async.http.AsyncHttpGet;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ class DownloadApkOnSubscribe implements Observable.OnSubscribe<File> {
         // different file.
         File file = new File(model.updateDir, "cherry.apk");
         // Uses the info passed to downloadAndInstall, not the model's cached updateInfo.
-        q_2 request = new q_2(info.getUrl());
+        AsyncHttpGet request = new AsyncHttpGet(info.getUrl());
 
 
         AsyncHttpClient.getDefaultInstance().executeFile(request, file.getAbsolutePath(), new ApkDownloadCallback(this, subscriber, file));

@@ -3,7 +3,7 @@ package com.zalrabex.cherry.model.update;
 import app.storage.AppEnvironment;
 
 import com.koushikdutta.async.http.AsyncHttpClient;
-import com.koushikdutta.async.http.q_2;
+import com.koushikdutta.async.http.AsyncHttpGet;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -30,7 +30,7 @@ class FetchUpdateInfoOnSubscribe implements Observable.OnSubscribe<UpdateInfo> {
         final String path = AppEnvironment.getInstance().getBaseUrl() + "version/1";
 
         AsyncHttpClient manager = AsyncHttpClient.getDefaultInstance();
-        manager.executeString(new q_2(path),
+        manager.executeString(new AsyncHttpGet(path),
                 new VersionCheckCallback(this, subscriber));
     }
 

@@ -52,9 +52,8 @@ public class UpdateModel extends BaseModel implements UpdateDataSource {
     protected void initBackground() {
         super.initBackground();
 
-        // No separator is added, so this lands inside the app dir only if getAppDir() ends with
-        // one.
-        updateDir = new File(AppEnvironment.getInstance().getAppDir() + UPDATE_DIR);
+        updateDir = new File(AppEnvironment.getInstance().getAppDir(), UPDATE_DIR);
+        updateDir.mkdirs();
     }
 
     @Override
@@ -81,7 +80,7 @@ public class UpdateModel extends BaseModel implements UpdateDataSource {
     @Override
     public void downloadAndInstall(final UpdateInfo info) {
         Observable.create(new DownloadAndInstallOnSubscribe(this, info))
-                .d(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new EmptySubscriber());
     }
 
@@ -166,10 +165,9 @@ public class UpdateModel extends BaseModel implements UpdateDataSource {
             return;
         }
         try {
-            // Nothing is written; append mode leaves the contents as they are. Any exception here
-            // stops the install with INSTALL_FAIL.
-            FileOutputStream outputStream = getContext().openFileOutput(file.getName(), Context.MODE_WORLD_READABLE + Context.MODE_APPEND);
-            outputStream.close();
+            // The installer reads the APK as another user. Any exception here stops the install
+            // with INSTALL_FAIL.
+            file.setReadable(true, false);
         } catch (Exception e) {
             postEvent(UpdateEvent.INSTALL_FAIL);
             return;
@@ -189,6 +187,7 @@ public class UpdateModel extends BaseModel implements UpdateDataSource {
         } catch (PendingIntent.CanceledException e) {
             Logger.error(TAG, "InstallIntent error:" + e.getMessage());
             postEvent(UpdateEvent.INSTALL_FAIL);
+            return;
         }
 
         postEvent(UpdateEvent.UPDATE_SUCCESS);

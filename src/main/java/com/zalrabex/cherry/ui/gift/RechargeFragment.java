@@ -239,7 +239,7 @@ public class RechargeFragment extends BaseFragment {
      * one before payment starts, since later notifications are matched against it.
      */
     private void createOrder(int productId, int num, int payType) {
-        Subscription subscription = ServiceLocator.get(GiftService.class).sendGiftResult(TAG, productId, num, payType)
+        Subscription subscription = ServiceLocator.get(GiftService.class).createRechargeOrder(TAG, productId, num, payType)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Observer<Pair<String, String>>() {
                     @Override

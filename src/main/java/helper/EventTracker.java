@@ -1,0 +1,23 @@
+package helper;
+
+import android.content.Context;
+
+import logging.Logger;
+
+/**
+ * Usage events for analytics; here they go to the log.
+ */
+public final class EventTracker {
+    private static final String TAG = "EventTracker";
+
+    private EventTracker() {
+    }
+
+    public static void trackLoveStart(Context context) {
+        Logger.info(TAG, "love start");
+    }
+
+    public static void trackLoveEnd(Context context) {
+        Logger.info(TAG, "love end");
+    }
+}
