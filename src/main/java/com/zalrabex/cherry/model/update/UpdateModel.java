@@ -1,7 +1,6 @@
 package com.zalrabex.cherry.model.update;
 
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -21,7 +20,6 @@ import logging.Logger;
 import util.EmptySubscriber;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -53,7 +51,6 @@ public class UpdateModel extends BaseModel implements UpdateDataSource {
         super.initBackground();
 
         updateDir = new File(AppEnvironment.getInstance().getAppDir(), UPDATE_DIR);
-        updateDir.mkdirs();
     }
 
     @Override
