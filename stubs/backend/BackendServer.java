@@ -39,6 +39,8 @@ public final class BackendServer {
 
     private final Accounts accounts = new Accounts();
     private final Messages messages = new Messages(this);
+    private final Gifts gifts = Gifts.load();
+    private final Loves loves = new Loves(this);
     private final Map<Integer, Handler> handlers = new ConcurrentHashMap<>();
     private final Map<String, HttpHandler> routes = new ConcurrentHashMap<>();
     private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
@@ -64,6 +66,9 @@ public final class BackendServer {
         XQHandlers.install(this);
         FileHandlers.install(this);
         BarHandlers.install(this);
+        GiftHandlers.install(this);
+        LoveHandlers.install(this);
+        UpdateHandlers.install(this);
     }
 
     /** Starts on the bind address and ports given by system properties (backend.bind, backend.socketPort, backend.httpPorts) or the defaults. */
@@ -161,6 +166,14 @@ public final class BackendServer {
 
     public Account account(long uid) {
         return accounts.get(uid);
+    }
+
+    public Gifts gifts() {
+        return gifts;
+    }
+
+    public Loves loves() {
+        return loves;
     }
 
     /** The connection logged in as uid, or null. */

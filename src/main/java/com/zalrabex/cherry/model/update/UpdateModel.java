@@ -1,7 +1,6 @@
 package com.zalrabex.cherry.model.update;
 
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -21,7 +20,6 @@ import logging.Logger;
 import util.EmptySubscriber;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -52,9 +50,7 @@ public class UpdateModel extends BaseModel implements UpdateDataSource {
     protected void initBackground() {
         super.initBackground();
 
-        // No separator is added, so this lands inside the app dir only if getAppDir() ends with
-        // one.
-        updateDir = new File(AppEnvironment.getInstance().getAppDir() + UPDATE_DIR);
+        updateDir = new File(AppEnvironment.getInstance().getAppDir(), UPDATE_DIR);
     }
 
     @Override
@@ -81,7 +77,7 @@ public class UpdateModel extends BaseModel implements UpdateDataSource {
     @Override
     public void downloadAndInstall(final UpdateInfo info) {
         Observable.create(new DownloadAndInstallOnSubscribe(this, info))
-                .d(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new EmptySubscriber());
     }
 
@@ -166,10 +162,9 @@ public class UpdateModel extends BaseModel implements UpdateDataSource {
             return;
         }
         try {
-            // Nothing is written; append mode leaves the contents as they are. Any exception here
-            // stops the install with INSTALL_FAIL.
-            FileOutputStream outputStream = getContext().openFileOutput(file.getName(), Context.MODE_WORLD_READABLE + Context.MODE_APPEND);
-            outputStream.close();
+            // The installer reads the APK as another user. Any exception here stops the install
+            // with INSTALL_FAIL.
+            file.setReadable(true, false);
         } catch (Exception e) {
             postEvent(UpdateEvent.INSTALL_FAIL);
             return;
@@ -189,6 +184,7 @@ public class UpdateModel extends BaseModel implements UpdateDataSource {
         } catch (PendingIntent.CanceledException e) {
             Logger.error(TAG, "InstallIntent error:" + e.getMessage());
             postEvent(UpdateEvent.INSTALL_FAIL);
+            return;
         }
 
         postEvent(UpdateEvent.UPDATE_SUCCESS);
