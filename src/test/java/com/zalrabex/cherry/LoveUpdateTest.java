@@ -22,8 +22,9 @@ import com.zalrabex.cherry.model.love.MatchEvent;
 import com.zalrabex.cherry.model.love.VLEvent;
 import com.zalrabex.cherry.model.love.VLoveService;
 import com.zalrabex.cherry.model.love.VLovePeer;
+import com.zalrabex.cherry.model.message.MessageManager;
 import com.zalrabex.cherry.model.message.MessageRepository;
-import com.zalrabex.cherry.model.message.immessage.IMMessage;
+import com.zalrabex.cherry.model.message.immessage.TextImMessage;
 import com.zalrabex.cherry.model.update.UpdateDataSource;
 import com.zalrabex.cherry.model.update.UpdateInfo;
 import com.zalrabex.cherry.model.update.UpdateModel;
@@ -46,9 +47,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.callback.ResultCallback;
-import app.chat.item.ChatItem;
-import app.comment.CommentUserSource;
-import app.model.BaseModel;
 import app.storage.AppEnvironment;
 import app.storage.ConfigPrefs;
 import backend.Account;
@@ -97,7 +95,7 @@ public class LoveUpdateTest {
     @Test
     public void loveAndUpdateJobs() throws IOException {
         AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
-                MessageRepository.class, RecordingMessages.class, VLoveService.class, LoveServiceImpl.class,
+                MessageRepository.class, MessageManager.class, VLoveService.class, LoveServiceImpl.class,
                 UpdateDataSource.class, UpdateModel.class);
         long me = AppHarness.login("me").getUid4();
         Account girl = server.accounts().signIn("love-girl");
@@ -131,13 +129,16 @@ public class LoveUpdateTest {
 
         // I end the love: both get the bye message, my chat with her is cleared.
         String session = peer.getPeerSession();
+        MessageRepository messages = ServiceLocator.get(MessageRepository.class);
+        assertTrue(messages.saveImMessage(TextImMessage.buildForSend(TextImMessage.TextContentType.normal(), "hi", me, girl.uid)));
+        Loop.waitFor("chat stored", () -> !messages.queryCommentMessages(session, 0, 0, 0).isEmpty());
         List<Object> result = new CopyOnWriteArrayList<>();
         love.byeLove(peer.getLoveid(), new Recording(result));
         Loop.waitFor("bye answered", () -> !result.isEmpty());
         assertEquals("ok", result.get(0));
         assertTrue(events.contains(VLEvent.LOVE_BYE));
         assertFalse(love.hasPeer());
-        assertEquals(List.of(session), RecordingMessages.cleared);
+        assertTrue("chat cleared", messages.queryCommentMessages(session, 0, 0, 0).isEmpty());
         assertNull(server.loves().current(girl.uid));
         assertEquals(2, girl.systemmsgid);
 
@@ -217,40 +218,6 @@ public class LoveUpdateTest {
         @Override
         public void onFailure(int errorCode, String message) {
             result.add(errorCode);
-        }
-    }
-
-    /** The message store (another model) as far as ending a love uses it: the sessions cleared. */
-    public static final class RecordingMessages extends BaseModel implements MessageRepository {
-        static final List<String> cleared = new CopyOnWriteArrayList<>();
-
-        @Override
-        public void clearMessages(String session) {
-            cleared.add(session);
-        }
-
-        @Override
-        public List<ChatItem> queryImMessages(String s, long l, int i, int j) {
-            return List.of();
-        }
-
-        @Override
-        public boolean saveImMessage(IMMessage imMessage) {
-            return false;
-        }
-
-        @Override
-        public List<ChatItem> queryCommentMessages(String s, long l, int i, int j) {
-            return List.of();
-        }
-
-        @Override
-        public List<CommentUserSource> getSystemMessages() {
-            return List.of();
-        }
-
-        @Override
-        public void initModel() {
         }
     }
 }
