@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.alipay.sdk.app.PayTask;
 import com.zalrabex.cherry.model.account.LoginModel;
@@ -23,46 +20,21 @@ import com.zalrabex.cherry.model.gift.data.ProductItem;
 import com.zalrabex.cherry.model.user.UserModel;
 import com.zalrabex.cherry.model.user.UserService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import backend.BackendServer;
 import backend.Gifts;
 import pay.PayResult;
 import service.ServiceLocator;
 import util.Pairs;
 
 /** Gifts and recharge against the stand-in server: balances, histories, ranks, an unpaid order. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GiftTest {
-    private BackendServer server;
-    private Application app;
+public class GiftTest extends ServerTestBase {
     private final List<Object> events = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() throws IOException {
-        server = AppHarness.startServer();
-        app = ApplicationProvider.getApplicationContext();
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        server.stop();
-    }
 
     @Subscribe
     public void onGiftEvent(GiftEvent event) {

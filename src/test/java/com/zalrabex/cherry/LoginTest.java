@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.zalrabex.cherry.daemon.AlarmScheduler;
@@ -25,21 +21,14 @@ import com.zalrabex.cherry.model.user.UserInfo;
 import com.zalrabex.cherry.model.user.UserModel;
 import com.zalrabex.cherry.model.user.UserService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Account;
-import backend.BackendServer;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import rx.Subscriber;
@@ -47,25 +36,8 @@ import service.ServiceLocator;
 import util.Pairs;
 
 /** The login job against the stand-in server, through the daemon service's real TCP link. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LoginTest {
-    private BackendServer server;
-    private Application app;
+public class LoginTest extends ServerTestBase {
     private final List<LoginEvent> events = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() throws IOException {
-        server = AppHarness.startServer();
-        app = ApplicationProvider.getApplicationContext();
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        server.stop();
-    }
 
     @Subscribe
     public void onLoginEvent(LoginEvent event) {

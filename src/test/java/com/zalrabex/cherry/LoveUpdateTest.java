@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.zalrabex.cherry.model.account.LoginModel;
 import com.zalrabex.cherry.model.account.LoginProvider;
@@ -31,14 +28,9 @@ import com.zalrabex.cherry.model.update.UpdateModel;
 import com.zalrabex.cherry.model.user.UserModel;
 import com.zalrabex.cherry.model.user.UserService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,30 +42,16 @@ import app.callback.ResultCallback;
 import app.storage.AppEnvironment;
 import app.storage.ConfigPrefs;
 import backend.Account;
-import backend.BackendServer;
 import service.ServiceLocator;
 
 /** The match queue and love, and the app update, against the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LoveUpdateTest {
-    private BackendServer server;
-    private Application app;
+public class LoveUpdateTest extends ServerTestBase {
     private final List<Object> events = new CopyOnWriteArrayList<>();
 
-    @Before
-    public void setUp() throws IOException {
-        server = AppHarness.startServer();
-        app = ApplicationProvider.getApplicationContext();
-        EventBus.getDefault().register(this);
-    }
-
     @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
+    public void clearUpdateSettings() {
         System.clearProperty("backend.update.code");
         System.clearProperty("backend.update.apk");
-        server.stop();
     }
 
     @Subscribe

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.protobuf.ByteString;
 import com.melink.bqmmsdk.bean.Emoji;
@@ -31,14 +28,8 @@ import com.zalrabex.cherry.model.protobuf.Protocol;
 import com.zalrabex.cherry.model.user.UserModel;
 import com.zalrabex.cherry.model.user.UserService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -63,25 +54,8 @@ import range.IdSections;
 import service.ServiceLocator;
 
 /** Chat send and receive, comment and system sync against the stand-in server; emoji text parsing. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class MessagesTest {
-    private BackendServer server;
-    private Application app;
+public class MessagesTest extends ServerTestBase {
     private final List<Object> events = new CopyOnWriteArrayList<>();
-
-    @Before
-    public void setUp() throws IOException {
-        server = AppHarness.startServer();
-        app = ApplicationProvider.getApplicationContext();
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        server.stop();
-    }
 
     @Subscribe
     public void onImEvent(IMMessageEvent event) {
