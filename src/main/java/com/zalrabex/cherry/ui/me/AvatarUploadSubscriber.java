@@ -44,9 +44,9 @@ class AvatarUploadSubscriber implements Observer<String> {
 
     public void uploadImage(String file) {
         // UploadResultSubscriber reaches the fragment and isAvatar through this subscriber.
-        modifyFragment.compositeSubscription.a(ServiceLocator.getService(FileUploadApi.class)
+        modifyFragment.compositeSubscription.add(ServiceLocator.getService(FileUploadApi.class)
                 .upload(file)
-                .a(SchedulerProvider.mainThread())
-                .b(new UploadResultSubscriber(this)));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new UploadResultSubscriber(this)));
     }
 }

@@ -22,7 +22,7 @@ class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-        modifyFragment.editedInfo.setBirthday(calendar.getTimeInMillis());
+        modifyFragment.userInfo.setBirthday(calendar.getTimeInMillis());
         modifyFragment.setBirthday(calendar.getTimeInMillis());
     }
 }

@@ -230,7 +230,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
     /**
      * Rebuilds the grid from scratch so a repeated bind never duplicates cells.
      */
-    private void updateAlbum(List<PhotoInfo> photoInfos) {
+    void updateAlbum(List<PhotoInfo> photoInfos) {
         adapter.clearItems();
         List<PhotoItem> items = new ArrayList<>();
         for (PhotoInfo photoInfo : photoInfos) {
@@ -262,7 +262,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            this.age.setText(ColorUtils.format(birthday) + " " + ColorUtils.format(getContext(), month, day));
+            this.age.setText(ColorUtils.getAge(birthday) + " " + ColorUtils.getConstellation(getContext(), month, day));
         }
     }
 
@@ -353,7 +353,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
     private PhotoActionListener photoActionListener = new PhotoGridCallback(this);
 
     @Override
-    public void adjustLayoutForStatusBar() {
+    public void onDragFinished() {
 
     }
 

@@ -15,11 +15,11 @@ class ModifyUserInfoLoadCallback implements ResultCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo data) {
-        modifyFragment.userInfo = data;
-        // editedInfo is a new object filled from userInfo, so edits go to another instance until a
-        // successful save fills userInfo back from it.
-        modifyFragment.editedInfo = new UserInfo();
-        modifyFragment.editedInfo.deepUpdateFrom(modifyFragment.userInfo);
+        modifyFragment.originUserInfo = data;
+        // userInfo is a new object filled from originUserInfo, so edits go to another instance
+        // until a successful save fills originUserInfo back from it.
+        modifyFragment.userInfo = new UserInfo();
+        modifyFragment.userInfo.deepUpdateFrom(modifyFragment.originUserInfo);
         modifyFragment.bindUserInfo();
     }
 

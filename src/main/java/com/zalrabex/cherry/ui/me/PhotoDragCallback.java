@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import recycler.RecyclerItemTouchListener;
 
 /**
- * Touch handler for the photo grid that starts drags through the fragment's itemTouchHelper.
+ * Touch handler for the photo grid that starts drags through the fragment's helper.
  */
 class PhotoDragCallback extends RecyclerItemTouchListener {
 
@@ -19,8 +19,8 @@ class PhotoDragCallback extends RecyclerItemTouchListener {
     @Override
     public void onItemTouch(RecyclerView.ViewHolder viewHolder) {
         // the last item is the add button and cannot be dragged
-        if (viewHolder.e() != modifyFragment.photoAdapter.getItemCount() - 1) {
-            modifyFragment.itemTouchHelper.startDrag(viewHolder);
+        if (viewHolder.getAdapterPosition() != modifyFragment.adapter.getItemCount() - 1) {
+            modifyFragment.helper.startDrag(viewHolder);
         }
     }
 }

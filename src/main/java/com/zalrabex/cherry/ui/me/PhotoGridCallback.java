@@ -18,19 +18,19 @@ class PhotoGridCallback implements ModifyUserInfoFragment.PhotoActionListener {
     public void onPhotoClick(PhotoInfo photo, int position) {
         // The preview gets its own list copy, and position indexes into that list.
         UserProfileNavigator.openPhotoPreview(modifyFragment.getContext(),
-                new ArrayList<>(modifyFragment.editedInfo.getAlbumPhotoInfos(4)), position);
+                new ArrayList<>(modifyFragment.userInfo.getAlbumPhotoInfos(4)), position);
     }
 
     @Override
     public void onPhotoDelete(PhotoInfo photo, int position) {
         // The album and the adapter are trimmed at the same position, so both must keep the same
         // order.
-        modifyFragment.editedInfo.getAlbum().remove(position);
-        modifyFragment.photoAdapter.removeAt(position);
-        modifyFragment.photoAdapter.notifyItemRemoved(position);
+        modifyFragment.userInfo.getAlbum().remove(position);
+        modifyFragment.adapter.removeItemAt(position);
+        modifyFragment.adapter.notifyItemRemoved(position);
         // Items from the removed position onward are rebound, because their positions shifted down
         // by one.
-        modifyFragment.photoAdapter.notifyItemRangeChanged(position, modifyFragment.photoAdapter.getItemCount());
+        modifyFragment.adapter.notifyItemRangeChanged(position, modifyFragment.adapter.getItemCount());
     }
 
     @Override

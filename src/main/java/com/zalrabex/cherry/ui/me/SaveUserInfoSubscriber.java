@@ -30,8 +30,8 @@ class SaveUserInfoSubscriber implements Observer<Boolean> {
     }
 
     /**
-     * Edits reach userInfo only on a true result, so a failed save leaves userInfo as it was and
-     * editedInfo still holding the edits.
+     * Edits reach originUserInfo only on a true result, so a failed save leaves originUserInfo as
+     * it was and userInfo still holding the edits.
      */
     public void handleSaveResult(Boolean result) {
         // Nothing runs once the activity is gone, including the copy into userInfo.
@@ -42,7 +42,7 @@ class SaveUserInfoSubscriber implements Observer<Boolean> {
         if (!result) {
             modifyFragment.showToast("保存用户信息失败");
         } else {
-            modifyFragment.userInfo.deepUpdateFrom(modifyFragment.editedInfo);
+            modifyFragment.originUserInfo.deepUpdateFrom(modifyFragment.userInfo);
             modifyFragment.userInfoFragment.setupStatusBar();
             modifyFragment.showToast("用户信息修改成功!");
         }

@@ -55,12 +55,12 @@ class UploadResultSubscriber implements Observer<Pair<Boolean, String>> {
             // An avatar upload replaces the avatar and reloads it. Any other upload appends the
             // file id to the album and refreshes the grid.
             if (uploadSubscriber.isAvatar) {
-                uploadSubscriber.modifyFragment.editedInfo.setAvata(fileId);
-                uploadSubscriber.modifyFragment.loadAvatar(uploadSubscriber.modifyFragment.editedInfo.getFitAvater(7));
+                uploadSubscriber.modifyFragment.userInfo.setAvata(fileId);
+                uploadSubscriber.modifyFragment.loadAvatar(uploadSubscriber.modifyFragment.userInfo.getFitAvater(7));
             } else {
-                uploadSubscriber.modifyFragment.editedInfo.getAlbum().add(fileId);
+                uploadSubscriber.modifyFragment.userInfo.getAlbum().add(fileId);
                 uploadSubscriber.modifyFragment.updateAlbum(
-                        uploadSubscriber.modifyFragment.editedInfo.getAlbumPhotoInfos(3));
+                        uploadSubscriber.modifyFragment.userInfo.getAlbumPhotoInfos(3));
             }
         }
     }

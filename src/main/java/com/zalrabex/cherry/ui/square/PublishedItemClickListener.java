@@ -19,7 +19,7 @@ class PublishedItemClickListener implements ChatAdapter.OnItemClickListener {
     public void onItemClick(ChatAdapter chatAdapter, RecyclerView.ViewHolder holder, int i) {
         Logger.debug("onItemClick position:" + i);
         // The position indexes the activity's adapter. The row is cast to XQEntry and opened in
-        // the user profile, with false passed as the third argument.
-        UserProfileNavigator.open(this.activity.getAppContext(), (XQEntry) this.activity.adapter.getItem(i), false);
+        // the detail screen, with false passed as the third argument.
+        UserProfileNavigator.openXQDetail(this.activity.getAppContext(), (XQEntry) this.activity.adapter.getItem(i), false);
     }
 }

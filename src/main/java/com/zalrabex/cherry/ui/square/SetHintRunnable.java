@@ -14,7 +14,7 @@ class SetHintRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.inputPanel.show();
-        this.activity.inputPanel.getEditText().setHint(this.hint);
+        this.activity.inputPanel.showPrimaryMenu();
+        this.activity.inputPanel.adjustLayoutForStatusBar().setHint(this.hint);
     }
 }

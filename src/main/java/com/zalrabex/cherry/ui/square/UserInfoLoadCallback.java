@@ -17,13 +17,13 @@ class UserInfoLoadCallback implements ResultCallback<UserInfo> {
     public void onSuccess(UserInfo userInfo) {
         // Updates the title only while the activity is alive and the result is not empty.
         if (this.activity.isActivityAlive() && !StringUtils.isEmpty(userInfo)) {
-            this.activity.mTopbar.setTitle(userInfo.getNickName());
+            this.activity.mTopbar.setCenterText(userInfo.getNickName());
             // The icon follows the post entry's sex, not the loaded user. A value of 1 shows the
             // boy icon and anything else the girl icon.
             if (this.activity.xqEntry.getSex().getSex() == 1) {
-                this.activity.mTopbar.setTitleIcon(R.drawable.sexy_boy);
+                this.activity.mTopbar.setCenterDrawable(R.drawable.sexy_boy);
             } else {
-                this.activity.mTopbar.setTitleIcon(R.drawable.sexy_girl);
+                this.activity.mTopbar.setCenterDrawable(R.drawable.sexy_girl);
             }
         }
     }

@@ -144,7 +144,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
         ServiceLocator.get(UserService.class).getUserAsync(xqEntry.getUserId(),
                 false,
                 false,
-                new UserInfoCallback(this));
+                new UserInfoLoadCallback(this));
     }
 
     @Override
@@ -153,14 +153,14 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
     }
 
     private void setupTopbar() {
-        mTopbar.inflateLeftImage().setLeftImageAndClick(R.drawable.icon_back_selector, new BackClickListener(this));
+        mTopbar.inflateLeftImage().setLeftImageAndClick(R.drawable.icon_back_selector, new FinishClickListener2(this));
     }
 
     private void setupRecyclerView() {
         commentAdapter = new XQCommentAdapter(null);
         headerAdapter = new ChatAdapter(commentAdapter);
         mFeedDetailRecyclerView.setAdapter(headerAdapter);
-        mFeedDetailRecyclerView.a(new DividerDecoration(this,
+        mFeedDetailRecyclerView.addItemDecoration(new DividerDecoration(this,
                 0,
                 getResources().getDimensionPixelSize(R.dimen.default_divider_height),
                 getResources().getColor(R.color.default_divider)));
@@ -178,7 +178,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
         fetchComments(false);
     }
 
-    private void setReplyTarget(XQCommentEntry entry) {
+    void setReplyTarget(XQCommentEntry entry) {
         // Set before the async lookup so the callback and a later onPanelAction see the new
         // target.
         replyTarget = entry;
@@ -186,9 +186,9 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
                 true, false, new ReplyUserCallback(this));
     }
 
-    private void showCommentMenu(XQCommentEntry entry) {
-        DialogItem copyTo = new DialogItem("复制", new CopyMenuAction(this, entry));
-        DialogItem delete = new DialogItem("删除", new DeleteMenuAction(this, entry));
+    void showCommentMenu(XQCommentEntry entry) {
+        DialogItem copyTo = new DialogItem("复制", new CopyCommentDialogListener(this, entry));
+        DialogItem delete = new DialogItem("删除", new DeleteCommentDialogListener(this, entry));
         List<DialogItem> items = new ArrayList<>();
         items.add(copyTo);
         items.add(delete);
@@ -196,7 +196,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
     }
 
     private void setupPtrFrame() {
-        mPtrFrame.setPtrHandler(new RefreshHandler(this));
+        mPtrFrame.setPtrHandler(new PullRefreshListener(this));
         mPtrFrame.setOnLoadMoreListener(new LoadMoreListener(this));
     }
 
@@ -212,13 +212,13 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
      * Asks for comments after the current border. The border starts at 0, so the first request
      * asks from 1; after a page ending at msgId 57 the next asks from 58.
      */
-    private void fetchComments(boolean loadMore) {
+    void fetchComments(boolean loadMore) {
         Logger.debug(TAG, "mCurrentFetchCommentMsgBorder:" + fetchBorderMsgId);
         ServiceLocator.get(XQApi.class).requestComments(xqEntry.getXqId(), fetchBorderMsgId + 1,
-                new CommentFetchCallback(this, loadMore));
+                new CommentListCallback(this, loadMore));
     }
 
-    private void onCommentsLoaded(boolean loadMore, boolean success, List<XQCommentEntry> comments) {
+    void onCommentsLoaded(boolean loadMore, boolean success, List<XQCommentEntry> comments) {
         if (success) {
             if (!StringUtils.isEmpty(comments)) {
                 // The last entry of each page becomes the new border, so pages are expected in
@@ -239,7 +239,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
                 }
             } else {
                 if (autoFetchComments) {
-                    mFeedDetailRecyclerView.a(commentAdapter.getCount());
+                    mFeedDetailRecyclerView.scrollToPosition(commentAdapter.getCount());
                 }
                 if (commentAdapter.getCount() == 0) {
                 }
@@ -247,18 +247,18 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
 
         }
         if (mPtrFrame != null) {
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
             // An empty page on refresh turns load-more off. On load-more the empty result goes to
             // mPtrFrame as false instead.
             if (success && StringUtils.isEmpty(comments)) {
                 if (loadMore) {
-                    mPtrFrame.d(false);
+                    mPtrFrame.loadMoreComplete(false);
                 } else {
                     mPtrFrame.setLoadMoreEnable(false);
                 }
             } else {
                 if (loadMore) {
-                    mPtrFrame.d(true);
+                    mPtrFrame.loadMoreComplete(true);
                 }
                 // After a failure or a non-empty page, load-more is re-enabled only when the list
                 // holds comments.
@@ -283,7 +283,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
         ViewUtils.setVisibility(bottomPanel, show ? View.VISIBLE : View.GONE);
     }
 
-    private void showInputPanel(String text) {
+    void showInputPanel(String text) {
         if (inputPanel == null) {
             inputPanel = InputPanelFragment.setupStatusBar();
             inputPanel.setInputPanelListener(this);
@@ -291,7 +291,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
 
         // Input is shown after a 100 ms delay, once the fragment transaction below has had time to
         // run.
-        getHandler().postDelayed(new ShowInputRunnable(this, text), 100);
+        getHandler().postDelayed(new SetHintRunnable(this, text), 100);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // A fragment that is already added but hidden is shown again. Otherwise it is placed into
         // the container.
@@ -345,7 +345,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
             // Otherwise it goes to the entry's author.
             long toUserId = replyTarget != null ? replyTarget.getFromUserId() : xqEntry.getUserId();
             ServiceLocator.get(XQApi.class)
-                    .sendComment(xqEntry.getXqId(), toUserId, replyTarget != null, contentBody, new SendMessageCallback(this));
+                    .sendComment(xqEntry.getXqId(), toUserId, replyTarget != null, contentBody, new CommentPostCallback(this));
         }
     }
 
@@ -406,7 +406,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
             zan = false;
         }
         // Requests the opposite of the current state and hands that value to ZanCallback.
-        ServiceLocator.get(XQApi.class).setZan(xqEntry.getXqId(), zan, new ZanCallback(this, zan));
+        ServiceLocator.get(XQApi.class).setZan(xqEntry.getXqId(), zan, new ZanCallback2(this, zan));
     }
 
 }

@@ -115,27 +115,27 @@ public class XQPublisedActivity extends BaseActivity {
         }
     }
 
-    private void onWriteClick(View view) {
+    void onWriteClick(View view) {
         UserProfileNavigator.startPublish(getAppContext());
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 
-    private void onZanClick(XQEntry entry, int position) {
+    void onZanClick(XQEntry entry, int position) {
         Logger.d(TAG, "onZanClick#position:" + position);
         // Toggles the current state: an already-zanned entry sends false, otherwise true.
         boolean zan = !ServiceLocator.get(XQApi.class).isZanned(entry.getXqId());
         ServiceLocator.get(XQApi.class).setZan(entry.getXqId(), zan, new ZanEntryCallback(this, entry, zan, position));
     }
 
-    private void onCommentClick(XQEntry entry, int position) {
+    void onCommentClick(XQEntry entry, int position) {
         Logger.d(TAG, "onCommentClick#position:" + position);
         UserProfileNavigator.startDetail(getAppContext(), entry, true);
     }
 
-    private void updateTopbarTitle(UserInfo userInfo) {
+    void updateTopbarTitle(UserInfo userInfo) {
         // Without user info the title falls back to the 他 form.
         if (userInfo == null) {
             mTopbar.setCenterText("他发布的心情");
@@ -161,7 +161,7 @@ public class XQPublisedActivity extends BaseActivity {
     }
 
 
-    private void confirmDelete(XQEntry entry, int pos) {
+    void confirmDelete(XQEntry entry, int pos) {
         getDialog().showConfirmDialog("心情删除之后不可恢复哦", "删除心情",
                 "取消", true, new DeleteEntryDialogListener(this, entry));
     }
@@ -181,13 +181,13 @@ public class XQPublisedActivity extends BaseActivity {
      */
     int pageIndex = -1;
 
-    private void loadEntries(boolean loadMore) {
+    void loadEntries(boolean loadMore) {
         // Always asks for the page after the last one loaded. For example, after pages 0 and 1,
         // pageIndex is 1 and page 2 is requested.
         ServiceLocator.get(XQApi.class).requestWhoZanned(userId, pageIndex + 1, new PublishedListCallback(this, loadMore));
     }
 
-    private void onQueryListResponse(boolean success, boolean loadMore, List<XQEntry> entries) {
+    void onQueryListResponse(boolean success, boolean loadMore, List<XQEntry> entries) {
         Logger.d("PublicXQActivity", "onQueryXinqingListResponse#success:" + success + ", loadmore:" + loadMore);
         // The view fields are nulled when the bindings are released, so a late response after that
         // is ignored.

@@ -127,7 +127,7 @@ public class XQPublishActivity extends BaseActivity {
         }
     }
 
-    private void publishMood(String backgroundImage) {
+    void publishMood(String backgroundImage) {
         // An empty background returns silently. Only missing text shows a toast.
         if (StringUtils.isEmpty(backgroundImage)) {
             return;
@@ -163,7 +163,7 @@ public class XQPublishActivity extends BaseActivity {
         entry.setRichDesp(richData);
         entry.setImage(backgroundImage);
 
-        ServiceLocator.get(XQApi.class).publish(backgroundImage, desc, new PublishXqIdCallback(this));
+        ServiceLocator.get(XQApi.class).publish(desc, backgroundImage, new PublishXqIdCallback(this));
     }
 
     @OnClick(R.id.change_background)
@@ -175,7 +175,7 @@ public class XQPublishActivity extends BaseActivity {
         // The progress dialog is shown before subscribing. The subscription is added to
         // subscriptions.
         getDialog().showProgress(getAppContext(), "请稍后...");
-        subscriptions.add(ServiceLocator.get(XQApi.class).requestRandomBackground()
+        subscriptions.add(ServiceLocator.get(XQApi.class).loadBackground()
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new ChangeBackgroundSubscriber(this)));
     }

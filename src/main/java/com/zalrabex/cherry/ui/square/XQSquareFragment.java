@@ -77,7 +77,7 @@ public class XQSquareFragment extends BaseFragment {
         topbar.bindActivity(getActivity());
     }
 
-    private void onWriteClick(View v) {
+    void onWriteClick(View v) {
         UserProfileNavigator.openXQPublish(getContext());
     }
 
