@@ -2,25 +2,25 @@ package com.zalrabex.cherry.ui.me;
 
 import android.graphics.Bitmap;
 
-import imaging.BitmapTransformer;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
 /**
  * Image-loader transform that defers to MeUserInfoCallback.blurAvatar; whatever that returns is
  * what gets displayed.
  */
-final class BlurTransform implements BitmapTransformer {
+final class BlurTransform implements BitmapProcessor {
   private final MeUserInfoCallback owner;
 
   private BlurTransform(MeUserInfoCallback owner) {
     this.owner = owner;
   }
 
-  public static BitmapTransformer create(MeUserInfoCallback owner) {
+  public static BitmapProcessor create(MeUserInfoCallback owner) {
     return new BlurTransform(owner);
   }
 
   @Override
-  public Bitmap transform(Bitmap bitmap) {
+  public Bitmap process(Bitmap bitmap) {
     return owner.blurAvatar(bitmap);
   }
 }

@@ -132,7 +132,7 @@ public class BrowserUserInfoFragment extends BaseFragment{
         }
     }
 
-    private void setFollowIcon(boolean followed) {
+    void setFollowIcon(boolean followed) {
         final int icon;
         // Unfollowed uses one icon for both themes, while followed picks the variant for the
         // current theme.
@@ -322,7 +322,7 @@ public class BrowserUserInfoFragment extends BaseFragment{
     }
 
 
-    private void setXqCount(int count){
+    void setXqCount(int count){
 
         // A count of 0 hides the whole xq row, and the count text is left untouched.
         if (count == 0){

@@ -100,7 +100,7 @@ public class FollowFragment extends BaseFragment {
     final void setupStatusBar() {
         if (isLoggedIn()) {
             compositeSubscription.add(ServiceLocator.get(UserService.class)
-                    .getFollowIds(ServiceLocator.get(LoginProvider.class).getUid4())
+                    .getRelatedUserIds(ServiceLocator.get(LoginProvider.class).getUid4())
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(new FollowListSubscriber(this)));
         }
@@ -109,11 +109,11 @@ public class FollowFragment extends BaseFragment {
     /**
      * An empty id list shows the no-data text instead of making a getUsers request.
      */
-    private void loadUsers(List<Long> userIds) {
+    void loadUsers(List<Long> userIds) {
         if (StringUtils.isEmptyList(userIds)) {
             showNoData("暂无用户");
         } else {
-            ServiceLocator.get(UserService.class).getUsers(userIds, false, true,
+            ServiceLocator.get(UserService.class).getUsersAsync(userIds, false, true,
                 new FollowListCallback(this));
         }
     }

@@ -17,7 +17,7 @@ class FollowListCallback implements ResultCallback<List<UserInfo>> {
     @Override
     public void onSuccess(List<UserInfo> result) {
         if (fragment.isActivityAlive()) {
-            fragment.ptrFrame.d();
+            fragment.ptrFrame.refreshComplete();
             // Clearing before adding makes each success replace the list instead of appending to
             // it.
             fragment.adapter.clearItems();
@@ -29,6 +29,7 @@ class FollowListCallback implements ResultCallback<List<UserInfo>> {
     public void onFailure(int errorId, String errorDesc) {
         // Failure does not clear the adapter; it shows a toast and the no-data text.
         if (fragment.isActivityAlive()) {
+            fragment.ptrFrame.refreshComplete();
             fragment.showToast("获取关注列表失败");
             fragment.showNoData("暂无用户");
         }

@@ -98,7 +98,7 @@ public class MeFragment extends BaseFragment {
         // state is restored, the add is lost.
         tabFragment = GridTabFragment.newInstance(adjustLayoutForStatusBar());
         tabFragment.setItemClickListener(MeGridClickListener.create(this));
-        getFragmentManager().beginTransaction().add(R.id.grid_tab, tabFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.grid_tab, tabFragment).commitAllowingStateLoss();
         // Counts are refreshed one second later. Before the grid has item views, setRedDot finds
         // no child view and does nothing.
         getHandler().postDelayed(MeRefreshRunnable.create(this), 1000);
@@ -107,7 +107,7 @@ public class MeFragment extends BaseFragment {
         checkRecordAudioPermission();
     }
 
-    private void onTabItemClick(View view, Object object, int position) {
+    void onTabItemClick(View view, Object object, int position) {
         openTab((MeTabGridItem) object);
     }
 
@@ -131,14 +131,14 @@ public class MeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserEvent(UserEvent event) {
         // Only SELF_USER_INFO_CHANGED reloads the user; other UserEvent types are ignored.
-        if (event.type == UserEvent.Event.SELF_USER_INFO_CHANGED) {
+        if (event.event == UserEvent.Event.SELF_USER_INFO_CHANGED) {
             checkRecordAudioPermission();
         }
     }
 
     private void checkRecordAudioPermission() {
         if (isLoggedIn()) {
-            ServiceLocator.get(UserService.class).getUser(ServiceLocator.get(LoginProvider.class).getUid4(),
+            ServiceLocator.get(UserService.class).getUserAsync(ServiceLocator.get(LoginProvider.class).getUid4(),
                     false, false, new MeUserInfoCallback(this));
         }
     }

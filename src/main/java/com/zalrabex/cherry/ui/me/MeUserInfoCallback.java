@@ -11,7 +11,7 @@ import app.callback.ResultCallback;
 import app.storage.ImageLoaderConfig;
 import scheduler.SchedulerProvider;
 
-import rx.bg_2;
+import rx.Observable;
 
 // 我的信息回调
 class MeUserInfoCallback implements ResultCallback<UserInfo> {
@@ -29,7 +29,7 @@ class MeUserInfoCallback implements ResultCallback<UserInfo> {
         fragment.id.setText(String.valueOf(result.getUid()));
         // The transform both returns the avatar and starts the background blur, so one download
         // feeds both views.
-        DisplayImageOptions options = ImageLoaderConfig.createDisplayOptions().b(BlurTransform.create(this)).d();
+        DisplayImageOptions options = ImageLoaderConfig.createDisplayOptions().postProcessor(BlurTransform.create(this)).build();
         ImageLoader.getInstance().displayImage(result.getFitAvater(7), fragment.avater, options);
     }
 
@@ -42,7 +42,7 @@ class MeUserInfoCallback implements ResultCallback<UserInfo> {
     Bitmap blurAvatar(Bitmap source) {
         // NativeBlurProcess.blur at radius 20 is evaluated as an argument, so it runs on the
         // calling thread before the stream is built.
-        bg_2.a(NativeBlurProcess.blur(source, 20.0F)).a(SchedulerProvider.mainThread()).g(BlurResultAction.create(this));
+        Observable.just(NativeBlurProcess.blur(source, 20.0F)).observeOn(SchedulerProvider.mainThread()).subscribe(BlurResultAction.create(this));
         // Returning the source keeps the avatar itself unblurred.
         return source;
     }

@@ -315,7 +315,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
         if (!isUserInfoChanged()) {
             showToast("用户信息没有修改");
         } else {
-            subscriptions.add(
+            compositeSubscription.add(
                     ServiceLocator.get(UserService.class)
                             .updateProfile(
                                     userInfo.getNickName(),
@@ -372,7 +372,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
     private void uploadImage(String filePath, boolean isAvatar) {
         Logger.info(TAG, "uploadImage#filePath:" + filePath);
         getDialog().showProgress(getContext(), "上传图片中...");
-        subscriptions.add(
+        compositeSubscription.add(
                 ServiceLocator.get(FileUploadApi.class)
                         .uploadFile(filePath)
                         .subscribeOn(Schedulers.io())

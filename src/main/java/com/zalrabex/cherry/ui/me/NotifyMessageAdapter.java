@@ -108,14 +108,14 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
     private void fetchUserInfos(List<CommentUserSource> list) {
         // An empty list sends no request at all.
         if (!CollectionUtils.isEmpty(list)) {
-            Observable.c(list)
-                    .r(NotifyMessageMapper.getInstance())
-                    .F()
-                    .g(NotifyMessageConsumer.create(this));
+            Observable.from(list)
+                    .map(NotifyMessageMapper.getInstance())
+                    .toList()
+                    .subscribe(NotifyMessageConsumer.create(this));
         }
     }
 
-    private static Long getXqId2(CommentUserSource comment) {
+    static Long getXqId2(CommentUserSource comment) {
         return comment.getComment().getXqId();
     }
 
@@ -171,7 +171,7 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
          * milliseconds, e.g. 1500000000 becomes 1500000000000, without int overflow.
          */
         void bind(CommentUserSource source, final int position, XQEntry xqEntry, UserInfo fromUser, UserInfo toUser) {
-            notifyTime.setText(DateUtils.formatDate(source.getComment().getStamp() * 1000L, "mon" + "月" + "day" + "日" + " " + "hour" + ":" + "min"));
+            notifyTime.setText(DateUtils.formatDate(source.getComment().getStamp() * 1000L, "MM" + "月" + "dd" + "日" + " " + "HH" + ":" + "mm"));
             notifyContent.setBQMMText(source.getComment().getCommentContent());
             // A null user or entry leaves that text view unchanged.
             if (fromUser != null) {

@@ -127,10 +127,10 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
         // The dialog is shown before the request starts. The subscription is tracked in
         // subscriptions, and the result is delivered on the UI scheduler.
         getDialog().show(getContext(), "检查中...");
-        subscriptions.add(ServiceLocator.get(UpdateDataSource.class)
+        compositeSubscription.add(ServiceLocator.get(UpdateDataSource.class)
                 .requestUpdateInfo()
-                .a(SchedulerProvider.ui())
-                .b(new UpdateCheckSubscriber(SettingFragment.this)));
+                .observeOn(SchedulerProvider.ui())
+                .subscribe(new UpdateCheckSubscriber(SettingFragment.this)));
     }
 
 }

@@ -155,14 +155,13 @@ public class UserImageFragment extends BaseFragment {
      */
     private void checkRecordAudioPermission() {
         // Build the pages from the photo list, PAGE_SIZE photos per page
-        Observable.c(photos)
-                .k()
-                .a(PAGE_SIZE)
-                .F()
-                .r(new PhotoGroupsMapper(this))
-                .d(SchedulerProvider.scheduler())
-                .a(SchedulerProvider.scheduler())
-                .g(this::setupPages);
+        Observable.from(photos)
+                .buffer(PAGE_SIZE)
+                .toList()
+                .map(new PhotoGroupsMapper(this))
+                .subscribeOn(SchedulerProvider.scheduler())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(this::setupPages);
     }
 
     private void setupPages(List<NoDuplicatesArrayList<PhotoInfo>> pages) {
@@ -227,7 +226,7 @@ public class UserImageFragment extends BaseFragment {
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), COLUMN_COUNT, GridLayoutManager.VERTICAL, false);
             pageView.setLayoutManager(layoutManager);
 
-            pageView.a(new GridDividerDecoration(getContext(), spacing, 0));
+            pageView.addItemDecoration(new GridDividerDecoration(getContext(), spacing, 0));
 
             // The offset lets a click on this page map back to its index in the full photos list.
             UserInfoImageAdapter adapter = new UserInfoImageAdapter(countItemsBefore(position), pages.get(position));
@@ -448,7 +447,7 @@ public class UserImageFragment extends BaseFragment {
             int spanCount = -1;
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof GridLayoutManager) {
-                spanCount = ((GridLayoutManager) layoutManager).c();
+                spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
             }
 
             return spanCount;

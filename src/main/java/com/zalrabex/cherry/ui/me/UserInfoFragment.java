@@ -37,7 +37,7 @@ public class UserInfoFragment extends BaseFragment {
     private static final int MODE_BROWSE = 0;
     private static final int MODE_MODIFY = 1;
 
-    public UserInfoFragment newInstance(long userId) {
+    public static UserInfoFragment newInstance(long userId) {
         UserInfoFragment fragment = new UserInfoFragment();
         Bundle args = new Bundle();
         args.putLong(EXTRA_USERID, userId);
@@ -130,7 +130,7 @@ public class UserInfoFragment extends BaseFragment {
         // Loads the user only when logged in. Until then user stays null, and child fragments are
         // created with null.
         if (ServiceLocator.get(LoginProvider.class).isLoggedIn()) {
-            ServiceLocator.get(UserService.class).loadUserInfo(userId, false, true, new UserInfoLoadCallback(this));
+            ServiceLocator.get(UserService.class).getUserAsync(userId, false, true, new UserInfoLoadCallback(this));
         }
     }
 
@@ -139,7 +139,7 @@ public class UserInfoFragment extends BaseFragment {
     /**
      * One button toggles modes. Leaving modify mode calls refreshModify first.
      */
-    private void onEditClick(View v) {
+    void onEditClick(View v) {
         if (mode == MODE_BROWSE) {
             checkRecordAudioPermission();
         } else {
@@ -148,7 +148,7 @@ public class UserInfoFragment extends BaseFragment {
         }
     }
 
-    private void onMoreClick(View v) {
+    void onMoreClick(View v) {
         showReportDialog();
     }
 
