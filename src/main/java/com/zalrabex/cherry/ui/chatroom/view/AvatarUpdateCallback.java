@@ -1,8 +1,9 @@
 package com.zalrabex.cherry.ui.chatroom.view;
 
+import app.callback.ResultCallback;
 import com.zalrabex.cherry.model.user.UserInfo;
 
-class AvatarUpdateCallback implements Callbacks.ResultCallback<UserInfo> {
+class AvatarUpdateCallback implements ResultCallback<UserInfo> {
     final ChatroomWindow window;
 
     AvatarUpdateCallback(ChatroomWindow window) {
