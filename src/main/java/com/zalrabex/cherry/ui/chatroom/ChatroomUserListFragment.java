@@ -152,7 +152,7 @@ public class ChatroomUserListFragment extends BaseFragment {
 
         mChatroomUserlistRecyclerview.setHasFixedSize(true);
         mChatroomUserlistRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        mChatroomUserlistRecyclerview.a(new DividerDecoration(getContext(), 0, getResources().getDimensionPixelSize(R.dimen.default_divider_height), getResources().getColor(R.color.chatroom_list_default_divider)));
+        mChatroomUserlistRecyclerview.addItemDecoration(new DividerDecoration(getContext(), 0, getResources().getDimensionPixelSize(R.dimen.default_divider_height), getResources().getColor(R.color.chatroom_list_default_divider)));
         adapter = new ChatroomUserListFragment.UserListAdapter();
         wrapperAdapter = new ChatAdapter(adapter);
         mChatroomUserlistRecyclerview.setAdapter(wrapperAdapter);
@@ -205,7 +205,7 @@ public class ChatroomUserListFragment extends BaseFragment {
     private void onQueryUsersReturn(boolean loadMore, boolean success, List<Long> uids) {
         Logger.e(TAG5, "onQueryUsersReturn#loadmore:" + loadMore + ", success:" + success + ", size:" + (uids == null ? 0 : uids.size()));
         // The pull-to-refresh indicator is stopped on every return, success or not.
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
 
         // A failed query changes neither the list nor the status view; an empty result shows the
         // no-data text.

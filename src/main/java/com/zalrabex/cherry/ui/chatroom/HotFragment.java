@@ -162,7 +162,7 @@ public class HotFragment extends BaseFragment {
         ptrFrame.setPtrHandler(new HotPtrHandler(this));
     }
 
-    private void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
+    void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
         Logger.debug("onItemClick position:" + position + ", threadId:" + Thread.currentThread().getId());
         CRRoomItem item = (CRRoomItem) adapter.getItem(position);
         if (!StringUtils.isEmpty(item)) {
@@ -193,7 +193,7 @@ public class HotFragment extends BaseFragment {
     }
 
     final void autoRefresh() {
-        ptrFrame.a(true);
+        ptrFrame.autoRefresh(true);
     }
 
     public void queryRoomItems(boolean loadMore) {
@@ -207,12 +207,12 @@ public class HotFragment extends BaseFragment {
      * keeps the current rows and shows the empty state only if there are none.
      */
     private void onRoomItemsLoaded(boolean success, boolean loadMore, List<CRRoomItem> list) {
-        ptrFrame.d();
+        ptrFrame.refreshComplete();
         hideLoading();
         if (success) {
             if (loadMore) {
                 if (StringUtils.isEmpty(list)) {
-                    ptrFrame.c(false);
+                    ptrFrame.loadMoreComplete(false);
                     // An empty page shows the empty state only when no earlier page filled the
                     // list.
                     if (adapter.getItemCount() == 0) {

@@ -135,7 +135,7 @@ public class GiftHistoryFragment extends BaseFragment {
         ptrFrame.setOnLoadMoreListener(this::reload);
     }
 
-    private static void onItemClick(ChatAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    static void onItemClick(ChatAdapter adapter, RecyclerView.ViewHolder holder, int position) {
 
         Logger.e("onItemClick position:" + position);
     }

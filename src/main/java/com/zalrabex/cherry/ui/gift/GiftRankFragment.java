@@ -125,7 +125,7 @@ public class GiftRankFragment extends BaseFragment {
         ptrFrame.setPtrHandler(new RankRefreshHandler(this));
     }
 
-    private void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
+    void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
         Logger.error("onItemClick position:" + position);
         GiftBandItem item = rankAdapter.getItem(position);
         UserProfileNavigator.openUserProfile(getContext(), item.getUserId());
@@ -166,7 +166,7 @@ public class GiftRankFragment extends BaseFragment {
     }
 
     final void autoRefresh() {
-        ptrFrame.a(true);
+        ptrFrame.autoRefresh(true);
     }
 
 
@@ -224,7 +224,7 @@ public class GiftRankFragment extends BaseFragment {
     private void onRankLoaded(boolean refresh, List<GiftBandItem> result) {
         // Results that arrive after the activity is gone are dropped.
         if (isActivityAlive()) {
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
             hideStatus();
             // A refresh replaces every item, and an empty or null result clears the list and shows
             // no data. A non-refresh call adds nothing here; it only shows no data when the list

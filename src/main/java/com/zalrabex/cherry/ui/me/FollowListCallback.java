@@ -17,7 +17,7 @@ class FollowListCallback implements ResultCallback<List<UserInfo>> {
     @Override
     public void onSuccess(List<UserInfo> result) {
         if (fragment.isActivityAlive()) {
-            fragment.ptrFrame.d();
+            fragment.ptrFrame.refreshComplete();
             // Clearing before adding makes each success replace the list instead of appending to
             // it.
             fragment.adapter.clearItems();

@@ -50,7 +50,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import logging.Logger;
-import recycler.GridDividerDecoration;
+import com.zalrabex.cherry.ui.me.UserImageFragment.GridDividerDecoration;
 import recycler.ItemTouchCallback;
 import rx.schedulers.Schedulers;
 import service.ServiceLocator;

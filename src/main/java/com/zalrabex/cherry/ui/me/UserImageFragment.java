@@ -227,7 +227,7 @@ public class UserImageFragment extends BaseFragment {
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), COLUMN_COUNT, GridLayoutManager.VERTICAL, false);
             pageView.setLayoutManager(layoutManager);
 
-            pageView.a(new GridDividerDecoration(getContext(), spacing, 0));
+            pageView.addItemDecoration(new GridDividerDecoration(getContext(), spacing, 0));
 
             // The offset lets a click on this page map back to its index in the full photos list.
             UserInfoImageAdapter adapter = new UserInfoImageAdapter(countItemsBefore(position), pages.get(position));

@@ -12,6 +12,6 @@ class AutoRefreshRunnable implements Runnable {
     public void run() {
         // Runs one second after a retry click and reaches ptrFrame through the listener's
         // fragment.
-        owner.fragment.ptrFrame.a(true);
+        owner.fragment.ptrFrame.autoRefresh(true);
     }
 }

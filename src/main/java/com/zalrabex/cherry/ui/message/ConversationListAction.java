@@ -24,7 +24,7 @@ class ConversationListAction implements ObjectAction {
         // Clearing then adding makes a refresh replace the list rather than append to it.
         owner.fragment.adapter.clearItems();
         owner.fragment.adapter.addItemsToHead(items);
-        owner.fragment.ptrFrame.d();
+        owner.fragment.ptrFrame.refreshComplete();
         // Load-more is enabled once the first refreshed batch is shown.
         owner.fragment.ptrFrame.setLoadMoreEnable(true);
     }

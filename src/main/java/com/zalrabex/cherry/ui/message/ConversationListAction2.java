@@ -26,7 +26,7 @@ class ConversationListAction2 implements ObjectAction {
 
     public void updateList(List<IConversationItem> result) {
         listener.fragment.adapter.updateList(result);
-        listener.fragment.ptrFrame.c(true);
-        listener.fragment.ptrFrame.d();
+        listener.fragment.ptrFrame.loadMoreComplete(true);
+        listener.fragment.ptrFrame.refreshComplete();
     }
 }

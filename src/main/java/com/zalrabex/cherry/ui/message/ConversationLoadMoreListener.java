@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.ui.message;
 
-import com.chanven.lib.cptr.loadmore.i_2;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
  * Holds the fragment so that ConversationListAction2 can reach its adapter and ptrFrame when the
  * result arrives.
  */
-class ConversationLoadMoreListener implements i_2{
+class ConversationLoadMoreListener implements OnLoadMoreListener {
 
     final ConversationFragment fragment;
 
@@ -24,7 +24,7 @@ class ConversationLoadMoreListener implements i_2{
      * The 1000L value with TimeUnit.MILLISECONDS is one second.
      */
     @Override
-    public void a() {
+    public void loadMore() {
         // emit the loaded result as a single item
         bg_2.a((Object) fragment.checkRecordAudioPermission())
                 .e(1000L, TimeUnit.MILLISECONDS)

@@ -16,6 +16,6 @@ class PublishedRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.clearStatus();
-        activity.mPtrFrame.a(true);
+        activity.mPtrFrame.autoRefresh(true);
     }
 }

@@ -10,6 +10,6 @@ class RankRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs one second after a retry tap.
-        listener.fragment.mPtrFrame.a(true);
+        listener.fragment.mPtrFrame.autoRefresh(true);
     }
 }

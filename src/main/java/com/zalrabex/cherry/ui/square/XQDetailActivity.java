@@ -160,7 +160,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
         commentAdapter = new XQCommentAdapter(null);
         headerAdapter = new ChatAdapter(commentAdapter);
         mFeedDetailRecyclerView.setAdapter(headerAdapter);
-        mFeedDetailRecyclerView.a(new DividerDecoration(this,
+        mFeedDetailRecyclerView.addItemDecoration(new DividerDecoration(this,
                 0,
                 getResources().getDimensionPixelSize(R.dimen.default_divider_height),
                 getResources().getColor(R.color.default_divider)));
@@ -247,18 +247,18 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
 
         }
         if (mPtrFrame != null) {
-            mPtrFrame.d();
+            mPtrFrame.refreshComplete();
             // An empty page on refresh turns load-more off. On load-more the empty result goes to
             // mPtrFrame as false instead.
             if (success && StringUtils.isEmpty(comments)) {
                 if (loadMore) {
-                    mPtrFrame.d(false);
+                    mPtrFrame.loadMoreComplete(false);
                 } else {
                     mPtrFrame.setLoadMoreEnable(false);
                 }
             } else {
                 if (loadMore) {
-                    mPtrFrame.d(true);
+                    mPtrFrame.loadMoreComplete(true);
                 }
                 // After a failure or a non-empty page, load-more is re-enabled only when the list
                 // holds comments.

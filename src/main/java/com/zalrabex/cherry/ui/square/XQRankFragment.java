@@ -92,7 +92,7 @@ public class XQRankFragment extends BaseFragment {
     protected void initViews() {
         // The list is triggered here only for logged-in users.
         if (ServiceLocator.get(LoginProvider.class).isLoggedIn()) {
-            mPtrFrame.a(true);
+            mPtrFrame.autoRefresh(true);
         }
     }
 
@@ -144,7 +144,7 @@ public class XQRankFragment extends BaseFragment {
         if (mRecyclerView == null) {
             return;
         }
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
         if (success) {
             if (!StringUtils.isEmpty(list)) {
                 // Advanced only on a non-empty success, so a failed or empty call asks for the
@@ -163,7 +163,7 @@ public class XQRankFragment extends BaseFragment {
                 }
 
                 if (isRefresh) {
-                    mPtrFrame.c(true);
+                    mPtrFrame.loadMoreComplete(true);
                 } else {
                     mPtrFrame.setLoadMoreEnable(true);
                 }
@@ -173,7 +173,7 @@ public class XQRankFragment extends BaseFragment {
                     showNoData();
                 }
                 if (isRefresh) {
-                    mPtrFrame.c(false);
+                    mPtrFrame.loadMoreComplete(false);
                 } else {
                     // An empty page with isRefresh false turns load-more off.
                     mPtrFrame.setLoadMoreEnable(false);
@@ -185,7 +185,7 @@ public class XQRankFragment extends BaseFragment {
                 showNoData();
             }
             if (isRefresh) {
-                mPtrFrame.c(true);
+                mPtrFrame.loadMoreComplete(true);
             }
         }
     }

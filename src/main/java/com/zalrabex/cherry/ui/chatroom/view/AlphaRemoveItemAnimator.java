@@ -6,9 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.animation.Interpolator;
 
 import jp.wasabeef.recyclerview.animators.BaseItemAnimator;
-import jp.wasabeef.recyclerview.animators.g_2;
 
-public class AlphaRemoveItemAnimator extends g_2 {
+public class AlphaRemoveItemAnimator extends BaseItemAnimator {
 
     public AlphaRemoveItemAnimator() {
         super();
@@ -30,10 +29,10 @@ public class AlphaRemoveItemAnimator extends g_2 {
     protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
         ViewPropertyAnimatorCompat animation = ViewCompat.animate(holder.itemView);
 
-        animation.alpha(0.0f).setDuration(f())
+        animation.alpha(0.0f).setDuration(getRemoveDuration())
                 .setInterpolator(mInterpolator)
                 .setListener(new BaseItemAnimator.DefaultRemoveVpaListener(holder))
-                .setStartDelay(z(holder))
+                .setStartDelay(getRemoveDelay(holder))
                 .start();
     }
 }

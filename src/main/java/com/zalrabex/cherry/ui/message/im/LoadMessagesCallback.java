@@ -29,8 +29,8 @@ class LoadMessagesCallback extends ListResponseCallback<List<ChatItem>> {
         // Drops the result once the fragment is being removed or its activity is gone, so no view
         // or adapter is touched after teardown.
         if (fragment.isRemoving() || !fragment.isActivityAlive()) return;
-        fragment.mPtrFrame.d();
-        // mPtrFrame.d() above runs even for null or empty data, which adds nothing.
+        fragment.mPtrFrame.refreshComplete();
+        // mPtrFrame.refreshComplete() above runs even for null or empty data, which adds nothing.
         if (!StringUtils.isEmpty(data)) {
             fragment.messageAdapter.addMessages(data);
             if (scrollToEnd) {

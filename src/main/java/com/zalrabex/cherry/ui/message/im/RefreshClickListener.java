@@ -11,9 +11,9 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // prepareRefresh runs before mPtrFrame.a(true), so its state is in place for any load that
+        // prepareRefresh runs before mPtrFrame.autoRefresh(true), so its state is in place for any load that
         // follows.
         fragment.prepareRefresh();
-        fragment.mPtrFrame.a(true);
+        fragment.mPtrFrame.autoRefresh(true);
     }
 }

@@ -4,7 +4,7 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 
 import logging.Logger;
 
-class RefreshHandler extends com.chanven.lib.cptr.c_2 {
+class RefreshHandler extends com.chanven.lib.cptr.PtrDefaultHandler {
     final ChatFragment fragment;
 
     RefreshHandler(ChatFragment f) {
@@ -15,7 +15,7 @@ class RefreshHandler extends com.chanven.lib.cptr.c_2 {
      * Each invocation logs, then loads history messages through the fragment, passing false.
      */
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         Logger.e("onRefreshBegin");
         fragment.loadHistoryMessages(false);
     }
