@@ -88,4 +88,83 @@ public class UserProfileNavigator {
     public static void openPhotoPreview(Context context, ArrayList<PhotoInfo> photos, int index) {
         openPhotoViewer(context, photos, index);
     }
+
+    // Square (mood posts) and Me screens
+
+    private static final String XQ_SQUARE_FRAGMENT = "com.zalrabex.cherry.ui.square.XQSquareFragment";
+    private static final String XQ_PUBLISHED_ACTIVITY = "com.zalrabex.cherry.ui.square.XQPublisedActivity";
+    private static final String XQ_PUBLISH_ACTIVITY = "com.zalrabex.cherry.ui.square.XQPublishActivity";
+    private static final String XQ_DETAIL_ACTIVITY = "com.zalrabex.cherry.ui.square.XQDetailActivity";
+    private static final String USER_INFO_FRAGMENT = "com.zalrabex.cherry.ui.me.UserInfoFragment";
+    private static final String FOLLOW_FRAGMENT = "com.zalrabex.cherry.ui.me.FollowFragment";
+    private static final String SETTING_FRAGMENT = "com.zalrabex.cherry.ui.me.SettingFragment";
+    private static final String NOTIFY_MESSAGE_ACTIVITY = "com.zalrabex.cherry.ui.me.NotifyMessageActivity";
+    private static final String GIFT_HISTORY_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftHistoryPannelFragment";
+    private static final String RECHARGE_FRAGMENT = "com.zalrabex.cherry.ui.gift.RechargeFragment";
+    private static final String GIFT_PANEL_ACTIVITY = "com.zalrabex.cherry.ui.gift.GiftPanelActivity";
+    private static final String REPORT_FRAGMENT = "com.zalrabex.cherry.ui.chatroom.ReportFragment";
+
+    /** The square of latest mood posts. */
+    public static void openXq(Context context) {
+        start(context, wrap(context, new ComponentName(context, XQ_SQUARE_FRAGMENT), null));
+    }
+
+    /** The mood posts of one user. */
+    public static void openXq(Context context, long userId) {
+        start(context, new Intent().setClassName(context, XQ_PUBLISHED_ACTIVITY).putExtra("userid", userId));
+    }
+
+    public static void openXQPublish(Context context) {
+        start(context, new Intent().setClassName(context, XQ_PUBLISH_ACTIVITY));
+    }
+
+    public static void openXQDetail(Context context, android.os.Parcelable entry, boolean needComment) {
+        start(context, new Intent().setClassName(context, XQ_DETAIL_ACTIVITY)
+                .putExtra("xq", entry).putExtra("need_comment", needComment));
+    }
+
+    public static void openUserProfile(Context context, long userId) {
+        Bundle args = new Bundle();
+        args.putLong("extra_userid", userId);
+        start(context, wrap(context, new ComponentName(context, USER_INFO_FRAGMENT), args));
+    }
+
+    public static void openFollowList(Activity activity) {
+        activity.startActivity(wrap(activity, new ComponentName(activity, FOLLOW_FRAGMENT), null));
+    }
+
+    public static void openSetting(Activity activity) {
+        activity.startActivity(wrap(activity, new ComponentName(activity, SETTING_FRAGMENT), null));
+    }
+
+    public static void openNotification(Context context) {
+        start(context, new Intent().setClassName(context, NOTIFY_MESSAGE_ACTIVITY));
+    }
+
+    public static void openGift(Activity activity) {
+        activity.startActivity(wrap(activity, new ComponentName(activity, GIFT_HISTORY_FRAGMENT), null));
+    }
+
+    public static void openCharge(Activity activity, boolean showChatroomIcon) {
+        Bundle args = new Bundle();
+        args.putBoolean("extra_show_chatroom_icon", showChatroomIcon);
+        activity.startActivity(wrap(activity, new ComponentName(activity, RECHARGE_FRAGMENT), args));
+    }
+
+    /** The gift panel for a user; its result comes back to the fragment with requestCode. */
+    public static void sendGiftForResult(android.support.v4.app.Fragment fragment, long userId, long roomId, int requestCode) {
+        Intent intent = new Intent().setClassName(fragment.getContext(), GIFT_PANEL_ACTIVITY);
+        intent.putExtra("extra_userid", userId);
+        intent.putExtra("extra_roomId", roomId);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /** Reports a room (roomId != 0) or else the user. */
+    public static void openReportPage(Context context, long roomId, long userId) {
+        Bundle args = new Bundle();
+        args.putInt("type", roomId != 0 ? 2 : 1);
+        args.putLong("userid", userId);
+        args.putLong("roomid", roomId);
+        start(context, wrap(context, new ComponentName(context, REPORT_FRAGMENT), args));
+    }
 }

@@ -431,7 +431,7 @@ public class BrowserUserInfoFragment extends BaseFragment{
 
             case R.id.xq_parent:
 
-                UserProfileNavigator.showXq(getContext(),userId);
+                UserProfileNavigator.openXq(getContext(),userId);
                 break;
             case R.id.follow://关注
                 toggleFollow();

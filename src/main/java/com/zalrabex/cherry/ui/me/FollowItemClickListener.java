@@ -20,6 +20,6 @@ class FollowItemClickListener implements ChatAdapter.OnItemClickListener {
         // Reads from the fragment's own adapter, not the one passed in. The position must index
         // that list, and a non-UserInfo item fails the cast.
         UserInfo userInfo = (UserInfo) fragment.adapter.getItem(position);
-        UserProfileNavigator.openProfile(fragment.getContext(), userInfo.getUid());
+        UserProfileNavigator.openUserProfile(fragment.getContext(), userInfo.getUid());
     }
 }

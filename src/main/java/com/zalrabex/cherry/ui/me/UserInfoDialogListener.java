@@ -14,6 +14,6 @@ class UserInfoDialogListener implements DialogItem.ButtonListener {
 
     @Override
     public void onDialogConfirmed(int index, Object tag) {
-        UserProfileNavigator.openProfile(fragment.getContext(), fragment.userId);
+        UserProfileNavigator.openReportPage(fragment.getContext(), 0, fragment.userId);
     }
 }

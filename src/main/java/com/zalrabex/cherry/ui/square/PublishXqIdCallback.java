@@ -25,7 +25,7 @@ class PublishXqIdCallback implements ResultCallback<Long> {
         // The id is set before the entry is handed to the published screen.
         activity.entry.setXqId(xqId);
 
-        UserProfileNavigator.showPublishedXQ(activity.getAppContext(), activity.entry);
+        UserProfileNavigator.openXQDetail(activity.getAppContext(), activity.entry, false);
         activity.finish();
     }
 

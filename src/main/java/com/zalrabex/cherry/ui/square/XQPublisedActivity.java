@@ -116,7 +116,7 @@ public class XQPublisedActivity extends BaseActivity {
     }
 
     void onWriteClick(View view) {
-        UserProfileNavigator.startPublish(getAppContext());
+        UserProfileNavigator.openXQPublish(getAppContext());
     }
 
     void onBackClick(View view) {
@@ -132,7 +132,7 @@ public class XQPublisedActivity extends BaseActivity {
 
     void onCommentClick(XQEntry entry, int position) {
         Logger.d(TAG, "onCommentClick#position:" + position);
-        UserProfileNavigator.startDetail(getAppContext(), entry, true);
+        UserProfileNavigator.openXQDetail(getAppContext(), entry, true);
     }
 
     void updateTopbarTitle(UserInfo userInfo) {
