@@ -161,10 +161,10 @@ public class UserImageFragment extends BaseFragment {
                 .map(new PhotoGroupsMapper(this))
                 .subscribeOn(SchedulerProvider.scheduler())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(this::setupPages);
+                .subscribe(UserImageListConsumer.create(this));
     }
 
-    private void setupPages(List<NoDuplicatesArrayList<PhotoInfo>> pages) {
+    void setupPages(List<NoDuplicatesArrayList<PhotoInfo>> pages) {
         pageAdapter = new PageAdapter(pages);
         viewpager.setAdapter(pageAdapter);
         viewpager.setOffscreenPageLimit(1);

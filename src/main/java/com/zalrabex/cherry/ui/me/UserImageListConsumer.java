@@ -24,6 +24,6 @@ final class UserImageListConsumer implements ObjectAction<List<NoDuplicatesArray
 
     @Override
     public void call(List<NoDuplicatesArrayList<PhotoInfo>> photos) {
-        fragment.setPhotos(photos);
+        fragment.setupPages(photos);
     }
 }
