@@ -118,11 +118,11 @@ public class CherryApplication extends MultiDexApplication {
             // Main process: everything in this branch runs only here.
             Logger.debug(TAG, "###############  UI process just return  ############");
             if (BuildConfig.DEBUG_FLAG) {
-                MobclickAgent.f(true);
+                MobclickAgent.setDebugMode(true);
             } else {
-                MobclickAgent.f(false);
+                MobclickAgent.setDebugMode(false);
             }
-            MobclickAgent.a(true);
+            MobclickAgent.setCatchUncaughtExceptions(true);
             //保存全局变量
             CherryApplication.instance = this;
             // instance is assigned just above, before the modules start, so code reached from the

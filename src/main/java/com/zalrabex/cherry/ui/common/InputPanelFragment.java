@@ -65,7 +65,7 @@ public class InputPanelFragment extends BaseFragment implements View.OnClickList
 		emojiManager.setKeyboard(emojiconMenu);
 		emojiManager.setSendButton(sendButton);
 		emojiManager.attachViews();
-		emojiManager.setListener(new AlarmScheduler(this));
+		emojiManager.setListener(new PanelEmojiListener(this));
 
 	}
 

@@ -6,13 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalrabex.cherry.R;
+import com.zalrabex.framework.utils.NetworkUtils;
 
 public class NetworkErrorFragment extends AbsStatusFragment {
     /**
-     * Clicks anywhere on the view go to this listener. The inherited retryClickListener is not
-     * attached here.
+     * Clicks anywhere on the view go to this listener: a retry while the network is up, the
+     * network toast otherwise.
      */
-    private View.OnClickListener retryClickListener2 = new IDaemonService(this);
+    private View.OnClickListener retryClickListener2 = this::onRetryClick;
     public static NetworkErrorFragment newInstance() {
         return new NetworkErrorFragment();
     }
@@ -25,6 +26,14 @@ public class NetworkErrorFragment extends AbsStatusFragment {
         View real = layoutInflater.inflate(R.layout.fragment_network_error, container, false);
         real.setOnClickListener(retryClickListener2);
         return real;
+    }
+
+    void onRetryClick(View v) {
+        if (!NetworkUtils.isAvailable(getContext())) {
+            showNetworkNotCapable();
+        } else if (retryClickListener != null) {
+            retryClickListener.onClick(v);
+        }
     }
 
     @Override

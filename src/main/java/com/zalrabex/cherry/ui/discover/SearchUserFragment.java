@@ -14,8 +14,11 @@ import com.zalrabex.cherry.R;
 import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.common.widget.EasyClearEditText;
+import com.zalrabex.cherry.model.user.UserService;
+import com.zalrabex.framework.utils.AppUtils;
 import com.zalrabex.framework.utils.KeyboardUtils;
 
+import service.ServiceLocator;
 import theme.ThemeManager;
 
 /**
@@ -50,6 +53,19 @@ public class SearchUserFragment extends BaseFragment {
         } else {
             search.setBackgroundResource(R.drawable.btn_bg_b_blue);
         }
+        search.setOnClickListener(this::onSearchClick);
+    }
+
+    /**
+     * Looks the typed id up through the user service and opens that user's profile.
+     */
+    void onSearchClick(View view) {
+        long uid = AppUtils.toLong(inputContent.getText().toString(), 0L);
+        if (uid == 0L) {
+            showToast("请输入用户ID");
+            return;
+        }
+        ServiceLocator.get(UserService.class).getUserAsync(uid, false, true, new SearchUserCallback(this));
     }
 
     @Override

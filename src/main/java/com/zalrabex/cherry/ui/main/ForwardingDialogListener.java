@@ -17,16 +17,15 @@ class ForwardingDialogListener implements ConfirmDialog.ConfirmCallback {
     }
 
     /**
-     * Confirm is routed to onDenied and cancel to onRequest, so cancelling the dialog is what asks
-     * for the permission again.
+     * Confirm asks for the permission again; cancel ends in onDenied.
      */
     @Override
     public void onConfirm() {
-        callback.onDenied();
+        callback.onRequest();
     }
 
     @Override
     public void onCancel() {
-        callback.onRequest();
+        callback.onDenied();
     }
 }

@@ -81,10 +81,11 @@ public class MainActivity extends BaseActivity {
   }
 
   /**
-   * The new intent is not passed to handleIntent, so the tab is chosen only in onCreate.
+   * A new intent (singleTask) can name the tab to show.
    */
   @Override protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    handleIntent(intent);
   }
 
   @Override protected void onStart() {
@@ -138,7 +139,6 @@ public class MainActivity extends BaseActivity {
       showShortToast("再按一次退出应用");
       getHandler().postDelayed(ResetExitFlagTask.create(this), 2000);
     } else {
-      logout();
       super.onBackPressed();
       exitApp();
     }
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
    * timeInMillis is ignored; this only enters the permission-checked applyStatusBar path.
    */
   void requestStoragePermissions(Long timeInMillis) {
-    MainPermissionsDispatcher.applyStatusBarWithCheck(this);
+    MainPermissions.requestStoragePermission(this);
   }
 
   @Override
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
       @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Forwards the results to the dispatcher so the denied and never-ask-again callbacks can run.
-    MainPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    MainPermissions.handlePermissionResult(this, requestCode, grantResults);
   }
 
 

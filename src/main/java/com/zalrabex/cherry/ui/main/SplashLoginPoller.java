@@ -14,11 +14,11 @@ class SplashLoginPoller implements Runnable {
     @Override
     public void run() {
         LoginProvider loginProvider = ServiceLocator.get(LoginProvider.class);
-        if (loginProvider.isLoggedIn()) {
+        if (loginProvider.isInitialized()) {
             activity.applyStatusBar();
         }
         else {
-            // Polls every 500 ms. The loop ends only when isLoggedIn returns true.
+            // Polls every 500 ms until the login model has loaded its stored config.
             activity.getHandler().postDelayed(this, 500);
         }
     }

@@ -41,7 +41,7 @@ public class PhotoDetailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features and flags must be set before any content is added to the window, hence
 		// before super.onCreate.
-		setWindowFeature(Window.FEATURE_NO_TITLE);
+		supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

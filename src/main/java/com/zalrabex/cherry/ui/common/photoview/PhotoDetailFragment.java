@@ -15,7 +15,7 @@ import com.zalrabex.cherry.ui.BaseFragment;
 import com.zalrabex.framework.utils.Preconditions;
 
 import upload.FileUploadApi;
-import cf.a_2;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import app.storage.ImageLoaderConfig;
 import service.ServiceLocator;
 import uk.co.senab.photoview.PhotoView;
@@ -110,10 +110,10 @@ public class PhotoDetailFragment extends BaseFragment{
 	 * Each bitmap the loader hands to PhotoBitmapProcessor goes through updateMaximumScale.
 	 */
 	private DisplayImageOptions buildDisplayOptions() {
-		a_2 bitmapProcessor=PhotoBitmapProcessor.create(this);
+		BitmapProcessor bitmapProcessor=PhotoBitmapProcessor.create(this);
 		return ImageLoaderConfig.createDisplayOptions()
-							.b(bitmapProcessor)
-							.d();
+							.postProcessor(bitmapProcessor)
+							.build();
 	}
 
 	/**
