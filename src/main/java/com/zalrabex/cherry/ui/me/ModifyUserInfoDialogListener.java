@@ -3,8 +3,7 @@ package com.zalrabex.cherry.ui.me;
 import com.zalrabex.cherry.ui.common.widget.dialog.ConfirmDialog;
 
 /**
- * The first option discards the edits. The second option only refreshes the status bar and leaves
- * the edits untouched.
+ * The first option ("保存") saves the edits. The second option ("不保存") discards them.
  */
 class ModifyUserInfoDialogListener implements ConfirmDialog.ConfirmCallback {
 
@@ -16,11 +15,11 @@ class ModifyUserInfoDialogListener implements ConfirmDialog.ConfirmCallback {
 
     @Override
     public void onFirstOptionSelected() {
-        modifyFragment.resetEdits();
+        modifyFragment.setupStatusBar();
     }
 
     @Override
     public void onSecondOptionSelected() {
-        modifyFragment.setupStatusBar();
+        modifyFragment.resetEdits();
     }
 }
