@@ -25,4 +25,9 @@ public final class EventTracker {
     public static void track(Context context, int event) {
         Logger.info(TAG, "event " + event);
     }
+
+    /** Leaving the app: nothing stays queued here. */
+    public static void release(Context context) {
+        Logger.info(TAG, "release");
+    }
 }

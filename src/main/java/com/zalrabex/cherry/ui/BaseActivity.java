@@ -37,7 +37,7 @@ import com.zalrabex.framework.utils.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import theme.ThemeManager;
-import network.NetworkUtils2;
+import com.zalrabex.framework.utils.NetworkUtils;
 import helper.EventTracker;
 import navigation.UserProfileNavigator;
 import core.RoomEventListener;
@@ -59,7 +59,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    static final String logTag = BaseActivity.class.getSimpleName();
+    static final String TAG = BaseActivity.class.getSimpleName();
     private Context context;
     public CompositeSubscription subscriptions;
     private Handler handler = new Handler();
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger.e(logTag, "onCreate");
+        Logger.e(TAG, "onCreate");
         // The theme has to be set before super.onCreate and setContentView, or the views are
         // inflated with the manifest theme.
         setTheme(ThemeManager.getInstance().getThemeResId());
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Cleared before super so that update events arriving during the pause are already
         // ignored.
         resumed = false;
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         super.onPause();
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         resumed = true;
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         // The choice depends only on whether the chat room service has a running room.
         if (isAccountLoggedIn()) {
             startAccountServices();
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        Logger.e(logTag, "onDestroy");
+        Logger.e(TAG, "onDestroy");
         // The isRegistered guard matches the one in onCreate, so a subscriber that never
         // registered is not unregistered.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -231,7 +231,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(context.getPackageName())) {
-                return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+                return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;
@@ -270,13 +270,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectedStateChangedInternal(LinkState state) {
-        Logger.e(logTag, "onConnectedStateChangedInternal#state:" + state);
+        Logger.e(TAG, "onConnectedStateChangedInternal#state:" + state);
         onLinkStateChanged(state);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewVersion(UpdateModel.UpdateEvent event) {
-        Logger.e(logTag, "onNewVersion#visiable:" + resumed);
+        Logger.e(TAG, "onNewVersion#visiable:" + resumed);
         // Only the resumed screen reacts, so a single update dialog appears even with several
         // activities in the back stack.
         if(event != UpdateModel.UpdateEvent.UPDATE_NEW || !resumed) {
@@ -299,7 +299,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void exitApp() {
         logout();
-        MobclickAgent.c(this);
+        MobclickAgent.onKillProcess(this);
         AppUtils.releaseAll();
     }
 
@@ -326,7 +326,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Does nothing unless a put-on-mic dialog was shown. It dismisses that dialog if there is no
      * room or the current user is in no occupied mic seat.
      */
-    private void refreshMicState(List<CRRoomSnapshot.Seat> seats) {
+    void refreshMicState(List<CRRoomSnapshot.Seat> seats) {
         if(!onMic) {
             return;
         }
@@ -349,7 +349,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void showPutOnMicDialog(long roomId, long chatroomId, long extensionId, int position) {
+    void showPutOnMicDialog(long roomId, long chatroomId, long extensionId, int position) {
         // Shown only while resumed; a screen in the background drops the request.
         if(resumed) {
             onMic = true;
@@ -577,6 +577,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isNetworkConnected() {
-        return NetworkUtils2.isConnected(this);
+        return NetworkUtils.isConnected(this);
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.y_2;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public void onCreate(@y_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.info(TAG, "onCreate");
         // 是否需要沉浸式头
@@ -140,7 +140,7 @@ public abstract class BaseFragment extends Fragment {
 
 
     @Override
-    public void onActivityCreated(@y_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so subclasses can use their bound views in initViews.
         initViews();
@@ -403,7 +403,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    private void doEnterRoom(CRRoomItem room, String password, boolean closeActivityAfterJoin) {
+    void doEnterRoom(CRRoomItem room, String password, boolean closeActivityAfterJoin) {
         if (StringUtils.isEmpty(room))
             return;
         getDialog().show(getContext(), "正在进入房间...", false, new DialogDismissListener(this));
@@ -422,7 +422,7 @@ public abstract class BaseFragment extends Fragment {
      * its value and the dialog is not dismissed here. A PMError supplies the failure text; any
      * other failure shows the default text.
      */
-    private void onJoinChannelResult(boolean succ, Throwable e, boolean closeActivityAfterJoin) {
+    void onJoinChannelResult(boolean succ, Throwable e, boolean closeActivityAfterJoin) {
         Logger.info(TAG, "onJoinChannelResult");
         if (!isActivityAlive()) return;
         getDialog().dismiss();

@@ -38,14 +38,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             // The count taken before adding is the new item's index.
             int position = getItemCount();
             items.add(position, item);
-            c(position, 1);
+            notifyItemRangeInserted(position, 1);
         }
     }
 
     public void addItemToHead(T item) {
         if (!StringUtils.isEmpty(item)) {
             items.add(0, item);
-            c(0, 1);
+            notifyItemRangeInserted(0, 1);
         }
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         if (!StringUtils.isEmpty(items)) {
             int position = getItemCount();
             this.items.addAll(position, items);
-            c(position, items.size());
+            notifyItemRangeInserted(position, items.size());
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         int position = indexOfItem(item);
         if (position != -1) {
             items.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 

@@ -47,7 +47,7 @@ public abstract class BaseUserListPresenter<T extends UserIdsSource> extends Rec
         clearItems();
         if (!StringUtils.isEmpty(items)) {
             this.items.addAll(items);
-            c(0, this.items.size());
+            notifyItemRangeInserted(0, this.items.size());
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseUserListPresenter<T extends UserIdsSource> extends Rec
         userInfoCache.clear();
         // Nothing is notified when the list was already empty.
         if (count > 0) {
-            d(0, count);
+            notifyItemRangeRemoved(0, count);
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class BaseUserListPresenter<T extends UserIdsSource> extends Rec
         userInfoCache.clear();
         if (subscriptions != null) {
             subscriptions.unsubscribe();
-            subscriptions.a();
+            subscriptions.clear();
             subscriptions = null;
         }
         this.disposed = true;
@@ -79,7 +79,7 @@ public abstract class BaseUserListPresenter<T extends UserIdsSource> extends Rec
         if (!StringUtils.isEmpty(item)) {
             int position = getItemCount();
             items.add(position, item);
-            c(position, 1);
+            notifyItemRangeInserted(position, 1);
             // Each single add starts its own fetch for that item's ids.
             loadUserInfo(item);
         }
@@ -88,7 +88,7 @@ public abstract class BaseUserListPresenter<T extends UserIdsSource> extends Rec
     public void addItemToHead(T item) {
         if (!StringUtils.isEmpty(item)) {
             items.add(0, item);
-            c(0, 1);
+            notifyItemRangeInserted(0, 1);
             loadUserInfo(item);
         }
     }
@@ -97,7 +97,7 @@ public abstract class BaseUserListPresenter<T extends UserIdsSource> extends Rec
         if (!StringUtils.isEmpty(items)) {
             int position = getItemCount();
             this.items.addAll(position, items);
-            c(position, items.size());
+            notifyItemRangeInserted(position, items.size());
             loadUserInfos(items);
         }
     }
@@ -115,7 +115,7 @@ public abstract class BaseUserListPresenter<T extends UserIdsSource> extends Rec
         int position = indexOfItem(targetItem);
         if (position != -1) {
             items.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -164,14 +164,14 @@ public abstract class BaseUserListPresenter<T extends UserIdsSource> extends Rec
         // Nothing to do for an empty list, or after release when subscriptions is null.
         if (StringUtils.isEmpty(items) || disposed) return;
         // Collects the user ids of the items in groups of 20 and fetches their infos
-        subscriptions.a(
-                Observable.c(items)
-                .r(UserIdsMapper.instance())
-                .a(20)
-                .r(UserListFlattener.instance())
-                .k()
-                .a(SchedulerProvider.defaultScheduler())
-                .g(UserInfoLoaderAction.of(this)));
+        subscriptions.add(
+                Observable.from(items)
+                .map(UserIdsMapper.instance())
+                .buffer(20)
+                .map(UserListFlattener.instance())
+                .asObservable()
+                .observeOn(SchedulerProvider.defaultScheduler())
+                .subscribe(UserInfoLoaderAction.of(this)));
     }
 
     static Long[] userIdsOf(UserIdsSource source) {

@@ -13,7 +13,7 @@ class DelayedActivityCheck implements Runnable {
 
     @Override
     public void run() {
-        if (BaseActivity.isAppForeground(activity.getAppContext())) {
+        if (!BaseActivity.isAppInForeground(activity.getAppContext())) {
             activity.stopAccountServices();
         }
     }

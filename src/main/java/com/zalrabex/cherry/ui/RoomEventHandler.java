@@ -22,7 +22,7 @@ class RoomEventHandler extends RoomEventListener {
 
     @RoomEvent(4115)
     public void onRoomEntered(long roomId, long ownerId, long uid4, int vip) {
-        BaseActivity.showPutOnMicDialog(activity, roomId, ownerId, uid4, vip);
+        activity.showPutOnMicDialog(roomId, ownerId, uid4, vip);
     }
 
     @RoomEvent(4108)
@@ -30,7 +30,7 @@ class RoomEventHandler extends RoomEventListener {
         // seats must not be null, because its size is logged.
         Logger.info(BaseActivity.TAG, "onNtyMicSeatChange#roomId:" + roomId + ", seats.size:" + seats.size());
         if (activity.isActivityAlive()) {
-            BaseActivity.refreshMicState(activity, seats);
+            activity.refreshMicState(seats);
         }
     }
 

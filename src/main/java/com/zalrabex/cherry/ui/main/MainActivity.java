@@ -15,7 +15,7 @@ import com.zalrabex.cherry.ui.common.widget.NoScrollViewPager;
 import com.zalrabex.framework.ui.customtablayout.CustomTabLayout;
 import com.zalrabex.framework.utils.StringUtils;
 
-import permission.PermissionPrompt;
+import permissions.PermissionCallback;
 import permission.PermissionsDenied;
 import permission.PermissionsNeeded;
 import permission.PermissionsNeverAskAgain;
@@ -196,15 +196,15 @@ public class MainActivity extends BaseActivity {
   private void scheduleStartupCheck() {
     // UpdateCheckAction is driven off a 3000 ms time source; the subscription is held in
     // subscriptions.
-    subscriptions.a(Observable.b(3000L, TimeUnit.MILLISECONDS)
-        .g(new UpdateCheckAction(this)));
+    subscriptions.add(Observable.timer(3000L, TimeUnit.MILLISECONDS)
+        .subscribe(new UpdateCheckAction(this)));
   }
 
   private void scheduleUiRefresh() {
     // Same pattern at 1000 ms, delivered on the main thread.
-    subscriptions.a(Observable.b(1000L, TimeUnit.MILLISECONDS)
-        .a(SchedulerProvider.mainThread())
-        .g(MainActivityLongAction.create(this)));
+    subscriptions.add(Observable.timer(1000L, TimeUnit.MILLISECONDS)
+        .observeOn(SchedulerProvider.mainThread())
+        .subscribe(MainActivityLongAction.create(this)));
   }
 
   /**
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
    */
   @PermissionsRationale({ "android.permission.WRITE_EXTERNAL_STORAGE",
       "android.permission.READ_EXTERNAL_STORAGE"
-  }) void showStorageRationale(PermissionPrompt request) {
+  }) void showStorageRationale(PermissionCallback request) {
     getDialog().showConfirm("樱桃语音需要获取外部存储访问权限，否则部分功能将无法使用",
         "确定", "取消", new ForwardingDialogListener(this, request));
   }
