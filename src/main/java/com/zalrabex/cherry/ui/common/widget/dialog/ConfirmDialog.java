@@ -21,18 +21,18 @@ import java.util.List;
 public class ConfirmDialog {
 
     /**
-     * The dialog calls onPositive for its first button and onNegative for its second; callers
-     * implement one of the pairs of names below.
+     * The dialog calls onPositive for its confirm button and onNegative for its cancel button;
+     * callers implement one of the pairs of names below (the cancel button is the left one).
      */
     public interface ConfirmCallback {
         default void onPositive() {
-            onLeftClick();
+            onRightClick();
             onConfirm();
             onFirstOptionSelected();
         }
 
         default void onNegative() {
-            onRightClick();
+            onLeftClick();
             onCancel();
             onSecondOptionSelected();
         }
@@ -251,10 +251,10 @@ public class ConfirmDialog {
             root.addView(extra);
         }
         LinearLayout buttons = new LinearLayout(activity);
-        buttons.addView(button(android.R.id.button1, ok), new LinearLayout.LayoutParams(0, -2, 1));
         if (cancel != null) {
             buttons.addView(button(android.R.id.button2, cancel), new LinearLayout.LayoutParams(0, -2, 1));
         }
+        buttons.addView(button(android.R.id.button1, ok), new LinearLayout.LayoutParams(0, -2, 1));
         root.addView(buttons);
         alertDialog = new AlertDialog.Builder(activity).setView(root).setCancelable(cancelable).create();
         alertDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
