@@ -262,7 +262,7 @@ public class MeFragment extends BaseFragment {
     /**
      * Returns a new fragment with no arguments.
      */
-    public static MeFragment setupStatusBar() {
+    public static MeFragment newInstance() {
         MeFragment fragment = new MeFragment();
         return fragment;
     }

@@ -374,7 +374,7 @@ public class UserImageFragment extends BaseFragment {
         }
 
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             drawHorizontal(c, parent);
             drawVertical(c, parent);
         }

@@ -310,7 +310,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
 
     void hideInputPanel() {
         if (inputPanel != null) {
-            inputPanel.getInputPanel().reset();
+            inputPanel.getInputPanel().resetInputPanels();
             getSupportFragmentManager()
                     .beginTransaction()
                     .remove(inputPanel)
