@@ -1,0 +1,193 @@
+package com.zalrabex.cherry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.zalrabex.cherry.model.account.LoginProvider;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.xq.XQEntry;
+import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
+import com.zalrabex.cherry.ui.square.XQDetailActivity;
+import com.zalrabex.cherry.ui.square.XQPublishActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.storage.MessageSyncPrefs;
+import backend.Account;
+import backend.BackendServer;
+import navigation.UserProfileNavigator;
+
+/**
+ * The square and Me screens against the stand-in server: publishing a post and finding it in the
+ * square, commenting from the detail screen, editing the profile, following from a profile, and
+ * the reminders of a comment made by another client. One method: the models are process-wide
+ * singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SquareMeScreensTest {
+    private BackendServer server;
+    private Application app;
+    private long me;
+
+    @Before
+    public void startServer() throws IOException {
+        server = AppHarness.startServer();
+        app = ApplicationProvider.getApplicationContext();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void squareAndMeScreens() throws Exception {
+        AppHarness.startApp(app);
+        LoginProvider login = AppHarness.login("square-alice");
+        me = login.getUid4();
+        Loop.waitFor("own info", () -> server.account(me) != null);
+
+        XQEntry post = publishAndFindInSquare();
+        commentFromDetail(post);
+        editProfile();
+        followFromProfile();
+        remindersOfAnotherClientsComment(post);
+    }
+
+    /** Random background, white text, publish: the detail screen opens and the square lists it. */
+    private XQEntry publishAndFindInSquare() throws Exception {
+        XQPublishActivity publish = Robolectric.buildActivity(XQPublishActivity.class).setup().get();
+        publish.findViewById(R.id.change_background).performClick();
+        Loop.waitFor("random background", () -> read(publish, "backgroundImage") != null);
+        ((EditText) publish.findViewById(R.id.mood_detail)).setText("今天天气好");
+        publish.findViewById(R.id.publish).performClick();
+        Intent detail = AppHarness.nextScreen(app);
+        assertNotNull("detail opened", detail);
+        assertEquals("com.zalrabex.cherry.ui.square.XQDetailActivity", detail.getComponent().getClassName());
+        XQEntry post = detail.getParcelableExtra("xq");
+        assertTrue(post.getXqId() > 0);
+        Loop.waitFor("publish screen closed", publish::isFinishing);
+
+        UserProfileNavigator.openXq(app);
+        Activity square = open(AppHarness.nextScreen(app));
+        RecyclerView list = square.findViewById(R.id.feed_recyclerView);
+        Loop.waitFor("post listed", () -> list.getAdapter().getItemCount() == 2);
+        View row = row(list, 1);
+        assertEquals("今天天气好", ((TextView) row.findViewById(R.id.mood_detail)).getText().toString());
+        return post;
+    }
+
+    /** The detail screen opened for commenting sends the panel's text and lists the comment. */
+    private void commentFromDetail(XQEntry post) throws Exception {
+        Intent intent = new Intent(app, XQDetailActivity.class).putExtra("xq", post).putExtra("need_comment", true);
+        XQDetailActivity detail = (XQDetailActivity) open(intent);
+        Loop.idleFor(200);
+        detail.onPanelAction(List.of("写得好"), false);
+        RecyclerView comments = detail.findViewById(R.id.feed_detail_recyclerView);
+        Loop.waitFor("comment listed", () -> comments.getAdapter().getItemCount() == 2);
+        View row = row(comments, 1);
+        assertEquals("写得好", ((TextView) row.findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    /** Own profile: 编辑, change the nickname and sign, 保存: the server holds the new profile. */
+    private void editProfile() throws Exception {
+        UserProfileNavigator.openUserProfile(app, me);
+        Activity profile = open(AppHarness.nextScreen(app));
+        DefaultTopbar topbar = profile.findViewById(R.id.topbar);
+        Loop.waitFor("profile loaded", () -> topbar.getRightText() != null);
+        topbar.getRightText().performClick();
+        Loop.idleFor(100);
+        EditText nickname = profile.findViewById(R.id.nickname);
+        Loop.waitFor("modify form bound", () -> nickname.getText().length() > 0);
+        nickname.setText("Alice");
+        ((EditText) profile.findViewById(R.id.sign)).setText("hello");
+        topbar.getRightText().performClick();
+        Loop.waitFor("profile saved", () -> "Alice".equals(server.account(me).nickname));
+        assertEquals("hello", server.account(me).qianming);
+    }
+
+    /** Another user's profile: the follow button follows, and my follow list shows the user. */
+    private void followFromProfile() throws Exception {
+        Account bob = server.accounts().signIn("square-bob");
+        bob.nickname = "Bob";
+        UserProfileNavigator.openUserProfile(app, bob.uid);
+        Activity profile = open(AppHarness.nextScreen(app));
+        Loop.waitFor("profile shown", () -> profile.findViewById(R.id.follow) != null);
+        profile.findViewById(R.id.follow).performClick();
+        Loop.idleFor(500);
+
+        UserProfileNavigator.openFollowList(profile);
+        Activity follows = open(AppHarness.nextScreen(app));
+        RecyclerView list = follows.findViewById(R.id.recyclerView);
+        Loop.waitFor("follow listed", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Bob", ((TextView) row(list, 0).findViewById(R.id.first_text)).getText().toString());
+    }
+
+    /** A second client comments on my post: the reminders list it and clear the red dot. */
+    private void remindersOfAnotherClientsComment(XQEntry post) throws Exception {
+        try (RawClient carol = new RawClient(server, "square-carol")) {
+            carol.request(57, Protocol.XinqingCommentRequest.newBuilder()
+                    .setXinqingid(post.getXqId()).setTouserid(me)
+                    .setContent("{\"rp\":false,\"cm\":\"赞一个\"}").build());
+        }
+        MessageSyncPrefs prefs = MessageSyncPrefs.getInstance(app, me);
+        Loop.waitFor("red dot", prefs::hasNotificationNotify);
+
+        UserProfileNavigator.openNotification(app);
+        Activity reminders = open(AppHarness.nextScreen(app));
+        RecyclerView list = reminders.findViewById(R.id.notify_recyclerview);
+        Loop.waitFor("reminder listed", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("赞一个", ((TextView) row(list, 0).findViewById(R.id.notify_content)).getText().toString());
+        assertFalse(prefs.hasNotificationNotify());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        assertNotNull(intent);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Loop.idleFor(100);
+        return activity;
+    }
+
+    /** The row at this adapter position, after a layout pass. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static Object read(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
