@@ -54,6 +54,7 @@ public class SquareMeScreensTest {
     public void startServer() throws IOException {
         server = AppHarness.startServer();
         app = ApplicationProvider.getApplicationContext();
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     @After
@@ -79,11 +80,12 @@ public class SquareMeScreensTest {
     private XQEntry publishAndFindInSquare() throws Exception {
         XQPublishActivity publish = Robolectric.buildActivity(XQPublishActivity.class).setup().get();
         publish.findViewById(R.id.change_background).performClick();
+        Loop.idleFor(100);
         Loop.waitFor("random background", () -> read(publish, "backgroundImage") != null);
         ((EditText) publish.findViewById(R.id.mood_detail)).setText("今天天气好");
         publish.findViewById(R.id.publish).performClick();
         Intent detail = AppHarness.nextScreen(app);
-        assertNotNull("detail opened", detail);
+        assertNotNull("detail opened " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), detail);
         assertEquals("com.zalrabex.cherry.ui.square.XQDetailActivity", detail.getComponent().getClassName());
         XQEntry post = detail.getParcelableExtra("xq");
         assertTrue(post.getXqId() > 0);
