@@ -136,10 +136,10 @@ public class LoginFragment extends BaseFragment {
     loginInProgress = true;
 
     Platform platform = ShareSDK.getPlatform(QQ.NAME);
-    compositeSubscription.a(
+    compositeSubscription.add(
         ServiceLocator.get(LoginProvider.class).loginByPlatform(platform)
-            .a(SchedulerProvider.mainThread())
-            .b(new LoginSubscriber(this)));
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(new LoginSubscriber(this)));
   }
 
   /**

@@ -196,15 +196,15 @@ public class MainActivity extends BaseActivity {
   private void scheduleStartupCheck() {
     // UpdateCheckAction is driven off a 3000 ms time source; the subscription is held in
     // subscriptions.
-    subscriptions.a(Observable.b(3000L, TimeUnit.MILLISECONDS)
-        .g(new UpdateCheckAction(this)));
+    subscriptions.add(Observable.timer(3000L, TimeUnit.MILLISECONDS)
+        .subscribe(new UpdateCheckAction(this)));
   }
 
   private void scheduleUiRefresh() {
     // Same pattern at 1000 ms, delivered on the main thread.
-    subscriptions.a(Observable.b(1000L, TimeUnit.MILLISECONDS)
-        .a(SchedulerProvider.mainThread())
-        .g(MainActivityLongAction.create(this)));
+    subscriptions.add(Observable.timer(1000L, TimeUnit.MILLISECONDS)
+        .observeOn(SchedulerProvider.mainThread())
+        .subscribe(MainActivityLongAction.create(this)));
   }
 
   /**
