@@ -88,4 +88,11 @@ public class UserProfileNavigator {
     public static void openPhotoPreview(Context context, ArrayList<PhotoInfo> photos, int index) {
         openPhotoViewer(context, photos, index);
     }
+
+    // Discover (issue 10): the user search.
+    private static final String SEARCH_USER_FRAGMENT = "com.zalrabex.cherry.ui.discover.SearchUserFragment";
+
+    public static void openAddFriend(Activity activity) {
+        activity.startActivity(wrap(activity, new ComponentName(activity, SEARCH_USER_FRAGMENT), null));
+    }
 }

@@ -24,7 +24,7 @@ final class SearchUserCallback implements ResultCallback<UserInfo> {
         if (user == null) {
             fragment.showToast("用户不存在");
         } else {
-            UserProfileNavigator.openProfile(fragment.getContext(), user.getUid());
+            UserProfileNavigator.openUserProfile(fragment.getContext(), user.getUid());
         }
     }
 
