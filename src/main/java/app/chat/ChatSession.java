@@ -13,6 +13,7 @@ import com.zalrabex.cherry.model.protobuf.JsonPacketHelper;
 import com.zalrabex.cherry.model.protobuf.base.SequenceCounter;
 import com.zalrabex.framework.utils.StringUtils;
 
+import com.zalrabex.cherry.CherryApplication;
 import logging.Logger;
 
 import java.util.HashMap;
@@ -172,6 +173,7 @@ public class ChatSession implements LinkConnection.LinkListener {
     @Override
     public void onData(String data) {
         Logger.info(logTag, "onReceiveData:data:" + data);
+        CherryApplication.appendDebugLog(data);
 
         JsonPacketHelper.Op op = JsonPacketHelper.parseOp(data);
         if (op == JsonPacketHelper.Op.UNKOWN) {

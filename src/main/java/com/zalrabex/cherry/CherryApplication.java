@@ -122,7 +122,7 @@ public class CherryApplication extends MultiDexApplication {
             } else {
                 MobclickAgent.setDebugMode(false);
             }
-            MobclickAgent.setCatchUncaughtExceptions(true);
+            MobclickAgent.enableEncrypt(true);
             //保存全局变量
             CherryApplication.instance = this;
             // instance is assigned just above, before the modules start, so code reached from the

@@ -3,14 +3,11 @@ package com.zalrabex.cherry;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 
-import com.zalrabex.cherry.daemon.DaemonService;
 import com.zalrabex.cherry.model.account.LoginProvider;
-import com.zalrabex.cherry.model.socketchannel.SocketChannelModel;
 
-import org.robolectric.Robolectric;
 
 import java.io.IOException;
 
@@ -21,9 +18,8 @@ import cn.sharesdk.tencent.qq.QQ;
 import service.ServiceLocator;
 
 /**
- * Android's part of starting the app against the stand-in server on loopback: the daemon
- * service's binder handed to bindService, and the models registered and activated the way
- * CherryApplication.initServices does it.
+ * Android's part of starting the app against the stand-in server on loopback. The host has
+ * already created the manifest's CherryApplication, which started its services.
  */
 final class AppHarness {
     private AppHarness() {
@@ -35,26 +31,20 @@ final class AppHarness {
         return BackendServer.start();
     }
 
-    /** models: pairs of (api, implementation) classes, registered and activated in that order. */
-    static void startApp(Application app, Class<?>... models) {
-        DaemonService daemon = Robolectric.setupService(DaemonService.class);
-        Intent bind = new Intent(app, DaemonService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DaemonService.class), daemon.onBind(bind));
-        ServiceLocator.init(app, context -> {
-            AppEnvironment.getInstance().init(context);
-            SocketChannelModel.getInstance().init(context);
-            for (int i = 0; i < models.length; i += 2) {
-                register(models[i], models[i + 1]);
-            }
-            for (int i = 0; i < models.length; i += 2) {
-                ServiceLocator.activate(models[i]);
-            }
-        });
+    /**
+     * Robolectric creates the daemon service for the application's bindService itself
+     * (robolectric.bindRealServices, set in the pom); running the main looper hands its binder
+     * to the application.
+     */
+    static void startApp(Application app) {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void register(Class api, Class impl) {
-        ServiceLocator.register(api, impl);
+    /** The next activity the app starts (waiting up to ten seconds), or null. */
+    static Intent nextScreen(Application app) {
+        Intent[] next = new Intent[1];
+        Loop.spin(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
+        return next[0];
     }
 
     /** Signs in with QQ as this openId (the sign-in stand-in's local identity) and waits for LOGIN_OK. */

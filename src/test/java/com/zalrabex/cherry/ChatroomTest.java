@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -41,7 +40,6 @@ import service.ServiceLocator;
 
 /** The chatroom jobs against the stand-in server: rooms, seats, the room websocket and the voice channel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatroomTest {
     private BackendServer server;
     private final Events events = new Events();
@@ -61,8 +59,7 @@ public class ChatroomTest {
     @Test
     public void roomJobs() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
-                ChatroomService.class, ChatRoomManager.class);
+        AppHarness.startApp(app);
         LoginProvider login = AppHarness.login("room-owner");
         long me = login.getUid4();
         Loop.waitFor("own account fetched", () -> login.getAccountInfo().getUserInfo().getNickName() != null);

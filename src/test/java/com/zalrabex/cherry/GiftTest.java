@@ -43,8 +43,7 @@ public class GiftTest extends ServerTestBase {
 
     @Test
     public void giftJobs() {
-        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
-                GiftService.class, GiftManager.class);
+        AppHarness.startApp(app);
         long me = AppHarness.login("me").getUid4();
         long receiver = server.accounts().signIn("gift-receiver").uid;
         long third = server.accounts().signIn("gift-third").uid;

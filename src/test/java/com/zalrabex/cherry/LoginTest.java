@@ -50,8 +50,10 @@ public class LoginTest extends ServerTestBase {
         Account known = server.accounts().signIn("stored-openid");
         storeLogin(known.uid, "wrong-signature", "old-token");
 
-        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class);
+        // The app started before the login was stored: its models start again, as at the next start.
+        ServiceLocator.releaseAll();
         LoginProvider login = ServiceLocator.get(LoginProvider.class);
+        AppHarness.startApp(app);
         Loop.waitFor("stored login refused", () -> events.contains(LoginEvent.LOGIN_AUTH_FAILED));
         assertEquals(LoginModel.LoginState.LOGIN_FAIL, login.getLoginState());
         assertFalse("stored login wiped", new LoginConfig(app).isConfigValid());

@@ -72,9 +72,7 @@ public class LoveUpdateTest extends ServerTestBase {
     /** One app and one login: the models and the daemon link are static, so a class starts them once. */
     @Test
     public void loveAndUpdateJobs() throws IOException {
-        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
-                MessageRepository.class, MessageManager.class, VLoveService.class, LoveServiceImpl.class,
-                UpdateDataSource.class, UpdateModel.class);
+        AppHarness.startApp(app);
         long me = AppHarness.login("me").getUid4();
         Account girl = server.accounts().signIn("love-girl");
         girl.sex = 2;

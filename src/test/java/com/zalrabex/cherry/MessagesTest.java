@@ -96,8 +96,7 @@ public class MessagesTest extends ServerTestBase {
         db.insertIdSection(sections.toEntity(Protocol.TypeMessage.MESSAGE_SYSTEM));
         db.close();
 
-        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
-                MessageRepository.class, MessageManager.class);
+        AppHarness.startApp(app);
         MessageRepository repo = ServiceLocator.get(MessageRepository.class);
         Loop.waitFor("message service started", repo::isInitialized);
         AppHarness.login("openid-a");

@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 
@@ -17,10 +16,10 @@ import backend.BackendServer;
 
 /**
  * Fixture of the tests that run the app against the stand-in server: the server on loopback,
- * the application, and the test's own subscription to the app's events.
+ * the manifest's application (CherryApplication, which has started the app's services), and the
+ * test's own subscription to the app's events.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 abstract class ServerTestBase {
     BackendServer server;
     Application app;

@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +61,6 @@ import util.Pairs;
  * the rules they rest on. One method: the models are process-wide singletons.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UserXQTest {
     private BackendServer server;
     private UserService users;
@@ -74,8 +72,7 @@ public class UserXQTest {
     public void setUp() throws IOException {
         server = AppHarness.startServer();
         Application app = ApplicationProvider.getApplicationContext();
-        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
-                XQApi.class, XQServiceImpl.class, FileUploadApi.class, FileUploadServiceImpl.class);
+        AppHarness.startApp(app);
         me = AppHarness.login("alice").getUid4();
         users = ServiceLocator.get(UserService.class);
         xq = ServiceLocator.get(XQApi.class);

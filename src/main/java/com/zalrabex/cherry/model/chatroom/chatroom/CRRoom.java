@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import app.bar.BarRequests;
 import app.chat.ChatSession;
+import com.zalrabex.cherry.CherryApplication;
 import chatroom.ChatroomService;
 import util.EmptySubscriber;
 import util.Pairs;
@@ -571,7 +572,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private void handleHoldUpOnMic(long operator, long user, long roomId, int op) {
-    Logger.debug(TAG2, "抱用户上麦:passive:" + user);
+    CherryApplication.appendDebugLog("抱用户上麦:passive:" + user);
     // Forwarded only when the current user is the one being placed on the mic.
     if (ServiceLocator.get(LoginProvider.class).getUid4() == user && this.listener != null) {
       this.listener.onMicHeld(roomId, operator, user, op);
@@ -678,6 +679,7 @@ public class CRRoom extends RtcManager implements PacketListener {
 
   private void onReceiveNty(JsonPacketHelper.ChatroomNty nty) {
     Logger.debug(TAG2, "onReceiveNty#nty:" + nty);
+    CherryApplication.appendDebugLog(nty.toString());
     // Gifts are delivered before the version check, so a gift arrives even inside an otherwise
     // stale notification.
     if (nty.getBody().getGift() != null) {

@@ -1,0 +1,82 @@
+package com.zalrabex.cherry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.BackendServer;
+import backend.Rooms;
+
+/**
+ * The start harness (run alone: mvn test -Dtest=StartApp; plain mvn test does not pick it up):
+ * the stand-in server on loopback with two users' rooms, then the app as the host starts it, the
+ * manifest's application and its launcher activity. Every screen the app opens is built and
+ * shown; its class is printed and a PNG of it saved under target/screens. The one step taken for
+ * the user is the tap on the QQ sign-in of the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = AppHarness.startServer();
+        Rooms.of(server).mine(server.accounts().signIn("host-one").uid);
+        Rooms.of(server).mine(server.accounts().signIn("host-two").uid);
+        Application app = ApplicationProvider.getApplicationContext();
+        AppHarness.startApp(app);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity screen = show(launch);
+        for (Intent next = AppHarness.nextScreen(app); next != null; next = AppHarness.nextScreen(app)) {
+            screen = show(next);
+            View qq = screen.findViewById(R.id.qq_icon);
+            if (qq != null) {
+                qq.performClick();
+            }
+        }
+        Loop.spin(() -> false, 3000);
+        save(screen);
+        server.stop();
+    }
+
+    private Activity show(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // A screen still out of the build (pom excludes) throws ClassNotFoundException and ends the run.
+        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        Loop.spin(() -> false, 1500);
+        save(activity);
+        return activity;
+    }
+
+    private void save(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File out = new File("target/screens/" + (++shots) + "-" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        System.out.println("screen " + activity.getClass().getName() + " -> " + out.getPath());
+    }
+}
