@@ -23,6 +23,7 @@ import com.zalrabex.cherry.model.user.UserService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.List;
@@ -44,16 +45,28 @@ public class LoginTest extends ServerTestBase {
         events.add(event);
     }
 
-    @Test
-    public void loginJob() throws IOException {
-        // A stored login whose signature the server does not know.
-        Account known = server.accounts().signIn("stored-openid");
-        storeLogin(known.uid, "wrong-signature", "old-token");
+    /** The app as it starts with a login stored by an earlier run, whose signature the server does not know. */
+    public static class StoredLoginApp extends CherryApplication {
+        @Override
+        public void onCreate() {
+            UserInfo user = new UserInfo();
+            user.setUid(424242);
+            AccountInfo account = new AccountInfo();
+            account.setUserInfo(user);
+            account.setSignature("wrong-signature");
+            account.setToken("old-token");
+            LoginConfig config = new LoginConfig(this);
+            config.setAccountInfo(account);
+            config.save();
+            super.onCreate();
+        }
+    }
 
-        // The app started before the login was stored: its models start again, as at the next start.
-        ServiceLocator.releaseAll();
+    @Test
+    @Config(application = StoredLoginApp.class)
+    public void loginJob() throws IOException {
+        // The stored login is refused (208) once the link is up: it is wiped.
         LoginProvider login = ServiceLocator.get(LoginProvider.class);
-        AppHarness.startApp(app);
         Loop.waitFor("stored login refused", () -> events.contains(LoginEvent.LOGIN_AUTH_FAILED));
         assertEquals(LoginModel.LoginState.LOGIN_FAIL, login.getLoginState());
         assertFalse("stored login wiped", new LoginConfig(app).isConfigValid());
@@ -102,19 +115,6 @@ public class LoginTest extends ServerTestBase {
         assertEquals(LoginModel.LoginState.LOGOUT, login.getLoginState());
         assertFalse(new LoginConfig(app).isConfigValid());
         assertTrue(events.contains(LoginEvent.LOGOUT));
-    }
-
-    private void storeLogin(long uid, String signature, String token) {
-        UserInfo user = new UserInfo();
-        user.setUid(uid);
-        AccountInfo account = new AccountInfo();
-        account.setUserInfo(user);
-        account.setSignature(signature);
-        account.setToken(token);
-        LoginConfig config = new LoginConfig(app);
-        config.setAccountInfo(account);
-        config.save();
-        assertTrue(new LoginConfig(app).isConfigValid());
     }
 
     private static final class HeartbeatListener implements PacketListener {
