@@ -89,6 +89,13 @@ public class UserProfileNavigator {
         openPhotoViewer(context, photos, index);
     }
 
+    // Discover (issue 10): the user search.
+    private static final String SEARCH_USER_FRAGMENT = "com.zalrabex.cherry.ui.discover.SearchUserFragment";
+
+    public static void openAddFriend(Activity activity) {
+        activity.startActivity(wrap(activity, new ComponentName(activity, SEARCH_USER_FRAGMENT), null));
+    }
+
     // Square (mood posts) and Me screens
 
     private static final String XQ_SQUARE_FRAGMENT = "com.zalrabex.cherry.ui.square.XQSquareFragment";
