@@ -65,6 +65,8 @@ public class SquareMeScreensTest {
     @Test
     public void squareAndMeScreens() throws Exception {
         AppHarness.startApp(app);
+        // The emoji keyboard of the comment panel is set up a second after the start.
+        Loop.idleFor(1500);
         LoginProvider login = AppHarness.login("square-alice");
         me = login.getUid4();
         Loop.waitFor("own info", () -> server.account(me) != null);
