@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -54,7 +56,6 @@ public class SquareMeScreensTest {
     public void startServer() throws IOException {
         server = AppHarness.startServer();
         app = ApplicationProvider.getApplicationContext();
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
     }
 
     @After
@@ -122,10 +123,11 @@ public class SquareMeScreensTest {
         Loop.waitFor("profile loaded", () -> topbar.getRightText() != null);
         topbar.getRightText().performClick();
         Loop.idleFor(100);
-        EditText nickname = profile.findViewById(R.id.nickname);
+        View form = ((FragmentActivity) profile).getSupportFragmentManager().findFragmentByTag("tag_modify").getView();
+        EditText nickname = form.findViewById(R.id.nickname);
         Loop.waitFor("modify form bound", () -> nickname.getText().length() > 0);
         nickname.setText("Alice");
-        ((EditText) profile.findViewById(R.id.sign)).setText("hello");
+        ((EditText) form.findViewById(R.id.sign)).setText("hello");
         topbar.getRightText().performClick();
         Loop.waitFor("profile saved", () -> "Alice".equals(server.account(me).nickname));
         assertEquals("hello", server.account(me).qianming);
@@ -139,7 +141,7 @@ public class SquareMeScreensTest {
         Activity profile = open(AppHarness.nextScreen(app));
         Loop.waitFor("profile shown", () -> profile.findViewById(R.id.follow) != null);
         profile.findViewById(R.id.follow).performClick();
-        Loop.idleFor(500);
+        Loop.waitFor("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
         UserProfileNavigator.openFollowList(profile);
         Activity follows = open(AppHarness.nextScreen(app));
