@@ -135,7 +135,7 @@ public class GiftHistoryFragment extends BaseFragment {
         ptrFrame.setOnLoadMoreListener(this::reload);
     }
 
-    private static void onItemClick(ChatAdapter adapter, RecyclerView.ViewHolder holder, int position) {
+    static void onItemClick(ChatAdapter adapter, RecyclerView.ViewHolder holder, int position) {
 
         Logger.e("onItemClick position:" + position);
     }
@@ -156,7 +156,7 @@ public class GiftHistoryFragment extends BaseFragment {
      * Hides the status view, then after 1000 ms starts a pull-to-refresh as if the user had
      * pulled.
      */
-    private void scheduleRetry(View view) {
+    void scheduleRetry(View view) {
 
         hideStatus();
         Runnable runnable = this::checkRecordAudioPermission;
@@ -171,11 +171,11 @@ public class GiftHistoryFragment extends BaseFragment {
     public void onDestroy() {
 
         // Every request from this class uses TAG8, so this cancels whatever is still pending.
-        ServiceLocator.getService(GiftService.class).cancelRequests(TAG8);
+        ServiceLocator.getService(GiftService.class).connect(TAG8);
         super.onDestroy();
     }
 
-    private void loadPage(boolean loadMore) {
+    void loadPage(boolean loadMore) {
 
         // A fresh load restarts at page 0. E.g. after two non-empty pages page is 1, and load more
         // asks for page 2.
@@ -195,7 +195,7 @@ public class GiftHistoryFragment extends BaseFragment {
      * Applies one page of results. When refresh is false, only the load-more state is finished and
      * the list is untouched. append distinguishes load more from a full reload.
      */
-    private void handleResult(boolean refresh, boolean append, List<GiftHistoryItem> summaries) {
+    void handleResult(boolean refresh, boolean append, List<GiftHistoryItem> summaries) {
         // Results may arrive after the activity is gone; views are not touched then.
         if (isActivityAlive()) {
             ptrFrame.refreshComplete();

@@ -3,23 +3,23 @@ package com.zalrabex.cherry.ui.gift;
 /**
  * Keeps a strong reference to the fragment and forwards the library callback to its reload.
  */
-final class GiftHistoryLoadMoreListener implements  com.chanven.lib.cptr.loadmore.i_2 {
+final class GiftHistoryLoadMoreListener implements  com.chanven.lib.cptr.loadmore.OnLoadMoreListener {
     private final GiftHistoryFragment fragment;
 
     private  GiftHistoryLoadMoreListener(GiftHistoryFragment fragment) {
         this.fragment = fragment;
     }
 
-    public static  com.chanven.lib.cptr.loadmore.i_2 create(GiftHistoryFragment fragment) {
+    public static  com.chanven.lib.cptr.loadmore.OnLoadMoreListener create(GiftHistoryFragment fragment) {
         return new GiftHistoryLoadMoreListener(fragment);
     }
 
-    private static  com.chanven.lib.cptr.loadmore.i_2 wrap(GiftHistoryFragment fragment) {
+    private static  com.chanven.lib.cptr.loadmore.OnLoadMoreListener wrap(GiftHistoryFragment fragment) {
         return new GiftHistoryLoadMoreListener(fragment);
     }
 
     @Override
-    public void a() {
+    public void loadMore() {
         fragment.reload();
     }
 }

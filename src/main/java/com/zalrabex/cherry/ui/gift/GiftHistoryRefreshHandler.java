@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.gift;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
 
-class GiftHistoryRefreshHandler extends com.chanven.lib.cptr.c_2 {
+class GiftHistoryRefreshHandler extends com.chanven.lib.cptr.PtrDefaultHandler {
 
         final GiftHistoryFragment fragment;
 
@@ -11,7 +11,7 @@ class GiftHistoryRefreshHandler extends com.chanven.lib.cptr.c_2 {
         }
 
         @Override
-        public void a(PtrFrameLayout ptrFrameLayout) {
+        public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
             // loadPage(false) must see page already reset to -1, not the last page loaded.
             fragment.page = -1;
             fragment.loadPage(false);

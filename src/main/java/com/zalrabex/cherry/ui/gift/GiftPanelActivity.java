@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zalrabex.cherry.R;
-import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.gift.GiftService;
 import com.zalrabex.cherry.model.gift.data.GiftAccount;
 import com.zalrabex.cherry.model.gift.data.GiftItem;
@@ -27,6 +26,7 @@ import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.framework.utils.ScreenUtils;
 
 import java.util.List;
+import java.util.UUID;
 
 import service.ServiceLocator;
 import scheduler.SchedulerProvider;
@@ -115,12 +115,12 @@ public class GiftPanelActivity extends BaseActivity {
         }
     }
 
-    private void onCloseClick(View view) {
+    void onCloseClick(View view) {
         setResult(RESULT_CANCELED);
         finish();
     }
 
-    private void onRechargeClick(View view) {
+    void onRechargeClick(View view) {
         UserProfileNavigator.openRecharge(this, false);
     }
 
@@ -195,7 +195,7 @@ public class GiftPanelActivity extends BaseActivity {
         UserProfileNavigator.showGiftDialog(this, giftItem, userId, REQUEST_CODE);
     }
 
-    private void updateAccount(GiftAccount giftAccount) {
+    void updateAccount(GiftAccount giftAccount) {
         // A null account leaves the stored account and the shown numbers unchanged.
         if (giftAccount != null) {
             account = giftAccount;
@@ -208,7 +208,7 @@ public class GiftPanelActivity extends BaseActivity {
         // Each load below only starts when isAccountLocked() returns true.
         if (isAccountLocked()) {
             Subscription subscription = ServiceLocator.get(GiftService.class).getGiftAccount(TAG)
-                    .subscribe(new GiftAccountSubscriber(this));
+                    .subscribe(new GiftPanelAccountSubscriber(this));
             subscriptions2.add(subscription);
         }
 
@@ -216,7 +216,7 @@ public class GiftPanelActivity extends BaseActivity {
 
     private void loadUserInfo() {
         if (isAccountLocked()) {
-            ServiceLocator.get(UserService.class).getUserAsync(userId, true, false, new UserInfoCallback(this));
+            ServiceLocator.get(UserService.class).getUserAsync(userId, true, false, new GiftPanelUserInfoCallback(this));
         }
 
     }
@@ -233,15 +233,15 @@ public class GiftPanelActivity extends BaseActivity {
     private void loadGiftList() {
         if (isAccountLocked()) {
             Subscription subscription = ServiceLocator.get(GiftService.class).getGiftList(GiftPanelActivity.TAG)
-                    .observeOn(SchedulerProvider.mainThread()).subscribe(new GiftListSubscriber(this));
+                    .observeOn(SchedulerProvider.mainThread()).subscribe(new GiftPanelItemsSubscriber(this));
             subscriptions2.add(subscription);
         }
 
     }
 
-    private void onGiftListLoaded(List<GiftItem> list) {
-        Observable.c(list).l(new GiftListFunction(this)).observeOn(SchedulerProvider.mainThread())
-                .g(new GiftListAction(this, list));
+    void onGiftListLoaded(List<GiftItem> list) {
+        Observable.from(list).filter(new GiftPanelOpenFilter(this)).toList().observeOn(SchedulerProvider.mainThread())
+                .subscribe(new GiftPanelItemAction(this));
     }
 
     @Override
@@ -260,9 +260,9 @@ public class GiftPanelActivity extends BaseActivity {
         // nothing, and the screen stays open.
         if (count > 0 && checkBalance(item)) {
             Subscription subscription = ServiceLocator.get(GiftService.class)
-                    .sendGiftTo(GiftPanelActivity.TAG, ServiceLocator.get(LoginProvider.class).getAccountInfo().getUserInfo().getNickName(), userId, item.getGiftId(),
+                    .sendGiftTo(GiftPanelActivity.TAG, UUID.randomUUID().toString(), userId, item.getGiftId(),
                             count, roomId)
-                    .observeOn(SchedulerProvider.mainThread()).subscribe(new SendGiftSubscriber(this, item, count));
+                    .observeOn(SchedulerProvider.mainThread()).subscribe(new GiftPanelSendSubscriber(this, item, count));
             subscriptions2.add(subscription);
         }
     }
@@ -270,7 +270,7 @@ public class GiftPanelActivity extends BaseActivity {
     /**
      * Hands the gift, count and recipient id back to the caller and closes.
      */
-    private void returnResult(GiftItem item, int count) {
+    void returnResult(GiftItem item, int count) {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_GIFT_ITEM, item);
         intent.putExtra(EXTRA_COUNT, count);
@@ -313,7 +313,7 @@ public class GiftPanelActivity extends BaseActivity {
     }
 
     private void showNotEnoughDiamondDialog() {
-        getDialog().showConfirmDialog("钻石不够哦~", true, "您的钻石不够喔，请充值后再送给小伙伴吧.", false, "充值", "取消", true, true, new RechargeConfirmCallback(this));
+        getDialog().showConfirmDialog("钻石不够哦~", true, "您的钻石不够喔，请充值后再送给小伙伴吧.", false, "充值", "取消", true, true, new GiftPanelDialogListener(this));
     }
 
 }

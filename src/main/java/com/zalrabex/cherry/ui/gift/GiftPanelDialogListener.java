@@ -17,12 +17,11 @@ class GiftPanelDialogListener implements ConfirmDialog.ConfirmCallback {
         }
 
         /**
-         * Confirming opens the user profile via the navigator with false; cancelling leaves
-         * everything as is.
+         * Confirming opens the recharge screen; cancelling leaves everything as is.
          */
         @Override
         public void onConfirm() {
 
-            UserProfileNavigator.open(activity, false);
+            UserProfileNavigator.openRecharge(activity, false);
         }
     }

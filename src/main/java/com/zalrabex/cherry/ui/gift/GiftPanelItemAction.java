@@ -6,25 +6,22 @@ import java.util.List;
 
 import functions.ObjectAction;
 
-class GiftPanelItemAction implements ObjectAction<GiftItem> {
+class GiftPanelItemAction implements ObjectAction<List<GiftItem>> {
         final GiftPanelActivity activity;
-        final List items;
 
-        GiftPanelItemAction(GiftPanelActivity activity, List items) {
+        GiftPanelItemAction(GiftPanelActivity activity) {
             this.activity = activity;
-            this.items = items;
         }
 
         @Override
-        public void call(GiftItem giftItem) {
-            resetAndAddItems(giftItem);
+        public void call(List<GiftItem> items) {
+            resetAndAddItems(items);
         }
 
         /**
-         * Ignores the emitted item; clears the adapter, then adds the list fixed at construction,
-         * leaving exactly that list.
+         * Clears the adapter, then adds the shown gifts, leaving exactly that list.
          */
-        public void resetAndAddItems(GiftItem giftItem) {
+        public void resetAndAddItems(List<GiftItem> items) {
             activity.adapter.clearItems();
 
             activity.adapter.addItems(items);

@@ -39,7 +39,7 @@ class GiftPanelItemsSubscriber implements Observer<List<GiftItem>> {
         public void handleItems(List<GiftItem> items) {
             if (activity.isActivityAlive()) {
 
-                activity.refreshMicState(items);
+                activity.onGiftListLoaded(items);
             }
         }
     }

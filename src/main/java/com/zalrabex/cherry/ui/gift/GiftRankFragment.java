@@ -122,10 +122,10 @@ public class GiftRankFragment extends BaseFragment {
         wrapperAdapter.setOnItemClickListener((wrapper, view, position) -> {
             onItemClick(wrapper, view, position);
         });
-        ptrFrame.setPtrHandler(new RankRefreshHandler(this));
+        ptrFrame.setPtrHandler(new GiftRankRefreshHandler(this));
     }
 
-    private void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
+    void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
         Logger.error("onItemClick position:" + position);
         GiftBandItem item = rankAdapter.getItem(position);
         UserProfileNavigator.openUserProfile(getContext(), item.getUserId());
@@ -154,7 +154,7 @@ public class GiftRankFragment extends BaseFragment {
         return reloadListener;
     }
 
-    private void onReloadClick(View v) {
+    void onReloadClick(View v) {
         hideStatus();
         // The refresh starts one second after the status view is hidden.
         getHandler().postDelayed(new Runnable() {
@@ -166,7 +166,7 @@ public class GiftRankFragment extends BaseFragment {
     }
 
     final void autoRefresh() {
-        ptrFrame.a(true);
+        ptrFrame.autoRefresh(true);
     }
 
 
@@ -204,7 +204,7 @@ public class GiftRankFragment extends BaseFragment {
      * positive the rise text, negative the decline text. The change is shown unsigned, so -3 shows
      * 3 with the decline text.
      */
-    private void showMyRank(Pairs.Pair<String, Long> rankPair) {
+    void showMyRank(Pairs.Pair<String, Long> rankPair) {
         if (rankPair == null) {
             ViewUtils.setVisibility(myrank, View.GONE);
         } else {
@@ -221,10 +221,10 @@ public class GiftRankFragment extends BaseFragment {
         }
     }
 
-    private void onRankLoaded(boolean refresh, List<GiftBandItem> result) {
+    void onRankLoaded(boolean refresh, List<GiftBandItem> result) {
         // Results that arrive after the activity is gone are dropped.
         if (isActivityAlive()) {
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
             hideStatus();
             // A refresh replaces every item, and an empty or null result clears the list and shows
             // no data. A non-refresh call adds nothing here; it only shows no data when the list

@@ -2,7 +2,7 @@ package com.zalrabex.cherry.ui.gift;
 
 import com.chanven.lib.cptr.PtrFrameLayout;
 
-class GiftRankRefreshHandler extends com.chanven.lib.cptr.c_2 {
+class GiftRankRefreshHandler extends com.chanven.lib.cptr.PtrDefaultHandler {
 
         final GiftRankFragment fragment;
 
@@ -11,7 +11,7 @@ class GiftRankRefreshHandler extends com.chanven.lib.cptr.c_2 {
         }
 
         @Override
-        public void a(PtrFrameLayout ptrFrameLayout) {
+        public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
 
             // This override only calls checkRecordAudioPermission; no page state is reset here.

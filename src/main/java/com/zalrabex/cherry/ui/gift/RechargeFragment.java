@@ -27,7 +27,6 @@ import com.zalrabex.cherry.ui.BaseRecyclerAdapter;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.gift.data.RechargeProductItem;
 import com.zalrabex.framework.collection.NoDuplicatesArrayList;
-import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.StringUtils;
 
 import decoration.DividerDecoration;
@@ -351,8 +350,8 @@ public class RechargeFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGiftEvent(GiftEvent event) {
         Logger.debug(TAG, "onGiftEvent");
-        // Only recharge notifications are handled; other gift events are ignored.
-        if (event.event == GiftEvent.Event.NTY_RECHARGE_ORDER) {
+        // Only recharge notifications are handled, and only while the screen is alive.
+        if (event.event == GiftEvent.Event.NTY_RECHARGE_ORDER && isActivityAlive()) {
             onRechargeResult(event.getArg(0, String.class));
         }
     }
@@ -362,9 +361,8 @@ public class RechargeFragment extends BaseFragment {
         if (StringUtils.isEmpty(orderId)) {
             showToast("充值失败");
             pendingOrder = null;
-        } else {
-            // Requires a pending order whose id equals the notified one; otherwise this throws.
-            Preconditions.checkArgument(TextUtils.equals(orderId, pendingOrder.getOrderId()));
+        } else if (pendingOrder != null && TextUtils.equals(orderId, pendingOrder.getOrderId())) {
+            // A notification for another order, or after the pending one was dropped, is ignored.
             // Clearing the order and stopping the timer keeps a late tick from reporting failure
             // after success.
             pendingOrder = null;
