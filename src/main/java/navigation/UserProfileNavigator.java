@@ -5,7 +5,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
+import com.zalrabex.cherry.model.gift.data.GiftItem;
 import com.zalrabex.cherry.ui.WebFragment;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.photoview.PhotoInfo;
@@ -87,5 +89,53 @@ public class UserProfileNavigator {
 
     public static void openPhotoPreview(Context context, ArrayList<PhotoInfo> photos, int index) {
         openPhotoViewer(context, photos, index);
+    }
+
+    // Gifts and recharge (issue 13).
+    private static final String GIFT_PANEL_ACTIVITY = "com.zalrabex.cherry.ui.gift.GiftPanelActivity";
+    private static final String GIFT_SELECT_NUMS_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftSelectNumsFragment";
+    private static final String RECHARGE_FRAGMENT = "com.zalrabex.cherry.ui.gift.RechargeFragment";
+    private static final String GIFT_HISTORY_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftHistoryPannelFragment";
+    private static final String GIFT_RANK_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftRankPannelFragment";
+
+    static Intent giftPanel(Context context, long userId, long roomId) {
+        return new Intent().setClassName(context, GIFT_PANEL_ACTIVITY)
+                .putExtra("extra_userid", userId).putExtra("extra_roomId", roomId);
+    }
+
+    /** The gift panel for a user in a room; the result comes back to the activity. */
+    public static void openGiftDialog(Activity activity, long userId, long roomId, int requestCode) {
+        activity.startActivityForResult(giftPanel(activity, userId, roomId), requestCode);
+    }
+
+    public static void sendGiftForResult(Fragment fragment, long userId, long roomId, int requestCode) {
+        fragment.startActivityForResult(giftPanel(fragment.getContext(), userId, roomId), requestCode);
+    }
+
+    /** The count picker for one gift; extras extra_result_count and extra_result_giftitem come back. */
+    public static void showGiftDialog(Activity activity, GiftItem giftItem, long userId, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("extra_giftitem", giftItem);
+        args.putLong("extra_userid", userId);
+        activity.startActivityForResult(wrap(activity, new ComponentName(activity, GIFT_SELECT_NUMS_FRAGMENT), args), requestCode);
+    }
+
+    public static void openRecharge(Context context, boolean showChatroomIcon) {
+        Bundle args = new Bundle();
+        args.putBoolean("extra_show_chatroom_icon", showChatroomIcon);
+        context.startActivity(wrap(context, new ComponentName(context, RECHARGE_FRAGMENT), args));
+    }
+
+    public static void openCharge(Context context, boolean showChatroomIcon) {
+        openRecharge(context, showChatroomIcon);
+    }
+
+    /** Gift history, received and sent. */
+    public static void openGift(Context context) {
+        context.startActivity(wrap(context, new ComponentName(context, GIFT_HISTORY_FRAGMENT), null));
+    }
+
+    public static void openRank(Context context) {
+        context.startActivity(wrap(context, new ComponentName(context, GIFT_RANK_FRAGMENT), null));
     }
 }
