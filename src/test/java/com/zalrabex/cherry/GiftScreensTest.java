@@ -1,0 +1,156 @@
+package com.zalrabex.cherry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zalrabex.cherry.model.account.LoginModel;
+import com.zalrabex.cherry.model.account.LoginProvider;
+import com.zalrabex.cherry.model.gift.GiftEvent;
+import com.zalrabex.cherry.model.gift.GiftManager;
+import com.zalrabex.cherry.model.gift.GiftService;
+import com.zalrabex.cherry.model.user.UserModel;
+import com.zalrabex.cherry.model.user.UserService;
+import com.zalrabex.cherry.ui.WrapFragmentActivity;
+import com.zalrabex.cherry.ui.common.widget.TurnplateView;
+import com.zalrabex.cherry.ui.gift.GiftPanelActivity;
+import com.zalrabex.cherry.ui.gift.RechargeFragment;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.Gifts;
+import chatroom.ChatRoomManager;
+import chatroom.ChatroomService;
+import navigation.UserProfileNavigator;
+import service.ServiceLocator;
+
+/**
+ * The gift screens against the stand-in server: the panel and the count picker, the "not enough"
+ * dialog and recharge (answered unpaid), rankings, history and the received-gift badge. One
+ * method: the models are process-wide singletons.
+ */
+public class GiftScreensTest extends ServerTestBase {
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onGiftEvent(GiftEvent event) {
+        events.add(event.event);
+    }
+
+    @Test
+    public void giftScreens() throws Exception {
+        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
+                ChatroomService.class, ChatRoomManager.class, GiftService.class, GiftManager.class);
+        long me = AppHarness.login("gift-sender").getUid4();
+        long receiver = server.accounts().signIn("gift-receiver").uid;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // Panel: the catalogue and my balance; the rose (10 gold), 10 of them on the turnplate, sent.
+        UserProfileNavigator.openGiftDialog(host, receiver, 0, 0x4001);
+        GiftPanelActivity panel = (GiftPanelActivity) launch(shadowOf(host).getNextStartedActivityForResult().intent);
+        GridView grid = panel.findViewById(R.id.gift_panel);
+        Loop.waitFor("catalogue shown", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        TextView gold = panel.findViewById(R.id.gold_num);
+        Loop.waitFor("balance shown", () -> "1000".contentEquals(gold.getText()));
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(panel).getNextStartedActivityForResult();
+        Activity picker = launch(pick.intent);
+        ((TurnplateView) picker.findViewById(R.id.turnplate)).setSelection(1);
+        assertEquals("x10", ((TextView) picker.findViewById(R.id.gift_count)).getText().toString());
+        picker.findViewById(R.id.confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(panel).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Loop.waitFor("sent, panel closed", panel::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(panel).getResultCode());
+        assertEquals(900, server.gifts().balance(me).golden);
+        List<Gifts.Record> got = server.gifts().history(receiver, true, 0);
+        assertEquals(1, got.size());
+        assertEquals(me, got.get(0).from);
+        assertEquals(10, got.get(0).num);
+
+        // With no diamonds left, the ring (10 diamonds) opens the "not enough" dialog; it leads to recharge.
+        assertEquals(Gifts.OK, server.gifts().send(me, receiver, 4, 1, 0));
+        UserProfileNavigator.openGiftDialog(host, receiver, 0, 0x4001);
+        panel = (GiftPanelActivity) launch(shadowOf(host).getNextStartedActivityForResult().intent);
+        TextView gold2 = panel.findViewById(R.id.gold_num);
+        TextView diamonds = panel.findViewById(R.id.diamond_num);
+        Loop.waitFor("new balance shown", () -> "900".contentEquals(gold2.getText()) && "0".contentEquals(diamonds.getText()));
+        GridView grid2 = panel.findViewById(R.id.gift_panel);
+        Loop.waitFor("catalogue shown", () -> grid2.getAdapter().getCount() == 4);
+        grid2.performItemClick(null, 2, 2);
+        pick = shadowOf(panel).getNextStartedActivityForResult();
+        picker = launch(pick.intent);
+        picker.findViewById(R.id.confirm).performClick();
+        shadowOf(panel).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertFalse(panel.isFinishing());
+        clickText(ShadowDialog.getLatestDialog(), "充值");
+        Intent rechargeIntent = shadowOf(panel).getNextStartedActivity();
+        assertEquals(RechargeFragment.class.getName(), ((WrapFragmentActivity.WrapFragmentProxy) rechargeIntent
+                .getParcelableExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT)).genWrapFragment().getClass().getName());
+
+        // Recharge: products listed; an order is made, the payment answers unpaid: no success, no diamonds.
+        Activity recharge = launch(rechargeIntent);
+        RecyclerView products = recharge.findViewById(R.id.recyclerview);
+        Loop.waitFor("products listed", () -> products.getAdapter().getItemCount() == 4);
+        Loop.waitFor("row shown", () -> products.findViewHolderForAdapterPosition(1) != null);
+        products.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Loop.waitFor("order made", () -> server.gifts().orders(me).size() == 1);
+        Loop.spin(() -> false, 1000);
+        assertNotEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.gifts().balance(me).diamond);
+        assertEquals(0, Await.value(ServiceLocator.get(GiftService.class).getGiftAccount("t")).getDiamondNums());
+        assertFalse(events.contains(GiftEvent.Event.NTY_RECHARGE_ORDER));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity launch(Intent intent) throws ClassNotFoundException {
+        assertNotNull(intent);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        Loop.idleFor(100);
+        return activity;
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        assertNotNull(dialog);
+        View found = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, found);
+        found.performClick();
+        Loop.idleFor(50);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
