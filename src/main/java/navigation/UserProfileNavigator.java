@@ -91,6 +91,13 @@ public class UserProfileNavigator {
         openPhotoViewer(context, photos, index);
     }
 
+    // Discover (issue 10): the user search.
+    private static final String SEARCH_USER_FRAGMENT = "com.zalrabex.cherry.ui.discover.SearchUserFragment";
+
+    public static void openAddFriend(Activity activity) {
+        activity.startActivity(wrap(activity, new ComponentName(activity, SEARCH_USER_FRAGMENT), null));
+    }
+
     // Gifts and recharge (issue 13).
     private static final String GIFT_PANEL_ACTIVITY = "com.zalrabex.cherry.ui.gift.GiftPanelActivity";
     private static final String GIFT_SELECT_NUMS_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftSelectNumsFragment";
