@@ -16,13 +16,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.zalrabex.cherry.model.account.LoginModel;
-import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.gift.GiftEvent;
-import com.zalrabex.cherry.model.gift.GiftManager;
 import com.zalrabex.cherry.model.gift.GiftService;
-import com.zalrabex.cherry.model.user.UserModel;
-import com.zalrabex.cherry.model.user.UserService;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.widget.TurnplateView;
 import com.zalrabex.cherry.ui.gift.GiftPanelActivity;
@@ -39,8 +34,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Gifts;
-import chatroom.ChatRoomManager;
-import chatroom.ChatroomService;
 import navigation.UserProfileNavigator;
 import service.ServiceLocator;
 
@@ -59,8 +52,7 @@ public class GiftScreensTest extends ServerTestBase {
 
     @Test
     public void giftScreens() throws Exception {
-        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
-                ChatroomService.class, ChatRoomManager.class, GiftService.class, GiftManager.class);
+        AppHarness.startApp(app);
         long me = AppHarness.login("gift-sender").getUid4();
         long receiver = server.accounts().signIn("gift-receiver").uid;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
