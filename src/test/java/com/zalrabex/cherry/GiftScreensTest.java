@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +22,16 @@ import android.widget.TextView;
 
 import com.zalrabex.cherry.model.gift.GiftEvent;
 import com.zalrabex.cherry.model.gift.GiftService;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.widget.TurnplateView;
 import com.zalrabex.cherry.ui.gift.GiftPanelActivity;
+import com.zalrabex.cherry.ui.gift.GiftReceivedFragment;
 import com.zalrabex.cherry.ui.gift.RechargeFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.storage.MessageSyncPrefs;
 import backend.Gifts;
 import navigation.UserProfileNavigator;
 import service.ServiceLocator;
@@ -48,6 +57,11 @@ public class GiftScreensTest extends ServerTestBase {
     @Subscribe
     public void onGiftEvent(GiftEvent event) {
         events.add(event.event);
+    }
+
+    @Subscribe
+    public void onSubscriberException(SubscriberExceptionEvent event) {
+        events.add(event.throwable);
     }
 
     @Test
@@ -112,6 +126,62 @@ public class GiftScreensTest extends ServerTestBase {
         assertEquals(0, server.gifts().balance(me).diamond);
         assertEquals(0, Await.value(ServiceLocator.get(GiftService.class).getGiftAccount("t")).getDiamondNums());
         assertFalse(events.contains(GiftEvent.Event.NTY_RECHARGE_ORDER));
+        // A recharge notice for an order this screen is not waiting for is ignored.
+        EventBus.getDefault().post(new GiftEvent(GiftEvent.Event.NTY_RECHARGE_ORDER, "another-order"));
+        Loop.idleFor(50);
+        assertNotEquals("充值成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(events.toString(), events.stream().anyMatch(e -> e instanceof Throwable));
+
+        // Rankings: the receivers' page has the receiver first, the senders' page lists me, ranked first.
+        UserProfileNavigator.openRank(host);
+        FragmentActivity ranks = (FragmentActivity) launch(shadowOf(host).getNextStartedActivity());
+        String myName = server.account(me).nickname;
+        RecyclerView senders = page(ranks, 1).getView().findViewById(R.id.recyclerView);
+        Loop.waitFor("senders ranked", () -> senders.getAdapter().getItemCount() == 1
+                && senders.findViewHolderForAdapterPosition(0) != null
+                && myName.contentEquals(((TextView) senders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.first_text)).getText()));
+        TextView myRank = page(ranks, 1).getView().findViewById(R.id.myrank);
+        Loop.waitFor("my rank shown", () -> "我的排名：1".contentEquals(myRank.getText()));
+        RecyclerView receivers = page(ranks, 0).getView().findViewById(R.id.recyclerView);
+        Loop.waitFor("receivers ranked", () -> receivers.getAdapter().getItemCount() == 1);
+
+        // A ring from a third user: the badge is set; the history screen clears it and lists the gift.
+        try (RawClient third = new RawClient(server, "gift-third")) {
+            third.request(530, ProtocolPay.PaySongRequest.newBuilder().setUserId(third.account.uid)
+                    .setReceiverId(me).setGiftId(3).setCount(1).setOrderId("o").build());
+            MessageSyncPrefs prefs = MessageSyncPrefs.getInstance(app, me);
+            Loop.waitFor("badge set", prefs::hasGiftNotify);
+            UserProfileNavigator.openGift(host);
+            FragmentActivity history = (FragmentActivity) launch(shadowOf(host).getNextStartedActivity());
+            assertFalse(prefs.hasGiftNotify());
+            RecyclerView received = page(history, 0).getView().findViewById(R.id.recyclerView);
+            Loop.waitFor("received listed", () -> received.getAdapter().getItemCount() == 1
+                    && received.findViewHolderForAdapterPosition(0) != null
+                    && "钻戒".contentEquals(((TextView) received.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.first_text)).getText()));
+            RecyclerView sent = page(history, 1).getView().findViewById(R.id.recyclerView);
+            Loop.waitFor("sent listed", () -> sent.getAdapter().getItemCount() == 2);
+        }
+
+        // The gifts the receiver got, on a profile: the car (worth more) before ten roses.
+        Bundle args = new Bundle();
+        args.putLong("extra_userid", receiver);
+        Activity profile = launch(new Intent(app, WrapFragmentActivity.class).putExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT,
+                new WrapFragmentActivity.WrapFragmentProxy(new ComponentName(app, GiftReceivedFragment.class), args)));
+        ViewGroup row = profile.findViewById(R.id.gift_list);
+        Loop.waitFor("received gifts shown", () -> row.getChildCount() == 2);
+        assertEquals("x1", ((TextView) row.getChildAt(0).findViewById(R.id.gift_num)).getText().toString());
+        assertEquals("x10", ((TextView) row.getChildAt(1).findViewById(R.id.gift_num)).getText().toString());
+    }
+
+    /** The page of this type (its "extra_type" argument) in the tab pannel a WrapFragmentActivity shows. */
+    private static Fragment page(FragmentActivity activity, int type) {
+        Fragment pannel = activity.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment page : pannel.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("extra_type") == type) {
+                return page;
+            }
+        }
+        throw new AssertionError("no page " + type);
     }
 
     @SuppressWarnings("unchecked")
