@@ -208,7 +208,7 @@ public class GiftPanelActivity extends BaseActivity {
         // Each load below only starts when isAccountLocked() returns true.
         if (isAccountLocked()) {
             Subscription subscription = ServiceLocator.get(GiftService.class).getGiftAccount(TAG)
-                    .subscribe(new GiftPanelAccountSubscriber(this));
+                    .observeOn(SchedulerProvider.mainThread()).subscribe(new GiftPanelAccountSubscriber(this));
             subscriptions2.add(subscription);
         }
 
