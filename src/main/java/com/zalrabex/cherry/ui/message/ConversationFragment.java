@@ -75,7 +75,7 @@ public class ConversationFragment extends BaseFragment {
     protected void initViews() {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new DividerDecoration(getContext(), 0,
+        recyclerView.addItemDecoration(new DividerDecoration(getContext(), 0,
                 getResources().getDimensionPixelSize(R.dimen.default_divider_height),
                 getResources().getColor(R.color.conversation_divider),
                 getResources().getDimensionPixelSize(R.dimen.conversation_list_item_paddingstart),

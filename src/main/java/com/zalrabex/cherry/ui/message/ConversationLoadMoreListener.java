@@ -5,7 +5,7 @@ import com.chanven.lib.cptr.loadmore.i_2;
 import java.util.concurrent.TimeUnit;
 
 import scheduler.SchedulerProvider;
-import rx.bg_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -26,10 +26,10 @@ class ConversationLoadMoreListener implements i_2{
     @Override
     public void a() {
         // emit the loaded result as a single item
-        bg_2.a((Object) fragment.checkRecordAudioPermission())
-                .e(1000L, TimeUnit.MILLISECONDS)
-                .d(Schedulers.computation())
-                .a(SchedulerProvider.mainThread())
-                .g(new ConversationListAction2(this));
+        Observable.just((Object) fragment.checkRecordAudioPermission())
+                .delay(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new ConversationListAction2(this));
     }
 }

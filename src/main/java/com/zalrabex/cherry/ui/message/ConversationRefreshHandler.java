@@ -7,7 +7,7 @@ import scheduler.SchedulerProvider;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.bg_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 // 会话刷新处理器
@@ -24,9 +24,9 @@ class ConversationRefreshHandler extends PtrDefaultHandler {
         fragment.refreshIndex = -1;
         // The list is built right here on the calling thread, as an argument, so each refresh uses
         // up 10 from messageCounter.
-        bg_2.a((Object) fragment.checkRecordAudioPermission()).e(1 * 1000, TimeUnit.MILLISECONDS)
-                .a(SchedulerProvider.mainThread())
-                .d(Schedulers.computation())
-                .g(new ConversationListAction(this));
+        Observable.just((Object) fragment.checkRecordAudioPermission()).delay(1 * 1000, TimeUnit.MILLISECONDS)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .subscribe(new ConversationListAction(this));
     }
 }

@@ -16,9 +16,9 @@ import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
  * Binds five views by id. findRequiredView throws when a view is missing, so each id must exist in
  * the inflated easy_chat_fragment layout.
  */
-public class ChatFragment$$ViewBinder<T extends ChatFragment> implements butterknife.internal.f_2<T> {
+public class ChatFragment$$ViewBinder<T extends ChatFragment> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewBinderUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.title_bar, "field 'mTitleBar'");
@@ -50,7 +50,7 @@ public class ChatFragment$$ViewBinder<T extends ChatFragment> implements butterk
      * null after the fields are cleared.
      */
     @Override
-    public final void a() {
+    public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindFields(target);
       target = null;

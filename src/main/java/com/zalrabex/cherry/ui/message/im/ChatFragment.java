@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.y_2;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.ClipboardManager;
@@ -57,6 +57,7 @@ import task.TaskScheduler;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -82,15 +83,15 @@ public class ChatFragment extends BaseFragment {
     private ExtendMenuListener extendMenuListener;
     private View.OnClickListener moreClickListener;
 
-    @BindView(a = R.id.title_bar)
+    @BindView(R.id.title_bar)
     DefaultTopbar mTitleBar;
-    @BindView(a = R.id.chat_list)
+    @BindView(R.id.chat_list)
     RecyclerView mMessageList;
-    @BindView(a = R.id.voice_recorder)
+    @BindView(R.id.voice_recorder)
     EaseVoiceRecorderView mVoiceRecorder;
-    @BindView(a = R.id.input_menu)
+    @BindView(R.id.input_menu)
     EaseChatInputMenu mInputMenu;
-    @BindView(a = R.id.ptr_frame)
+    @BindView(R.id.ptr_frame)
     PtrClassicFrameLayout mPtrFrame;
 
     /**
@@ -116,7 +117,7 @@ public class ChatFragment extends BaseFragment {
      * onDestroy stays paired with it.
      */
     @Override
-    public void onCreate(@y_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         peer = getArguments().getParcelable("peer");
         if(peer == null){
@@ -125,16 +126,16 @@ public class ChatFragment extends BaseFragment {
         registerEventBus(this);
     }
 
-    @y_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @y_2 ViewGroup container, @y_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.easy_chat_fragment, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void onActivityCreated(@y_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         loadMessages(true);
     }
@@ -204,7 +205,7 @@ public class ChatFragment extends BaseFragment {
      * shows the dialog only when that peer is empty or over. The local peer shadows the field,
      * which is left unchanged.
      */
-    @org.greenrobot.eventbus.k_2(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVLoveEvent(VLEvent event) {
         if (event == VLEvent.LOVE_BYE) {
             showPeerEndedDialog();
@@ -329,28 +330,28 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * The message is saved before it is added to the adapter. Ack events later replace it by
-     * matching getId in updateMessage.
+     * The message is saved before it is added to the adapter, and is added only when saving
+     * took it. Ack events later replace it by matching getId in updateMessage.
      */
     private void appendTextMessage(TextImMessage imMessageEntity) {
         MessageRepository messageMgr = ServiceLocator.get(MessageRepository.class);
-        messageMgr.saveImMessage(imMessageEntity);
+        if (!messageMgr.saveImMessage(imMessageEntity)) return;
         messageAdapter.addMessage(new TextMessageItem(imMessageEntity));
-        mMessageList.a(messageAdapter.a());
+        mMessageList.scrollToPosition(messageAdapter.getItemCount());
     }
 
     private void appendImageMessage(ImageImMessage imMessageEntity) {
         MessageRepository messageMgr = ServiceLocator.get(MessageRepository.class);
-        messageMgr.saveImMessage(imMessageEntity);
+        if (!messageMgr.saveImMessage(imMessageEntity)) return;
         messageAdapter.addMessage(new ImageMessageItem(imMessageEntity));
-        mMessageList.a(messageAdapter.a());
+        mMessageList.scrollToPosition(messageAdapter.getItemCount());
     }
 
     /**
-     * Events other than the three cases are ignored. Success and failure acks are handled the same
-     * way: the adapter entry is replaced.
+     * Other events are ignored. Success and failure (of the ack or of the upload before it) are
+     * handled the same way: the adapter entry is replaced.
      */
-    @org.greenrobot.eventbus.k_2(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIMMessageEvent(IMMessageEvent event) {
         Logger.debug("onIMMessageEvent#event:" + event.getEvent());
         switch (event.getEvent()){
@@ -358,6 +359,7 @@ public class ChatFragment extends BaseFragment {
                 onMessageAckSuccess(event.getEntity());
                 break;
             case MSG_ACK_FAIL:
+            case MSG_SEND_FAIL:
                 onMessageAckFail(event.getEntity());
                 break;
             case MSG_RECEIVED_MSG:
@@ -369,13 +371,13 @@ public class ChatFragment extends BaseFragment {
     private void onMessageAckSuccess(IMMessageEntity msgEntity) {
         Logger.debug("onSendMessageSuccess#msgId:" + msgEntity.getMsgId());
         messageAdapter.updateMessage(msgEntity);
-        mMessageList.a(messageAdapter.a());
+        mMessageList.scrollToPosition(messageAdapter.getItemCount());
     }
 
     private void onMessageAckFail(IMMessageEntity msgEntity) {
         Logger.debug("onSendMessageFail#msgId:" + msgEntity.getMsgId());
         messageAdapter.updateMessage(msgEntity);
-        mMessageList.a(messageAdapter.a());
+        mMessageList.scrollToPosition(messageAdapter.getItemCount());
     }
 
     /**

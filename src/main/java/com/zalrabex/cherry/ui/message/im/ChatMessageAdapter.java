@@ -1,6 +1,7 @@
 package com.zalrabex.cherry.ui.message.im;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalrabex.cherry.model.DB.entity.IMMessageEntity;
@@ -14,12 +15,13 @@ import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Holds the ChatItem rows. messages is never null once constructed, since setMessages swaps null
  * for an empty list.
  */
-public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.t_2> {
+public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<ChatItem> messages;
 
@@ -32,7 +34,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.t_2> {
         if(this.messages == null){
             this.messages = new ArrayList<>();
         }
-        f();
+        notifyDataSetChanged();
     }
 
     /**
@@ -41,21 +43,21 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.t_2> {
     public void prependMessages(List<ChatItem> messages) {
         if (StringUtils.isEmpty(this.messages)) {
             setMessages(messages);
-            f();
+            notifyDataSetChanged();
         } else {
             this.messages.addAll(0, messages);
-            c(0, messages.size());
+            notifyItemRangeInserted(0, messages.size());
         }
     }
 
     public void appendMessages(List<ChatItem> messages) {
         if(StringUtils.isEmpty(this.messages)) {
             setMessages(messages);
-            f();
+            notifyDataSetChanged();
         }else {
-            int startIndex = a();
+            int startIndex = getItemCount();
             this.messages.addAll(messages);
-            c(startIndex, messages.size());
+            notifyItemRangeInserted(startIndex, messages.size());
         }
     }
 
@@ -68,7 +70,7 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.t_2> {
             this.messages = new ArrayList<ChatItem>();
         }
         this.messages.add(message);
-        d(a() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public ChatItem getFirstMessage(){
@@ -87,10 +89,10 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.t_2> {
         if(StringUtils.isEmpty(this.messages)) return;
         for(int i = messages.size() - 1 ; i >= 0 ; i --){
             ChatItem item = messages.get(i);
-            if(item.getMessage().getId() == msgEntity.getId()){
+            if(Objects.equals(item.getMessage().getId(), msgEntity.getId())){
                 item = MessageConverter.toChatItemFromEntity(msgEntity);
                 messages.set(i, item);
-                a(i, item);
+                notifyItemChanged(i, item);
             }
         }
     }
@@ -104,11 +106,11 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.t_2> {
 
     /**
      * View types 2 and 3 map to text holders and 6 and 7 to image holders, with 0 or 1 as the
-     * second argument. Any other type yields null.
+     * second argument. Any other type (rows of unsupported messages) gets an empty view.
      */
     @Override
-    public RecyclerView.t_2 b(ViewGroup parent, int viewType){
-        RecyclerView.t_2 t = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
+        RecyclerView.ViewHolder t = null;
         switch (viewType){
             case 2:
                 t = TextViewHolder.create(parent, 0);
@@ -122,24 +124,27 @@ public class ChatMessageAdapter extends RecyclerView.a_2<RecyclerView.t_2> {
             case 7:
                 t = ImageViewHolder.create(parent, 1);
                 break;
+            default:
+                t = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+                break;
         }
         return t;
     }
 
     @Override
-    public void a(RecyclerView.t_2 holder, int position){
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){
         ChatItem item = messages.get(position);
         Logger.debug("entity:" + item.getMessage().getMsgId() + ", position:" + position + ", text:" + item.getMessage().getImContent());
-        item.bindViewHolder(holder, getMessage(position));
+        item.bindViewHolder(holder, getMessage(position - 1));
     }
 
     @Override
-    public int b(int position){
+    public int getItemViewType(int position){
         return messages.get(position).getViewType();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return messages.size();
     }
 }

@@ -24,7 +24,7 @@ class LoadMessagesCallback extends ListResponseCallback<List<ChatItem>> {
     }
 
     @Override
-    public void onMessagesLoaded(List<ChatItem> data, Bundle extra) {
+    public void onSuccess(List<ChatItem> data, Bundle extra) {
         Logger.e("deliverResponse");
         // Drops the result once the fragment is being removed or its activity is gone, so no view
         // or adapter is touched after teardown.
@@ -32,14 +32,14 @@ class LoadMessagesCallback extends ListResponseCallback<List<ChatItem>> {
         fragment.mPtrFrame.d();
         // mPtrFrame.d() above runs even for null or empty data, which adds nothing.
         if (!StringUtils.isEmpty(data)) {
-            fragment.messageAdapter.addMessages(data);
+            fragment.messageAdapter.prependMessages(data);
             if (scrollToEnd) {
-                // The count is read after addMessages, so it includes the new items.
-                fragment.mMessageList.a(fragment.messageAdapter.getMessageCount());
+                // The count is read after prependMessages, so it includes the new items.
+                fragment.mMessageList.scrollToPosition(fragment.messageAdapter.getItemCount());
             }
         }
 
-        if (fragment.messageAdapter.getMessageCount() == 0) {
+        if (fragment.messageAdapter.getItemCount() == 0) {
         }
     }
 }

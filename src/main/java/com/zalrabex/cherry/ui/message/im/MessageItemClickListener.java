@@ -21,7 +21,7 @@ class MessageItemClickListener implements ChatAdapter.OnItemClickListener {
     @Override
     public void onItemClick(ChatAdapter adapter, RecyclerView.ViewHolder vh, int position) {
         fragment.showToast("item click");
-        ChatItem messageItem = fragment.messageAdapter.getItem(position);
+        ChatItem messageItem = fragment.messageAdapter.getMessage(position);
         if (messageItem instanceof ImageMessageItem) {
             // Assumes an ImageMessageItem always wraps an ImageImMessage. Any other message type
             // throws ClassCastException here.

@@ -21,17 +21,17 @@ class MessageLoadCallback extends ListResponseCallback<List<ChatItem>> {
      * leaves the adapter untouched.
      */
     @Override
-    public void onMessagesLoaded(List<ChatItem> messageList, Bundle params) {
+    public void onSuccess(List<ChatItem> messageList, Bundle params) {
         if (fragment.isRemoving() || !fragment.isActivityAlive()) {
             return;
         }
 
         if (!StringUtils.isEmpty(messageList)) {
             fragment.messageAdapter.appendMessages(messageList);
-            fragment.mMessageList.a(fragment.messageAdapter.a());
+            fragment.mMessageList.scrollToPosition(fragment.messageAdapter.getItemCount());
         }
 
-        if (fragment.messageAdapter.a() == 0) {
+        if (fragment.messageAdapter.getItemCount() == 0) {
 
         }
     }

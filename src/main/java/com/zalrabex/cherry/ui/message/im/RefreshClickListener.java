@@ -11,9 +11,9 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // prepareRefresh runs before mPtrFrame.a(true), so its state is in place for any load that
+        // The status view is hidden before mPtrFrame.a(true), so the list shows for the load that
         // follows.
-        fragment.prepareRefresh();
+        fragment.hideStatus();
         fragment.mPtrFrame.a(true);
     }
 }

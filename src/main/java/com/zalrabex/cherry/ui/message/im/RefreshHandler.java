@@ -17,6 +17,6 @@ class RefreshHandler extends com.chanven.lib.cptr.c_2 {
     @Override
     public void a(PtrFrameLayout frame) {
         Logger.e("onRefreshBegin");
-        fragment.loadHistoryMessages(false);
+        fragment.loadMessages(false);
     }
 }

@@ -21,9 +21,9 @@ class UserInfoCallback implements ResultCallback<UserInfo> {
         if (!fragment.isActivityAlive() || StringUtils.isEmpty(data)) return;
         // Only sex value 1 picks the boy icon; every other value picks the girl icon.
         if (data.getSex().getSex() == 1) {
-            fragment.mTitleBar.setTitleIcon(R.drawable.sexy_boy);
+            fragment.mTitleBar.setCenterDrawable(R.drawable.sexy_boy);
         } else {
-            fragment.mTitleBar.setTitleIcon(R.drawable.sexy_girl);
+            fragment.mTitleBar.setCenterDrawable(R.drawable.sexy_girl);
         }
     }
 
