@@ -11,9 +11,9 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The status view is hidden before mPtrFrame.a(true), so the list shows for the load that
-        // follows.
+        // The status view is hidden before mPtrFrame.autoRefresh(true), so the list shows for the
+        // load that follows.
         fragment.hideStatus();
-        fragment.mPtrFrame.a(true);
+        fragment.mPtrFrame.autoRefresh(true);
     }
 }
