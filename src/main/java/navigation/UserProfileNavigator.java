@@ -6,11 +6,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zalrabex.cherry.model.love.MatchEvent;
+import com.zalrabex.cherry.model.love.VLoveService;
 import com.zalrabex.cherry.ui.WebFragment;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.photoview.PhotoInfo;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import service.ServiceLocator;
 
 /**
  * Opens the app's screens. Fragments without an activity of their own are shown by
@@ -87,5 +95,46 @@ public class UserProfileNavigator {
 
     public static void openPhotoPreview(Context context, ArrayList<PhotoInfo> photos, int index) {
         openPhotoViewer(context, photos, index);
+    }
+
+    // Issue 14: the chat with the matched partner, and the match entry.
+
+    private static final String CHAT_ACTIVITY = "com.zalrabex.cherry.ui.message.im.ChatActivity";
+
+    /** The chat with the current partner; ChatActivity closes itself when there is none. */
+    public static void openVloveRoom(Context context) {
+        start(context, new Intent().setClassName(context, CHAT_ACTIVITY));
+    }
+
+    /**
+     * There is no intro screen: the user enters the match queue, and the chat opens once a
+     * partner is found.
+     */
+    public static void openVloveIntro(Context context) {
+        VLoveService love = ServiceLocator.get(VLoveService.class);
+        if (!love.isMatching()) {
+            EventBus.getDefault().register(new MatchOpener(context));
+            love.startMatch();
+        }
+    }
+
+    /** Waits for the end of one match: opens the chat when matched, then stops listening. */
+    public static class MatchOpener {
+        private final Context context;
+
+        MatchOpener(Context context) {
+            this.context = context;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onMatchEvent(MatchEvent event) {
+            MatchEvent.Event e = event.getEvent();
+            if (e == MatchEvent.Event.MATCHED || e == MatchEvent.Event.MATCH_FAIL || e == MatchEvent.Event.STOP_MATCH) {
+                EventBus.getDefault().unregister(this);
+                if (e == MatchEvent.Event.MATCHED) {
+                    openVloveRoom(context);
+                }
+            }
+        }
     }
 }
