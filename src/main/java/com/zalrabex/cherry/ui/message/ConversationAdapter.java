@@ -32,13 +32,13 @@ public class ConversationAdapter extends BaseRecyclerAdapter<IConversationItem> 
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_listitem, parent, false);
         return new ConversationViewHolder(v);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IConversationItem item = getItem(position);
         // A null item is skipped, so the recycled holder keeps showing its previous row.
         if (item != null) {

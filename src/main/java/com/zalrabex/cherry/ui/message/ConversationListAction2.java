@@ -25,7 +25,7 @@ class ConversationListAction2 implements ObjectAction {
     }
 
     public void updateList(List<IConversationItem> result) {
-        listener.fragment.adapter.updateList(result);
+        listener.fragment.adapter.addItems(result);
         listener.fragment.ptrFrame.loadMoreComplete(true);
         listener.fragment.ptrFrame.refreshComplete();
     }
