@@ -20,7 +20,7 @@ public class EaseChatInputMenu extends LinearLayout {
     private View extendMenuContainer;
     private EaseChatExtendMenu chatExtendMenu;
     private BQMMKeyboard emojiconMenu;
-    private EaseChatPrimaryMenuBase chatPrimaryMenu;
+    private EaseChatPrimaryMenu chatPrimaryMenu;
     private InputListener listener;
 
     public EaseChatInputMenu(Context context, AttributeSet attrs) {
@@ -50,7 +50,7 @@ public class EaseChatInputMenu extends LinearLayout {
         return emojiconMenu;
     }
 
-    public EaseChatPrimaryMenuBase getPrimaryMenu() {
+    public EaseChatPrimaryMenu getPrimaryMenu() {
         return chatPrimaryMenu;
     }
 

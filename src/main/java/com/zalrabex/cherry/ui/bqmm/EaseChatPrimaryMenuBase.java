@@ -3,16 +3,16 @@ package com.zalrabex.cherry.ui.bqmm;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.RelativeLayout;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
-import com.melink.bqmmsdk.widget.BQMMEditView;
 import com.melink.bqmmsdk.widget.BQMMSendButton;
 
 /**
- * The row under a chat or comment with the text field, the emoji toggle and the send button;
- * the menus that hold one reach its views through these members.
+ * Base of an input bar that works with the BQMM emoji keyboard: text editing, the send button and
+ * the keyboard toggle.
  */
-public abstract class EaseChatPrimaryMenuBase extends RelativeLayout {
+public abstract class EaseChatPrimaryMenuBase extends LinearLayout {
     protected Context context;
 
     public EaseChatPrimaryMenuBase(Context context) {
@@ -29,7 +29,7 @@ public abstract class EaseChatPrimaryMenuBase extends RelativeLayout {
 
     public abstract void deleteBackward();
 
-    public abstract BQMMEditView getEditText();
+    public abstract EditText getEditText();
 
     public abstract BQMMSendButton getButtonSend();
 
