@@ -1,0 +1,205 @@
+package com.zalrabex.cherry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.protobuf.ByteString;
+import com.zalrabex.cherry.model.account.LoginModel;
+import com.zalrabex.cherry.model.account.LoginProvider;
+import com.zalrabex.cherry.model.love.LoveServiceImpl;
+import com.zalrabex.cherry.model.love.VLoveService;
+import com.zalrabex.cherry.model.message.MessageManager;
+import com.zalrabex.cherry.model.message.MessageRepository;
+import com.zalrabex.cherry.model.message.immessage.IMMessage;
+import com.zalrabex.cherry.model.message.immessage.ImageImMessage;
+import com.zalrabex.cherry.model.message.immessage.TextImMessage;
+import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.user.UserModel;
+import com.zalrabex.cherry.model.user.UserService;
+import com.zalrabex.cherry.ui.bqmm.EaseChatInputMenu;
+import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
+import com.zalrabex.cherry.ui.message.im.ChatActivity;
+import com.zalrabex.cherry.ui.message.im.imview.ImageMessageView;
+import com.zalrabex.cherry.ui.message.im.imview.MessageView;
+import com.zalrabex.cherry.ui.message.im.imview.TextMessageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.manager.EmojiManager;
+import navigation.UserProfileNavigator;
+import service.ServiceLocator;
+import upload.FileUploadApi;
+import upload.FileUploadServiceImpl;
+
+/** The chat with the partner found in the match queue, against the stand-in server. */
+@Config(qualifiers = "h2000dp")
+public class ChatScreenTest extends ServerTestBase {
+
+    /** One app (one user) per class; the partner is a second device speaking the protocol. */
+    @Test
+    public void chatWithTheMatchedPartner() throws Exception {
+        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
+                MessageRepository.class, MessageManager.class, FileUploadApi.class, FileUploadServiceImpl.class,
+                VLoveService.class, LoveServiceImpl.class);
+        Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        EmojiManager.getInstance().initialize(app, meta.getString("bqmm_app_id"), meta.getString("bqmm_app_secret"));
+        long me = AppHarness.login("chat-me").getUid4();
+        VLoveService love = ServiceLocator.get(VLoveService.class);
+        Loop.waitFor("love model ready", love::isInitialized);
+
+        try (RawClient partner = new RawClient(server, "chat-partner")) {
+            partner.account.sex = 2;
+            long her = partner.account.uid;
+
+            // The V-love row without a partner: the user waits in the queue; she comes, the chat opens.
+            Activity discover = Robolectric.buildActivity(Activity.class).setup().get();
+            UserProfileNavigator.openVloveIntro(discover);
+            Loop.waitFor("waiting", () -> server.loves().isWaiting(me));
+            Protocol.MatchEnterResponse entered = Protocol.MatchEnterResponse.parseFrom(partner.request(88,
+                    Protocol.MatchEnterRequest.newBuilder().setUserid(her).setToken(partner.account.token)
+                            .setSex(Protocol.TypeSex.SEX_GIRL).build()));
+            assertEquals(me, entered.getUserid());
+            Loop.waitFor("chat opened", () -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(her, love.getPeer().getPeerUserId());
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
+            View root = chat.get().findViewById(R.id.container);
+            RecyclerView list = root.findViewById(R.id.chat_list);
+            DefaultTopbar title = root.findViewById(R.id.title_bar);
+            EaseChatInputMenu input = root.findViewById(R.id.input_menu);
+
+            // Her sex is on the title.
+            Loop.waitFor("title icon", () -> title.getCenterText().getCompoundDrawables()[2] != null);
+            Drawable icon = title.getCenterText().getCompoundDrawables()[2];
+            assertEquals(R.drawable.sexy_girl, shadowOf(icon).getCreatedFromResId());
+
+            // I send a text: it shows at once, and its "sending" mark goes when the server takes it.
+            input.getPrimaryMenu().getEditText().setText("你好");
+            input.getPrimaryMenu().getButtonSend().performClick();
+            Loop.waitFor("text sent", () -> rows(list).size() == 1 && !statusShown(rows(list).get(0)));
+            assertEquals("你好", ((TextMessageView) rows(list).get(0)).getMessageViewTextTv().getText().toString());
+
+            // I send a picture from the gallery: shown from its file, uploaded, then sent.
+            File picture = new File(app.getCacheDir(), "pick.png");
+            try (OutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            input.findViewById(R.id.btn_more).performClick();
+            clickText(input, "图片");
+            Intent pick = shadowOf(chat.get()).getNextStartedActivityForResult().intent;
+            shadowOf(chat.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            Loop.waitFor("picture sent", () -> rows(list).size() == 2 && !statusShown(rows(list).get(1)));
+            ImageMessageView mine = (ImageMessageView) rows(list).get(1);
+            assertEquals(picture.getPath(), mine.getMessageViewImageContent().getTag());
+            assertEquals(MessageView.RIGHT, mine.getDirection());
+
+            // She got both.
+            Protocol.SyncIMResponse atHer = server.messages().syncIm(her, 1, partner.account.immsgid);
+            assertEquals(2, atHer.getContentsCount());
+            assertTrue(atHer.getContents(0).getContent().contains("你好"));
+            assertTrue(atHer.getContents(1).getContent().contains("\\\"fd\\\""));
+
+            // She sends a text and a picture: they show in my chat as they arrive.
+            TextImMessage text = TextImMessage.buildForSend(TextImMessage.TextContentType.normal(), "hi", her, me);
+            text.setKey(1);
+            partner.request(16, text.toReq(partner.account.token));
+            String fileId = upload(new byte[]{1, 2, 3});
+            ImageImMessage image = ImageImMessage.buildForSendWithFileID(fileId, her, me);
+            image.setKey(2);
+            partner.request(16, image.toReq(partner.account.token));
+            Loop.waitFor("her messages shown", () -> rows(list).size() == 4);
+            TextMessageView hers = (TextMessageView) rows(list).get(2);
+            assertEquals(MessageView.LEFT, hers.getDirection());
+            assertEquals("hi", hers.getMessageViewTextTv().getText().toString());
+            String url = (String) ((ImageMessageView) rows(list).get(3)).getMessageViewImageContent().getTag();
+            assertTrue(url, url.contains(fileId));
+
+            // She ends it: my chat says so and closes.
+            Protocol.LoveByeResponse bye = Protocol.LoveByeResponse.parseFrom(partner.request(96,
+                    Protocol.LoveByeRequest.newBuilder().setUserid(her).setToken(partner.account.token)
+                            .setLoveid(love.getPeer().getLoveid()).build()));
+            assertEquals(200, bye.getErrorcode());
+            Loop.waitFor("ended dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(love.hasPeer());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Loop.idleFor(100);
+            assertTrue(chat.get().isFinishing());
+            assertNull(server.loves().current(me));
+        }
+    }
+
+    /** The chat's rows as shown, under the top padding. */
+    private static List<View> rows(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            rows.add(holder == null ? null : holder.itemView);
+        }
+        return rows;
+    }
+
+    private static boolean statusShown(View row) {
+        TextView status = row instanceof TextMessageView ? ((TextMessageView) row).getMessageViewSenderStatus()
+                : ((ImageMessageView) row).getMessageViewSenderStatus();
+        return status.getVisibility() == View.VISIBLE;
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Uploads as the partner's device does (multipart part "file"); the file id. */
+    private String upload(byte[] data) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://" + server.bindAddress() + ":"
+                + server.httpPorts()[0] + "/upload").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\n\r\n")
+                    .getBytes(StandardCharsets.ISO_8859_1));
+            out.write(data);
+            out.write("\r\n--b0--\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        }
+        String reply = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return reply.replaceAll(".*\"fileid\":\"([^\"]+)\".*", "$1");
+    }
+}
