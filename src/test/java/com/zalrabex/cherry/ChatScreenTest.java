@@ -25,6 +25,7 @@ import com.google.protobuf.ByteString;
 import com.zalrabex.cherry.model.account.LoginModel;
 import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.love.LoveServiceImpl;
+import com.zalrabex.cherry.model.love.VLEvent;
 import com.zalrabex.cherry.model.love.VLoveService;
 import com.zalrabex.cherry.model.message.MessageManager;
 import com.zalrabex.cherry.model.message.MessageRepository;
@@ -41,6 +42,7 @@ import com.zalrabex.cherry.ui.message.im.imview.ImageMessageView;
 import com.zalrabex.cherry.ui.message.im.imview.MessageView;
 import com.zalrabex.cherry.ui.message.im.imview.TextMessageView;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -55,6 +57,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.manager.EmojiManager;
 import navigation.UserProfileNavigator;
@@ -65,6 +68,12 @@ import upload.FileUploadServiceImpl;
 /** The chat with the partner found in the match queue, against the stand-in server. */
 @Config(qualifiers = "h2000dp")
 public class ChatScreenTest extends ServerTestBase {
+    private final List<VLEvent> events = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onLoveEvent(VLEvent event) {
+        events.add(event);
+    }
 
     /** One app (one user) per class; the partner is a second device speaking the protocol. */
     @Test
@@ -151,6 +160,7 @@ public class ChatScreenTest extends ServerTestBase {
                     Protocol.LoveByeRequest.newBuilder().setUserid(her).setToken(partner.account.token)
                             .setLoveid(love.getPeer().getLoveid()).build()));
             assertEquals(200, bye.getErrorcode());
+            Loop.waitFor("ended", () -> events.contains(VLEvent.LOVE_BYE));
             Loop.waitFor("ended dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());
             assertFalse(love.hasPeer());
