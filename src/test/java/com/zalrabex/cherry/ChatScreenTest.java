@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.protobuf.ByteString;
@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.manager.EmojiManager;
+import app.storage.ImageLoaderConfig;
 import navigation.UserProfileNavigator;
 import service.ServiceLocator;
 import upload.FileUploadApi;
@@ -83,6 +84,7 @@ public class ChatScreenTest extends ServerTestBase {
                 VLoveService.class, LoveServiceImpl.class);
         Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
         EmojiManager.getInstance().initialize(app, meta.getString("bqmm_app_id"), meta.getString("bqmm_app_secret"));
+        ImageLoaderConfig.initImageLoader(app);
         long me = AppHarness.login("chat-me").getUid4();
         VLoveService love = ServiceLocator.get(VLoveService.class);
         Loop.waitFor("love model ready", love::isInitialized);
@@ -103,7 +105,10 @@ public class ChatScreenTest extends ServerTestBase {
             Intent open = shadowOf(app).getNextStartedActivity();
             assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(her, love.getPeer().getPeerUserId());
-            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
+            // Shown without onResume: BaseActivity.onResume calls the analytics SDK, whose served jar
+            // lacks its common part here.
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open)
+                    .create().start().postCreate(null).visible();
             View root = chat.get().findViewById(R.id.container);
             RecyclerView list = root.findViewById(R.id.chat_list);
             DefaultTopbar title = root.findViewById(R.id.title_bar);
@@ -126,8 +131,11 @@ public class ChatScreenTest extends ServerTestBase {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             input.findViewById(R.id.btn_more).performClick();
-            clickText(input, "图片");
-            Intent pick = shadowOf(chat.get()).getNextStartedActivityForResult().intent;
+            GridView extend = input.findViewById(R.id.extend_menu);
+            Loop.waitFor("extend menu shown", () -> extend.getChildCount() == 1);
+            assertEquals("图片", ((TextView) extend.getChildAt(0)).getText().toString());
+            extend.performItemClick(extend.getChildAt(0), 0, 0);
+            Intent pick = shadowOf(app).getNextStartedActivity();
             shadowOf(chat.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
             Loop.waitFor("picture sent", () -> rows(list).size() == 2 && !statusShown(rows(list).get(1)));
             ImageMessageView mine = (ImageMessageView) rows(list).get(1);
@@ -161,14 +169,29 @@ public class ChatScreenTest extends ServerTestBase {
                             .setLoveid(love.getPeer().getLoveid()).build()));
             assertEquals(200, bye.getErrorcode());
             Loop.waitFor("ended", () -> events.contains(VLEvent.LOVE_BYE));
-            Loop.waitFor("ended dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                    && ShadowDialog.getLatestDialog().isShowing());
+            Loop.waitFor("ended dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Dialog ended = ShadowDialog.getLatestDialog();
+            assertTrue(shows(ended.getWindow().getDecorView(), "对方已结束恋情,即将推出聊天"));
             assertFalse(love.hasPeer());
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ended.findViewById(android.R.id.button1).performClick();
             Loop.idleFor(100);
             assertTrue(chat.get().isFinishing());
             assertNull(server.loves().current(me));
         }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The chat's rows as shown, under the top padding. */
@@ -181,20 +204,14 @@ public class ChatScreenTest extends ServerTestBase {
         return rows;
     }
 
+    /** Whether the row's sending / failed mark shows (true while the row is not laid out yet). */
     private static boolean statusShown(View row) {
+        if (row == null) {
+            return true;
+        }
         TextView status = row instanceof TextMessageView ? ((TextMessageView) row).getMessageViewSenderStatus()
                 : ((ImageMessageView) row).getMessageViewSenderStatus();
         return status.getVisibility() == View.VISIBLE;
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     /** Uploads as the partner's device does (multipart part "file"); the file id. */
