@@ -69,6 +69,7 @@ import upload.FileUploadServiceImpl;
 /** The chat with the partner found in the match queue, against the stand-in server. */
 @Config(qualifiers = "h2000dp")
 public class ChatScreenTest extends ServerTestBase {
+    private static final String MAIN_ACTIVITY = "com.zalrabex.cherry.ui.main.MainActivity";
     private final List<VLEvent> events = new CopyOnWriteArrayList<>();
 
     @Subscribe
@@ -101,8 +102,7 @@ public class ChatScreenTest extends ServerTestBase {
                     Protocol.MatchEnterRequest.newBuilder().setUserid(her).setToken(partner.account.token)
                             .setSex(Protocol.TypeSex.SEX_GIRL).build()));
             assertEquals(me, entered.getUserid());
-            Loop.waitFor("chat opened", () -> shadowOf(app).peekNextStartedActivity() != null);
-            Intent open = shadowOf(app).getNextStartedActivity();
+            Intent open = nextScreen();
             assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(her, love.getPeer().getPeerUserId());
             // Shown without onResume: BaseActivity.onResume calls the analytics SDK, whose served jar
@@ -122,7 +122,7 @@ public class ChatScreenTest extends ServerTestBase {
             // I send a text: it shows at once, and its "sending" mark goes when the server takes it.
             input.getPrimaryMenu().getEditText().setText("你好");
             input.getPrimaryMenu().getButtonSend().performClick();
-            Loop.waitFor("text sent", () -> rows(list).size() == 1 && !statusShown(rows(list).get(0)));
+            Loop.waitFor("text sent", () -> rows(list).size() == 1 && "".equals(mark(rows(list), 0)));
             assertEquals("你好", ((TextMessageView) rows(list).get(0)).getMessageViewTextTv().getText().toString());
 
             // I send a picture from the gallery: shown from its file, uploaded, then sent.
@@ -137,7 +137,7 @@ public class ChatScreenTest extends ServerTestBase {
             extend.performItemClick(extend.getChildAt(0), 0, 0);
             Intent pick = shadowOf(app).getNextStartedActivity();
             shadowOf(chat.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            Loop.waitFor("picture sent", () -> rows(list).size() == 2 && !statusShown(rows(list).get(1)));
+            Loop.waitFor("picture sent", () -> rows(list).size() == 2 && "".equals(mark(rows(list), 1)));
             ImageMessageView mine = (ImageMessageView) rows(list).get(1);
             assertEquals(picture.getPath(), mine.getMessageViewImageContent().getTag());
             assertEquals(MessageView.RIGHT, mine.getDirection());
@@ -176,8 +176,53 @@ public class ChatScreenTest extends ServerTestBase {
             ended.findViewById(android.R.id.button1).performClick();
             Loop.idleFor(100);
             assertTrue(chat.get().isFinishing());
+            assertEquals(MAIN_ACTIVITY, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertNull(server.loves().current(me));
+
+            // Matched again; a picked picture that is gone before it is sent shows as failed.
+            UserProfileNavigator.openVloveIntro(discover);
+            Loop.waitFor("waiting again", () -> server.loves().isWaiting(me));
+            partner.request(88, Protocol.MatchEnterRequest.newBuilder().setUserid(her)
+                    .setToken(partner.account.token).setSex(Protocol.TypeSex.SEX_GIRL).build());
+            Intent again = nextScreen();
+            ActivityController<ChatActivity> chat2 = Robolectric.buildActivity(ChatActivity.class, again)
+                    .create().start().postCreate(null).visible();
+            RecyclerView list2 = chat2.get().findViewById(R.id.chat_list);
+            File gone = new File(app.getCacheDir(), "gone.png");
+            chat2.get().getSupportFragmentManager().getFragments().get(0)
+                    .onActivityResult(32769, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+            Loop.waitFor("failed", () -> "失败".equals(mark(rows(list2), 0)));
+
+            // I end it from the menu: confirmed, the server ends it for both, the chat closes.
+            ((DefaultTopbar) chat2.get().findViewById(R.id.title_bar)).getRightImage().performClick();
+            Dialog menu = ShadowDialog.getLatestDialog();
+            clickText(menu.getWindow().getDecorView(), "结束本段恋情");
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(shows(confirm.getWindow().getDecorView(), "确定结束?"));
+            confirm.findViewById(android.R.id.button1).performClick();
+            Loop.waitFor("chat closed", () -> chat2.get().isFinishing());
+            assertNull(server.loves().current(her));
+            assertFalse(love.hasPeer());
         }
+    }
+
+    private Intent nextScreen() {
+        Loop.waitFor("screen opened", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean shows(View view, String text) {
@@ -204,14 +249,15 @@ public class ChatScreenTest extends ServerTestBase {
         return rows;
     }
 
-    /** Whether the row's sending / failed mark shows (true while the row is not laid out yet). */
-    private static boolean statusShown(View row) {
+    /** The row's sending / failed mark: "" when hidden, null while the row is not laid out. */
+    private static String mark(List<View> rows, int i) {
+        View row = i < rows.size() ? rows.get(i) : null;
         if (row == null) {
-            return true;
+            return null;
         }
         TextView status = row instanceof TextMessageView ? ((TextMessageView) row).getMessageViewSenderStatus()
                 : ((ImageMessageView) row).getMessageViewSenderStatus();
-        return status.getVisibility() == View.VISIBLE;
+        return status.getVisibility() == View.VISIBLE ? status.getText().toString() : "";
     }
 
     /** Uploads as the partner's device does (multipart part "file"); the file id. */
