@@ -97,6 +97,13 @@ public class UserProfileNavigator {
         openPhotoViewer(context, photos, index);
     }
 
+    // Discover (issue 10): the user search.
+    private static final String SEARCH_USER_FRAGMENT = "com.zalrabex.cherry.ui.discover.SearchUserFragment";
+
+    public static void openAddFriend(Activity activity) {
+        activity.startActivity(wrap(activity, new ComponentName(activity, SEARCH_USER_FRAGMENT), null));
+    }
+
     // Issue 14: the chat with the matched partner, and the match entry.
 
     private static final String CHAT_ACTIVITY = "com.zalrabex.cherry.ui.message.im.ChatActivity";

@@ -2,7 +2,6 @@ package com.zalrabex.cherry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.protobuf.ByteString;
 import com.zalrabex.cherry.model.account.LoginModel;
 import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.love.LoveServiceImpl;
@@ -29,7 +27,6 @@ import com.zalrabex.cherry.model.love.VLEvent;
 import com.zalrabex.cherry.model.love.VLoveService;
 import com.zalrabex.cherry.model.message.MessageManager;
 import com.zalrabex.cherry.model.message.MessageRepository;
-import com.zalrabex.cherry.model.message.immessage.IMMessage;
 import com.zalrabex.cherry.model.message.immessage.ImageImMessage;
 import com.zalrabex.cherry.model.message.immessage.TextImMessage;
 import com.zalrabex.cherry.model.protobuf.Protocol;
