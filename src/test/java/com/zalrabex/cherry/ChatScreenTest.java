@@ -9,29 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.zalrabex.cherry.model.account.LoginModel;
-import com.zalrabex.cherry.model.account.LoginProvider;
-import com.zalrabex.cherry.model.love.LoveServiceImpl;
 import com.zalrabex.cherry.model.love.VLEvent;
 import com.zalrabex.cherry.model.love.VLoveService;
-import com.zalrabex.cherry.model.message.MessageManager;
-import com.zalrabex.cherry.model.message.MessageRepository;
 import com.zalrabex.cherry.model.message.immessage.ImageImMessage;
 import com.zalrabex.cherry.model.message.immessage.TextImMessage;
 import com.zalrabex.cherry.model.protobuf.Protocol;
-import com.zalrabex.cherry.model.user.UserModel;
-import com.zalrabex.cherry.model.user.UserService;
 import com.zalrabex.cherry.ui.bqmm.EaseChatInputMenu;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.message.im.ChatActivity;
@@ -56,12 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.manager.EmojiManager;
-import app.storage.ImageLoaderConfig;
 import navigation.UserProfileNavigator;
 import service.ServiceLocator;
-import upload.FileUploadApi;
-import upload.FileUploadServiceImpl;
 
 /** The chat with the partner found in the match queue, against the stand-in server. */
 @Config(qualifiers = "h2000dp")
@@ -77,12 +64,8 @@ public class ChatScreenTest extends ServerTestBase {
     /** One app (one user) per class; the partner is a second device speaking the protocol. */
     @Test
     public void chatWithTheMatchedPartner() throws Exception {
-        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
-                MessageRepository.class, MessageManager.class, FileUploadApi.class, FileUploadServiceImpl.class,
-                VLoveService.class, LoveServiceImpl.class);
-        Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        EmojiManager.getInstance().initialize(app, meta.getString("bqmm_app_id"), meta.getString("bqmm_app_secret"));
-        ImageLoaderConfig.initImageLoader(app);
+        AppHarness.startApp(app);
+        Loop.idleFor(1000); // the emoji SDK starts a second after the application
         long me = AppHarness.login("chat-me").getUid4();
         VLoveService love = ServiceLocator.get(VLoveService.class);
         Loop.waitFor("love model ready", love::isInitialized);
@@ -99,7 +82,7 @@ public class ChatScreenTest extends ServerTestBase {
                     Protocol.MatchEnterRequest.newBuilder().setUserid(her).setToken(partner.account.token)
                             .setSex(Protocol.TypeSex.SEX_GIRL).build()));
             assertEquals(me, entered.getUserid());
-            Intent open = nextScreen();
+            Intent open = AppHarness.nextScreen(app);
             assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(her, love.getPeer().getPeerUserId());
             // Shown without onResume: BaseActivity.onResume calls the analytics SDK, whose served jar
@@ -181,7 +164,7 @@ public class ChatScreenTest extends ServerTestBase {
             Loop.waitFor("waiting again", () -> server.loves().isWaiting(me));
             partner.request(88, Protocol.MatchEnterRequest.newBuilder().setUserid(her)
                     .setToken(partner.account.token).setSex(Protocol.TypeSex.SEX_GIRL).build());
-            Intent again = nextScreen();
+            Intent again = AppHarness.nextScreen(app);
             ActivityController<ChatActivity> chat2 = Robolectric.buildActivity(ChatActivity.class, again)
                     .create().start().postCreate(null).visible();
             RecyclerView list2 = chat2.get().findViewById(R.id.chat_list);
@@ -201,11 +184,6 @@ public class ChatScreenTest extends ServerTestBase {
             assertNull(server.loves().current(her));
             assertFalse(love.hasPeer());
         }
-    }
-
-    private Intent nextScreen() {
-        Loop.waitFor("screen opened", () -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
     }
 
     private static boolean clickText(View view, String text) {
