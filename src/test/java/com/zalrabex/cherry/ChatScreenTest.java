@@ -137,6 +137,8 @@ public class ChatScreenTest extends ServerTestBase {
             image.setKey(2);
             partner.request(16, image.toReq(partner.account.token));
             Loop.waitFor("her messages shown", () -> rows(list).size() == 4);
+            Loop.spin(() -> false, 500);
+            assertEquals("each arrival shown once", 4, rows(list).size());
             TextMessageView hers = (TextMessageView) rows(list).get(2);
             assertEquals(MessageView.LEFT, hers.getDirection());
             assertEquals("hi", hers.getMessageViewTextTv().getText().toString());

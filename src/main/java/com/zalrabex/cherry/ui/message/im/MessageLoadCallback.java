@@ -18,7 +18,7 @@ class MessageLoadCallback extends ListResponseCallback<List<ChatItem>> {
 
     /**
      * Results are dropped if the fragment is being removed or its activity is gone. An empty list
-     * leaves the adapter untouched.
+     * (or one holding only rows already shown) leaves the adapter untouched.
      */
     @Override
     public void onSuccess(List<ChatItem> messageList, Bundle params) {
@@ -26,6 +26,13 @@ class MessageLoadCallback extends ListResponseCallback<List<ChatItem>> {
             return;
         }
 
+        // Loads started by arrivals close together read from the same last row, so rows another
+        // load has shown since are dropped.
+        ChatItem last = fragment.messageAdapter.getLastMessage();
+        while (last != null && !StringUtils.isEmpty(messageList)
+                && messageList.get(0).getMessage().getMsgId() <= last.getMessage().getMsgId()) {
+            messageList.remove(0);
+        }
         if (!StringUtils.isEmpty(messageList)) {
             fragment.messageAdapter.appendMessages(messageList);
             fragment.mMessageList.scrollToPosition(fragment.messageAdapter.getItemCount());
