@@ -85,10 +85,7 @@ public class ChatScreenTest extends ServerTestBase {
             Intent open = AppHarness.nextScreen(app);
             assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(her, love.getPeer().getPeerUserId());
-            // Shown without onResume: BaseActivity.onResume calls the analytics SDK, whose served jar
-            // lacks its common part here.
-            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open)
-                    .create().start().postCreate(null).visible();
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup().visible();
             View root = chat.get().findViewById(R.id.container);
             RecyclerView list = root.findViewById(R.id.chat_list);
             DefaultTopbar title = root.findViewById(R.id.title_bar);
@@ -167,8 +164,7 @@ public class ChatScreenTest extends ServerTestBase {
             partner.request(88, Protocol.MatchEnterRequest.newBuilder().setUserid(her)
                     .setToken(partner.account.token).setSex(Protocol.TypeSex.SEX_GIRL).build());
             Intent again = AppHarness.nextScreen(app);
-            ActivityController<ChatActivity> chat2 = Robolectric.buildActivity(ChatActivity.class, again)
-                    .create().start().postCreate(null).visible();
+            ActivityController<ChatActivity> chat2 = Robolectric.buildActivity(ChatActivity.class, again).setup().visible();
             RecyclerView list2 = chat2.get().findViewById(R.id.chat_list);
             File gone = new File(app.getCacheDir(), "gone.png");
             chat2.get().getSupportFragmentManager().getFragments().get(0)
