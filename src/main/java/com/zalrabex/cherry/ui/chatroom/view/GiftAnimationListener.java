@@ -24,7 +24,7 @@ class GiftAnimationListener extends AnimatorListenerAdapter {
         // report a single start.
         if (view.runningHolders.size() <= 1) {
             Log.d(GiftAnimateView.TAG, "onAnimationStart ");
-            if (view.animationListener != null) {view.animationListener.onStart();}
+            if (view.animationListener != null) {view.animationListener.onAnimationStart();}
         }
     }
 
@@ -46,7 +46,7 @@ class GiftAnimationListener extends AnimatorListenerAdapter {
         if (view.runningHolders.isEmpty()) {
             Log.d(GiftAnimateView.TAG, "onAnimationEnd ");
             view.animating = false;
-            if (view.animationListener != null) {view.animationListener.onEnd();}
+            if (view.animationListener != null) {view.animationListener.onAnimationEnd();}
             view.cachedViews.clear();
         }
     }
