@@ -111,7 +111,7 @@ public class ChatroomModifyAttrsFragment extends BaseFragment {
 
     }
 
-    private void onConfirmClick(View view) {
+    void onConfirmClick(View view) {
         submitChange();
     }
 

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import rx.ek_2;
+import rx.Subscription;
 
 /**
  * 房间用户列表界面, Fragment
@@ -152,7 +152,7 @@ public class ChatroomUserListFragment extends BaseFragment {
 
         mChatroomUserlistRecyclerview.setHasFixedSize(true);
         mChatroomUserlistRecyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        mChatroomUserlistRecyclerview.a(new DividerDecoration(getContext(), 0, getResources().getDimensionPixelSize(R.dimen.default_divider_height), getResources().getColor(R.color.chatroom_list_default_divider)));
+        mChatroomUserlistRecyclerview.addItemDecoration(new DividerDecoration(getContext(), 0, getResources().getDimensionPixelSize(R.dimen.default_divider_height), getResources().getColor(R.color.chatroom_list_default_divider)));
         adapter = new ChatroomUserListFragment.UserListAdapter();
         wrapperAdapter = new ChatAdapter(adapter);
         mChatroomUserlistRecyclerview.setAdapter(wrapperAdapter);
@@ -175,7 +175,7 @@ public class ChatroomUserListFragment extends BaseFragment {
         adapter.setOwnerUid(ServiceLocator.get(ChatroomService.class).getRunningRoom().getSnapshot().getOwner());
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         getActivity().finish();
     }
 
@@ -187,22 +187,22 @@ public class ChatroomUserListFragment extends BaseFragment {
         }
     }
 
-    private void updateTopbarTitle(String title, UserInfo owner) {
+    void updateTopbarTitle(String title, UserInfo owner) {
         mTopbar.setCenterText(ChatRoomManager.buildRoomName(title, owner));
     }
 
 
-    private void loadRoomUsers(boolean loadMore) {
-        ek_2 subscription = ServiceLocator.get(ChatroomService.class).queryRoomUsers(roomId)
-                .a(SchedulerProvider.io())
-                .b(new ChatroomUserListOnlineCallback(this, loadMore));
+    void loadRoomUsers(boolean loadMore) {
+        Subscription subscription = ServiceLocator.get(ChatroomService.class).queryRoomUsers(roomId)
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new ChatroomUserListOnlineCallback(this, loadMore));
 
         // Kept in compositeSubscription so the query can be cancelled together with the fragment's
         // other subscriptions.
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
-    private void onQueryUsersReturn(boolean loadMore, boolean success, List<Long> uids) {
+    void onQueryUsersReturn(boolean loadMore, boolean success, List<Long> uids) {
         Logger.e(TAG5, "onQueryUsersReturn#loadmore:" + loadMore + ", success:" + success + ", size:" + (uids == null ? 0 : uids.size()));
         // The pull-to-refresh indicator is stopped on every return, success or not.
         mPtrFrame.d();
@@ -236,7 +236,7 @@ public class ChatroomUserListFragment extends BaseFragment {
 
     public void confirmKickOut(RoomUserEntry item) {
         // 弹出确认框
-        ((BaseActivity)getActivity()).getDialog().a("是否将" + item.userInfo.getNickName() + "踢出房间?", "确定", "取消", new ChatroomUserListKickDialogListener(this, item));
+        ((BaseActivity)getActivity()).getDialog().showConfirm("是否将" + item.userInfo.getNickName() + "踢出房间?", "确定", "取消", new ChatroomUserListKickDialogListener(this, item));
     }
 
     /**

@@ -6,7 +6,7 @@ import service.ServiceLocator;
 
 import scheduler.SchedulerProvider;
 
-import rx.ek_2;
+import rx.Subscription;
 
 import com.zalrabex.cherry.ui.common.widget.dialog.ConfirmDialog;
 
@@ -28,12 +28,12 @@ class ChatroomUserListKickDialogListener implements ConfirmDialog.ConfirmCallbac
   public void onConfirm() {
     // Stored before the request so the kick event handler can name and list this user.
     fragment.pendingItem = item;
-    ek_2 kickout = ServiceLocator.get(ChatroomService.class)
+    Subscription kickout = ServiceLocator.get(ChatroomService.class)
       .blockUser(item.userInfo.getUid())
-      .a(SchedulerProvider.mainThread())
-      .b(new ChatroomUserListKickSubscriber(this));
+      .observeOn(SchedulerProvider.mainThread())
+      .subscribe(new ChatroomUserListKickSubscriber(this));
     // Registered with compositeSubscription so it can be unsubscribed along with the fragment's
     // other requests.
-    fragment.compositeSubscription.a(kickout);
+    fragment.compositeSubscription.add(kickout);
   }
 }

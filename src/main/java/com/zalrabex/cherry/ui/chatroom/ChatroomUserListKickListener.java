@@ -21,7 +21,7 @@ class ChatroomUserListKickListener extends RoomEventListener {
       && fragment.pendingItem != null
       ) {
       fragment.showToast("已踢出用户 " + fragment.pendingItem.userInfo.getNickName());
-      fragment.adapter.addItem(fragment.pendingItem.userInfo);
+      fragment.adapter.removeUser(fragment.pendingItem.userInfo);
       // Cleared so a later event cannot report the same user again.
       fragment.pendingItem = null;
     }

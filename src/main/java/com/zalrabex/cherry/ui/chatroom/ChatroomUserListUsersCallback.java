@@ -22,13 +22,13 @@ class ChatroomUserListUsersCallback implements ResultCallback<List<UserInfo>> {
 
   @Override
   public void onSuccess(List<UserInfo> result) {
-    // An empty result adds nothing, not even the head items.
+    // An empty result changes nothing, not even the seats.
     if (!StringUtils.isEmpty(result)) {
       final ChatroomService chatroomService =
         ServiceLocator.get(ChatroomService.class);
-      // Requires a current room. Head items are added before the fetched users so they come first.
-      fragment.adapter.addItemsToHead(chatroomService.getRunningRoom().getHeadItems());
-      fragment.adapter.addItems(result);
+      // Requires a current room. The seats go in first, since setUsers marks and sorts by them.
+      fragment.adapter.setSeats(chatroomService.getRunningRoom().getSnapshot().getSeat());
+      fragment.adapter.setUsers(result);
     }
   }
 

@@ -53,8 +53,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
 import rx.Subscription;
-import rx.bg_2;
 
 /**
  * Hot rooms tab: a pull-to-refresh list of rooms. It loads once a login exists, or after an
@@ -79,7 +79,7 @@ public class HotFragment extends BaseFragment {
     private int itemAreaHeight = 0;
 
     /**
-     * Forwards to the private onRoomItemsLoaded so RoomItemsSubscriber, a separate class, can
+     * Forwards to onRoomItemsLoaded so HotFragmentRoomsSubscriber, a separate class, can
      * deliver results to it.
      */
     static void access$5700(HotFragment fragment, boolean success, boolean loadMore, List list) {
@@ -113,7 +113,7 @@ public class HotFragment extends BaseFragment {
         this.topbar.setTitle("\u623f\u95f4");
         this.topbar.hideBackButton();
         // The themes share one listener and differ only in the icon.
-        View.OnClickListener listener = MyRoomClickListener.create(this);
+        View.OnClickListener listener = HotFragmentClickListener.create(this);
         if (ThemeManager.getInstance().isGirlTheme()) {
             this.topbar.setRightButton(R.drawable.icon_g_myroom, listener);
         } else {
@@ -147,22 +147,22 @@ public class HotFragment extends BaseFragment {
     }
 
     private void openMyRoom() {
-        bg_2<CRRoomItem> observable = ServiceLocator.get(ChatroomService.class).queryMyRoomInfo();
-        // Results are delivered on the main thread because MyRoomSubscriber works with the
+        Observable<CRRoomItem> observable = ServiceLocator.get(ChatroomService.class).queryMyRoomInfo();
+        // Results are delivered on the main thread because HotFragmentRoomSubscriber works with the
         // fragment's views.
-        observable.a(SchedulerProvider.mainThread());
-        Subscription subscription = observable.b(new MyRoomSubscriber(this));
+        observable = observable.observeOn(SchedulerProvider.mainThread());
+        Subscription subscription = observable.subscribe(new HotFragmentRoomSubscriber(this));
         // Tracked with the fragment's other subscriptions so it can be cancelled together with
         // them.
         subscriptions.add(subscription);
     }
 
     private void initListeners() {
-        wrapperAdapter.setOnItemClickListener(HotItemClickListener.create(this));
-        ptrFrame.setPtrHandler(new HotPtrHandler(this));
+        wrapperAdapter.setOnItemClickListener(HotFragmentItemClickListener.create(this));
+        ptrFrame.setPtrHandler(new HotFragmentRefreshHandler(this));
     }
 
-    private void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
+    void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
         Logger.debug("onItemClick position:" + position + ", threadId:" + Thread.currentThread().getId());
         CRRoomItem item = (CRRoomItem) adapter.getItem(position);
         if (!StringUtils.isEmpty(item)) {
@@ -181,15 +181,15 @@ public class HotFragment extends BaseFragment {
         // This field holds the retry listener despite its name. It is created once and the same
         // instance is reused.
         if (myRoomListener == null) {
-            myRoomListener = RetryClickListener.create(this);
+            myRoomListener = HotFragmentClickListenerTwo.create(this);
         }
         return myRoomListener;
     }
 
-    private void onRetryClick(View view) {
+    void onRetryClick(View view) {
         hideLoading();
         // The pull-to-refresh runs one second after the loading view is hidden.
-        getMainHandler().postDelayed(AutoRefreshRunnable.create(this), 1000L);
+        getMainHandler().postDelayed(HotFragmentRunnable.create(this), 1000L);
     }
 
     final void autoRefresh() {
@@ -198,7 +198,8 @@ public class HotFragment extends BaseFragment {
 
     public void queryRoomItems(boolean loadMore) {
         Logger.debug(TAG, "queryRoomItems");
-        ServiceLocator.get(ChatroomService.class).queryRoomList().b(new RoomItemsSubscriber(this, loadMore));
+        ServiceLocator.get(ChatroomService.class).queryRoomList().observeOn(SchedulerProvider.mainThread())
+                .subscribe(new HotFragmentRoomsSubscriber(this, loadMore));
     }
 
     /**
@@ -206,7 +207,7 @@ public class HotFragment extends BaseFragment {
      * empty state. Load-more appends, or stops loading more when nothing comes back. A failure
      * keeps the current rows and shows the empty state only if there are none.
      */
-    private void onRoomItemsLoaded(boolean success, boolean loadMore, List<CRRoomItem> list) {
+    void onRoomItemsLoaded(boolean success, boolean loadMore, List<CRRoomItem> list) {
         ptrFrame.d();
         hideLoading();
         if (success) {
@@ -331,7 +332,7 @@ public class HotFragment extends BaseFragment {
                 }
                 // The avatar is loaded only when owner info exists.
                 if (info != null) {
-                    DisplayImageOptions options = ImageLoaderConfig.defaultOptions().b(new HotFragmentBlurCallback(this)).d();
+                    DisplayImageOptions options = ImageLoaderConfig.createDisplayOptions().postProcessor(new HotFragmentBlurCallback(this)).build();
                     ImageLoader.getInstance().displayImage(info.getFitAvater(7), avater, options);
                 }
             }

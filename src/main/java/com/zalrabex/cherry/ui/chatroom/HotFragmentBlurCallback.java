@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import com.zalrabex.framework.stackblur.NativeBlurProcess;
 
-import image.BitmapTransformation;
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 
-import rx.bg_2;
+import rx.Observable;
 
 import scheduler.SchedulerProvider;
 
-class HotFragmentBlurCallback implements BitmapTransformation {
+class HotFragmentBlurCallback implements BitmapProcessor {
   final HotFragment.HotAdapter.HotViewHolder holder;
 
   HotFragmentBlurCallback(final HotFragment.HotAdapter.HotViewHolder holder) {
@@ -18,11 +18,11 @@ class HotFragmentBlurCallback implements BitmapTransformation {
   }
 
   @Override
-  public Bitmap transform(Bitmap source) {
+  public Bitmap process(Bitmap source) {
     // The blurred copy is delivered to showBlurred on the main thread.
-    bg_2.a(NativeBlurProcess.blur(source, 20.0F))
-      .a(SchedulerProvider.mainThread())
-      .g(BitmapCallback.create(this));
+    Observable.just(NativeBlurProcess.blur(source, 20.0F))
+      .observeOn(SchedulerProvider.mainThread())
+      .subscribe(BitmapCallback.create(this));
     // The loader gets the original bitmap. Only blueImageView shows the blurred one.
     return source;
   }

@@ -3,7 +3,7 @@ package com.zalrabex.cherry.ui.chatroom;
 import android.view.View;
 
 /**
- * Forwards any click to onViewClick with the clicked view. Obtain it through create().
+ * Forwards any click to onRetryClick with the clicked view. Obtain it through create().
  */
 final class HotFragmentClickListenerTwo implements View.OnClickListener {
   private final HotFragment fragment;
@@ -22,6 +22,6 @@ final class HotFragmentClickListenerTwo implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    fragment.onViewClick(view);
+    fragment.onRetryClick(view);
   }
 }

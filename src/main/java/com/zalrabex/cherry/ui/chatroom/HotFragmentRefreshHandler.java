@@ -17,6 +17,6 @@ class HotFragmentRefreshHandler extends PtrDefaultHandler {
   public void onRefreshBegin(PtrFrameLayout frame) {
     // Clears the selected position first, since reloaded rooms may sit at different positions.
     fragment.selectedPosition = -1;
-    fragment.loadRoomItems(false);
+    fragment.queryRoomItems(false);
   }
 }

@@ -13,7 +13,7 @@ import rx.Observer;
 class HotFragmentRoomsSubscriber implements Observer {
   final HotFragment fragment;
   /**
-   * Passed through to updateRoomList so it can tell a refresh from another load.
+   * Passed through to onRoomItemsLoaded so it can tell a refresh from another load.
    */
   final boolean requestRefresh;
 
@@ -35,17 +35,17 @@ class HotFragmentRoomsSubscriber implements Observer {
   @Override
   public void onError(Throwable e) {
     Logger.debug(HotFragment.TAG, "queryRoomItems#onError");
-    // On error the list is null and the success flag is false, so updateRoomList must handle both.
-    fragment.updateRoomList(false, requestRefresh, null);
+    // On error the list is null and the success flag is false, so onRoomItemsLoaded must handle both.
+    fragment.onRoomItemsLoaded(false, requestRefresh, null);
   }
 
   public void handleRooms(List<CRRoomItem> entries) {
     Logger.debug(HotFragment.TAG, "queryRoomItems#onNext");
     if (StringUtils.isEmpty(entries)) {
       // An empty result is passed on as an empty list rather than the original object.
-      fragment.updateRoomList(true, requestRefresh, Collections.<CRRoomItem>emptyList());
+      fragment.onRoomItemsLoaded(true, requestRefresh, Collections.<CRRoomItem>emptyList());
     } else {
-      fragment.updateRoomList(true, requestRefresh, entries);
+      fragment.onRoomItemsLoaded(true, requestRefresh, entries);
     }
   }
 }

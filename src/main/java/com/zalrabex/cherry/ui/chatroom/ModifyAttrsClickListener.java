@@ -24,6 +24,6 @@ final class ModifyAttrsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatroomModifyAttrsFragment.access$6300(fragment, v);
+        fragment.onConfirmClick(v);
     }
 }

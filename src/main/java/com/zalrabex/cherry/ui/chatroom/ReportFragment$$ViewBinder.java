@@ -37,15 +37,15 @@ public class ReportFragment$$ViewBinder<T extends ReportFragment> implements Vie
     view = finder.findRequiredView(source, R.id.report_buliangxinxi, "field 'reportBuliangxinxi' and method 'onClick'");
     target.reportBuliangxinxi = finder.<TextView>castView(view, R.id.report_buliangxinxi, "field 'reportBuliangxinxi'");
     unbinder.buliangxinxiView = view;
-    view.setOnClickListener(new ReportBadInfoClickListener(this, target));
+    view.setOnClickListener(new ReportFragmentDebounceClickOne(this, target));
     view = finder.findRequiredView(source, R.id.report_guanggao, "field 'reportGuanggao' and method 'onClick'");
     target.reportGuanggao = finder.<TextView>castView(view, R.id.report_guanggao, "field 'reportGuanggao'");
     unbinder.guanggaoView = view;
-    view.setOnClickListener(new ReportAdClickListener(this, target));
+    view.setOnClickListener(new ReportFragmentDebounceClickTwo(this, target));
     view = finder.findRequiredView(source, R.id.btn_report, "field 'btnReport' and method 'onClick'");
     target.btnReport = finder.<Button>castView(view, R.id.btn_report, "field 'btnReport'");
     unbinder.submitView = view;
-    view.setOnClickListener(new ReportSubmitClickListener(this, target));
+    view.setOnClickListener(new ReportFragmentDebounceClickThree(this, target));
     return unbinder;
   }
 

@@ -104,7 +104,7 @@ public class ReportFragment extends BaseFragment {
             ((RelativeLayout.LayoutParams) this.topbar.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
         }
         this.topbar.setTitle("\u8bf7\u9009\u62e9\u4e3e\u62a5\u7c7b\u578b");
-        this.topbar.setOnBackClickListener(new ReportBackClickListener(this));
+        this.topbar.setOnBackClickListener(new ReportFragmentCancelClickListener(this));
     }
 
     @Override
@@ -133,12 +133,12 @@ public class ReportFragment extends BaseFragment {
     private void submitReport() {
         // Nothing is sent until an option is chosen. selectOption also enables the button.
         if (selectedOption != null) {
-            // Body is {"barid": roomId, "reason": reason}.
+            // Body is {"barid": roomId, "reason": reason}, with "userid" for a user report.
             String json = buildReportJson(roomId, getReason());
             if (type == TYPE_ROOM) {
-                subscriptions.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json).b(new RoomReportSubscriber(this)));
+                subscriptions.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json).subscribe(new ReportFragmentReportSubscriber(this)));
             } else if (type == TYPE_USER) {
-                subscriptions.add(ServiceLocator.get(UserService.class).report(json).b(new UserReportSubscriber(this)));
+                subscriptions.add(ServiceLocator.get(UserService.class).report(json).subscribe(new ReportFragmentReportSubscriberTwo(this)));
             }
         }
     }
@@ -175,6 +175,9 @@ public class ReportFragment extends BaseFragment {
         JSONObject object = new JSONObject();
         try {
             object.put("barid", roomId);
+            if (type == TYPE_USER) {
+                object.put("userid", userId);
+            }
             object.put("reason", reason);
         } catch (JSONException e) {
             // On a JSON error the object is still returned with whatever fields were put.

@@ -276,7 +276,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
 
     private UserCache userInfoCache = new UserCache();
 
-    private RoomEventListener roomEventListener = new MicMicSeatRtcEventHandlerPlaceholder(this);
+    private RoomEventListener roomEventListener = new MicSeatRtcEventHandler(this);
 
 
     @Override
@@ -321,7 +321,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      * Editing is allowed only while the running room reports active. Focus and the keyboard are
      * requested 200 ms later, after setTopicEditing has switched the edit layout to visible.
      */
-    private void onSpeakerTopicClick(View v) {
+    void onSpeakerTopicClick(View v) {
         if (ServiceLocator.get(ChatroomService.class).isRunningRoomActive()) {
             setTopicEditing(true);
             getHandler().postDelayed(MicSeatRunnable.create(this), 200);
@@ -337,7 +337,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      * Leaves edit mode here only on the no-change paths. A request that was sent is followed up by
      * ModifyTopicSubscriber.
      */
-    private void saveTopic(View v) {
+    void saveTopic(View v) {
         String topicValue = txtTopic.getText().toString();
         String input = editTextTopic.getText().toString();
 
@@ -358,11 +358,11 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
         }
 
         ServiceLocator.get(ChatroomService.class).modifyChatroomName(input)
-                .a(SchedulerProvider.get())
-                .b(new ModifyTopicSubscriber(this, input));
+                .observeOn(SchedulerProvider.get())
+                .subscribe(new ModifyTopicSubscriber(this, input));
     }
 
-    private void setTopicEditing(boolean isEdit) {
+    void setTopicEditing(boolean isEdit) {
         ViewUtils.setVisibility(layoutDisplayTopic, isEdit ? View.GONE : View.VISIBLE);
         ViewUtils.setVisibility(layoutModifyTopic, isEdit ? View.VISIBLE : View.GONE);
     }
@@ -559,12 +559,12 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
         return null;
     }
 
-    private void refreshSpeakingState(long userId) {
+    void refreshSpeakingState(long userId) {
         Logger.e(LOG_TAG, "updateSpeakingStateFromUserId#userId:" + userId);
         createSpeakingObservable()
-                .d(SchedulerProvider.get())
-                .a(SchedulerProvider.get())
-                .g(MicSeatSeatCallback.create(this, userId));
+                .subscribeOn(SchedulerProvider.get())
+                .observeOn(SchedulerProvider.get())
+                .subscribe(MicSeatSeatCallback.create(this, userId));
     }
 
     /**
@@ -593,7 +593,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      * The ripple starts only when this seat is occupied by userId and a view exists for its
      * number.
      */
-    private void startRippleIfSpeaking(long userId, CRRoomSnapshot.Seat micSeat) {
+    void startRippleIfSpeaking(long userId, CRRoomSnapshot.Seat micSeat) {
         if (micSeat.isOnMic() && micSeat.getUser().getUserId() == userId) {
             MicSeatView seatView = getMicSeatView(micSeat.getNum());
             if (seatView != null) {
@@ -604,15 +604,15 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
         }
     }
 
-    private rx.bg_2<CRRoomSnapshot.Seat> createSpeakingObservable() {
-        return rx.bg_2.a(new SeatsOnSubscribe(this));
+    private rx.Observable<CRRoomSnapshot.Seat> createSpeakingObservable() {
+        return rx.Observable.create(new SeatsOnSubscribe(this));
     }
 
     private void requestSeat(int seatId) {
         ServiceLocator.get(ChatroomService.class)
                 .setUserRole(ServiceLocator.get(LoginProvider.class).getUid4(), seatId)
-                .a(SchedulerProvider.get())
-                .b(new TakeSeatFailSubscriber(this));
+                .observeOn(SchedulerProvider.get())
+                .subscribe(new TakeSeatFailSubscriber(this));
     }
 
     /**
@@ -621,8 +621,8 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
     final void leaveMicSeat() {
         ServiceLocator.get(ChatroomService.class).setRoomLocked(
                 ServiceLocator.get(LoginProvider.class).getUid4())
-                .a(SchedulerProvider.get())
-                .b(new OffSeatSubscriber(this));
+                .observeOn(SchedulerProvider.get())
+                .subscribe(new OffSeatSubscriber(this));
     }
 
 
@@ -647,10 +647,10 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
 
 
     private void dispatchSeatChanges(List<CRRoomSnapshot.Seat> seatChanges) {
-        rx.bg_2.c(seatChanges)
-                .r(new SeatIndexFunc(this))
-                .a(SchedulerProvider.get())
-                .b(new EmptySubscriber());
+        rx.Observable.from(seatChanges)
+                .map(new SeatIndexFunc(this))
+                .observeOn(SchedulerProvider.get())
+                .subscribe(new EmptySubscriber());
     }
 
 
@@ -658,7 +658,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      * Throws for an index outside 0..seatCount - 1. getMicSeatView can therefore return null only
      * for indices that never reach this point.
      */
-    private void updateMicSeatView(final int index, final CRRoomSnapshot.Seat micseat) {
+    void updateMicSeatView(final int index, final CRRoomSnapshot.Seat micseat) {
         Preconditions.checkArgument(index >= 0 && index < seatCount, "index:" + index);
         Logger.e(LOG_TAG, "updateChangedMicseat#index:" + index + ", micseat:" + micseat);
         //查询userInfo
@@ -685,7 +685,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
             }
             seatView.bindSeat(micseat, url);
             seatView.bindMicState(micseat);
-            seatView.bindNickname(micseat, ServiceLocator.get(ChatroomService.class).isUserMuted(micseat.getUser().getUserId()), nickName);
+            seatView.bindNickname(micseat, ServiceLocator.get(ChatroomService.class).isUserMuted(micseat.getUserId()), nickName);
         }
     }
 
@@ -744,8 +744,8 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
             }
         }
         if (!StringUtils.isEmpty(missingUserMicseats)) {
-            rx.bg_2 micseatListObservable = userInfoCache.fetchUsersByIds(missingUserMicseats, true, false);
-            compositeSubscription.a(micseatListObservable.b(new UserListSubscriber(this)));
+            rx.Observable micseatListObservable = userInfoCache.fetchUsersByIds(missingUserMicseats, true, false);
+            compositeSubscription.add(micseatListObservable.observeOn(SchedulerProvider.get()).subscribe(new UserListSubscriber(this)));
         }
     }
 
@@ -755,13 +755,13 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
     public void requestKickUser(final CRRoomSnapshot.Seat seat) {
         UserInfo info = userInfoCache.getCachedUser(seat);
         if (info == null) {
-            userInfoCache.fetchUsers(seat, true, false).b(new KickUserSubscriber(this));
+            userInfoCache.fetchUsers(seat, true, false).observeOn(SchedulerProvider.get()).subscribe(new KickUserSubscriber(this));
         } else {
             confirmKickUser(info);
         }
     }
 
-    private void confirmKickUser(UserInfo info) {
+    void confirmKickUser(UserInfo info) {
         // A null info, for example from a fetch that returned nothing, ends with a failure toast
         // and no dialog.
         if (info == null) {
@@ -806,9 +806,9 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      * Sends a follow request for userId through UserService. The subscription is kept in
      * compositeSubscription.
      */
-    private void fetchUserProfile(long userId) {
-        compositeSubscription.a(ServiceLocator.get(UserService.class)
-                .follow(userId).b(new FollowUserSubscriber(this, userId)));
+    void fetchUserProfile(long userId) {
+        compositeSubscription.add(ServiceLocator.get(UserService.class)
+                .isFriend(userId).observeOn(SchedulerProvider.get()).subscribe(new FollowUserSubscriber(this, userId)));
     }
 
     private void inviteUserToSeat(UserInfo info) {
@@ -823,8 +823,8 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
             return;
         }
         ServiceLocator.get(ChatroomService.class).setUserRole(info.getUid(), pendingSeat.getNum())
-                .a(SchedulerProvider.get())
-                .b(new BaoOnMicSubscriber(this));
+                .observeOn(SchedulerProvider.get())
+                .subscribe(new BaoOnMicSubscriber(this));
         pendingSeat = null;
     }
 

@@ -50,8 +50,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.bg_2;
-import rx.ek_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Screen for one chat room: topbar, mic seats, leave flow and gift animations. It also acts as the
@@ -175,16 +175,16 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
         handleCurrentIntent();
     }
 
-    private void onCloseClick(View v) {
+    void onCloseClick(View v) {
         this.setResult(RESULT_OK);
         finish();
     }
 
-    private void onMoreClick(View v) {
+    void onMoreClick(View v) {
         showMoreMenu();
     }
 
-    private void onShareClick(View v) {
+    void onShareClick(View v) {
         // Needs a running room in ChatroomService and a loaded ownerInfo.
         String roomName = ServiceLocator.get(ChatroomService.class).getRunningRoom().getSnapshot().getName();
         UserProfileNavigator.openProfile(getAppContext(), roomId, ownerInfo.getUid(), roomName);
@@ -221,10 +221,10 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
             return;
         }
 
-        bg_2<CRRoomSnapshot> resp = ServiceLocator.get(ChatroomService.class).queryChatroomInfo(roomId);
+        Observable<CRRoomSnapshot> resp = ServiceLocator.get(ChatroomService.class).queryChatroomInfo(roomId);
         // The snapshot goes to RoomInfoSubscriber. The subscription is kept in subscriptions with
         // the activity's other requests.
-        subscriptions.add(resp.a(SchedulerProvider.mainThread()).b(new RoomInfoSubscriber(this)));
+        subscriptions.add(resp.observeOn(SchedulerProvider.mainThread()).subscribe(new RoomInfoSubscriber(this)));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
      * Applies a server snapshot to the topbar and seats. A snapshot for which StringUtils.isEmpty
      * is true is ignored.
      */
-    private void applyRoomSnapshot(CRRoomSnapshot snapshot) {
+    void applyRoomSnapshot(CRRoomSnapshot snapshot) {
         if (!StringUtils.isEmpty(snapshot)) {
             ownerId = snapshot.getOwner();
             // Ownership is recomputed on every snapshot, and showMoreMenu reads it each time the
@@ -326,7 +326,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
         return isOwner;
     }
 
-    private void showOnlineNumber(int onlineNum) {
+    void showOnlineNumber(int onlineNum) {
         // Negative counts are shown as 0.
         if (onlineNum < 0) {
             onlineNum = 0;
@@ -334,7 +334,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
         mChatroomTopbar.getChatoomSecondTitle().setText(getString(R.string.chatroom_online_number, onlineNum));
     }
 
-    private void showRoomTitle(String title) {
+    void showRoomTitle(String title) {
         String chatRoomTitle = title;
         // An empty title falls back to the owner's nickname plus a fixed suffix, but only once
         // ownerInfo is loaded.
@@ -344,7 +344,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
         mChatroomTopbar.getChatroomFirstTitle().setText(chatRoomTitle);
     }
 
-    private void showLockState(boolean isLock) {
+    void showLockState(boolean isLock) {
         // The lock icon goes in the right (end) drawable slot; unlocking clears all slots.
         if (isLock) {
             mChatroomTopbar.getChatroomFirstTitle().setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -369,11 +369,11 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
     final void execLeaveRoom() {
         Logger.e(TAG, "execLeaveRoom");
         // Leaving this room goes through kickUser. The outcome goes to LeaveRoomSubscriber.
-        bg_2<Boolean> resp = ServiceLocator.get(ChatroomService.class).kickUser(roomId);
-        subscriptions.add(resp.a(SchedulerProvider.mainThread()).b(new LeaveRoomSubscriber(this)));
+        Observable<Boolean> resp = ServiceLocator.get(ChatroomService.class).kickUser(roomId);
+        subscriptions.add(resp.observeOn(SchedulerProvider.mainThread()).subscribe(new LeaveRoomSubscriber(this)));
     }
 
-    private void handleLeaveResult(boolean exitSucc) {
+    void handleLeaveResult(boolean exitSucc) {
         // The result can arrive after the activity is gone, and then the UI is left alone. On
         // success the screen closes; on failure a toast shows and the screen stays.
         if (!isActivityAlive()) {
@@ -417,7 +417,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
     }
 
     // send gift animation from source user to dest user, falling back to the topbar
-    private void sendGiftToUser(GiftItem giftItem, long sourceUserId, long destUserId, int giftCount) {
+    void sendGiftToUser(GiftItem giftItem, long sourceUserId, long destUserId, int giftCount) {
         // A null gift, a zero id or a zero count shows no animation.
         if (giftItem == null || sourceUserId == 0 || destUserId == 0 || giftCount == 0) {
             return;
@@ -456,10 +456,10 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
             return;
         }
 
-        ek_2 resp = ServiceLocator.get(ChatroomService.class)
+        Subscription resp = ServiceLocator.get(ChatroomService.class)
                 .setUserRole(selectUser.getUid(), waitingBaoSeat.getNum())
-                .a(SchedulerProvider.mainThread())
-                .b(new TakeSeatSubscriber2(this));
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new TakeSeatSubscriber2(this));
         subscriptions.add(resp);
 
         // Cleared right after the request is sent, without waiting for its result, so a later
@@ -536,7 +536,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
         }
     }
 
-    private void playGiftAnimation(View sourceView, View destView, GiftItem item) {
+    void playGiftAnimation(View sourceView, View destView, GiftItem item) {
         addAnimationChildView(sourceView, destView, item);
     }
 

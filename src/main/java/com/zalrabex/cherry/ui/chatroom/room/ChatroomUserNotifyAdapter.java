@@ -77,7 +77,7 @@ public class ChatroomUserNotifyAdapter extends RecyclerView.Adapter {
    */
   private void scheduleRemoval(List<CRRoom.RoomUser> users) {
     Observable.from(users)
-        .e(1000, TimeUnit.MILLISECONDS)
+        .delay(1000, TimeUnit.MILLISECONDS)
         .subscribeOn(SchedulerProvider.mainThread())
         .observeOn(SchedulerProvider.mainThread())
         .subscribe(new UserRemoveBatchCallback(this));

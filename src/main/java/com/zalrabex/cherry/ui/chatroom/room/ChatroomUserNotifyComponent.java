@@ -19,7 +19,7 @@ import com.zalrabex.cherry.ui.chatroom.view.AlphaRemoveItemAnimator;
 import core.RoomEventListener;
 import service.ServiceLocator;
 
-import rx.cw_2;
+import rx.Subscription;
 
 /**
  * Fragment listing room notices in a RecyclerView, fed by UserEnterLeaveListener.
@@ -33,7 +33,7 @@ public class ChatroomUserNotifyComponent extends BaseFragment {
     RecyclerView mChatroomUserNotifyRecycler;
     ChatroomUserNotifyAdapter notifyAdapter;
 
-    cw_2.a_2 subscription;
+    Subscription subscription;
     private RoomEventListener eventListener = new UserEnterLeaveListener(this);
 
     public static ChatroomUserNotifyComponent newInstance() {
@@ -78,8 +78,8 @@ public class ChatroomUserNotifyComponent extends BaseFragment {
         mChatroomUserNotifyRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mChatroomUserNotifyRecycler
                 .setItemAnimator(new AlphaRemoveItemAnimator(new OvershootInterpolator(1)));
-        mChatroomUserNotifyRecycler.getItemAnimator().b(500);
-        mChatroomUserNotifyRecycler.getItemAnimator().c(500);
+        mChatroomUserNotifyRecycler.getItemAnimator().setAddDuration(500);
+        mChatroomUserNotifyRecycler.getItemAnimator().setRemoveDuration(500);
         mChatroomUserNotifyRecycler.setAdapter(notifyAdapter);
     }
 

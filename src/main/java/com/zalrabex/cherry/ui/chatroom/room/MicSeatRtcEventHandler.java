@@ -92,6 +92,6 @@ extends RoomEventListener {
     }
 
     void notifySpeaking(Long uid) {
-        ChatRoomMicSeatComponent.access$5700(this.component, uid);
+        this.component.refreshSpeakingState(uid);
     }
 }

@@ -18,12 +18,12 @@ class SeatIndexFunc implements Mapper<CRRoomSnapshot.Seat, Void> {
 	}
 
 	/**
-	 * The seat's position among the values, not its key, picks the view slot. A seat not found
-	 * (-1) or at seatCount or beyond is skipped. Always returns null.
+	 * The slot held under the seat's number picks the view. A seat not found (-1) or at seatCount
+	 * or beyond is skipped. Always returns null.
 	 */
 	public Void applySeat(CRRoomSnapshot.Seat seat) {
-		// get the index of the seat among the stored values.
-		int ind = component.seats.indexOfValue(seat);
+		// get the index of the slot kept for the seat's number.
+		int ind = component.seats.indexOfKey(seat.getNum());
 		// check is in available scope.
 		if (ind >= 0 && ind < ChatRoomMicSeatComponent.seatCount) {
 			component.updateMicSeatView(ind, seat);

@@ -38,7 +38,7 @@ implements DialogItem.ButtonListener {
                     // uid-based case below applies the same guard.
                     long uid = AppUtils.cast(Long.class, object);
                     if (uid == 0L) break dispatch;
-                    ChatRoomMicSeatComponent.access$7700(this.component, uid);
+                    this.component.fetchUserProfile(uid);
                     break dispatch;
                 }
                 case MOVE_TO_SEAT: {
@@ -60,9 +60,9 @@ implements DialogItem.ButtonListener {
                     break dispatch;
                 }
                 case BAO_ON_MIC: {
-                    // The chosen seat is stored on the component as inviteSeat before navigation
+                    // The chosen seat is stored on the component as pendingSeat before navigation
                     // starts.
-                    this.component.inviteSeat = (CRRoomSnapshot.Seat)object;
+                    this.component.pendingSeat = (CRRoomSnapshot.Seat)object;
                     CRRoomSnapshot cRRoomSnapshot = ServiceLocator.get(ChatroomService.class).getRunningRoom().getSnapshot();
                     UserProfileNavigator.navigateBaoOnMic(this.component, cRRoomSnapshot.getBarid(), cRRoomSnapshot.getOwner(), cRRoomSnapshot.getName(), 4097);
                     break dispatch;
@@ -72,12 +72,12 @@ implements DialogItem.ButtonListener {
                     break dispatch;
                 }
                 case OFF_MIC: {
-                    this.component.offMic();
+                    this.component.leaveMicSeat();
                     break dispatch;
                 }
                 case KICKOUT_ROOM: {
                     CRRoomSnapshot.Seat seat = (CRRoomSnapshot.Seat)object;
-                    this.component.kickoutRoom(seat);
+                    this.component.requestKickUser(seat);
                     break dispatch;
                 }
                 case SET_KICKOUT_SEAT: {
@@ -112,8 +112,8 @@ implements DialogItem.ButtonListener {
                 }
                 case SEND_GIFT: {
                     long uid = AppUtils.cast(Long.class, object);
-                    // The room's user id is read before the zero-uid check.
-                    long userId = ServiceLocator.get(ChatroomService.class).getRunningRoom().getUserId();
+                    // The room id is read before the zero-uid check.
+                    long userId = ServiceLocator.get(ChatroomService.class).getRunningRoom().getRoomId();
                     if (uid == 0L) break dispatch;
                     // This is the last case, so control leaves the switch without a break.
                     UserProfileNavigator.openGiftDialog(this.component.getActivity(), uid, userId, 16385);

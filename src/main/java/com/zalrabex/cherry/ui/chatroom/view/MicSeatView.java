@@ -84,15 +84,15 @@ public class MicSeatView extends RelativeLayout {
         // Negative border widths are clamped to 0.
         outerBoderWidth = outerBoderWidth < 0 ? 0 : outerBoderWidth;
         ColorStateList outerBorderColor = a.getColorStateList(2);
-        outerBorderColor = outerBorderColor != null ? outerBorderColor : ColorStateList.valueOf(0xee414f);
+        outerBorderColor = outerBorderColor != null ? outerBorderColor : ColorStateList.valueOf(0xffee414f);
         int innerBoderWidth = a.getDimensionPixelSize(3, 3);
         innerBoderWidth = innerBoderWidth < 0 ? 0 : innerBoderWidth;
         ColorStateList innerBorderColor = a.getColorStateList(4);
-        innerBorderColor = innerBorderColor != null ? innerBorderColor : ColorStateList.valueOf(0xee414f);
+        innerBorderColor = innerBorderColor != null ? innerBorderColor : ColorStateList.valueOf(0xffee414f);
         int rippleSpeed = a.getInt(8, 500);
         int rippleSpace = a.getDimensionPixelSize(7, 5);
         ColorStateList rippleColor = a.getColorStateList(5);
-        rippleColor = rippleColor != null ? rippleColor : ColorStateList.valueOf(0xee414f);
+        rippleColor = rippleColor != null ? rippleColor : ColorStateList.valueOf(0xffee414f);
         int rippleWidth = a.getDimensionPixelSize(6, 2);
         int rippleStartAlphaDuration = a.getInt(9, 1000);
         int rippleEndAlphaDuration = a.getInt(10, 500);
