@@ -205,7 +205,7 @@ public class ChatroomUserListFragment extends BaseFragment {
     void onQueryUsersReturn(boolean loadMore, boolean success, List<Long> uids) {
         Logger.e(TAG5, "onQueryUsersReturn#loadmore:" + loadMore + ", success:" + success + ", size:" + (uids == null ? 0 : uids.size()));
         // The pull-to-refresh indicator is stopped on every return, success or not.
-        mPtrFrame.d();
+        mPtrFrame.refreshComplete();
 
         // A failed query changes neither the list nor the status view; an empty result shows the
         // no-data text.

@@ -193,7 +193,7 @@ public class HotFragment extends BaseFragment {
     }
 
     final void autoRefresh() {
-        ptrFrame.a(true);
+        ptrFrame.autoRefresh(true);
     }
 
     public void queryRoomItems(boolean loadMore) {
@@ -208,12 +208,12 @@ public class HotFragment extends BaseFragment {
      * keeps the current rows and shows the empty state only if there are none.
      */
     void onRoomItemsLoaded(boolean success, boolean loadMore, List<CRRoomItem> list) {
-        ptrFrame.d();
+        ptrFrame.refreshComplete();
         hideLoading();
         if (success) {
             if (loadMore) {
                 if (StringUtils.isEmpty(list)) {
-                    ptrFrame.c(false);
+                    ptrFrame.loadMoreComplete(false);
                     // An empty page shows the empty state only when no earlier page filled the
                     // list.
                     if (adapter.getItemCount() == 0) {
