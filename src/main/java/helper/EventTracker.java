@@ -21,6 +21,10 @@ public final class EventTracker {
         Logger.info(TAG, "love end");
     }
 
+    public static void trackRoomLeave(Context context, long roomId, String roomName) {
+        Logger.info(TAG, "room left " + roomId + " " + roomName);
+    }
+
     /** An event by number (e.g. 4609 when a room is left). */
     public static void track(Context context, int event) {
         Logger.info(TAG, "event " + event);

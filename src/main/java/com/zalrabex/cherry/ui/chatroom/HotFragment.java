@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import chatroom.ChatroomService;
-import chatroom.RoomNameFormatter;
+import chatroom.ChatRoomManager;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -25,7 +25,7 @@ import com.zalrabex.cherry.model.account.LoginEvent;
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 import com.zalrabex.cherry.model.user.UserInfo;
 import com.zalrabex.cherry.ui.BaseFragment;
-import com.zalrabex.cherry.ui.BaseListAdapter;
+import com.zalrabex.cherry.ui.BaseUserListPresenter;
 import com.zalrabex.cherry.ui.common.BlueImageView;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.common.widget.CircleImageView;
@@ -220,14 +220,14 @@ public class HotFragment extends BaseFragment {
                         showEmpty("\u6682\u65e0\u623f\u95f4");
                     }
                 } else {
-                    adapter.appendItems(list);
+                    adapter.addItems(list);
                 }
             } else if (StringUtils.isEmpty(list)) {
                 showEmpty("\u6682\u65e0\u623f\u95f4");
-                adapter.clear();
+                adapter.clearItems();
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.clear();
+                adapter.clearItems();
                 adapter.addItems(list);
             }
         } else if (adapter.getItemCount() == 0) {
@@ -261,7 +261,7 @@ public class HotFragment extends BaseFragment {
         fragment.onRetryClick(view);
     }
 
-    class HotAdapter extends BaseListAdapter {
+    class HotAdapter extends BaseUserListPresenter<CRRoomItem> {
         HotAdapter(NoDuplicatesArrayList<CRRoomItem> list) {
             super(list, true, false);
         }
@@ -276,7 +276,7 @@ public class HotFragment extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The holder receives the item count because row height depends on how many rooms are
             // listed.
-            CRRoomItem item = (CRRoomItem) getItem(position);
+            CRRoomItem item = getItem(position);
             ((HotViewHolder) holder).updateView(item, getUserInfo(item.getOwner()), getItemCount());
         }
 
@@ -320,7 +320,7 @@ public class HotFragment extends BaseFragment {
                 }
                 // Kept so the avatar click knows whose profile to open.
                 roomItem = item;
-                name.setText(RoomNameFormatter.format(item.getDecodedName(), info));
+                name.setText(ChatRoomManager.buildRoomName(item.getDecodedName(), info));
                 online.setText(online.getResources()
                         .getString(R.string.chatroom_online_number, Integer.valueOf(item.getOnline())));
                 // Both branches set the mask, so a recycled holder never keeps the lock state of

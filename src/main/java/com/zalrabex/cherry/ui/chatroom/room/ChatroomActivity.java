@@ -217,7 +217,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
     private void handleIntent(Intent intent) {
         Logger.e(TAG, "handleIntent");
         LoginProvider account = ServiceLocator.get(LoginProvider.class);
-        if (!account.isLoggedIn() || !account.isLoginReady()) {
+        if (!account.isLoggedIn() || !account.isConfigValid()) {
             return;
         }
 
@@ -240,7 +240,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
     @Override
     protected void onResume() {
         super.onResume();
-        EventTracker.trackPage(this, 4609);
+        EventTracker.track(this, 4609);
         // Speakerphone stays on only while the screen is resumed; onPause turns it off.
         ServiceLocator.get(ChatroomService.class).setSpeakerphone(true);
     }

@@ -1,5 +1,6 @@
 package com.zalrabex.cherry.ui.chatroom.room;
 
+import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 import com.zalrabex.cherry.model.user.UserIdsSource;
 import com.zalrabex.cherry.model.user.UserInfo;
 
@@ -38,7 +39,7 @@ class UserListSubscriber implements Observer<Pairs.Pair<List<? extends UserIdsSo
 	 */
 	public void handleUserListResult(final Pairs.Pair<List<? extends UserIdsSource>, List<UserInfo>> pair) {
 		if (component.isActivityAlive() && pair != null) {
-			component.updateSeats(pair.first);
+			component.updateSeats((List<CRRoomSnapshot.Seat>) pair.first);
 		}
 	}
 }
