@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.zalrabex.cherry.ui.WebFragment;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
@@ -87,5 +88,64 @@ public class UserProfileNavigator {
 
     public static void openPhotoPreview(Context context, ArrayList<PhotoInfo> photos, int index) {
         openPhotoViewer(context, photos, index);
+    }
+
+    // Chatroom screens
+
+    private static final String CHATROOM_USER_LIST = "com.zalrabex.cherry.ui.chatroom.ChatroomUserListFragment";
+    private static final String CHATROOM_MODIFY_ATTRS = "com.zalrabex.cherry.ui.chatroom.ChatroomModifyAttrsFragment";
+    private static final String REPORT_FRAGMENT = "com.zalrabex.cherry.ui.chatroom.ReportFragment";
+    private static final String GIFT_PANEL_ACTIVITY = "com.zalrabex.cherry.ui.gift.GiftPanelActivity";
+
+    /** The room's user list (ChatroomUserListFragment.Type ordinal 0 = USER_LIST, 1 = BAO_USER). */
+    static Bundle roomUsersArgs(int type, long roomId, long ownerUid, String roomName) {
+        Bundle args = new Bundle();
+        args.putInt("extra_type", type);
+        args.putLong("roomid", roomId);
+        args.putLong("owner", ownerUid);
+        args.putString("name", roomName);
+        return args;
+    }
+
+    public static void openProfile(Context context, long roomId, long ownerUid, String roomName) {
+        context.startActivity(wrap(context, new ComponentName(context, CHATROOM_USER_LIST),
+                roomUsersArgs(0, roomId, ownerUid, roomName)));
+    }
+
+    /** The user picker for an empty seat; the pick comes back as "extra_selected_userinfo". */
+    public static void navigateBaoOnMic(Fragment fragment, long roomId, long ownerUid, String roomName, int requestCode) {
+        Context context = fragment.getContext();
+        fragment.startActivityForResult(wrap(context, new ComponentName(context, CHATROOM_USER_LIST),
+                roomUsersArgs(1, roomId, ownerUid, roomName)), requestCode);
+    }
+
+    /** ChatroomModifyAttrsFragment.ModifyAttrs ordinal: 0 room name, 1 room password. */
+    static void openModifyAttrs(Context context, long ownerUid, int attrs) {
+        Bundle args = new Bundle();
+        args.putLong("extra_owner", ownerUid);
+        args.putInt("extra_attrs", attrs);
+        context.startActivity(wrap(context, new ComponentName(context, CHATROOM_MODIFY_ATTRS), args));
+    }
+
+    public static void openModifyRoomName(Context context, long ownerUid) {
+        openModifyAttrs(context, ownerUid, 0);
+    }
+
+    public static void openRoomLock(Context context, long ownerUid) {
+        openModifyAttrs(context, ownerUid, 1);
+    }
+
+    /** Report of a room (type 2) with its owner. */
+    public static void openReportPage(Context context, long roomId, long ownerUid) {
+        Bundle args = new Bundle();
+        args.putInt("type", 2);
+        args.putLong("userid", ownerUid);
+        args.putLong("roomid", roomId);
+        context.startActivity(wrap(context, new ComponentName(context, REPORT_FRAGMENT), args));
+    }
+
+    public static void openGiftDialog(Activity activity, long userId, long roomId, int requestCode) {
+        activity.startActivityForResult(new Intent().setClassName(activity, GIFT_PANEL_ACTIVITY)
+                .putExtra("extra_userid", userId).putExtra("extra_roomId", roomId), requestCode);
     }
 }

@@ -32,7 +32,7 @@ class ChatroomUserListItemClickListener implements ChatAdapter.OnItemClickListen
     } else {
       final Context context = fragment.getContext();
       // Other modes open the tapped user's profile.
-      UserProfileNavigator.open(context, entry.userInfo.getUid());
+      UserProfileNavigator.openProfile(context, entry.userInfo.getUid());
     }
   }
 }

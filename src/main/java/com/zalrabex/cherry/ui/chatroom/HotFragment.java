@@ -341,7 +341,7 @@ public class HotFragment extends BaseFragment {
             public void onClick(View view) {
                 // Only the avatar has this listener attached.
                 if (view == avater) {
-                    UserProfileNavigator.open(HotFragment.this.getContext(), roomItem.getOwner());
+                    UserProfileNavigator.openProfile(HotFragment.this.getContext(), roomItem.getOwner());
                 }
             }
         }

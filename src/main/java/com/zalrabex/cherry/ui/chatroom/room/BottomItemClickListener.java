@@ -47,7 +47,7 @@ class BottomItemClickListener implements BottomMenuDialog.ButtonListener {
         break;
       case SHOW_OWNER_USERINFO:
         // The owner profile uses ownerId, so this entry does not depend on ownerInfo.
-        UserProfileNavigator.openUserProfile(activity.getAppContext(), activity.ownerId);
+        UserProfileNavigator.openProfile(activity.getAppContext(), activity.ownerId);
         break;
       default:
         break;

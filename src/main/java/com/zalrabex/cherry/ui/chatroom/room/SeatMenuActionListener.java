@@ -68,7 +68,7 @@ implements DialogItem.ButtonListener {
                     break dispatch;
                 }
                 case SELF_USERINFO: {
-                    UserProfileNavigator.showUserProfile(this.component.getContext(), ServiceLocator.get(LoginProvider.class).getUid4());
+                    UserProfileNavigator.openProfile(this.component.getContext(), ServiceLocator.get(LoginProvider.class).getUid4());
                     break dispatch;
                 }
                 case OFF_MIC: {
@@ -107,7 +107,7 @@ implements DialogItem.ButtonListener {
                 case SHOW_USER_INFO: {
                     long uid = AppUtils.cast(Long.class, object);
                     if (uid == 0L) break dispatch;
-                    UserProfileNavigator.showUserProfile(this.component.getContext(), uid);
+                    UserProfileNavigator.openProfile(this.component.getContext(), uid);
                     break dispatch;
                 }
                 case SEND_GIFT: {
