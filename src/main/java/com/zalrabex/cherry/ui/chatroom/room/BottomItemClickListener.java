@@ -25,9 +25,9 @@ class BottomItemClickListener implements BottomMenuDialog.ButtonListener {
         activity.confirmLeaveRoom();
         break;
       case LOCK_ROOM:
-        // LOCK_ROOM, MODIFY_ROOM_NAME and REPORT_ROOM dereference ownerInfo, so it must already be
-        // set by the user-info callback.
-        UserProfileNavigator.openRoomLock(activity.getAppContext(), activity.ownerInfo.getUid());
+        // LOCK_ROOM, MODIFY_ROOM_NAME and REPORT_ROOM use ownerId from the snapshot, so they do not
+        // wait for the owner's user info.
+        UserProfileNavigator.openRoomLock(activity.getAppContext(), activity.ownerId);
         break;
       case UNLOCK_ROOM:
         // Unlocking goes through setRoomTopic. Its result is observed on the main thread, and the
@@ -39,14 +39,14 @@ class BottomItemClickListener implements BottomMenuDialog.ButtonListener {
                 .subscribe(new UnlockRoomSubscriber(BottomItemClickListener.this)));
         break;
       case MODIFY_ROOM_NAME:
-        UserProfileNavigator.openModifyRoomName(activity.getAppContext(), activity.ownerInfo.getUid());
+        UserProfileNavigator.openModifyRoomName(activity.getAppContext(), activity.ownerId);
         break;
       case REPORT_ROOM:
         UserProfileNavigator.openReportPage(activity.getAppContext(), activity.roomId,
-            activity.ownerInfo.getUid());
+            activity.ownerId);
         break;
       case SHOW_OWNER_USERINFO:
-        // The owner profile uses ownerId, so this entry does not depend on ownerInfo.
+        // The owner profile uses ownerId too.
         UserProfileNavigator.openProfile(activity.getAppContext(), activity.ownerId);
         break;
       default:

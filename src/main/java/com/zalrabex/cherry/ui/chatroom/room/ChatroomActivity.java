@@ -185,9 +185,9 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
     }
 
     void onShareClick(View v) {
-        // Needs a running room in ChatroomService and a loaded ownerInfo.
+        // Needs a running room in ChatroomService.
         String roomName = ServiceLocator.get(ChatroomService.class).getRunningRoom().getSnapshot().getName();
-        UserProfileNavigator.openProfile(getAppContext(), roomId, ownerInfo.getUid(), roomName);
+        UserProfileNavigator.openProfile(getAppContext(), roomId, ownerId, roomName);
     }
 
     @Override
