@@ -184,7 +184,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
                 if (ServiceLocator.get(LoginProvider.class).isCurrentUser(seat.getUserId())) {
                     showOffMicMenu();
                 } else {
-                    showMemberMenu(false, seat);
+                    showMemberMenu(true, seat);
                 }
             }
         }
