@@ -107,6 +107,15 @@ public class UserProfileNavigator {
         return args;
     }
 
+    private static final String USER_INFO = "com.zalrabex.cherry.ui.me.UserInfoFragment";
+
+    /** A user's profile. */
+    public static void openProfile(Context context, long userId) {
+        Bundle args = new Bundle();
+        args.putLong("extra_userid", userId);
+        context.startActivity(wrap(context, new ComponentName(context, USER_INFO), args));
+    }
+
     public static void openProfile(Context context, long roomId, long ownerUid, String roomName) {
         context.startActivity(wrap(context, new ComponentName(context, CHATROOM_USER_LIST),
                 roomUsersArgs(0, roomId, ownerUid, roomName)));

@@ -116,7 +116,6 @@ public class ChatroomUserListFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    @Override
     protected boolean hasDefaultTopbar() {
         return false;
     }

@@ -110,14 +110,13 @@ public class HotFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        this.topbar.setTitle("\u623f\u95f4");
-        this.topbar.hideBackButton();
+        this.topbar.setCenterText("\u623f\u95f4");
         // The themes share one listener and differ only in the icon.
         View.OnClickListener listener = HotFragmentClickListener.create(this);
         if (ThemeManager.getInstance().isGirlTheme()) {
-            this.topbar.setRightButton(R.drawable.icon_g_myroom, listener);
+            this.topbar.inflateRightImage().setRightImageAndClick(R.drawable.icon_g_myroom, listener);
         } else {
-            this.topbar.setRightButton(R.drawable.icon_b_myroom, listener);
+            this.topbar.inflateRightImage().setRightImageAndClick(R.drawable.icon_b_myroom, listener);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -128,7 +127,7 @@ public class HotFragment extends BaseFragment {
         recyclerView.setAdapter(wrapperAdapter);
         initListeners();
         // Without a login the first query waits for onLoginEvent.
-        if (hasLoggedIn()) {
+        if (isLoggedIn()) {
             queryRoomItems(false);
         }
     }
@@ -154,7 +153,7 @@ public class HotFragment extends BaseFragment {
         Subscription subscription = observable.subscribe(new HotFragmentRoomSubscriber(this));
         // Tracked with the fragment's other subscriptions so it can be cancelled together with
         // them.
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     private void initListeners() {
@@ -166,7 +165,7 @@ public class HotFragment extends BaseFragment {
         Logger.debug("onItemClick position:" + position + ", threadId:" + Thread.currentThread().getId());
         CRRoomItem item = (CRRoomItem) adapter.getItem(position);
         if (!StringUtils.isEmpty(item)) {
-            enterChatRoom(item, false);
+            enterRoom(item, false);
         }
     }
 
@@ -177,7 +176,7 @@ public class HotFragment extends BaseFragment {
     }
 
     @Override
-    public View.OnClickListener getRetryClickListener() {
+    public View.OnClickListener getRetryListener() {
         // This field holds the retry listener despite its name. It is created once and the same
         // instance is reused.
         if (myRoomListener == null) {
@@ -187,9 +186,9 @@ public class HotFragment extends BaseFragment {
     }
 
     void onRetryClick(View view) {
-        hideLoading();
+        hideStatus();
         // The pull-to-refresh runs one second after the loading view is hidden.
-        getMainHandler().postDelayed(HotFragmentRunnable.create(this), 1000L);
+        getHandler().postDelayed(HotFragmentRunnable.create(this), 1000L);
     }
 
     final void autoRefresh() {
@@ -209,7 +208,7 @@ public class HotFragment extends BaseFragment {
      */
     void onRoomItemsLoaded(boolean success, boolean loadMore, List<CRRoomItem> list) {
         ptrFrame.refreshComplete();
-        hideLoading();
+        hideStatus();
         if (success) {
             if (loadMore) {
                 if (StringUtils.isEmpty(list)) {
@@ -217,13 +216,13 @@ public class HotFragment extends BaseFragment {
                     // An empty page shows the empty state only when no earlier page filled the
                     // list.
                     if (adapter.getItemCount() == 0) {
-                        showEmpty("\u6682\u65e0\u623f\u95f4");
+                        showNoData("\u6682\u65e0\u623f\u95f4");
                     }
                 } else {
                     adapter.addItems(list);
                 }
             } else if (StringUtils.isEmpty(list)) {
-                showEmpty("\u6682\u65e0\u623f\u95f4");
+                showNoData("\u6682\u65e0\u623f\u95f4");
                 adapter.clearItems();
                 adapter.notifyDataSetChanged();
             } else {
@@ -231,7 +230,7 @@ public class HotFragment extends BaseFragment {
                 adapter.addItems(list);
             }
         } else if (adapter.getItemCount() == 0) {
-            showEmpty("\u6682\u65e0\u623f\u95f4");
+            showNoData("\u6682\u65e0\u623f\u95f4");
         }
     }
 

@@ -83,7 +83,7 @@ public class ReportFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isTranslucentStatus() {
+    protected boolean useTransparentStatusBar() {
         // From KitKat the status bar is translucent, so initViews pushes the topbar down by the
         // status bar height.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
@@ -100,14 +100,13 @@ public class ReportFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (isTranslucentStatus()) {
+        if (useTransparentStatusBar()) {
             ((RelativeLayout.LayoutParams) this.topbar.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
         }
-        this.topbar.setTitle("\u8bf7\u9009\u62e9\u4e3e\u62a5\u7c7b\u578b");
-        this.topbar.setOnBackClickListener(new ReportFragmentCancelClickListener(this));
+        this.topbar.setCenterText("\u8bf7\u9009\u62e9\u4e3e\u62a5\u7c7b\u578b");
+        this.topbar.setLeftClickListener(new ReportFragmentCancelClickListener(this));
     }
 
-    @Override
     protected boolean needLoadingView() {
         return false;
     }
@@ -136,9 +135,9 @@ public class ReportFragment extends BaseFragment {
             // Body is {"barid": roomId, "reason": reason}, with "userid" for a user report.
             String json = buildReportJson(roomId, getReason());
             if (type == TYPE_ROOM) {
-                subscriptions.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json).subscribe(new ReportFragmentReportSubscriber(this)));
+                compositeSubscription.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json).subscribe(new ReportFragmentReportSubscriber(this)));
             } else if (type == TYPE_USER) {
-                subscriptions.add(ServiceLocator.get(UserService.class).report(json).subscribe(new ReportFragmentReportSubscriberTwo(this)));
+                compositeSubscription.add(ServiceLocator.get(UserService.class).report(json).subscribe(new ReportFragmentReportSubscriberTwo(this)));
             }
         }
     }

@@ -43,7 +43,7 @@ class FollowUserSubscriber implements Observer<Boolean> {
 	public void handleResult(Boolean follow) {
 		if (component.isActivityAlive()) {
 			final UserService serv = ServiceLocator.get(UserService.class);
-			component.subscriptions.add(
+			component.compositeSubscription.add(
 				serv.checkFollowState(!follow, userId)
 				.subscribe(new FollowResultSubscriber(this, follow))
 			);

@@ -32,6 +32,6 @@ implements ConfirmDialog.ConfirmCallback {
     @Override
     public void onConfirm() {
         Subscription subscription = ServiceLocator.get(ChatroomService.class).blockUser(this.user.getUid()).observeOn(SchedulerProvider.getScheduler()).subscribe(new KickoutObserver(this));
-        this.component.subscriptions.add(subscription);
+        this.component.compositeSubscription.add(subscription);
     }
 }

@@ -17,7 +17,7 @@ implements Observer {
      */
     public void handleKickoutResult(Boolean result) {
         Logger.e(ChatRoomMicSeatComponent.LOG_TAG, "onKickout#onNext#aBoolean:" + result);
-        if (this.listener.component.isAlive() && !result) {
+        if (this.listener.component.isActivityAlive() && !result) {
             this.listener.component.showToast("\u8e22\u4eba\u5931\u8d25");
         }
     }
@@ -39,7 +39,7 @@ implements Observer {
     @Override
     public void onError(Throwable throwable) {
         Logger.e(ChatRoomMicSeatComponent.LOG_TAG, "onKickout#onError");
-        if (this.listener.component.isAlive()) {
+        if (this.listener.component.isActivityAlive()) {
             this.listener.component.showToast("\u8e22\u4eba\u5931\u8d25");
         }
     }

@@ -38,7 +38,7 @@ extends RoomEventListener {
     @RoomEventListener.RoomEvent(value=4108)
     public void onNtyMicSeatChange(long roomId, List<CRRoomSnapshot.Seat> seats) {
         Logger.e(ChatRoomMicSeatComponent.LOG_TAG, "onNtyMicSeatChange#roomId:" + roomId + ", seats.size:" + seats.size());
-        if (this.component.isAlive()) {
+        if (this.component.isActivityAlive()) {
             this.component.updateSeats(seats);
         }
     }
@@ -50,7 +50,7 @@ extends RoomEventListener {
     @RoomEventListener.RoomEvent(value=4102)
     public void onNtyTopicChange(long roomId, String topic) {
         Logger.e(ChatRoomMicSeatComponent.LOG_TAG, "onNtyTopicChange#roomId:" + roomId + ", topic:" + topic);
-        if (this.component.isAlive() && !ServiceLocator.get(ChatroomService.class).isRunningRoomActive()) {
+        if (this.component.isActivityAlive() && !ServiceLocator.get(ChatroomService.class).isRunningRoomActive()) {
             this.component.setTopic(topic);
             this.component.showToast("\u623f\u95f4\u8bdd\u9898\u5df2\u4fee\u6539");
         }
@@ -64,7 +64,7 @@ extends RoomEventListener {
     public void onAudioVolumeIndication(long roomId, IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
         Logger.e(ChatRoomMicSeatComponent.LOG_TAG, new StringBuilder().append("onAudioVolumeIndication#speakers.size:")
                 .append(speakers == null ? 0 : speakers.length).append(", totalVolume:").append(totalVolume).toString());
-        if (this.component.isAlive()) {
+        if (this.component.isActivityAlive()) {
             // Speakers loud enough are mapped to their uid; uid 0 is skipped
             Observable.from(speakers).filter(new SpeakingVolumeFilter(this)).map(AudioInfoUidFunction.getInstance()).filter(NonZeroUidFunction.getInstance()).subscribeOn(SchedulerProvider.getScheduler()).observeOn(SchedulerProvider.getScheduler()).subscribe(SpeakingSeatAction.create(this));
         }
@@ -72,7 +72,7 @@ extends RoomEventListener {
 
     @RoomEventListener.RoomEvent(value=4114)
     public void onTakenOffMic(long roomId, long uid) {
-        if (this.component.isAlive()) {
+        if (this.component.isActivityAlive()) {
             this.component.showToast("\u60a8\u5df2\u88ab\u623f\u4e3b\u62b1\u4e0b\u9ea6");
         }
     }
