@@ -77,6 +77,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Set first: getResources() (setupStatusBar's colour) goes through getContext().
+        context = getActivity();
         Logger.info(TAG, "onCreate");
         // 是否需要沉浸式头
         if (useTransparentStatusBar()) {
@@ -85,7 +87,6 @@ public abstract class BaseFragment extends Fragment {
             adjustLayoutForStatusBar();
         }
         setupStatusBar();
-        context = getActivity();
         compositeSubscription = new CompositeSubscription();
     }
 
