@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,138 +18,205 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zalrabex.cherry.model.account.LoginModel;
-import com.zalrabex.cherry.model.account.LoginProvider;
-import com.zalrabex.cherry.model.chatroom.chatroom.CRRoom;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
-import com.zalrabex.cherry.model.user.UserModel;
-import com.zalrabex.cherry.model.user.UserService;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.chatroom.HotFragment;
 import com.zalrabex.cherry.ui.chatroom.room.ChatRoomMicSeatComponent;
 import com.zalrabex.cherry.ui.chatroom.room.ChatroomActivity;
 import com.zalrabex.cherry.ui.common.topbar.ChatRoomTopbar;
+import com.zalrabex.cherry.ui.common.widget.PMInputView;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.io.IOException;
 
+import backend.BackendServer;
 import backend.Rooms;
-import chatroom.ChatRoomManager;
 import chatroom.ChatroomService;
 import service.ServiceLocator;
 
 /**
  * The chatroom screens against the stand-in server: the hot list, the room screen with its seats
- * and menus, the settings and report screens and the room's user list. One method: the models are
- * process-wide singletons.
+ * and menus, the settings, report and user-list screens. One method: the models are process-wide
+ * singletons.
  */
-public class ChatroomScreensTest extends ServerTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class ChatroomScreensTest {
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void startServer() throws IOException {
+        server = AppHarness.startServer();
+        app = ApplicationProvider.getApplicationContext();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
     public void chatroomScreens() throws Exception {
-        AppHarness.startApp(app, LoginProvider.class, LoginModel.class, UserService.class, UserModel.class,
-                ChatroomService.class, ChatRoomManager.class);
+        AppHarness.startApp(app);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         long me = AppHarness.login("room-visitor").getUid4();
         ChatroomService rooms = ServiceLocator.get(ChatroomService.class);
         Rooms state = Rooms.of(server);
 
         try (RawClient host = new RawClient(server, "room-host")) {
-            // Another user's room with the host on seat 0: it is on the hot list.
+            // Another user's room with its owner on seat 0 is on the hot list.
+            long owner = host.account.uid;
             host.request(292, ProtocolBar.BarMyRequest.newBuilder().build());
-            long theirs = state.mine(host.account.uid).barid;
+            long theirs = state.mine(owner).barid;
             host.request(266, ProtocolBar.BarEnterRequest.newBuilder().setBarId(theirs).setKey("host").build());
             host.request(270, ProtocolBar.BarSetSeatDownRequest.newBuilder().setBarId(theirs)
-                    .setUserId(host.account.uid).setSeatIndex(0).build());
+                    .setUserId(owner).setSeatIndex(0).build());
 
-            // Hot list: the room is listed; a tap joins it and opens the room screen with its seats.
-            Activity hot = launch(wrap(HotFragment.class));
-            RecyclerView list = hot.findViewById(R.id.recyclerView);
+            // A tap on its row joins it and opens the room screen: title, online count, the owner on seat 0.
+            ActivityController<WrapFragmentActivity> hot = hotTab();
+            RecyclerView list = hot.get().findViewById(R.id.recyclerView);
             Loop.waitFor("hot list filled", () -> list.getAdapter().getItemCount() == 1);
             Loop.waitFor("row shown", () -> list.findViewHolderForAdapterPosition(0) != null);
             list.findViewHolderForAdapterPosition(0).itemView.performClick();
-            ChatroomActivity room = (ChatroomActivity) launch(nextStarted());
+            ActivityController<ChatroomActivity> room = launch(AppHarness.nextScreen(app));
             assertTrue(rooms.isInRoom(theirs));
-            ChatRoomMicSeatComponent seats = (ChatRoomMicSeatComponent) room.getSupportFragmentManager()
-                    .findFragmentById(R.id.chatroom_micseat_component);
-            Loop.waitFor("host drawn on seat 0", () -> ("用户" + host.account.uid).startsWith(
-                    seats.getMicSeatView(0).getChatroomItemMicseatName().getText().toString().replace("...", ""))
-                    && seats.getMicSeatView(0).getChatroomItemMicseatName().length() > 0);
-            ChatRoomTopbar topbar = room.findViewById(R.id.chatroom_topbar);
-            Loop.waitFor("two online", () -> topbar.getChatoomSecondTitle().getText().toString().contains("2"));
+            ChatRoomTopbar topbar = room.get().findViewById(R.id.chatroom_topbar);
+            ChatRoomMicSeatComponent seats = seats(room.get());
+            Loop.waitFor("two online", () -> "在线 2".contentEquals(topbar.getChatoomSecondTitle().getText()));
+            Loop.waitFor("owner drawn on seat 0", () -> seatName(seats, 0).length() > 0);
+            assertTrue(("用户" + owner).startsWith(seatName(seats, 0).replace("...", "")));
 
-            // Take seat 3: sent, and the seat is drawn with me on it.
-            room.findViewById(R.id.micseat_three).performClick();
+            // Take seat 3: the seat is sent, and drawn with me on it.
+            room.get().findViewById(R.id.micseat_three).performClick();
             Loop.waitFor("on seat 3", () -> state.seats(theirs).get(3).equals("3:1:" + me + ":1"));
-            Loop.waitFor("seat 3 drawn", () -> seats.getMicSeatView(3).getChatroomItemMicseatName().length() > 0);
+            Loop.waitFor("seat 3 drawn", () -> seatName(seats, 3).length() > 0);
+            assertTrue(seats.getSeat(3).isUser(me));
 
             // Report the room from the more menu.
             topbar.getDefaultTopbarRightImg().performClick();
-            clickMenu("举报房间");
-            Activity report = launch(nextStarted());
-            report.findViewById(R.id.report_saorao).performClick();
-            report.findViewById(R.id.btn_report).performClick();
+            clickText("举报房间");
+            ActivityController<Activity> report = launch(AppHarness.nextScreen(app));
+            report.get().findViewById(R.id.report_saorao).performClick();
+            Loop.idleFor(50);
+            report.get().findViewById(R.id.btn_report).performClick();
             Loop.waitFor("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(report.isFinishing());
+            assertTrue(report.get().isFinishing());
 
-            // Exit from the more menu: the room is left and the screen closes.
+            // The room screen left open behind the hot tab: the floating room window shows.
+            room.pause().stop();
+            hot.resume();
+            assertTrue(CherryApplication.getInstance().getChatroomWindow().getStatusIcon().isAttachedToWindow());
+            hot.pause();
+            room.restart().resume();
+            Loop.idleFor(50);
+            assertFalse(CherryApplication.getInstance().getChatroomWindow().getStatusIcon().isAttachedToWindow());
+
+            // Exit from the more menu: the room is left and its screen closes.
             topbar.getDefaultTopbarRightImg().performClick();
-            clickMenu("退出房间");
-            Loop.waitFor("left", () -> room.isFinishing() && !rooms.hasRunningRoom());
+            clickText("退出房间");
+            Loop.waitFor("left", () -> room.get().isFinishing() && !rooms.hasRunningRoom());
             assertFalse(state.members(theirs).contains(me));
+            room.pause().stop().destroy();
+            hot.pause().stop().destroy();
         }
 
-        // My own room from the hot tab's button; as its owner I lock a seat, rename and lock the room.
-        Activity hot = launch(wrap(HotFragment.class));
-        ChatRoomTopbar unused = null;
-        hot.findViewById(R.id.default_topbar_right_img).performClick();
-        ChatroomActivity room = (ChatroomActivity) launch(nextStarted());
+        // My own room from the hot tab's button. As its owner I lock a seat, rename and lock the room.
+        ActivityController<WrapFragmentActivity> hot = hotTab();
+        ((ViewGroup) hot.get().findViewById(R.id.topbar)).findViewById(R.id.default_topbar_right_img).performClick();
+        ActivityController<ChatroomActivity> room = launch(AppHarness.nextScreen(app));
         long mine = rooms.getRunningRoom().getRoomId();
         Loop.waitFor("owner on seat 0", () -> state.seats(mine).get(0).equals("0:1:" + me + ":1"));
-        ChatRoomMicSeatComponent seats = (ChatRoomMicSeatComponent) room.getSupportFragmentManager()
-                .findFragmentById(R.id.chatroom_micseat_component);
+        ChatRoomMicSeatComponent seats = seats(room.get());
+        ChatRoomTopbar topbar = room.get().findViewById(R.id.chatroom_topbar);
 
-        room.findViewById(R.id.micseat_five).performClick();
-        clickMenu("封闭此座位");
+        room.get().findViewById(R.id.micseat_five).performClick();
+        clickText("封闭此座位");
         Loop.waitFor("seat 5 locked", () -> state.seats(mine).get(5).equals("5:2:0:1"));
-        Loop.waitFor("seat 5 shown locked", () -> seats.getSeat(5).isLock());
+        Loop.waitFor("seat 5 drawn locked", () -> seats.getSeat(5).isLock());
 
-        ChatRoomTopbar topbar = room.findViewById(R.id.chatroom_topbar);
         topbar.getDefaultTopbarRightImg().performClick();
-        clickMenu("修改房间名");
-        Activity rename = launch(nextStarted());
-        EditText input = ((ViewGroup) rename.findViewById(R.id.input_content)).findViewById(android.R.id.edit);
-        assertNotNull(input);
+        clickText("修改房间名");
+        ActivityController<Activity> rename = launch(AppHarness.nextScreen(app));
+        EditText name = ((PMInputView) rename.get().findViewById(R.id.input_content)).getInputEdittext();
+        assertFalse(rename.get().findViewById(R.id.btn_ok).isEnabled());
+        name.setText("夜聊");
+        rename.get().findViewById(R.id.btn_ok).performClick();
+        Loop.waitFor("renamed", () -> rename.get().isFinishing());
+        Loop.waitFor("title shows the name", () -> "夜聊".contentEquals(topbar.getChatroomFirstTitle().getText()));
+
+        topbar.getDefaultTopbarRightImg().performClick();
+        clickText("房间上锁");
+        ActivityController<Activity> lock = launch(AppHarness.nextScreen(app));
+        ((PMInputView) lock.get().findViewById(R.id.input_content)).getInputEdittext().setText("1234");
+        lock.get().findViewById(R.id.btn_ok).performClick();
+        Loop.waitFor("locked", () -> lock.get().isFinishing() && "1234".equals(state.password(mine)));
+        Loop.waitFor("lock icon", () -> topbar.getChatroomFirstTitle().getCompoundDrawables()[2] != null);
+
+        // A second client in my room: the owner kicks it from the room's user list.
+        try (RawClient guest = new RawClient(server, "room-guest")) {
+            long other = guest.account.uid;
+            guest.request(266, ProtocolBar.BarEnterRequest.newBuilder().setBarId(mine).setPassword("1234")
+                    .setKey("guest").build());
+            Loop.waitFor("two online", () -> "在线 2".contentEquals(topbar.getChatoomSecondTitle().getText()));
+            topbar.getCenterViewParent().performClick();
+            ActivityController<Activity> users = launch(AppHarness.nextScreen(app));
+            RecyclerView userList = users.get().findViewById(R.id.chatroom_userlist_recyclerview);
+            Loop.waitFor("owner and guest listed", () -> userList.getAdapter().getItemCount() == 2);
+            Loop.waitFor("rows shown", () -> userList.findViewHolderForAdapterPosition(1) != null);
+            View guestRow = userList.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("用户" + other, ((TextView) guestRow.findViewById(R.id.chatroom_userlist_nickname)).getText().toString());
+            assertEquals(View.INVISIBLE, userList.findViewHolderForAdapterPosition(0).itemView
+                    .findViewById(R.id.chatroom_userlist_kickout).getVisibility());
+            guestRow.findViewById(R.id.chatroom_userlist_kickout).performClick();
+            clickText("确定");
+            assertEquals(other, guest.awaitNotify(276).getShouuserid());
+            Loop.waitFor("guest gone from the list", () -> userList.getAdapter().getItemCount() == 1);
+            assertFalse(state.members(mine).contains(other));
+        }
     }
 
-    private Intent wrap(Class<?> fragment) {
-        return new Intent(app, WrapFragmentActivity.class).putExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT,
-                new WrapFragmentActivity.WrapFragmentProxy(new ComponentName(app, fragment), null));
-    }
-
-    private Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        Loop.waitFor("a screen started", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
+    private ActivityController<WrapFragmentActivity> hotTab() {
+        Intent intent = new Intent(app, WrapFragmentActivity.class).putExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT,
+                new WrapFragmentActivity.WrapFragmentProxy(new ComponentName(app, HotFragment.class), null));
+        ActivityController<WrapFragmentActivity> hot = Robolectric.buildActivity(WrapFragmentActivity.class, intent).setup();
+        Loop.idleFor(100);
+        return hot;
     }
 
     @SuppressWarnings("unchecked")
-    private Activity launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+    private static <T extends Activity> ActivityController<T> launch(Intent intent) throws ClassNotFoundException {
+        assertNotNull("a screen started", intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         Loop.idleFor(100);
-        return activity;
+        return screen;
     }
 
-    /** Taps the menu row with this text in the dialog on screen. */
-    private static void clickMenu(String text) {
+    private static ChatRoomMicSeatComponent seats(ChatroomActivity room) {
+        return (ChatRoomMicSeatComponent) room.getSupportFragmentManager().findFragmentById(R.id.chatroom_micseat_component);
+    }
+
+    private static String seatName(ChatRoomMicSeatComponent seats, int index) {
+        return seats.getMicSeatView(index).getChatroomItemMicseatName().getText().toString();
+    }
+
+    /** Taps the view showing this text in the dialog on screen. */
+    private static void clickText(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View row = findText(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, row);
-        row.performClick();
+        View view = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        view.performClick();
         Loop.idleFor(50);
     }
 

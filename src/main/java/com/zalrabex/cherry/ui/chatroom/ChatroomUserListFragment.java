@@ -474,7 +474,7 @@ public class ChatroomUserListFragment extends BaseFragment {
             if (!StringUtils.isEmpty(seats)) {
                 for (CRRoomSnapshot.Seat seat : seats) {
                     // If two seats report the same user id, the later seat wins.
-                    seatsByUid.put(seat.getUser().getUserId(), seat);
+                    seatsByUid.put(seat.getUserId(), seat);
                 }
             }
         }

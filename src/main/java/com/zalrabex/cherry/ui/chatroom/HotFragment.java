@@ -298,7 +298,7 @@ public class HotFragment extends BaseFragment {
                 super(view);
                 ButterKnife.bind(this, view);
                 avater.setOnClickListener(this);
-                avater.setBorderWidth(1);
+                avater.setBorderWidth(1f);
             }
 
             // With one or two rooms the items share the whole list area; otherwise they use the fixed height
