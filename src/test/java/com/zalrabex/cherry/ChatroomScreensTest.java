@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 import backend.Rooms;
@@ -75,20 +75,27 @@ public class ChatroomScreensTest {
         Rooms state = Rooms.of(server);
 
         try (RawClient host = new RawClient(server, "room-host")) {
-            // Another user's room with its owner on seat 0 is on the hot list.
+            // Another user's locked room with its owner on seat 0 is on the hot list.
             long owner = host.account.uid;
             host.request(292, ProtocolBar.BarMyRequest.newBuilder().build());
             long theirs = state.mine(owner).barid;
             host.request(266, ProtocolBar.BarEnterRequest.newBuilder().setBarId(theirs).setKey("host").build());
             host.request(270, ProtocolBar.BarSetSeatDownRequest.newBuilder().setBarId(theirs)
                     .setUserId(owner).setSeatIndex(0).build());
+            host.request(262, ProtocolBar.BarSetLockRequest.newBuilder().setBarId(theirs).setLock("secret").build());
 
-            // A tap on its row joins it and opens the room screen: title, online count, the owner on seat 0.
+            // A tap on its row asks for the password, joins and opens the room screen: title, online
+            // count, the owner on seat 0.
             ActivityController<WrapFragmentActivity> hot = hotTab();
             RecyclerView list = hot.get().findViewById(R.id.recyclerView);
             Loop.waitFor("hot list filled", () -> list.getAdapter().getItemCount() == 1);
             Loop.waitFor("row shown", () -> list.findViewHolderForAdapterPosition(0) != null);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(View.VISIBLE, row.findViewById(R.id.avater_mask).getVisibility());
+            row.performClick();
+            Loop.idleFor(50);
+            ((EditText) inDialog(v -> v instanceof EditText)).setText("secret");
+            clickText("确定");
             ActivityController<ChatroomActivity> room = launch(AppHarness.nextScreen(app));
             assertTrue(rooms.isInRoom(theirs));
             ChatRoomTopbar topbar = room.get().findViewById(R.id.chatroom_topbar);
@@ -213,20 +220,23 @@ public class ChatroomScreensTest {
 
     /** Taps the view showing this text in the dialog on screen. */
     private static void clickText(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = findText(dialog.getWindow().getDecorView(), text);
+        View view = inDialog(v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
         assertNotNull(text, view);
         view.performClick();
         Loop.idleFor(50);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+    private static View inDialog(Predicate<View> match) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match);
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
