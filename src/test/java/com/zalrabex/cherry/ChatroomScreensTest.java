@@ -22,6 +22,7 @@ import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.chatroom.HotFragment;
 import com.zalrabex.cherry.ui.chatroom.room.ChatRoomMicSeatComponent;
 import com.zalrabex.cherry.ui.chatroom.room.ChatroomActivity;
+import com.zalrabex.cherry.ui.chatroom.view.GiftAnimateView;
 import com.zalrabex.cherry.ui.common.topbar.ChatRoomTopbar;
 import com.zalrabex.cherry.ui.common.widget.PMInputView;
 
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
@@ -176,6 +179,25 @@ public class ChatroomScreensTest {
             guest.request(266, ProtocolBar.BarEnterRequest.newBuilder().setBarId(mine).setPassword("1234")
                     .setKey("guest").build());
             Loop.waitFor("two online", () -> "在线 2".contentEquals(topbar.getChatoomSecondTitle().getText()));
+            // Its gift to me flies over the room screen, in an overlay that goes when it lands.
+            List<View> added = new CopyOnWriteArrayList<>();
+            List<View> removed = new CopyOnWriteArrayList<>();
+            ViewGroup parent = room.get().findViewById(R.id.parent);
+            parent.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+                @Override
+                public void onChildViewAdded(View p, View child) {
+                    added.add(child);
+                }
+
+                @Override
+                public void onChildViewRemoved(View p, View child) {
+                    removed.add(child);
+                }
+            });
+            state.gift(mine, 1, 1, other, me);
+            Loop.waitFor("gift flown", () -> added.size() == 1 && added.get(0) instanceof GiftAnimateView
+                    && removed.equals(added));
+
             topbar.getCenterViewParent().performClick();
             ActivityController<Activity> users = launch(AppHarness.nextScreen(app));
             RecyclerView userList = users.get().findViewById(R.id.chatroom_userlist_recyclerview);
