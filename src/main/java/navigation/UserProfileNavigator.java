@@ -90,6 +90,13 @@ public class UserProfileNavigator {
         openPhotoViewer(context, photos, index);
     }
 
+    // Discover (issue 10): the user search.
+    private static final String SEARCH_USER_FRAGMENT = "com.zalrabex.cherry.ui.discover.SearchUserFragment";
+
+    public static void openAddFriend(Activity activity) {
+        activity.startActivity(wrap(activity, new ComponentName(activity, SEARCH_USER_FRAGMENT), null));
+    }
+
     // Chatroom screens
 
     private static final String CHATROOM_USER_LIST = "com.zalrabex.cherry.ui.chatroom.ChatroomUserListFragment";
