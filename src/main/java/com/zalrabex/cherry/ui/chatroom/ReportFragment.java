@@ -24,6 +24,7 @@ import com.zalrabex.cherry.ui.common.topbar.DefaultChatRoomTopbar;
 import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.ScreenUtils;
 
+import scheduler.SchedulerProvider;
 import service.ServiceLocator;
 
 import org.json.JSONException;
@@ -135,9 +136,11 @@ public class ReportFragment extends BaseFragment {
             // Body is {"barid": roomId, "reason": reason}, with "userid" for a user report.
             String json = buildReportJson(roomId, getReason());
             if (type == TYPE_ROOM) {
-                compositeSubscription.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json).subscribe(new ReportFragmentReportSubscriber(this)));
+                compositeSubscription.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json)
+                        .observeOn(SchedulerProvider.mainThread()).subscribe(new ReportFragmentReportSubscriber(this)));
             } else if (type == TYPE_USER) {
-                compositeSubscription.add(ServiceLocator.get(UserService.class).report(json).subscribe(new ReportFragmentReportSubscriberTwo(this)));
+                compositeSubscription.add(ServiceLocator.get(UserService.class).report(json)
+                        .observeOn(SchedulerProvider.mainThread()).subscribe(new ReportFragmentReportSubscriberTwo(this)));
             }
         }
     }

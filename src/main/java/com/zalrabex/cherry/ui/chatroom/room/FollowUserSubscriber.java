@@ -2,6 +2,7 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import com.zalrabex.cherry.model.user.UserService;
 
+import scheduler.SchedulerProvider;
 import service.ServiceLocator;
 
 import rx.Observer;
@@ -45,6 +46,7 @@ class FollowUserSubscriber implements Observer<Boolean> {
 			final UserService serv = ServiceLocator.get(UserService.class);
 			component.compositeSubscription.add(
 				serv.checkFollowState(!follow, userId)
+				.observeOn(SchedulerProvider.mainThread())
 				.subscribe(new FollowResultSubscriber(this, follow))
 			);
 		}
