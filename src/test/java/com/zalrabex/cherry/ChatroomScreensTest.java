@@ -179,6 +179,21 @@ public class ChatroomScreensTest {
             guest.request(266, ProtocolBar.BarEnterRequest.newBuilder().setBarId(mine).setPassword("1234")
                     .setKey("guest").build());
             Loop.waitFor("two online", () -> "在线 2".contentEquals(topbar.getChatoomSecondTitle().getText()));
+            // I put it on seat 6 through the user picker, which lists only users off the seats.
+            room.get().findViewById(R.id.micseat_six).performClick();
+            clickText("抱用户上麦");
+            Intent pick = AppHarness.nextScreen(app);
+            ActivityController<Activity> picker = launch(pick);
+            RecyclerView pickList = picker.get().findViewById(R.id.chatroom_userlist_recyclerview);
+            Loop.waitFor("guest offered", () -> pickList.getAdapter().getItemCount() == 1
+                    && pickList.findViewHolderForAdapterPosition(0) != null);
+            pickList.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertTrue(picker.get().isFinishing());
+            shadowOf(room.get()).receiveResult(pick, shadowOf(picker.get()).getResultCode(),
+                    shadowOf(picker.get()).getResultIntent());
+            Loop.waitFor("guest on seat 6", () -> state.seats(mine).get(6).equals("6:1:" + other + ":1"));
+            Loop.waitFor("seat 6 drawn", () -> seatName(seats, 6).length() > 0);
+
             // Its gift to me flies over the room screen, in an overlay that goes when it lands.
             List<View> added = new CopyOnWriteArrayList<>();
             List<View> removed = new CopyOnWriteArrayList<>();
