@@ -87,8 +87,8 @@ public class ChatroomScreensTest {
                     .setUserId(owner).setSeatIndex(0).build());
             host.request(262, ProtocolBar.BarSetLockRequest.newBuilder().setBarId(theirs).setLock("secret").build());
 
-            // A tap on its row asks for the password, joins and opens the room screen: title, online
-            // count, the owner on seat 0.
+            // A tap on its row asks for the password, joins and opens the room screen: online count,
+            // title with the lock icon, the owner on seat 0.
             ActivityController<WrapFragmentActivity> hot = hotTab();
             RecyclerView list = hot.get().findViewById(R.id.recyclerView);
             Loop.waitFor("hot list filled", () -> list.getAdapter().getItemCount() == 1);
@@ -104,6 +104,9 @@ public class ChatroomScreensTest {
             ChatRoomTopbar topbar = room.get().findViewById(R.id.chatroom_topbar);
             ChatRoomMicSeatComponent seats = seats(room.get());
             Loop.waitFor("two online", () -> "在线 2".contentEquals(topbar.getChatoomSecondTitle().getText()));
+            TextView title = topbar.getChatroomFirstTitle();
+            Loop.waitFor("owner's room name, locked", () -> title.getText().toString().endsWith(" 的房间")
+                    && title.getCompoundDrawables()[2] != null);
             Loop.waitFor("owner drawn on seat 0", () -> seatName(seats, 0).length() > 0);
             assertTrue(("用户" + owner).startsWith(seatName(seats, 0).replace("...", "")));
 
