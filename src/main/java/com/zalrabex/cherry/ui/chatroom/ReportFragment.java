@@ -24,6 +24,7 @@ import com.zalrabex.cherry.ui.common.topbar.DefaultChatRoomTopbar;
 import com.zalrabex.framework.utils.Preconditions;
 import com.zalrabex.framework.utils.ScreenUtils;
 
+import scheduler.SchedulerProvider;
 import service.ServiceLocator;
 
 import org.json.JSONException;
@@ -83,7 +84,7 @@ public class ReportFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isTranslucentStatus() {
+    protected boolean useTransparentStatusBar() {
         // From KitKat the status bar is translucent, so initViews pushes the topbar down by the
         // status bar height.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
@@ -100,14 +101,13 @@ public class ReportFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (isTranslucentStatus()) {
+        if (useTransparentStatusBar()) {
             ((RelativeLayout.LayoutParams) this.topbar.getLayoutParams()).topMargin = ScreenUtils.getStatusBarHeight(getContext());
         }
-        this.topbar.setTitle("\u8bf7\u9009\u62e9\u4e3e\u62a5\u7c7b\u578b");
-        this.topbar.setOnBackClickListener(new ReportBackClickListener(this));
+        this.topbar.setCenterText("\u8bf7\u9009\u62e9\u4e3e\u62a5\u7c7b\u578b");
+        this.topbar.setLeftClickListener(new ReportFragmentCancelClickListener(this));
     }
 
-    @Override
     protected boolean needLoadingView() {
         return false;
     }
@@ -133,12 +133,14 @@ public class ReportFragment extends BaseFragment {
     private void submitReport() {
         // Nothing is sent until an option is chosen. selectOption also enables the button.
         if (selectedOption != null) {
-            // Body is {"barid": roomId, "reason": reason}.
+            // Body is {"barid": roomId, "reason": reason}, with "userid" for a user report.
             String json = buildReportJson(roomId, getReason());
             if (type == TYPE_ROOM) {
-                subscriptions.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json).b(new RoomReportSubscriber(this)));
+                compositeSubscription.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json)
+                        .observeOn(SchedulerProvider.mainThread()).subscribe(new ReportFragmentReportSubscriber(this)));
             } else if (type == TYPE_USER) {
-                subscriptions.add(ServiceLocator.get(UserService.class).report(json).b(new UserReportSubscriber(this)));
+                compositeSubscription.add(ServiceLocator.get(UserService.class).report(json)
+                        .observeOn(SchedulerProvider.mainThread()).subscribe(new ReportFragmentReportSubscriberTwo(this)));
             }
         }
     }
@@ -175,6 +177,9 @@ public class ReportFragment extends BaseFragment {
         JSONObject object = new JSONObject();
         try {
             object.put("barid", roomId);
+            if (type == TYPE_USER) {
+                object.put("userid", userId);
+            }
             object.put("reason", reason);
         } catch (JSONException e) {
             // On a JSON error the object is still returned with whatever fields were put.
