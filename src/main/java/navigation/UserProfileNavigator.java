@@ -8,11 +8,19 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.zalrabex.cherry.model.gift.data.GiftItem;
+import com.zalrabex.cherry.model.love.MatchEvent;
+import com.zalrabex.cherry.model.love.VLoveService;
 import com.zalrabex.cherry.ui.WebFragment;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.photoview.PhotoInfo;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import service.ServiceLocator;
 
 /**
  * Opens the app's screens. Fragments without an activity of their own are shown by
@@ -98,25 +106,125 @@ public class UserProfileNavigator {
         activity.startActivity(wrap(activity, new ComponentName(activity, SEARCH_USER_FRAGMENT), null));
     }
 
-    // Gifts and recharge (issue 13).
+    // Issue 14: the chat with the matched partner, and the match entry.
+
+    private static final String CHAT_ACTIVITY = "com.zalrabex.cherry.ui.message.im.ChatActivity";
+
+    /** The chat with the current partner; ChatActivity closes itself when there is none. */
+    public static void openVloveRoom(Context context) {
+        start(context, new Intent().setClassName(context, CHAT_ACTIVITY));
+    }
+
+    /**
+     * There is no intro screen: the user enters the match queue, and the chat opens once a
+     * partner is found.
+     */
+    public static void openVloveIntro(Context context) {
+        VLoveService love = ServiceLocator.get(VLoveService.class);
+        if (!love.isMatching()) {
+            EventBus.getDefault().register(new MatchOpener(context));
+            love.startMatch();
+        }
+    }
+
+    /** Waits for the end of one match: opens the chat when matched, then stops listening. */
+    public static class MatchOpener {
+        private final Context context;
+
+        MatchOpener(Context context) {
+            this.context = context;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onMatchEvent(MatchEvent event) {
+            MatchEvent.Event e = event.getEvent();
+            if (e == MatchEvent.Event.MATCHED || e == MatchEvent.Event.MATCH_FAIL || e == MatchEvent.Event.STOP_MATCH) {
+                EventBus.getDefault().unregister(this);
+                if (e == MatchEvent.Event.MATCHED) {
+                    openVloveRoom(context);
+                }
+            }
+        }
+    }
+
+    // Chatroom screens
+
+    private static final String CHATROOM_USER_LIST = "com.zalrabex.cherry.ui.chatroom.ChatroomUserListFragment";
+    private static final String CHATROOM_MODIFY_ATTRS = "com.zalrabex.cherry.ui.chatroom.ChatroomModifyAttrsFragment";
+    private static final String REPORT_FRAGMENT = "com.zalrabex.cherry.ui.chatroom.ReportFragment";
     private static final String GIFT_PANEL_ACTIVITY = "com.zalrabex.cherry.ui.gift.GiftPanelActivity";
+
+    /** The room's user list (ChatroomUserListFragment.Type ordinal 0 = USER_LIST, 1 = BAO_USER). */
+    static Bundle roomUsersArgs(int type, long roomId, long ownerUid, String roomName) {
+        Bundle args = new Bundle();
+        args.putInt("extra_type", type);
+        args.putLong("roomid", roomId);
+        args.putLong("owner", ownerUid);
+        args.putString("name", roomName);
+        return args;
+    }
+
+    private static final String USER_INFO = "com.zalrabex.cherry.ui.me.UserInfoFragment";
+
+    /** A user's profile. */
+    public static void openProfile(Context context, long userId) {
+        Bundle args = new Bundle();
+        args.putLong("extra_userid", userId);
+        context.startActivity(wrap(context, new ComponentName(context, USER_INFO), args));
+    }
+
+    public static void openProfile(Context context, long roomId, long ownerUid, String roomName) {
+        context.startActivity(wrap(context, new ComponentName(context, CHATROOM_USER_LIST),
+                roomUsersArgs(0, roomId, ownerUid, roomName)));
+    }
+
+    /** The user picker for an empty seat; the pick comes back as "extra_selected_userinfo". */
+    public static void navigateBaoOnMic(Fragment fragment, long roomId, long ownerUid, String roomName, int requestCode) {
+        Context context = fragment.getContext();
+        fragment.startActivityForResult(wrap(context, new ComponentName(context, CHATROOM_USER_LIST),
+                roomUsersArgs(1, roomId, ownerUid, roomName)), requestCode);
+    }
+
+    /** ChatroomModifyAttrsFragment.ModifyAttrs ordinal: 0 room name, 1 room password. */
+    static void openModifyAttrs(Context context, long ownerUid, int attrs) {
+        Bundle args = new Bundle();
+        args.putLong("extra_owner", ownerUid);
+        args.putInt("extra_attrs", attrs);
+        context.startActivity(wrap(context, new ComponentName(context, CHATROOM_MODIFY_ATTRS), args));
+    }
+
+    public static void openModifyRoomName(Context context, long ownerUid) {
+        openModifyAttrs(context, ownerUid, 0);
+    }
+
+    public static void openRoomLock(Context context, long ownerUid) {
+        openModifyAttrs(context, ownerUid, 1);
+    }
+
+    /** Report of a room (type 2) with its owner. */
+    public static void openReportPage(Context context, long roomId, long ownerUid) {
+        Bundle args = new Bundle();
+        args.putInt("type", 2);
+        args.putLong("userid", ownerUid);
+        args.putLong("roomid", roomId);
+        context.startActivity(wrap(context, new ComponentName(context, REPORT_FRAGMENT), args));
+    }
+
+    public static void openGiftDialog(Activity activity, long userId, long roomId, int requestCode) {
+        activity.startActivityForResult(new Intent().setClassName(activity, GIFT_PANEL_ACTIVITY)
+                .putExtra("extra_userid", userId).putExtra("extra_roomId", roomId), requestCode);
+    }
+
+    // Gifts and recharge (issue 13).
     private static final String GIFT_SELECT_NUMS_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftSelectNumsFragment";
     private static final String RECHARGE_FRAGMENT = "com.zalrabex.cherry.ui.gift.RechargeFragment";
     private static final String GIFT_HISTORY_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftHistoryPannelFragment";
     private static final String GIFT_RANK_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftRankPannelFragment";
 
-    static Intent giftPanel(Context context, long userId, long roomId) {
-        return new Intent().setClassName(context, GIFT_PANEL_ACTIVITY)
-                .putExtra("extra_userid", userId).putExtra("extra_roomId", roomId);
-    }
-
-    /** The gift panel for a user in a room; the result comes back to the activity. */
-    public static void openGiftDialog(Activity activity, long userId, long roomId, int requestCode) {
-        activity.startActivityForResult(giftPanel(activity, userId, roomId), requestCode);
-    }
-
+    /** The gift panel opened from a fragment; the result comes back to the fragment. */
     public static void sendGiftForResult(Fragment fragment, long userId, long roomId, int requestCode) {
-        fragment.startActivityForResult(giftPanel(fragment.getContext(), userId, roomId), requestCode);
+        fragment.startActivityForResult(new Intent().setClassName(fragment.getContext(), GIFT_PANEL_ACTIVITY)
+                .putExtra("extra_userid", userId).putExtra("extra_roomId", roomId), requestCode);
     }
 
     /** The count picker for one gift; extras extra_result_count and extra_result_giftitem come back. */

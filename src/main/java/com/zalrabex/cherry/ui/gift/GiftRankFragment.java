@@ -128,7 +128,7 @@ public class GiftRankFragment extends BaseFragment {
     void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
         Logger.error("onItemClick position:" + position);
         GiftBandItem item = rankAdapter.getItem(position);
-        UserProfileNavigator.openUserProfile(getContext(), item.getUserId());
+        UserProfileNavigator.openProfile(getContext(), item.getUserId());
     }
 
     /**

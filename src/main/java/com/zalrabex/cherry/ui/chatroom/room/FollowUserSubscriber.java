@@ -2,6 +2,7 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import com.zalrabex.cherry.model.user.UserService;
 
+import scheduler.SchedulerProvider;
 import service.ServiceLocator;
 
 import rx.Observer;
@@ -43,8 +44,9 @@ class FollowUserSubscriber implements Observer<Boolean> {
 	public void handleResult(Boolean follow) {
 		if (component.isActivityAlive()) {
 			final UserService serv = ServiceLocator.get(UserService.class);
-			component.subscriptions.add(
+			component.compositeSubscription.add(
 				serv.checkFollowState(!follow, userId)
+				.observeOn(SchedulerProvider.mainThread())
 				.subscribe(new FollowResultSubscriber(this, follow))
 			);
 		}

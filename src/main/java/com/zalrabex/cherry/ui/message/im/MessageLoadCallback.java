@@ -18,20 +18,27 @@ class MessageLoadCallback extends ListResponseCallback<List<ChatItem>> {
 
     /**
      * Results are dropped if the fragment is being removed or its activity is gone. An empty list
-     * leaves the adapter untouched.
+     * (or one holding only rows already shown) leaves the adapter untouched.
      */
     @Override
-    public void onMessagesLoaded(List<ChatItem> messageList, Bundle params) {
+    public void onSuccess(List<ChatItem> messageList, Bundle params) {
         if (fragment.isRemoving() || !fragment.isActivityAlive()) {
             return;
         }
 
+        // Loads started by arrivals close together read from the same last row, so rows another
+        // load has shown since are dropped.
+        ChatItem last = fragment.messageAdapter.getLastMessage();
+        while (last != null && !StringUtils.isEmpty(messageList)
+                && messageList.get(0).getMessage().getMsgId() <= last.getMessage().getMsgId()) {
+            messageList.remove(0);
+        }
         if (!StringUtils.isEmpty(messageList)) {
             fragment.messageAdapter.appendMessages(messageList);
-            fragment.mMessageList.a(fragment.messageAdapter.a());
+            fragment.mMessageList.scrollToPosition(fragment.messageAdapter.getItemCount());
         }
 
-        if (fragment.messageAdapter.a() == 0) {
+        if (fragment.messageAdapter.getItemCount() == 0) {
 
         }
     }

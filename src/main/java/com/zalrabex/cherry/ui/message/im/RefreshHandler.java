@@ -17,6 +17,6 @@ class RefreshHandler extends com.chanven.lib.cptr.PtrDefaultHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         Logger.e("onRefreshBegin");
-        fragment.loadHistoryMessages(false);
+        fragment.loadMessages(false);
     }
 }
