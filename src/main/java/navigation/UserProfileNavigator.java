@@ -5,12 +5,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
+import com.zalrabex.cherry.model.gift.data.GiftItem;
+import com.zalrabex.cherry.model.love.MatchEvent;
+import com.zalrabex.cherry.model.love.VLoveService;
 import com.zalrabex.cherry.ui.WebFragment;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.photoview.PhotoInfo;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import service.ServiceLocator;
 
 /**
  * Opens the app's screens. Fragments without an activity of their own are shown by
@@ -96,20 +106,161 @@ public class UserProfileNavigator {
         activity.startActivity(wrap(activity, new ComponentName(activity, SEARCH_USER_FRAGMENT), null));
     }
 
+    // Issue 14: the chat with the matched partner, and the match entry.
+
+    private static final String CHAT_ACTIVITY = "com.zalrabex.cherry.ui.message.im.ChatActivity";
+
+    /** The chat with the current partner; ChatActivity closes itself when there is none. */
+    public static void openVloveRoom(Context context) {
+        start(context, new Intent().setClassName(context, CHAT_ACTIVITY));
+    }
+
+    /**
+     * There is no intro screen: the user enters the match queue, and the chat opens once a
+     * partner is found.
+     */
+    public static void openVloveIntro(Context context) {
+        VLoveService love = ServiceLocator.get(VLoveService.class);
+        if (!love.isMatching()) {
+            EventBus.getDefault().register(new MatchOpener(context));
+            love.startMatch();
+        }
+    }
+
+    /** Waits for the end of one match: opens the chat when matched, then stops listening. */
+    public static class MatchOpener {
+        private final Context context;
+
+        MatchOpener(Context context) {
+            this.context = context;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onMatchEvent(MatchEvent event) {
+            MatchEvent.Event e = event.getEvent();
+            if (e == MatchEvent.Event.MATCHED || e == MatchEvent.Event.MATCH_FAIL || e == MatchEvent.Event.STOP_MATCH) {
+                EventBus.getDefault().unregister(this);
+                if (e == MatchEvent.Event.MATCHED) {
+                    openVloveRoom(context);
+                }
+            }
+        }
+    }
+
+    // Chatroom screens
+
+    private static final String CHATROOM_USER_LIST = "com.zalrabex.cherry.ui.chatroom.ChatroomUserListFragment";
+    private static final String CHATROOM_MODIFY_ATTRS = "com.zalrabex.cherry.ui.chatroom.ChatroomModifyAttrsFragment";
+    private static final String REPORT_FRAGMENT = "com.zalrabex.cherry.ui.chatroom.ReportFragment";
+    private static final String GIFT_PANEL_ACTIVITY = "com.zalrabex.cherry.ui.gift.GiftPanelActivity";
+
+    /** The room's user list (ChatroomUserListFragment.Type ordinal 0 = USER_LIST, 1 = BAO_USER). */
+    static Bundle roomUsersArgs(int type, long roomId, long ownerUid, String roomName) {
+        Bundle args = new Bundle();
+        args.putInt("extra_type", type);
+        args.putLong("roomid", roomId);
+        args.putLong("owner", ownerUid);
+        args.putString("name", roomName);
+        return args;
+    }
+
+    private static final String USER_INFO = "com.zalrabex.cherry.ui.me.UserInfoFragment";
+
+    /** A user's profile. */
+    public static void openProfile(Context context, long userId) {
+        Bundle args = new Bundle();
+        args.putLong("extra_userid", userId);
+        context.startActivity(wrap(context, new ComponentName(context, USER_INFO), args));
+    }
+
+    public static void openProfile(Context context, long roomId, long ownerUid, String roomName) {
+        context.startActivity(wrap(context, new ComponentName(context, CHATROOM_USER_LIST),
+                roomUsersArgs(0, roomId, ownerUid, roomName)));
+    }
+
+    /** The user picker for an empty seat; the pick comes back as "extra_selected_userinfo". */
+    public static void navigateBaoOnMic(Fragment fragment, long roomId, long ownerUid, String roomName, int requestCode) {
+        Context context = fragment.getContext();
+        fragment.startActivityForResult(wrap(context, new ComponentName(context, CHATROOM_USER_LIST),
+                roomUsersArgs(1, roomId, ownerUid, roomName)), requestCode);
+    }
+
+    /** ChatroomModifyAttrsFragment.ModifyAttrs ordinal: 0 room name, 1 room password. */
+    static void openModifyAttrs(Context context, long ownerUid, int attrs) {
+        Bundle args = new Bundle();
+        args.putLong("extra_owner", ownerUid);
+        args.putInt("extra_attrs", attrs);
+        context.startActivity(wrap(context, new ComponentName(context, CHATROOM_MODIFY_ATTRS), args));
+    }
+
+    public static void openModifyRoomName(Context context, long ownerUid) {
+        openModifyAttrs(context, ownerUid, 0);
+    }
+
+    public static void openRoomLock(Context context, long ownerUid) {
+        openModifyAttrs(context, ownerUid, 1);
+    }
+
+    /** Report of a room (type 2) with its owner, or of a user (type 1) when roomId is 0. */
+    public static void openReportPage(Context context, long roomId, long ownerUid) {
+        Bundle args = new Bundle();
+        args.putInt("type", roomId != 0 ? 2 : 1);
+        args.putLong("userid", ownerUid);
+        args.putLong("roomid", roomId);
+        context.startActivity(wrap(context, new ComponentName(context, REPORT_FRAGMENT), args));
+    }
+
+    public static void openGiftDialog(Activity activity, long userId, long roomId, int requestCode) {
+        activity.startActivityForResult(new Intent().setClassName(activity, GIFT_PANEL_ACTIVITY)
+                .putExtra("extra_userid", userId).putExtra("extra_roomId", roomId), requestCode);
+    }
+
+    // Gifts and recharge (issue 13).
+    private static final String GIFT_SELECT_NUMS_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftSelectNumsFragment";
+    private static final String RECHARGE_FRAGMENT = "com.zalrabex.cherry.ui.gift.RechargeFragment";
+    private static final String GIFT_HISTORY_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftHistoryPannelFragment";
+    private static final String GIFT_RANK_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftRankPannelFragment";
+
+    /** The gift panel opened from a fragment; the result comes back to the fragment. */
+    public static void sendGiftForResult(Fragment fragment, long userId, long roomId, int requestCode) {
+        fragment.startActivityForResult(new Intent().setClassName(fragment.getContext(), GIFT_PANEL_ACTIVITY)
+                .putExtra("extra_userid", userId).putExtra("extra_roomId", roomId), requestCode);
+    }
+
+    /** The count picker for one gift; extras extra_result_count and extra_result_giftitem come back. */
+    public static void showGiftDialog(Activity activity, GiftItem giftItem, long userId, int requestCode) {
+        Bundle args = new Bundle();
+        args.putParcelable("extra_giftitem", giftItem);
+        args.putLong("extra_userid", userId);
+        activity.startActivityForResult(wrap(activity, new ComponentName(activity, GIFT_SELECT_NUMS_FRAGMENT), args), requestCode);
+    }
+
+    public static void openRecharge(Context context, boolean showChatroomIcon) {
+        Bundle args = new Bundle();
+        args.putBoolean("extra_show_chatroom_icon", showChatroomIcon);
+        context.startActivity(wrap(context, new ComponentName(context, RECHARGE_FRAGMENT), args));
+    }
+
+    public static void openCharge(Context context, boolean showChatroomIcon) {
+        openRecharge(context, showChatroomIcon);
+    }
+
+    /** Gift history, received and sent. */
+    public static void openGift(Context context) {
+        context.startActivity(wrap(context, new ComponentName(context, GIFT_HISTORY_FRAGMENT), null));
+    }
+
+    public static void openRank(Context context) {
+        context.startActivity(wrap(context, new ComponentName(context, GIFT_RANK_FRAGMENT), null));
     // Square (mood posts) and Me screens
 
     private static final String XQ_SQUARE_FRAGMENT = "com.zalrabex.cherry.ui.square.XQSquareFragment";
     private static final String XQ_PUBLISHED_ACTIVITY = "com.zalrabex.cherry.ui.square.XQPublisedActivity";
     private static final String XQ_PUBLISH_ACTIVITY = "com.zalrabex.cherry.ui.square.XQPublishActivity";
     private static final String XQ_DETAIL_ACTIVITY = "com.zalrabex.cherry.ui.square.XQDetailActivity";
-    private static final String USER_INFO_FRAGMENT = "com.zalrabex.cherry.ui.me.UserInfoFragment";
     private static final String FOLLOW_FRAGMENT = "com.zalrabex.cherry.ui.me.FollowFragment";
     private static final String SETTING_FRAGMENT = "com.zalrabex.cherry.ui.me.SettingFragment";
     private static final String NOTIFY_MESSAGE_ACTIVITY = "com.zalrabex.cherry.ui.me.NotifyMessageActivity";
-    private static final String GIFT_HISTORY_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftHistoryPannelFragment";
-    private static final String RECHARGE_FRAGMENT = "com.zalrabex.cherry.ui.gift.RechargeFragment";
-    private static final String GIFT_PANEL_ACTIVITY = "com.zalrabex.cherry.ui.gift.GiftPanelActivity";
-    private static final String REPORT_FRAGMENT = "com.zalrabex.cherry.ui.chatroom.ReportFragment";
 
     /** The square of latest mood posts. */
     public static void openXq(Context context) {
@@ -130,12 +281,6 @@ public class UserProfileNavigator {
                 .putExtra("xq", entry).putExtra("need_comment", needComment));
     }
 
-    public static void openUserProfile(Context context, long userId) {
-        Bundle args = new Bundle();
-        args.putLong("extra_userid", userId);
-        start(context, wrap(context, new ComponentName(context, USER_INFO_FRAGMENT), args));
-    }
-
     public static void openFollowList(Activity activity) {
         activity.startActivity(wrap(activity, new ComponentName(activity, FOLLOW_FRAGMENT), null));
     }
@@ -146,32 +291,5 @@ public class UserProfileNavigator {
 
     public static void openNotification(Context context) {
         start(context, new Intent().setClassName(context, NOTIFY_MESSAGE_ACTIVITY));
-    }
-
-    public static void openGift(Activity activity) {
-        activity.startActivity(wrap(activity, new ComponentName(activity, GIFT_HISTORY_FRAGMENT), null));
-    }
-
-    public static void openCharge(Activity activity, boolean showChatroomIcon) {
-        Bundle args = new Bundle();
-        args.putBoolean("extra_show_chatroom_icon", showChatroomIcon);
-        activity.startActivity(wrap(activity, new ComponentName(activity, RECHARGE_FRAGMENT), args));
-    }
-
-    /** The gift panel for a user; its result comes back to the fragment with requestCode. */
-    public static void sendGiftForResult(android.support.v4.app.Fragment fragment, long userId, long roomId, int requestCode) {
-        Intent intent = new Intent().setClassName(fragment.getContext(), GIFT_PANEL_ACTIVITY);
-        intent.putExtra("extra_userid", userId);
-        intent.putExtra("extra_roomId", roomId);
-        fragment.startActivityForResult(intent, requestCode);
-    }
-
-    /** Reports a room (roomId != 0) or else the user. */
-    public static void openReportPage(Context context, long roomId, long userId) {
-        Bundle args = new Bundle();
-        args.putInt("type", roomId != 0 ? 2 : 1);
-        args.putLong("userid", userId);
-        args.putLong("roomid", roomId);
-        start(context, wrap(context, new ComponentName(context, REPORT_FRAGMENT), args));
     }
 }

@@ -117,7 +117,7 @@ public class SquareMeScreensTest {
 
     /** Own profile: 编辑, change the nickname and sign, 保存: the server holds the new profile. */
     private void editProfile() throws Exception {
-        UserProfileNavigator.openUserProfile(app, me);
+        UserProfileNavigator.openProfile(app, me);
         Activity profile = open(AppHarness.nextScreen(app));
         DefaultTopbar topbar = profile.findViewById(R.id.topbar);
         Loop.waitFor("profile loaded", () -> topbar.getRightText() != null);
@@ -137,7 +137,7 @@ public class SquareMeScreensTest {
     private void followFromProfile() throws Exception {
         Account bob = server.accounts().signIn("square-bob");
         bob.nickname = "Bob";
-        UserProfileNavigator.openUserProfile(app, bob.uid);
+        UserProfileNavigator.openProfile(app, bob.uid);
         Activity profile = open(AppHarness.nextScreen(app));
         Loop.waitFor("profile shown", () -> profile.findViewById(R.id.follow) != null);
         profile.findViewById(R.id.follow).performClick();

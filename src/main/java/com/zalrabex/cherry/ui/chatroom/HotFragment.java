@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import chatroom.ChatroomService;
-import chatroom.RoomNameFormatter;
+import chatroom.ChatRoomManager;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -25,7 +25,7 @@ import com.zalrabex.cherry.model.account.LoginEvent;
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 import com.zalrabex.cherry.model.user.UserInfo;
 import com.zalrabex.cherry.ui.BaseFragment;
-import com.zalrabex.cherry.ui.BaseListAdapter;
+import com.zalrabex.cherry.ui.BaseUserListPresenter;
 import com.zalrabex.cherry.ui.common.BlueImageView;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.common.widget.CircleImageView;
@@ -53,8 +53,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
 import rx.Subscription;
-import rx.bg_2;
 
 /**
  * Hot rooms tab: a pull-to-refresh list of rooms. It loads once a login exists, or after an
@@ -79,7 +79,7 @@ public class HotFragment extends BaseFragment {
     private int itemAreaHeight = 0;
 
     /**
-     * Forwards to the private onRoomItemsLoaded so RoomItemsSubscriber, a separate class, can
+     * Forwards to onRoomItemsLoaded so HotFragmentRoomsSubscriber, a separate class, can
      * deliver results to it.
      */
     static void access$5700(HotFragment fragment, boolean success, boolean loadMore, List list) {
@@ -110,14 +110,13 @@ public class HotFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        this.topbar.setTitle("\u623f\u95f4");
-        this.topbar.hideBackButton();
+        this.topbar.setCenterText("\u623f\u95f4");
         // The themes share one listener and differ only in the icon.
-        View.OnClickListener listener = MyRoomClickListener.create(this);
+        View.OnClickListener listener = HotFragmentClickListener.create(this);
         if (ThemeManager.getInstance().isGirlTheme()) {
-            this.topbar.setRightButton(R.drawable.icon_g_myroom, listener);
+            this.topbar.inflateRightImage().setRightImageAndClick(R.drawable.icon_g_myroom, listener);
         } else {
-            this.topbar.setRightButton(R.drawable.icon_b_myroom, listener);
+            this.topbar.inflateRightImage().setRightImageAndClick(R.drawable.icon_b_myroom, listener);
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -128,7 +127,7 @@ public class HotFragment extends BaseFragment {
         recyclerView.setAdapter(wrapperAdapter);
         initListeners();
         // Without a login the first query waits for onLoginEvent.
-        if (hasLoggedIn()) {
+        if (isLoggedIn()) {
             queryRoomItems(false);
         }
     }
@@ -147,26 +146,26 @@ public class HotFragment extends BaseFragment {
     }
 
     private void openMyRoom() {
-        bg_2<CRRoomItem> observable = ServiceLocator.get(ChatroomService.class).queryMyRoomInfo();
-        // Results are delivered on the main thread because MyRoomSubscriber works with the
+        Observable<CRRoomItem> observable = ServiceLocator.get(ChatroomService.class).queryMyRoomInfo();
+        // Results are delivered on the main thread because HotFragmentRoomSubscriber works with the
         // fragment's views.
-        observable.a(SchedulerProvider.mainThread());
-        Subscription subscription = observable.b(new MyRoomSubscriber(this));
+        observable = observable.observeOn(SchedulerProvider.mainThread());
+        Subscription subscription = observable.subscribe(new HotFragmentRoomSubscriber(this));
         // Tracked with the fragment's other subscriptions so it can be cancelled together with
         // them.
-        subscriptions.add(subscription);
+        compositeSubscription.add(subscription);
     }
 
     private void initListeners() {
-        wrapperAdapter.setOnItemClickListener(HotItemClickListener.create(this));
-        ptrFrame.setPtrHandler(new HotPtrHandler(this));
+        wrapperAdapter.setOnItemClickListener(HotFragmentItemClickListener.create(this));
+        ptrFrame.setPtrHandler(new HotFragmentRefreshHandler(this));
     }
 
     void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
         Logger.debug("onItemClick position:" + position + ", threadId:" + Thread.currentThread().getId());
         CRRoomItem item = (CRRoomItem) adapter.getItem(position);
         if (!StringUtils.isEmpty(item)) {
-            enterChatRoom(item, false);
+            enterRoom(item, false);
         }
     }
 
@@ -177,19 +176,19 @@ public class HotFragment extends BaseFragment {
     }
 
     @Override
-    public View.OnClickListener getRetryClickListener() {
+    public View.OnClickListener getRetryListener() {
         // This field holds the retry listener despite its name. It is created once and the same
         // instance is reused.
         if (myRoomListener == null) {
-            myRoomListener = RetryClickListener.create(this);
+            myRoomListener = HotFragmentClickListenerTwo.create(this);
         }
         return myRoomListener;
     }
 
-    private void onRetryClick(View view) {
-        hideLoading();
+    void onRetryClick(View view) {
+        hideStatus();
         // The pull-to-refresh runs one second after the loading view is hidden.
-        getMainHandler().postDelayed(AutoRefreshRunnable.create(this), 1000L);
+        getHandler().postDelayed(HotFragmentRunnable.create(this), 1000L);
     }
 
     final void autoRefresh() {
@@ -198,7 +197,8 @@ public class HotFragment extends BaseFragment {
 
     public void queryRoomItems(boolean loadMore) {
         Logger.debug(TAG, "queryRoomItems");
-        ServiceLocator.get(ChatroomService.class).queryRoomList().b(new RoomItemsSubscriber(this, loadMore));
+        ServiceLocator.get(ChatroomService.class).queryRoomList().observeOn(SchedulerProvider.mainThread())
+                .subscribe(new HotFragmentRoomsSubscriber(this, loadMore));
     }
 
     /**
@@ -206,9 +206,9 @@ public class HotFragment extends BaseFragment {
      * empty state. Load-more appends, or stops loading more when nothing comes back. A failure
      * keeps the current rows and shows the empty state only if there are none.
      */
-    private void onRoomItemsLoaded(boolean success, boolean loadMore, List<CRRoomItem> list) {
+    void onRoomItemsLoaded(boolean success, boolean loadMore, List<CRRoomItem> list) {
         ptrFrame.refreshComplete();
-        hideLoading();
+        hideStatus();
         if (success) {
             if (loadMore) {
                 if (StringUtils.isEmpty(list)) {
@@ -216,21 +216,21 @@ public class HotFragment extends BaseFragment {
                     // An empty page shows the empty state only when no earlier page filled the
                     // list.
                     if (adapter.getItemCount() == 0) {
-                        showEmpty("\u6682\u65e0\u623f\u95f4");
+                        showNoData("\u6682\u65e0\u623f\u95f4");
                     }
                 } else {
-                    adapter.appendItems(list);
+                    adapter.addItems(list);
                 }
             } else if (StringUtils.isEmpty(list)) {
-                showEmpty("\u6682\u65e0\u623f\u95f4");
-                adapter.clear();
+                showNoData("\u6682\u65e0\u623f\u95f4");
+                adapter.clearItems();
                 adapter.notifyDataSetChanged();
             } else {
-                adapter.clear();
+                adapter.clearItems();
                 adapter.addItems(list);
             }
         } else if (adapter.getItemCount() == 0) {
-            showEmpty("\u6682\u65e0\u623f\u95f4");
+            showNoData("\u6682\u65e0\u623f\u95f4");
         }
     }
 
@@ -260,7 +260,7 @@ public class HotFragment extends BaseFragment {
         fragment.onRetryClick(view);
     }
 
-    class HotAdapter extends BaseListAdapter {
+    class HotAdapter extends BaseUserListPresenter<CRRoomItem> {
         HotAdapter(NoDuplicatesArrayList<CRRoomItem> list) {
             super(list, true, false);
         }
@@ -275,7 +275,7 @@ public class HotFragment extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The holder receives the item count because row height depends on how many rooms are
             // listed.
-            CRRoomItem item = (CRRoomItem) getItem(position);
+            CRRoomItem item = getItem(position);
             ((HotViewHolder) holder).updateView(item, getUserInfo(item.getOwner()), getItemCount());
         }
 
@@ -298,7 +298,7 @@ public class HotFragment extends BaseFragment {
                 super(view);
                 ButterKnife.bind(this, view);
                 avater.setOnClickListener(this);
-                avater.setBorderWidth(1);
+                avater.setBorderWidth(1f);
             }
 
             // With one or two rooms the items share the whole list area; otherwise they use the fixed height
@@ -319,7 +319,7 @@ public class HotFragment extends BaseFragment {
                 }
                 // Kept so the avatar click knows whose profile to open.
                 roomItem = item;
-                name.setText(RoomNameFormatter.format(item.getDecodedName(), info));
+                name.setText(ChatRoomManager.buildRoomName(item.getDecodedName(), info));
                 online.setText(online.getResources()
                         .getString(R.string.chatroom_online_number, Integer.valueOf(item.getOnline())));
                 // Both branches set the mask, so a recycled holder never keeps the lock state of
@@ -331,7 +331,7 @@ public class HotFragment extends BaseFragment {
                 }
                 // The avatar is loaded only when owner info exists.
                 if (info != null) {
-                    DisplayImageOptions options = ImageLoaderConfig.defaultOptions().b(new HotFragmentBlurCallback(this)).d();
+                    DisplayImageOptions options = ImageLoaderConfig.createDisplayOptions().postProcessor(new HotFragmentBlurCallback(this)).build();
                     ImageLoader.getInstance().displayImage(info.getFitAvater(7), avater, options);
                 }
             }
@@ -340,7 +340,7 @@ public class HotFragment extends BaseFragment {
             public void onClick(View view) {
                 // Only the avatar has this listener attached.
                 if (view == avater) {
-                    UserProfileNavigator.open(HotFragment.this.getContext(), roomItem.getOwner());
+                    UserProfileNavigator.openProfile(HotFragment.this.getContext(), roomItem.getOwner());
                 }
             }
         }

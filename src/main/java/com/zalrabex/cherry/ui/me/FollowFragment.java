@@ -196,7 +196,7 @@ public class FollowFragment extends BaseFragment {
         public void onClick(View v) {
             // Both branches read the user stored by the last bind.
             if (v == avater) {
-                UserProfileNavigator.openUserProfile(getContext(), user.getUid());
+                UserProfileNavigator.openProfile(getContext(), user.getUid());
             }
             else if(v == room) {
                 joinRoom(user.getRoomId(), false);

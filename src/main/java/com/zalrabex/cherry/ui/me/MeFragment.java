@@ -173,7 +173,7 @@ public class MeFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_parent:
-                UserProfileNavigator.openUserProfile(getContext(), ServiceLocator.get(LoginProvider.class).getUid4());
+                UserProfileNavigator.openProfile(getContext(), ServiceLocator.get(LoginProvider.class).getUid4());
                 break;
             case R.id.logout:
                 logout();

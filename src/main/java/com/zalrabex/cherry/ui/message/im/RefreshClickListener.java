@@ -11,9 +11,9 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // prepareRefresh runs before mPtrFrame.autoRefresh(true), so its state is in place for any load that
-        // follows.
-        fragment.prepareRefresh();
+        // The status view is hidden before mPtrFrame.autoRefresh(true), so the list shows for the
+        // load that follows.
+        fragment.hideStatus();
         fragment.mPtrFrame.autoRefresh(true);
     }
 }
