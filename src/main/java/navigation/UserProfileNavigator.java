@@ -252,6 +252,8 @@ public class UserProfileNavigator {
 
     public static void openRank(Context context) {
         context.startActivity(wrap(context, new ComponentName(context, GIFT_RANK_FRAGMENT), null));
+    }
+
     // Square (mood posts) and Me screens
 
     private static final String XQ_SQUARE_FRAGMENT = "com.zalrabex.cherry.ui.square.XQSquareFragment";
