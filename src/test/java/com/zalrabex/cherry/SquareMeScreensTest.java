@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -131,6 +134,14 @@ public class SquareMeScreensTest {
         topbar.getRightText().performClick();
         Loop.waitFor("profile saved", () -> "Alice".equals(server.account(me).nickname));
         assertEquals("hello", server.account(me).qianming);
+
+        // Edited again and left with back: "保存" on the save? dialog saves.
+        topbar.getRightText().performClick();
+        Loop.idleFor(100);
+        ((EditText) form.findViewById(R.id.sign)).setText("bye");
+        profile.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Loop.waitFor("saved on back", () -> "bye".equals(server.account(me).qianming));
     }
 
     /** Another user's profile: the follow button follows, and my follow list shows the user. */
@@ -142,6 +153,15 @@ public class SquareMeScreensTest {
         Loop.waitFor("profile shown", () -> profile.findViewById(R.id.follow) != null);
         profile.findViewById(R.id.follow).performClick();
         Loop.waitFor("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // "举报用户" in the more menu opens the report screen for the user.
+        ((DefaultTopbar) profile.findViewById(R.id.topbar)).getRightImage().performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报用户");
+        Activity report = open(AppHarness.nextScreen(app));
+        Fragment reportPage = ((FragmentActivity) report).getSupportFragmentManager().getFragments().get(0);
+        assertEquals("ReportFragment", reportPage.getClass().getSimpleName());
+        assertEquals(1, reportPage.getArguments().getInt("type"));
+        assertEquals(bob.uid, reportPage.getArguments().getLong("userid"));
 
         UserProfileNavigator.openFollowList(profile);
         Activity follows = open(AppHarness.nextScreen(app));
@@ -164,7 +184,9 @@ public class SquareMeScreensTest {
         Activity reminders = open(AppHarness.nextScreen(app));
         RecyclerView list = reminders.findViewById(R.id.notify_recyclerview);
         Loop.waitFor("reminder listed", () -> list.getAdapter().getItemCount() == 1);
-        assertEquals("赞一个", ((TextView) row(list, 0).findViewById(R.id.notify_content)).getText().toString());
+        View reminder = row(list, 0);
+        assertEquals("赞一个", ((TextView) reminder.findViewById(R.id.notify_content)).getText().toString());
+        assertTrue(((TextView) reminder.findViewById(R.id.notify_time)).getText().toString().matches("\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
         assertFalse(prefs.hasNotificationNotify());
     }
 
@@ -185,6 +207,19 @@ public class SquareMeScreensTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    /** Clicks the view under root that shows this text. */
+    private static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     private static Object read(Object target, String name) {

@@ -171,7 +171,7 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
          * milliseconds, e.g. 1500000000 becomes 1500000000000, without int overflow.
          */
         void bind(CommentUserSource source, final int position, XQEntry xqEntry, UserInfo fromUser, UserInfo toUser) {
-            notifyTime.setText(DateUtils.formatDate(source.getComment().getStamp() * 1000L, "MM" + "月" + "dd" + "日" + " " + "HH" + ":" + "mm"));
+            notifyTime.setText(DateUtils.formatDate(source.getComment().getStamp() * 1000L, "mon" + "月" + "day" + "日" + " " + "hour" + ":" + "min"));
             notifyContent.setBQMMText(source.getComment().getCommentContent());
             // A null user or entry leaves that text view unchanged.
             if (fromUser != null) {
