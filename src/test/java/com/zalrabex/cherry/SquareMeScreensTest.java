@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -21,7 +23,9 @@ import androidx.test.core.app.ApplicationProvider;
 import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.protobuf.Protocol;
 import com.zalrabex.cherry.model.xq.XQEntry;
+import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
+import com.zalrabex.cherry.ui.me.MeFragment;
 import com.zalrabex.cherry.ui.square.XQDetailActivity;
 import com.zalrabex.cherry.ui.square.XQPublishActivity;
 
@@ -180,6 +184,16 @@ public class SquareMeScreensTest {
         MessageSyncPrefs prefs = MessageSyncPrefs.getInstance(app, me);
         Loop.waitFor("red dot", prefs::hasNotificationNotify);
 
+        // The Me tab: own name and id, the six grid items.
+        Intent meTab = new Intent(app, WrapFragmentActivity.class).putExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT,
+                new WrapFragmentActivity.WrapFragmentProxy(new ComponentName(app, MeFragment.class)));
+        Activity meScreen = open(meTab);
+        Loop.idleFor(1500);
+        assertEquals("Alice", ((TextView) meScreen.findViewById(R.id.nickname)).getText().toString());
+        assertEquals(String.valueOf(me), ((TextView) meScreen.findViewById(R.id.id)).getText().toString());
+        GridView grid = find(meScreen.findViewById(R.id.grid_tab), GridView.class);
+        assertEquals(6, grid.getAdapter().getCount());
+
         UserProfileNavigator.openNotification(app);
         Activity reminders = open(AppHarness.nextScreen(app));
         RecyclerView list = reminders.findViewById(R.id.notify_recyclerview);
@@ -220,6 +234,22 @@ public class SquareMeScreensTest {
                 click(((ViewGroup) root).getChildAt(i), text);
             }
         }
+    }
+
+    /** The first view of this type under root, or null. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static Object read(Object target, String name) {
