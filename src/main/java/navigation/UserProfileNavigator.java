@@ -13,6 +13,28 @@ import com.zalrabex.cherry.model.love.VLoveService;
 import com.zalrabex.cherry.ui.WebFragment;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.photoview.PhotoInfo;
+import com.zalrabex.cherry.ui.chatroom.ChatroomModifyAttrsFragment;
+import com.zalrabex.cherry.ui.chatroom.ChatroomUserListFragment;
+import com.zalrabex.cherry.ui.chatroom.ReportFragment;
+import com.zalrabex.cherry.ui.chatroom.room.ChatroomActivity;
+import com.zalrabex.cherry.ui.common.photoview.PhotoDetailActivity;
+import com.zalrabex.cherry.ui.discover.SearchUserFragment;
+import com.zalrabex.cherry.ui.gift.GiftHistoryPannelFragment;
+import com.zalrabex.cherry.ui.gift.GiftPanelActivity;
+import com.zalrabex.cherry.ui.gift.GiftRankPannelFragment;
+import com.zalrabex.cherry.ui.gift.GiftSelectNumsFragment;
+import com.zalrabex.cherry.ui.gift.RechargeFragment;
+import com.zalrabex.cherry.ui.main.LoginFragment;
+import com.zalrabex.cherry.ui.main.MainActivity;
+import com.zalrabex.cherry.ui.me.FollowFragment;
+import com.zalrabex.cherry.ui.me.NotifyMessageActivity;
+import com.zalrabex.cherry.ui.me.SettingFragment;
+import com.zalrabex.cherry.ui.me.UserInfoFragment;
+import com.zalrabex.cherry.ui.message.im.ChatActivity;
+import com.zalrabex.cherry.ui.square.XQDetailActivity;
+import com.zalrabex.cherry.ui.square.XQPublisedActivity;
+import com.zalrabex.cherry.ui.square.XQPublishActivity;
+import com.zalrabex.cherry.ui.square.XQSquareFragment;
 
 import java.util.ArrayList;
 
@@ -28,10 +50,10 @@ import service.ServiceLocator;
  */
 public class UserProfileNavigator {
 
-    private static final String MAIN_ACTIVITY = "com.zalrabex.cherry.ui.main.MainActivity";
-    private static final String LOGIN_FRAGMENT = "com.zalrabex.cherry.ui.main.LoginFragment";
-    private static final String PHOTO_DETAIL_ACTIVITY = "com.zalrabex.cherry.ui.common.photoview.PhotoDetailActivity";
-    private static final String CHATROOM_ACTIVITY = "com.zalrabex.cherry.ui.chatroom.room.ChatroomActivity";
+    private static final String MAIN_ACTIVITY = MainActivity.class.getName();
+    private static final String LOGIN_FRAGMENT = LoginFragment.class.getName();
+    private static final String PHOTO_DETAIL_ACTIVITY = PhotoDetailActivity.class.getName();
+    private static final String CHATROOM_ACTIVITY = ChatroomActivity.class.getName();
 
     static Intent wrap(Context context, ComponentName fragment, Bundle args) {
         Intent intent = new Intent(context, WrapFragmentActivity.class);
@@ -69,7 +91,7 @@ public class UserProfileNavigator {
     public static void openMainTab(Activity activity, String tag) {
         Intent intent = new Intent().setClassName(activity, MAIN_ACTIVITY);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("NAVI_TAG", tag);
+        intent.putExtra(MainActivity.EXTRA_NAVI_TAG, tag);
         activity.startActivity(intent);
     }
 
@@ -81,13 +103,13 @@ public class UserProfileNavigator {
     }
 
     public static void openChatroom(Context context, long roomId) {
-        start(context, new Intent().setClassName(context, CHATROOM_ACTIVITY).putExtra("roomid", roomId));
+        start(context, new Intent().setClassName(context, CHATROOM_ACTIVITY).putExtra(ChatroomActivity.EXTRA_ROOM_ID, roomId));
     }
 
     public static void openPhotoViewer(Context context, ArrayList<PhotoInfo> photos, int index) {
         Intent intent = new Intent().setClassName(context, PHOTO_DETAIL_ACTIVITY);
-        intent.putParcelableArrayListExtra("extra_data", photos);
-        intent.putExtra("extra_index", index);
+        intent.putParcelableArrayListExtra(PhotoDetailActivity.EXTRA_DATA_KEY, photos);
+        intent.putExtra(PhotoDetailActivity.EXTRA_INDEX_KEY, index);
         start(context, intent);
     }
 
@@ -100,7 +122,7 @@ public class UserProfileNavigator {
     }
 
     // Discover (issue 10): the user search.
-    private static final String SEARCH_USER_FRAGMENT = "com.zalrabex.cherry.ui.discover.SearchUserFragment";
+    private static final String SEARCH_USER_FRAGMENT = SearchUserFragment.class.getName();
 
     public static void openAddFriend(Activity activity) {
         activity.startActivity(wrap(activity, new ComponentName(activity, SEARCH_USER_FRAGMENT), null));
@@ -108,7 +130,7 @@ public class UserProfileNavigator {
 
     // Issue 14: the chat with the matched partner, and the match entry.
 
-    private static final String CHAT_ACTIVITY = "com.zalrabex.cherry.ui.message.im.ChatActivity";
+    private static final String CHAT_ACTIVITY = ChatActivity.class.getName();
 
     /** The chat with the current partner; ChatActivity closes itself when there is none. */
     public static void openVloveRoom(Context context) {
@@ -149,10 +171,10 @@ public class UserProfileNavigator {
 
     // Chatroom screens
 
-    private static final String CHATROOM_USER_LIST = "com.zalrabex.cherry.ui.chatroom.ChatroomUserListFragment";
-    private static final String CHATROOM_MODIFY_ATTRS = "com.zalrabex.cherry.ui.chatroom.ChatroomModifyAttrsFragment";
-    private static final String REPORT_FRAGMENT = "com.zalrabex.cherry.ui.chatroom.ReportFragment";
-    private static final String GIFT_PANEL_ACTIVITY = "com.zalrabex.cherry.ui.gift.GiftPanelActivity";
+    private static final String CHATROOM_USER_LIST = ChatroomUserListFragment.class.getName();
+    private static final String CHATROOM_MODIFY_ATTRS = ChatroomModifyAttrsFragment.class.getName();
+    private static final String REPORT_FRAGMENT = ReportFragment.class.getName();
+    private static final String GIFT_PANEL_ACTIVITY = GiftPanelActivity.class.getName();
 
     /** The room's user list (ChatroomUserListFragment.Type ordinal 0 = USER_LIST, 1 = BAO_USER). */
     static Bundle roomUsersArgs(int type, long roomId, long ownerUid, String roomName) {
@@ -164,7 +186,7 @@ public class UserProfileNavigator {
         return args;
     }
 
-    private static final String USER_INFO = "com.zalrabex.cherry.ui.me.UserInfoFragment";
+    private static final String USER_INFO = UserInfoFragment.class.getName();
 
     /** A user's profile. */
     public static void openProfile(Context context, long userId) {
@@ -216,10 +238,10 @@ public class UserProfileNavigator {
     }
 
     // Gifts and recharge (issue 13).
-    private static final String GIFT_SELECT_NUMS_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftSelectNumsFragment";
-    private static final String RECHARGE_FRAGMENT = "com.zalrabex.cherry.ui.gift.RechargeFragment";
-    private static final String GIFT_HISTORY_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftHistoryPannelFragment";
-    private static final String GIFT_RANK_FRAGMENT = "com.zalrabex.cherry.ui.gift.GiftRankPannelFragment";
+    private static final String GIFT_SELECT_NUMS_FRAGMENT = GiftSelectNumsFragment.class.getName();
+    private static final String RECHARGE_FRAGMENT = RechargeFragment.class.getName();
+    private static final String GIFT_HISTORY_FRAGMENT = GiftHistoryPannelFragment.class.getName();
+    private static final String GIFT_RANK_FRAGMENT = GiftRankPannelFragment.class.getName();
 
     /** The gift panel opened from a fragment; the result comes back to the fragment. */
     public static void sendGiftForResult(Fragment fragment, long userId, long roomId, int requestCode) {
@@ -256,13 +278,13 @@ public class UserProfileNavigator {
 
     // Square (mood posts) and Me screens
 
-    private static final String XQ_SQUARE_FRAGMENT = "com.zalrabex.cherry.ui.square.XQSquareFragment";
-    private static final String XQ_PUBLISHED_ACTIVITY = "com.zalrabex.cherry.ui.square.XQPublisedActivity";
-    private static final String XQ_PUBLISH_ACTIVITY = "com.zalrabex.cherry.ui.square.XQPublishActivity";
-    private static final String XQ_DETAIL_ACTIVITY = "com.zalrabex.cherry.ui.square.XQDetailActivity";
-    private static final String FOLLOW_FRAGMENT = "com.zalrabex.cherry.ui.me.FollowFragment";
-    private static final String SETTING_FRAGMENT = "com.zalrabex.cherry.ui.me.SettingFragment";
-    private static final String NOTIFY_MESSAGE_ACTIVITY = "com.zalrabex.cherry.ui.me.NotifyMessageActivity";
+    private static final String XQ_SQUARE_FRAGMENT = XQSquareFragment.class.getName();
+    private static final String XQ_PUBLISHED_ACTIVITY = XQPublisedActivity.class.getName();
+    private static final String XQ_PUBLISH_ACTIVITY = XQPublishActivity.class.getName();
+    private static final String XQ_DETAIL_ACTIVITY = XQDetailActivity.class.getName();
+    private static final String FOLLOW_FRAGMENT = FollowFragment.class.getName();
+    private static final String SETTING_FRAGMENT = SettingFragment.class.getName();
+    private static final String NOTIFY_MESSAGE_ACTIVITY = NotifyMessageActivity.class.getName();
 
     /** The square of latest mood posts. */
     public static void openXq(Context context) {
