@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.zalrabex.cherry.model.account.LoginEvent;
 import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
+import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.ui.common.RedDotTabLayout;
+import com.zalrabex.cherry.ui.main.MainActivity;
 import com.zalrabex.cherry.ui.main.SplashActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -18,11 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import backend.Rooms;
 import service.ServiceLocator;
 
 /** The app start: splash, login, QQ sign-in and the main screen, against the stand-in server. */
 public class StartTest extends ServerTestBase {
-    private static final String MAIN = "com.zalrabex.cherry.ui.main.MainActivity";
+    private static final String MAIN = MainActivity.class.getName();
     private final List<LoginEvent> events = new CopyOnWriteArrayList<>();
 
     @Subscribe
@@ -31,7 +36,7 @@ public class StartTest extends ServerTestBase {
     }
 
     @Test
-    public void startJob() {
+    public void startJob() throws Exception {
         AppHarness.startApp(app);
 
         // A fresh install: the splash leads to the login screen.
@@ -51,9 +56,25 @@ public class StartTest extends ServerTestBase {
         assertTrue(events.contains(LoginEvent.ANONYMOUS_LOGIN_SUCCESS));
         assertTrue(loginScreen.isFinishing());
 
-        // With the login stored, the splash leads to the main screen directly.
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent again = AppHarness.nextScreen(app);
-        assertEquals(MAIN, again.getComponent().getClassName());
+        // The main screen: three tabs, the hot tab listing the stand-in server's room.
+        try (RawClient owner = new RawClient(server, "room-owner")) {
+            owner.request(292, ProtocolBar.BarMyRequest.newBuilder().build());
+            long room = Rooms.of(server).mine(owner.account.uid).barid;
+            owner.request(266, ProtocolBar.BarEnterRequest.newBuilder().setBarId(room).setKey("owner").build());
+            MainActivity mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().visible().get();
+            assertEquals(3, ((RedDotTabLayout) mainScreen.findViewById(R.id.main_ui_component_tablayout)).getTabCount());
+            RecyclerView hot = mainScreen.findViewById(R.id.recyclerView);
+            Loop.waitFor("hot rooms listed", () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 1);
+
+            // With the login stored, the splash leads to the main screen directly.
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Intent again = AppHarness.nextScreen(app);
+            assertEquals(MAIN, again.getComponent().getClassName());
+
+            // Back twice exits.
+            mainScreen.onBackPressed();
+            mainScreen.onBackPressed();
+            assertTrue(mainScreen.isFinishing());
+        }
     }
 }
