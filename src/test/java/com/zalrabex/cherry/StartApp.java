@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 
 import backend.BackendServer;
 import backend.Rooms;
+import com.zalrabex.cherry.model.protobuf.ProtocolBar;
 
 /**
  * The start harness (run alone: mvn test -Dtest=StartApp; plain mvn test does not pick it up):
@@ -40,13 +41,23 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer server = AppHarness.startServer();
-        Rooms.of(server).mine(server.accounts().signIn("host-one").uid);
-        Rooms.of(server).mine(server.accounts().signIn("host-two").uid);
+        // Two users sit in their rooms: the room list shows rooms with someone online.
+        RawClient[] hosts = {new RawClient(server, "host-one"), new RawClient(server, "host-two")};
+        for (RawClient host : hosts) {
+            host.request(292, ProtocolBar.BarMyRequest.newBuilder().build());
+            long room = Rooms.of(server).mine(host.account.uid).barid;
+            host.request(266, ProtocolBar.BarEnterRequest.newBuilder().setBarId(room).setKey(host.account.openId).build());
+        }
         Application app = ApplicationProvider.getApplicationContext();
         AppHarness.startApp(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = show(launch);
         for (Intent next = AppHarness.nextScreen(app); next != null; next = AppHarness.nextScreen(app)) {
+            if (next.getComponent() == null) {
+                // Not a screen of the app (e.g. the system's permission request).
+                System.out.println("intent " + next.getAction());
+                continue;
+            }
             screen = show(next);
             View qq = screen.findViewById(R.id.qq_icon);
             if (qq != null) {
@@ -55,6 +66,9 @@ public class StartApp {
         }
         Loop.spin(() -> false, 3000);
         save(screen);
+        for (RawClient host : hosts) {
+            host.close();
+        }
         server.stop();
     }
 
