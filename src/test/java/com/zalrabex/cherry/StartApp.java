@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,12 +15,16 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import backend.Rooms;
@@ -37,6 +42,7 @@ import com.zalrabex.cherry.model.protobuf.ProtocolBar;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private int shots;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -52,7 +58,7 @@ public class StartApp {
         AppHarness.startApp(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = show(launch);
-        for (Intent next = AppHarness.nextScreen(app); next != null; next = AppHarness.nextScreen(app)) {
+        for (Intent next = nextScreen(app); next != null; next = nextScreen(app)) {
             if (next.getComponent() == null) {
                 // Not a screen of the app (e.g. the system's permission request).
                 System.out.println("intent " + next.getAction());
@@ -72,11 +78,36 @@ public class StartApp {
         server.stop();
     }
 
+    /** The next activity the app starts (up to ten seconds); screens that finish are destroyed meanwhile, as Android does. */
+    private Intent nextScreen(Application app) {
+        Intent[] next = new Intent[1];
+        Loop.spin(() -> {
+            for (ActivityController<? extends Activity> shown : screens) {
+                if (shown.get().isFinishing() && !shown.get().isDestroyed()) {
+                    shown.pause().stop().destroy();
+                }
+            }
+            return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
+        }, 10000);
+        return next[0];
+    }
+
     private Activity show(Intent intent) throws Exception {
+        // A singleTask screen that is still open gets the intent instead of a second instance.
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (ActivityController<? extends Activity> shown : screens) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && !shown.get().isFinishing()
+                    && shown.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                shown.newIntent(intent);
+                return shown.get();
+            }
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         // A screen still out of the build (pom excludes) throws ClassNotFoundException and ends the run.
-        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        screens.add(controller);
+        Activity activity = controller.get();
         Loop.spin(() -> false, 1500);
         save(activity);
         return activity;
