@@ -1,15 +1,24 @@
 package com.zalrabex.cherry;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalrabex.cherry.model.account.LoginProvider;
 
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.IOException;
+import java.util.function.Predicate;
 
 import app.storage.AppEnvironment;
 import backend.BackendServer;
@@ -55,5 +64,36 @@ final class AppHarness {
         login.loginByPlatform(ShareSDK.getPlatform(QQ.NAME)).subscribe(new util.EmptySubscriber<>());
         Loop.waitFor("logged in", login::isLoggedIn);
         return login;
+    }
+
+    /** Builds and sets up the screen this intent (one the app started) names. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> launch(Intent intent) throws ClassNotFoundException {
+        assertNotNull("a screen started", intent);
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        Loop.idleFor(100);
+        return screen;
+    }
+
+    /** The first view under root (itself included) that matches, or null. */
+    static View find(View root, Predicate<View> match) {
+        if (match.test(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root showing this text, or null. */
+    static View withText(View root, String text) {
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 }

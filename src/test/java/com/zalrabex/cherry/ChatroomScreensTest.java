@@ -99,7 +99,7 @@ public class ChatroomScreensTest {
             Loop.idleFor(50);
             ((EditText) inDialog(v -> v instanceof EditText)).setText("secret");
             clickText("确定");
-            ActivityController<ChatroomActivity> room = launch(AppHarness.nextScreen(app));
+            ActivityController<ChatroomActivity> room = AppHarness.launch(AppHarness.nextScreen(app));
             assertTrue(rooms.isInRoom(theirs));
             ChatRoomTopbar topbar = room.get().findViewById(R.id.chatroom_topbar);
             ChatRoomMicSeatComponent seats = seats(room.get());
@@ -119,7 +119,7 @@ public class ChatroomScreensTest {
             // Report the room from the more menu.
             topbar.getDefaultTopbarRightImg().performClick();
             clickText("举报房间");
-            ActivityController<Activity> report = launch(AppHarness.nextScreen(app));
+            ActivityController<Activity> report = AppHarness.launch(AppHarness.nextScreen(app));
             report.get().findViewById(R.id.report_saorao).performClick();
             Loop.idleFor(50);
             report.get().findViewById(R.id.btn_report).performClick();
@@ -147,7 +147,7 @@ public class ChatroomScreensTest {
         // My own room from the hot tab's button. As its owner I lock a seat, rename and lock the room.
         ActivityController<WrapFragmentActivity> hot = hotTab();
         ((ViewGroup) hot.get().findViewById(R.id.topbar)).findViewById(R.id.default_topbar_right_img).performClick();
-        ActivityController<ChatroomActivity> room = launch(AppHarness.nextScreen(app));
+        ActivityController<ChatroomActivity> room = AppHarness.launch(AppHarness.nextScreen(app));
         long mine = rooms.getRunningRoom().getRoomId();
         Loop.waitFor("owner on seat 0", () -> state.seats(mine).get(0).equals("0:1:" + me + ":1"));
         ChatRoomMicSeatComponent seats = seats(room.get());
@@ -160,7 +160,7 @@ public class ChatroomScreensTest {
 
         topbar.getDefaultTopbarRightImg().performClick();
         clickText("修改房间名");
-        ActivityController<Activity> rename = launch(AppHarness.nextScreen(app));
+        ActivityController<Activity> rename = AppHarness.launch(AppHarness.nextScreen(app));
         EditText name = ((PMInputView) rename.get().findViewById(R.id.input_content)).getInputEdittext();
         assertFalse(rename.get().findViewById(R.id.btn_ok).isEnabled());
         name.setText("夜聊");
@@ -170,7 +170,7 @@ public class ChatroomScreensTest {
 
         topbar.getDefaultTopbarRightImg().performClick();
         clickText("房间上锁");
-        ActivityController<Activity> lock = launch(AppHarness.nextScreen(app));
+        ActivityController<Activity> lock = AppHarness.launch(AppHarness.nextScreen(app));
         ((PMInputView) lock.get().findViewById(R.id.input_content)).getInputEdittext().setText("1234");
         lock.get().findViewById(R.id.btn_ok).performClick();
         Loop.waitFor("locked", () -> lock.get().isFinishing() && "1234".equals(state.password(mine)));
@@ -186,7 +186,7 @@ public class ChatroomScreensTest {
             room.get().findViewById(R.id.micseat_six).performClick();
             clickText("抱用户上麦");
             Intent pick = AppHarness.nextScreen(app);
-            ActivityController<Activity> picker = launch(pick);
+            ActivityController<Activity> picker = AppHarness.launch(pick);
             RecyclerView pickList = picker.get().findViewById(R.id.chatroom_userlist_recyclerview);
             Loop.waitFor("guest offered", () -> pickList.getAdapter().getItemCount() == 1
                     && pickList.findViewHolderForAdapterPosition(0) != null);
@@ -217,7 +217,7 @@ public class ChatroomScreensTest {
                     && removed.equals(added));
 
             topbar.getCenterViewParent().performClick();
-            ActivityController<Activity> users = launch(AppHarness.nextScreen(app));
+            ActivityController<Activity> users = AppHarness.launch(AppHarness.nextScreen(app));
             RecyclerView userList = users.get().findViewById(R.id.chatroom_userlist_recyclerview);
             Loop.waitFor("owner and guest listed", () -> userList.getAdapter().getItemCount() == 2);
             Loop.waitFor("rows shown", () -> userList.findViewHolderForAdapterPosition(1) != null);
@@ -241,15 +241,6 @@ public class ChatroomScreensTest {
         return hot;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> ActivityController<T> launch(Intent intent) throws ClassNotFoundException {
-        assertNotNull("a screen started", intent);
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        Loop.idleFor(100);
-        return screen;
-    }
-
     private static ChatRoomMicSeatComponent seats(ChatroomActivity room) {
         return (ChatRoomMicSeatComponent) room.getSupportFragmentManager().findFragmentById(R.id.chatroom_micseat_component);
     }
@@ -267,21 +258,6 @@ public class ChatroomScreensTest {
     }
 
     private static View inDialog(Predicate<View> match) {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match);
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppHarness.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), match);
     }
 }

@@ -183,35 +183,15 @@ public class GiftScreensTest extends ServerTestBase {
         throw new AssertionError("no page " + type);
     }
 
-    @SuppressWarnings("unchecked")
     private Activity launch(Intent intent) throws ClassNotFoundException {
-        assertNotNull(intent);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        Loop.idleFor(100);
-        return activity;
+        return AppHarness.launch(intent).visible().get();
     }
 
     private static void clickText(Dialog dialog, String text) {
         assertNotNull(dialog);
-        View found = findText(dialog.getWindow().getDecorView(), text);
+        View found = AppHarness.withText(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, found);
         found.performClick();
         Loop.idleFor(50);
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

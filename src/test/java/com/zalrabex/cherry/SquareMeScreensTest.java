@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -102,7 +101,7 @@ public class SquareMeScreensTest {
         Loop.waitFor("publish screen closed", publish::isFinishing);
 
         UserProfileNavigator.openXq(app);
-        Activity square = open(AppHarness.nextScreen(app));
+        Activity square = AppHarness.launch(AppHarness.nextScreen(app)).get();
         RecyclerView list = square.findViewById(R.id.feed_recyclerView);
         Loop.waitFor("post listed", () -> list.getAdapter().getItemCount() == 2);
         View row = row(list, 1);
@@ -113,7 +112,7 @@ public class SquareMeScreensTest {
     /** The detail screen opened for commenting sends the panel's text and lists the comment. */
     private void commentFromDetail(XQEntry post) throws Exception {
         Intent intent = new Intent(app, XQDetailActivity.class).putExtra("xq", post).putExtra("need_comment", true);
-        XQDetailActivity detail = (XQDetailActivity) open(intent);
+        XQDetailActivity detail = (XQDetailActivity) AppHarness.launch(intent).get();
         Loop.idleFor(200);
         detail.onPanelAction(List.of("写得好"), false);
         RecyclerView comments = detail.findViewById(R.id.feed_detail_recyclerView);
@@ -125,7 +124,7 @@ public class SquareMeScreensTest {
     /** Own profile: 编辑, change the nickname and sign, 保存: the server holds the new profile. */
     private void editProfile() throws Exception {
         UserProfileNavigator.openProfile(app, me);
-        Activity profile = open(AppHarness.nextScreen(app));
+        Activity profile = AppHarness.launch(AppHarness.nextScreen(app)).get();
         DefaultTopbar topbar = profile.findViewById(R.id.topbar);
         Loop.waitFor("profile loaded", () -> topbar.getRightText() != null);
         topbar.getRightText().performClick();
@@ -153,7 +152,7 @@ public class SquareMeScreensTest {
         Account bob = server.accounts().signIn("square-bob");
         bob.nickname = "Bob";
         UserProfileNavigator.openProfile(app, bob.uid);
-        Activity profile = open(AppHarness.nextScreen(app));
+        Activity profile = AppHarness.launch(AppHarness.nextScreen(app)).get();
         Loop.waitFor("profile shown", () -> profile.findViewById(R.id.follow) != null);
         profile.findViewById(R.id.follow).performClick();
         Loop.waitFor("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,14 +160,14 @@ public class SquareMeScreensTest {
         // "举报用户" in the more menu opens the report screen for the user.
         ((DefaultTopbar) profile.findViewById(R.id.topbar)).getRightImage().performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报用户");
-        Activity report = open(AppHarness.nextScreen(app));
+        Activity report = AppHarness.launch(AppHarness.nextScreen(app)).get();
         Fragment reportPage = ((FragmentActivity) report).getSupportFragmentManager().getFragments().get(0);
         assertEquals("ReportFragment", reportPage.getClass().getSimpleName());
         assertEquals(1, reportPage.getArguments().getInt("type"));
         assertEquals(bob.uid, reportPage.getArguments().getLong("userid"));
 
         UserProfileNavigator.openFollowList(profile);
-        Activity follows = open(AppHarness.nextScreen(app));
+        Activity follows = AppHarness.launch(AppHarness.nextScreen(app)).get();
         RecyclerView list = follows.findViewById(R.id.recyclerView);
         Loop.waitFor("follow listed", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("Bob", ((TextView) row(list, 0).findViewById(R.id.first_text)).getText().toString());
@@ -187,7 +186,7 @@ public class SquareMeScreensTest {
         // The Me tab: own name and id, the six grid items.
         Intent meTab = new Intent(app, WrapFragmentActivity.class).putExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT,
                 new WrapFragmentActivity.WrapFragmentProxy(new ComponentName(app, MeFragment.class)));
-        Activity meScreen = open(meTab);
+        Activity meScreen = AppHarness.launch(meTab).get();
         Loop.idleFor(1500);
         assertEquals("Alice", ((TextView) meScreen.findViewById(R.id.nickname)).getText().toString());
         assertEquals(String.valueOf(me), ((TextView) meScreen.findViewById(R.id.id)).getText().toString());
@@ -195,22 +194,13 @@ public class SquareMeScreensTest {
         assertEquals(6, grid.getAdapter().getCount());
 
         UserProfileNavigator.openNotification(app);
-        Activity reminders = open(AppHarness.nextScreen(app));
+        Activity reminders = AppHarness.launch(AppHarness.nextScreen(app)).get();
         RecyclerView list = reminders.findViewById(R.id.notify_recyclerview);
         Loop.waitFor("reminder listed", () -> list.getAdapter().getItemCount() == 1);
         View reminder = row(list, 0);
         assertEquals("赞一个", ((TextView) reminder.findViewById(R.id.notify_content)).getText().toString());
         assertTrue(((TextView) reminder.findViewById(R.id.notify_time)).getText().toString().matches("\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
         assertFalse(prefs.hasNotificationNotify());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        assertNotNull(intent);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        Loop.idleFor(100);
-        return activity;
     }
 
     /** The row at this adapter position, after a layout pass. */
@@ -225,31 +215,15 @@ public class SquareMeScreensTest {
 
     /** Clicks the view under root that shows this text. */
     private static void click(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
+        View view = AppHarness.withText(root, text);
+        if (view != null) {
+            view.performClick();
         }
     }
 
     /** The first view of this type under root, or null. */
     private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(AppHarness.find(root, type::isInstance));
     }
 
     private static Object read(Object target, String name) {
