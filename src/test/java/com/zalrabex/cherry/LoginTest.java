@@ -105,8 +105,8 @@ public class LoginTest extends ServerTestBase {
         List<Long> heartbeatIds = new CopyOnWriteArrayList<>();
         SocketChannelModel.getInstance().addListener(9, new HeartbeatListener(heartbeatIds));
         AlarmScheduler.getInstance().startLinkHeartBeat(1);
-        Loop.waitFor("heartbeat reply", () -> !heartbeatIds.isEmpty());
-        assertEquals(Long.valueOf(7), heartbeatIds.get(0));
+        // The app's own heartbeat may have a reply from before the change in flight.
+        Loop.waitFor("heartbeat reply with the newest id", () -> heartbeatIds.contains(7L));
 
         // Logout closes the link and forgets the login.
         login.logout().subscribe();
