@@ -93,7 +93,7 @@ public class CoreTest {
         RecordingCallback backoff = new RecordingCallback();
         SocketChannelModel.getInstance().sendRequest(4, null, new BackoffRetryPolicy(), new RequestCallback(backoff));
         Loop.idleFor(5000);
-        Loop.spin(() -> false, 300);
+        Loop.hold(300);
         assertTrue(backoff.codes.isEmpty());
         Loop.idleFor(7499);
         assertTrue(backoff.codes.isEmpty());
@@ -117,7 +117,7 @@ public class CoreTest {
         scheduler.postDelayed(() -> ran.add("c"), "key-c", 1000);
         scheduler.cancelSerialByKey("key-a");
         Loop.idleFor(999);
-        Loop.spin(() -> false, 200);
+        Loop.hold(200);
         assertTrue(ran.isEmpty());
         Loop.idleFor(1);
         Loop.waitFor("uncancelled tasks ran", () -> ran.size() == 2);
@@ -127,7 +127,7 @@ public class CoreTest {
         scheduler.postDelayed(() -> ran.add("d"), "key-d", 1000);
         scheduler.cancelSerialAll();
         Loop.idleFor(2000);
-        Loop.spin(() -> false, 200);
+        Loop.hold(200);
         assertEquals(2, ran.size());
     }
 

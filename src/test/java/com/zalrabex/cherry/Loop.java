@@ -23,11 +23,26 @@ final class Loop {
         assertTrue(what, condition.getAsBoolean());
     }
 
-    /** Runs the main looper for this long of wall-clock time, or until the condition holds. */
+    /**
+     * Runs the main looper for this long of wall-clock time, or until the condition holds; its
+     * clock moves with the wall clock, so tasks posted with a delay run as on a device.
+     */
     static void spin(BooleanSupplier condition, long limitMs) {
-        long end = System.currentTimeMillis() + limitMs;
+        run(condition, limitMs, true);
+    }
+
+    /** Runs the main looper for this long of wall-clock time with its clock held: for tests of exact delays. */
+    static void hold(long ms) {
+        run(() -> false, ms, false);
+    }
+
+    private static void run(BooleanSupplier condition, long limitMs, boolean clock) {
+        long last = System.currentTimeMillis();
+        long end = last + limitMs;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clock ? now - last : 0));
+            last = now;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
