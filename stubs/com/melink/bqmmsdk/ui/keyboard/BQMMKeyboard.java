@@ -13,7 +13,15 @@ import com.melink.bqmmsdk.bean.EmojiPackage;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Emoji keyboard: a grid of the emojis of the packages it holds, and a backspace key. */
+import app.config.SdkConfig;
+import app.manager.EmojiCache;
+
+/**
+ * Emoji keyboard: a grid of the emojis of the packages it holds, and a backspace key. It holds the
+ * packages the SDK fetched from its API at its start (SdkConfig.emojiPackages, the SDK's own
+ * config in the app's tree), stored in the SDK's local store (EmojiCache) as its download does;
+ * their images are local files already.
+ */
 public class BQMMKeyboard extends LinearLayout {
     private final List<EmojiPackage> packages = new ArrayList<EmojiPackage>();
     private final List<Emoji> shown = new ArrayList<Emoji>();
@@ -41,6 +49,21 @@ public class BQMMKeyboard extends LinearLayout {
             }
         });
         addView(backspace, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        List<EmojiPackage> fetched = SdkConfig.emojiPackages;
+        for (EmojiPackage p : fetched == null ? new ArrayList<EmojiPackage>() : fetched) {
+            for (Emoji emoji : p.getEmojis()) {
+                emoji.setPathofImage(localPath(emoji.getMainImage()));
+                emoji.setPathofThumb(localPath(emoji.getThumbail()));
+                new EmojiCache(getContext()).saveEmoji(emoji);
+            }
+            p.setIshaddown(true);
+            a("add", "keyboard", p);
+        }
+    }
+
+    /** The file of a file:// image URL; null for any other (nothing is downloaded). */
+    private static String localPath(String url) {
+        return url != null && url.startsWith("file://") ? url.substring("file://".length()) : null;
     }
 
     public void setKeyBoardListener(a_2 listener) {
