@@ -19,6 +19,7 @@ import com.zalrabex.cherry.ui.chatroom.ReportFragment;
 import com.zalrabex.cherry.ui.chatroom.room.ChatroomActivity;
 import com.zalrabex.cherry.ui.common.photoview.PhotoDetailActivity;
 import com.zalrabex.cherry.ui.discover.SearchUserFragment;
+import com.zalrabex.cherry.ui.discover.VloveIntroFragment;
 import com.zalrabex.cherry.ui.gift.GiftHistoryPannelFragment;
 import com.zalrabex.cherry.ui.gift.GiftPanelActivity;
 import com.zalrabex.cherry.ui.gift.GiftRankPannelFragment;
@@ -131,17 +132,20 @@ public class UserProfileNavigator {
     // Issue 14: the chat with the matched partner, and the match entry.
 
     private static final String CHAT_ACTIVITY = ChatActivity.class.getName();
+    private static final String VLOVE_INTRO_FRAGMENT = VloveIntroFragment.class.getName();
 
     /** The chat with the current partner; ChatActivity closes itself when there is none. */
     public static void openVloveRoom(Context context) {
         start(context, new Intent().setClassName(context, CHAT_ACTIVITY));
     }
 
-    /**
-     * There is no intro screen: the user enters the match queue, and the chat opens once a
-     * partner is found.
-     */
+    /** The intro: whether the user waits in the match queue, with the button that enters or leaves it. */
     public static void openVloveIntro(Context context) {
+        context.startActivity(wrap(context, new ComponentName(context, VLOVE_INTRO_FRAGMENT), null));
+    }
+
+    /** The user enters the match queue, and the chat opens once a partner is found. */
+    public static void startMatch(Context context) {
         VLoveService love = ServiceLocator.get(VLoveService.class);
         if (!love.isMatching()) {
             EventBus.getDefault().register(new MatchOpener(context));

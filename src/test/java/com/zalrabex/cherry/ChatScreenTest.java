@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,8 +24,10 @@ import com.zalrabex.cherry.model.love.VLoveService;
 import com.zalrabex.cherry.model.message.immessage.ImageImMessage;
 import com.zalrabex.cherry.model.message.immessage.TextImMessage;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.bqmm.EaseChatInputMenu;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
+import com.zalrabex.cherry.ui.discover.DiscoverFragment;
 import com.zalrabex.cherry.ui.message.im.ChatActivity;
 import com.zalrabex.cherry.ui.message.im.imview.ImageMessageView;
 import com.zalrabex.cherry.ui.message.im.imview.MessageView;
@@ -73,16 +77,28 @@ public class ChatScreenTest extends ServerTestBase {
             partner.account.sex = 2;
             long her = partner.account.uid;
 
-            // The V-love row without a partner: the user waits in the queue; she comes, the chat opens.
-            Activity discover = Robolectric.buildActivity(Activity.class).setup().get();
-            UserProfileNavigator.openVloveIntro(discover);
-            Loop.waitFor("waiting", () -> server.loves().isWaiting(me));
+            // Discover's V-love row without a partner: the intro; its button enters the queue, a second tap leaves it.
+            FragmentActivity discover = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            discover.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DiscoverFragment.newInstance()).commitNow();
+            discover.findViewById(R.id.item_vlove).performClick();
+            ActivityController<WrapFragmentActivity> intro = AppHarness.launch(AppHarness.nextScreen(app));
+            TextView state = intro.get().findViewById(R.id.match_state);
+            Button button = intro.get().findViewById(R.id.match_button);
+            assertEquals("未在排队", state.getText().toString());
+            button.performClick();
+            Loop.waitFor("waiting", () -> server.loves().isWaiting(me) && "停止匹配".contentEquals(button.getText()));
+            button.performClick();
+            Loop.waitFor("left", () -> !server.loves().isWaiting(me) && "未在排队".contentEquals(state.getText()));
+
+            // She waits; I enter again: the chat opens and the intro closes.
             Protocol.MatchEnterResponse entered = Protocol.MatchEnterResponse.parseFrom(partner.request(88,
                     Protocol.MatchEnterRequest.newBuilder().setUserid(her).setToken(partner.account.token)
                             .setSex(Protocol.TypeSex.SEX_GIRL).build()));
-            assertEquals(me, entered.getUserid());
+            assertEquals(0, entered.getUserid());
+            button.performClick();
             Intent open = AppHarness.nextScreen(app);
             assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+            Loop.waitFor("intro closed", () -> intro.get().isFinishing());
             assertEquals(her, love.getPeer().getPeerUserId());
             ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup().visible();
             View root = chat.get().findViewById(R.id.container);
@@ -141,6 +157,15 @@ public class ChatScreenTest extends ServerTestBase {
             String url = (String) ((ImageMessageView) rows(list).get(3)).getMessageViewImageContent().getTag();
             assertTrue(url, url.contains(fileId));
 
+            // I pick a big emoji on the emoji keyboard: it is sent, and she gets it.
+            input.findViewById(R.id.iv_face).performClick();
+            GridView emojis = (GridView) input.getEmojiconMenu().getChildAt(0);
+            Loop.waitFor("emojis shown", () -> emojis.getChildCount() == 4);
+            emojis.performItemClick(emojis.getChildAt(2), 2, 2);
+            Loop.waitFor("emoji sent", () -> rows(list).size() == 5 && "".equals(mark(rows(list), 4)));
+            Protocol.SyncIMResponse emoji = server.messages().syncIm(her, partner.account.immsgid, partner.account.immsgid);
+            assertTrue(emoji.getContents(0).getContent(), emoji.getContents(0).getContent().contains("blue_triangle"));
+
             // She ends it: my chat says so and closes.
             Protocol.LoveByeResponse bye = Protocol.LoveByeResponse.parseFrom(partner.request(96,
                     Protocol.LoveByeRequest.newBuilder().setUserid(her).setToken(partner.account.token)
@@ -158,7 +183,7 @@ public class ChatScreenTest extends ServerTestBase {
             assertNull(server.loves().current(me));
 
             // Matched again; a picked picture that is gone before it is sent shows as failed.
-            UserProfileNavigator.openVloveIntro(discover);
+            UserProfileNavigator.startMatch(discover);
             Loop.waitFor("waiting again", () -> server.loves().isWaiting(me));
             partner.request(88, Protocol.MatchEnterRequest.newBuilder().setUserid(her)
                     .setToken(partner.account.token).setSex(Protocol.TypeSex.SEX_GIRL).build());
