@@ -50,11 +50,12 @@ public class BQMMKeyboard extends LinearLayout {
         });
         addView(backspace, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         List<EmojiPackage> fetched = SdkConfig.emojiPackages;
+        EmojiCache store = new EmojiCache(getContext());
         for (EmojiPackage p : fetched == null ? new ArrayList<EmojiPackage>() : fetched) {
             for (Emoji emoji : p.getEmojis()) {
                 emoji.setPathofImage(localPath(emoji.getMainImage()));
                 emoji.setPathofThumb(localPath(emoji.getThumbail()));
-                new EmojiCache(getContext()).saveEmoji(emoji);
+                store.saveEmoji(emoji);
             }
             p.setIshaddown(true);
             a("add", "keyboard", p);
