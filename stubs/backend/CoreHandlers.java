@@ -3,7 +3,9 @@ package backend;
 
 import com.zalrabex.cherry.model.protobuf.Protocol;
 
-/** QQ auth (HTTP), anonymous login 4, heartbeat 8, user info 80, my account 82. */
+import java.io.InputStream;
+
+/** QQ auth and the terms page (HTTP), anonymous login 4, heartbeat 8, user info 80, my account 82. */
 final class CoreHandlers {
     private CoreHandlers() {
     }
@@ -20,6 +22,13 @@ final class CoreHandlers {
             Account account = server.accounts().signIn(parts[2]);
             BackendServer.sendJson(exchange, 200, "{\"error_code\":200,\"userid\":\"" + account.uid
                     + "\",\"signature\":\"" + account.signature + "\"}");
+        });
+
+        // The login screen's terms page: backend/protocol.html from the class path.
+        server.http("/public/protocol/protocol.html", exchange -> {
+            try (InputStream in = CoreHandlers.class.getResourceAsStream("/backend/protocol.html")) {
+                BackendServer.send(exchange, 200, "text/html; charset=utf-8", in.readAllBytes());
+            }
         });
 
         server.on(4, r -> {

@@ -49,10 +49,10 @@ final class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity the app starts (waiting up to ten seconds), or null. */
+    /** The next activity of the app it starts (waiting up to ten seconds), or null; system screens such as the permission request are passed over. */
     static Intent nextScreen(Application app) {
         Intent[] next = new Intent[1];
-        Loop.spin(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
+        Loop.spin(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null, 10000);
         return next[0];
     }
 

@@ -23,6 +23,13 @@ public class LinkChannel {
     private static final int CONNECT_TIMEOUT_MS = 10000;
     /** Byte offset of the u32 frame length inside the header (after version and unused u16s). */
     private static final int LENGTH_OFFSET = 4;
+    /**
+     * A lost or failed link is reconnected after 2000 ms, then 5000 ms (2000 + attempts * 3000, as
+     * app/chat/LinkConnection.Reconnector); after that onReconnectFailed. A close() never reconnects.
+     */
+    private static final int RECONNECT_BASE_MS = 2000;
+    private static final int RECONNECT_STEP_MS = 3000;
+    private static final int MAX_RECONNECTS = 2;
 
     public interface ChannelListener {
         void onLinkStateChanged(LinkState linkState);
@@ -37,6 +44,7 @@ public class LinkChannel {
     private volatile LinkState linkState = LinkState.IDLE;
     private volatile Socket socket;
     private volatile OutputStream output;
+    private int reconnects;
 
     public LinkChannel(Context context) {
     }
@@ -117,6 +125,7 @@ public class LinkChannel {
                 socket = s;
                 output = s.getOutputStream();
             }
+            reconnects = 0;
             setState(LinkState.CONNECTED);
             DataInputStream in = new DataInputStream(s.getInputStream());
             byte[] header = new byte[Header.PROTOCOL_HEADER_LENGTH];
@@ -140,7 +149,27 @@ public class LinkChannel {
             if (socket == s || socket == null && linkState == LinkState.CONNECTING) {
                 socket = null;
                 setState(linkState == LinkState.CONNECTING ? LinkState.FAIL : LinkState.DISCONNECTED);
+                reconnect();
             }
+        }
+    }
+
+    /** Runs on the ended reader's thread: waits, then connects again unless closed meanwhile. */
+    private void reconnect() {
+        if (reconnects >= MAX_RECONNECTS) {
+            ChannelListener l = listener;
+            if (l != null) {
+                l.onReconnectFailed();
+            }
+            return;
+        }
+        try {
+            Thread.sleep(RECONNECT_BASE_MS + reconnects++ * RECONNECT_STEP_MS);
+        } catch (InterruptedException e) {
+            return;
+        }
+        if (linkState == LinkState.FAIL || linkState == LinkState.DISCONNECTED) {
+            connect();
         }
     }
 

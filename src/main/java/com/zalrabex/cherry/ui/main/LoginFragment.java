@@ -143,15 +143,15 @@ public class LoginFragment extends BaseFragment {
   }
 
   /**
-   * Keeps the QQ user id and signature. With no active login the socket link is paused, and the
-   * anonymous login waits for the next link-state event.
+   * Keeps the QQ user id and signature. Without a link (after a logout) pauseLink connects it, and
+   * the anonymous login waits for the next link-state event.
    */
   void handleQqLogin(long userId, String signature) {
     Logger.e(TAG, "onQQLogin#userid:" + userId);
     pendingUserId = userId;
     pendingSignature = signature;
 
-    if (!ServiceLocator.get(LoginProvider.class).isLoggedIn()) {
+    if (!ServiceLocator.get(LoginProvider.class).isLinked()) {
       SocketChannelModel.getInstance().pauseLink();
     }
   }
@@ -163,7 +163,7 @@ public class LoginFragment extends BaseFragment {
     // All four must hold. A pendingUserId of 0 or an empty signature means no QQ result has
     // arrived yet.
     if (event.getEventType() == DaemonRemoteEvent.Event.CHANNEL_LINK_STATE_CHANGE
-        && ServiceLocator.get(LoginProvider.class).isLoggedIn()
+        && ServiceLocator.get(LoginProvider.class).isLinked()
         && pendingUserId != 0L
         && !StringUtils.isEmpty(pendingSignature)) {
       ServiceLocator.get(LoginProvider.class).loginAnonymously();

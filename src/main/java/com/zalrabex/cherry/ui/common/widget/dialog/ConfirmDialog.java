@@ -273,6 +273,10 @@ public class ConfirmDialog {
         View secondButton = alertDialog.findViewById(android.R.id.button2);
         if (secondButton != null) {
             secondButton.setOnClickListener(second);
+            // Back (or a tap outside, where allowed) acts as the cancel button.
+            if (second != null) {
+                alertDialog.setOnCancelListener(d -> second.onClick(secondButton));
+            }
         }
     }
 }
