@@ -24,6 +24,7 @@ import com.zalrabex.cherry.model.protobuf.Protocol;
 import com.zalrabex.cherry.model.xq.XQEntry;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
+import com.zalrabex.cherry.ui.common.widget.NormalSettingItem;
 import com.zalrabex.cherry.ui.me.MeFragment;
 import com.zalrabex.cherry.ui.square.XQDetailActivity;
 import com.zalrabex.cherry.ui.square.XQPublishActivity;
@@ -183,7 +184,7 @@ public class SquareMeScreensTest {
         MessageSyncPrefs prefs = MessageSyncPrefs.getInstance(app, me);
         Loop.waitFor("red dot", prefs::hasNotificationNotify);
 
-        // The Me tab: own name and id, the six grid items.
+        // The Me tab: own name and id, the six grid items laid out (提醒 with its red dot).
         Intent meTab = new Intent(app, WrapFragmentActivity.class).putExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT,
                 new WrapFragmentActivity.WrapFragmentProxy(new ComponentName(app, MeFragment.class)));
         Activity meScreen = AppHarness.launch(meTab).get();
@@ -191,9 +192,11 @@ public class SquareMeScreensTest {
         assertEquals("Alice", ((TextView) meScreen.findViewById(R.id.nickname)).getText().toString());
         assertEquals(String.valueOf(me), ((TextView) meScreen.findViewById(R.id.id)).getText().toString());
         GridView grid = find(meScreen.findViewById(R.id.grid_tab), GridView.class);
-        assertEquals(6, grid.getAdapter().getCount());
+        assertEquals(6, grid.getChildCount());
+        assertEquals(View.VISIBLE, grid.getChildAt(5).findViewById(R.id.red_dot).getVisibility());
+        settingsFromMeTab(grid);
 
-        UserProfileNavigator.openNotification(app);
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
         Activity reminders = AppHarness.launch(AppHarness.nextScreen(app)).get();
         RecyclerView list = reminders.findViewById(R.id.notify_recyclerview);
         Loop.waitFor("reminder listed", () -> list.getAdapter().getItemCount() == 1);
@@ -201,6 +204,23 @@ public class SquareMeScreensTest {
         assertEquals("赞一个", ((TextView) reminder.findViewById(R.id.notify_content)).getText().toString());
         assertTrue(((TextView) reminder.findViewById(R.id.notify_time)).getText().toString().matches("\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
         assertFalse(prefs.hasNotificationNotify());
+    }
+
+    /** 设置 on the Me tab: three titled switches; turning notify off hides sound and shake. */
+    private void settingsFromMeTab(GridView grid) throws Exception {
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        Activity settings = AppHarness.launch(AppHarness.nextScreen(app)).get();
+        String[] titles = {"新消息通知", "声音", "振动"};
+        int[] ids = {R.id.notify, R.id.sound, R.id.shake};
+        for (int i = 0; i < 3; i++) {
+            NormalSettingItem item = settings.findViewById(ids[i]);
+            assertNotNull(titles[i], AppHarness.withText(item, titles[i]));
+            assertEquals(View.VISIBLE, item.getSwitchBtn().getVisibility());
+        }
+        assertNotNull(AppHarness.withText(settings.findViewById(R.id.version), "版本"));
+        ((NormalSettingItem) settings.findViewById(R.id.notify)).getSwitchBtn().performClick();
+        assertEquals(View.GONE, settings.findViewById(R.id.sound).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.shake).getVisibility());
     }
 
     /** The row at this adapter position, after a layout pass. */
