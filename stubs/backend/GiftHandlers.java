@@ -8,8 +8,8 @@ import java.util.Map;
 
 /**
  * Gifts and recharge 512-539: products, gift list, my account, histories, who received what,
- * orders (never paid, so 542 is never pushed), my rank, sending (push 543 to the receiver) and the
- * rankings.
+ * orders (never paid, so 542 is never pushed), my rank, sending (push 543 to the receiver and, for
+ * a gift sent in a room, the room's gift push) and the rankings.
  */
 final class GiftHandlers {
     private GiftHandlers() {
@@ -124,6 +124,8 @@ final class GiftHandlers {
                         .setGiftid(req.getGiftId()).setNum(req.getCount()).setFromuserid(r.uid())
                         .setTouserid(req.getReceiverId()).setBarid(req.getBarId())
                         .setStamp((int) (System.currentTimeMillis() / 1000)).build());
+                // A room that is not there (no bar id) pushes nothing.
+                Rooms.of(server).gift(req.getBarId(), req.getGiftId(), req.getCount(), r.uid(), req.getReceiverId());
             }
         });
 

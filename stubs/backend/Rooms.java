@@ -15,12 +15,12 @@ import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The rooms ("bars"): owner, name, subject, password, members, the eight mic seats and a version
+ * The rooms ("bars"): owner, name, subject, password, members, the nine mic seats (0..8) and a version
  * that every change raises. Changes reach the room's members through its websocket
  * ({@link RoomSockets}) as NTY pushes. Names, subjects and nicknames travel URL-encoded (UTF-8).
  */
 public final class Rooms {
-    public static final int SEATS = 8;
+    public static final int SEATS = 9;
     private static final Map<BackendServer, Rooms> BY_SERVER = new ConcurrentHashMap<>();
 
     private final BackendServer server;

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.protobuf.ProtocolPay;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.chatroom.HotFragment;
 import com.zalrabex.cherry.ui.chatroom.room.ChatRoomMicSeatComponent;
@@ -110,11 +111,11 @@ public class ChatroomScreensTest {
             Loop.waitFor("owner drawn on seat 0", () -> seatName(seats, 0).length() > 0);
             assertTrue(("用户" + owner).startsWith(seatName(seats, 0).replace("...", "")));
 
-            // Take seat 3: the seat is sent, and drawn with me on it.
-            room.get().findViewById(R.id.micseat_three).performClick();
-            Loop.waitFor("on seat 3", () -> state.seats(theirs).get(3).equals("3:1:" + me + ":1"));
-            Loop.waitFor("seat 3 drawn", () -> seatName(seats, 3).length() > 0);
-            assertTrue(seats.getSeat(3).isUser(me));
+            // Take seat 8, the last of the nine: the seat is sent, and drawn with me on it.
+            room.get().findViewById(R.id.micseat_eight).performClick();
+            Loop.waitFor("on seat 8", () -> state.seats(theirs).get(8).equals("8:1:" + me + ":1"));
+            Loop.waitFor("seat 8 drawn", () -> seatName(seats, 8).length() > 0);
+            assertTrue(seats.getSeat(8).isUser(me));
 
             // Report the room from the more menu.
             topbar.getDefaultTopbarRightImg().performClick();
@@ -197,7 +198,7 @@ public class ChatroomScreensTest {
             Loop.waitFor("guest on seat 6", () -> state.seats(mine).get(6).equals("6:1:" + other + ":1"));
             Loop.waitFor("seat 6 drawn", () -> seatName(seats, 6).length() > 0);
 
-            // Its gift to me flies over the room screen, in an overlay that goes when it lands.
+            // Its gift to me, sent in the room, flies over the room screen, in an overlay that goes when it lands.
             List<View> added = new CopyOnWriteArrayList<>();
             List<View> removed = new CopyOnWriteArrayList<>();
             ViewGroup parent = room.get().findViewById(R.id.parent);
@@ -212,7 +213,8 @@ public class ChatroomScreensTest {
                     removed.add(child);
                 }
             });
-            state.gift(mine, 1, 1, other, me);
+            guest.request(530, ProtocolPay.PaySongRequest.newBuilder().setReceiverId(me).setGiftId(1).setCount(1)
+                    .setBarId(mine).build());
             Loop.waitFor("gift flown", () -> added.size() == 1 && added.get(0) instanceof GiftAnimateView
                     && removed.equals(added));
 
