@@ -32,6 +32,7 @@ final class MessageHandlers {
             Protocol.SyncRequest req = Protocol.SyncRequest.parseFrom(r.body);
             long from = req.getFromMsgId();
             long to = req.getToMsgId();
+            messages.syncRequests.incrementAndGet();
             switch (req.getType()) {
                 case Protocol.TypeMessage.MESSAGE_IM_VALUE:
                     r.reply(34, messages.syncIm(r.uid(), from, to));

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Every user's chat, comment and system messages. Each user has one increasing id per kind (the
@@ -18,6 +19,8 @@ import java.util.Map;
 public final class Messages {
     private final BackendServer server;
     private final Map<Long, Box> boxes = new HashMap<>();
+    /** Sync requests (33) served, of every user and kind. */
+    public final AtomicInteger syncRequests = new AtomicInteger();
 
     /** One user's stored messages and reported ids. */
     private static final class Box {

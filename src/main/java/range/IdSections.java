@@ -62,12 +62,14 @@ public class IdSections {
 
     /**
      * A copy of the range is stored, with its ends swapped if given in reverse; null is ignored.
+     * Message ids start at 1, so the part below 1 of a window asked from 0 is not stored: the
+     * sync checks a section against the stored messages, and none can match id 0.
      */
     public void addRange(IdRange range) {
-        if (range == null) {
+        if (range == null || Math.max(range.getStart(), range.getEnd()) < 1) {
             return;
         }
-        long start = Math.min(range.getStart(), range.getEnd());
+        long start = Math.max(1, Math.min(range.getStart(), range.getEnd()));
         long end = Math.max(range.getStart(), range.getEnd());
 
         List<IdRange> merged = new ArrayList<>(ranges.size() + 1);

@@ -12,6 +12,8 @@ import com.melink.bqmmsdk.bean.Emoji;
 import com.melink.bqmmsdk.ui.keyboard.BQMMKeyboard;
 import com.melink.bqmmsdk.widget.BQMMEditView;
 import com.melink.bqmmsdk.widget.BQMMSendButton;
+import com.zalrabex.cherry.daemon.AlarmScheduler;
+import com.zalrabex.cherry.daemon.LinkState;
 import com.zalrabex.cherry.model.DB.DBInterface;
 import com.zalrabex.cherry.model.DB.entity.SystemMessageEntity;
 import com.zalrabex.cherry.model.account.LoginModel;
@@ -25,6 +27,7 @@ import com.zalrabex.cherry.model.message.event.SystemMessageEvent;
 import com.zalrabex.cherry.model.message.immessage.IMMessage;
 import com.zalrabex.cherry.model.message.immessage.TextImMessage;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.socketchannel.SocketChannelModel;
 import com.zalrabex.cherry.model.user.UserModel;
 import com.zalrabex.cherry.model.user.UserService;
 
@@ -37,6 +40,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -49,6 +53,7 @@ import app.storage.MessageSyncPrefs;
 import backend.Account;
 import backend.BackendServer;
 import backend.Frames;
+import backend.Request;
 import range.IdRange;
 import range.IdSections;
 import service.ServiceLocator;
@@ -99,7 +104,7 @@ public class MessagesTest extends ServerTestBase {
         AppHarness.startApp(app);
         MessageRepository repo = ServiceLocator.get(MessageRepository.class);
         Loop.waitFor("message service started", repo::isInitialized);
-        AppHarness.login("openid-a");
+        LoginProvider login = AppHarness.login("openid-a");
 
         // Login: the gap after the last stored section (up to 6) is asked for again; 3, inside
         // the sections, is not.
@@ -170,6 +175,42 @@ public class MessagesTest extends ServerTestBase {
         // Clearing the conversation empties it.
         repo.clearMessages(session);
         assertTrue(messages(repo, session).isEmpty());
+
+        // Fresh accounts, with no messages or with two comment and two system messages: each
+        // message is synced once and the sync requests (33) stop, whether the first window starts
+        // at 1 (the sequence reply 21 first) or at 0 (a heartbeat's newest ids while 21 is held).
+        // One app a test class (the models are process-wide): the accounts sign in after a logout.
+        List<Request> heldSequence = new CopyOnWriteArrayList<>();
+        for (int run = 0; run < 4; run++) {
+            login.logout().subscribe();
+            Loop.waitFor("link closed", () -> SocketChannelModel.getInstance().getLinkState() == LinkState.CLOSED);
+            boolean fromZero = run >= 2;
+            int count = run % 2 * 2;
+            Account fresh = server.accounts().signIn("fresh-" + run);
+            for (int i = 0; i < count; i++) {
+                server.messages().addComment(fresh.uid, b.uid, 77, "nice");
+                server.messages().addSystem(fresh.uid, 2, "{}");
+            }
+            if (fromZero) {
+                server.on(20, heldSequence::add);
+            }
+            events.clear();
+            int before = server.messages().syncRequests.get();
+            // The login screen opens the link again.
+            SocketChannelModel.getInstance().pauseLink();
+            login = AppHarness.login("fresh-" + run);
+            if (fromZero) {
+                Loop.waitFor("sequence asked", () -> !heldSequence.isEmpty());
+                AlarmScheduler.getInstance().startLinkHeartBeat(1);
+                Loop.waitFor("windows from 0 asked", () -> server.messages().syncRequests.get() - before >= 3);
+                Request held = heldSequence.remove(0);
+                held.reply(server.messages().sequence(held.uid()));
+            }
+            Loop.waitFor("synced", () -> db.querySystemMsgIds(0, 9).size() == count && db.queryCommentMsgIds(0, 9).size() == count);
+            Loop.spin(() -> false, 1500);
+            assertTrue(server.messages().syncRequests.get() - before <= 3);
+            assertEquals(count, Collections.frequency(events, SystemMessageEvent.Event.MSG_LOVE_BYE));
+        }
     }
 
     @Test

@@ -142,8 +142,14 @@ public class MessageReader implements PacketListener {
                 "typeMessage:" + typeMessage + ", " +
                 "fromMsgId:" + fromMsgId + ", " +
                 "toMsgId:" + toMsgId);
+        // Not sent without a token: logout clears it, and a late reply or heartbeat can still
+        // trigger a sync.
+        String token = channel.getModel(LoginProvider.class).getToken();
+        if (token == null) {
+            return;
+        }
         Protocol.SyncRequest request = Protocol.SyncRequest.newBuilder()
-                .setToken(channel.getModel(LoginProvider.class).getToken())
+                .setToken(token)
                 .setUid(channel.getModel(LoginProvider.class).getUid4())
                 .setType(typeMessage.getNumber())
                 .setFromMsgId(fromMsgId)
