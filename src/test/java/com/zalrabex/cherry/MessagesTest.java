@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.google.protobuf.ByteString;
 import com.melink.bqmmsdk.bean.Emoji;
@@ -215,10 +213,9 @@ public class MessagesTest extends ServerTestBase {
 
     @Test
     public void emojiTextSplitAndJoined() throws Exception {
-        // As CherryApplication.initBqmmSdk starts it, with the manifest's credentials.
-        Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        // CherryApplication.initBqmmSdk starts the SDK a second after the app starts.
         EmojiManager manager = EmojiManager.getInstance();
-        manager.initialize(app, meta.getString("bqmm_app_id"), meta.getString("bqmm_app_secret"));
+        Loop.waitFor("emoji SDK started", () -> manager.getContext() != null);
         manager.setImMode(true);
         Emoji smile = new Emoji();
         smile.setGuid("g-smile");
