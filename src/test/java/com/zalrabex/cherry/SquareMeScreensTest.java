@@ -25,6 +25,7 @@ import com.zalrabex.cherry.model.xq.XQEntry;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.common.widget.NormalSettingItem;
+import com.zalrabex.cherry.ui.me.FollowFragment;
 import com.zalrabex.cherry.ui.me.MeFragment;
 import com.zalrabex.cherry.ui.square.XQDetailActivity;
 import com.zalrabex.cherry.ui.square.XQPublishActivity;
@@ -49,8 +50,9 @@ import navigation.UserProfileNavigator;
 
 /**
  * The square and Me screens against the stand-in server: publishing a post and finding it in the
- * square, commenting from the detail screen, editing the profile, following from a profile, and
- * the reminders of a comment made by another client. One method: the models are process-wide
+ * square, commenting from the detail screen, editing the profile, following from a profile,
+ * the reminders of a comment made by another client, the no-data view of an empty follow list and
+ * of an emptied own-post list. One method: the models are process-wide
  * singletons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,7 @@ public class SquareMeScreensTest {
         editProfile();
         followFromProfile();
         remindersOfAnotherClientsComment(post);
+        deleteOnlyOwnPost();
     }
 
     /** Random background, white text, publish: the detail screen opens and the square lists it. */
@@ -150,6 +153,11 @@ public class SquareMeScreensTest {
 
     /** Another user's profile: the follow button follows, and my follow list shows the user. */
     private void followFromProfile() throws Exception {
+        // With no follows yet, the follow list says so.
+        Activity empty = AppHarness.launch(new Intent(app, WrapFragmentActivity.class).putExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT,
+                new WrapFragmentActivity.WrapFragmentProxy(new ComponentName(app, FollowFragment.class)))).get();
+        Loop.waitFor("暂无用户", () -> AppHarness.withText(empty.findViewById(R.id.status_layout), "暂无用户") != null);
+
         Account bob = server.accounts().signIn("square-bob");
         bob.nickname = "Bob";
         UserProfileNavigator.openProfile(app, bob.uid);
@@ -204,6 +212,18 @@ public class SquareMeScreensTest {
         assertEquals("赞一个", ((TextView) reminder.findViewById(R.id.notify_content)).getText().toString());
         assertTrue(((TextView) reminder.findViewById(R.id.notify_time)).getText().toString().matches("\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
         assertFalse(prefs.hasNotificationNotify());
+    }
+
+    /** 我发布的心情: deleting the only own post, confirmed, leaves the no-data view. */
+    private void deleteOnlyOwnPost() throws Exception {
+        UserProfileNavigator.openXq(app, me);
+        Activity published = AppHarness.launch(AppHarness.nextScreen(app)).get();
+        RecyclerView list = published.findViewById(R.id.recyclerview);
+        Loop.waitFor("own post listed", () -> list.getAdapter().getItemCount() == 2);
+        row(list, 1).findViewById(R.id.xq_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Loop.waitFor("no-data view", () -> AppHarness.withText(published.findViewById(R.id.status_layout), app.getString(R.string.status_no_data)) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** 设置 on the Me tab: three titled switches; turning notify off hides sound and shake. */
