@@ -25,7 +25,6 @@ import com.zalrabex.cherry.model.xq.XQEntry;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
 import com.zalrabex.cherry.ui.common.widget.NormalSettingItem;
-import com.zalrabex.cherry.ui.me.FollowFragment;
 import com.zalrabex.cherry.ui.me.MeFragment;
 import com.zalrabex.cherry.ui.square.XQDetailActivity;
 import com.zalrabex.cherry.ui.square.XQPublishActivity;
@@ -153,16 +152,15 @@ public class SquareMeScreensTest {
 
     /** Another user's profile: the follow button follows, and my follow list shows the user. */
     private void followFromProfile() throws Exception {
-        // With no follows yet, the follow list says so.
-        Activity empty = AppHarness.launch(new Intent(app, WrapFragmentActivity.class).putExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT,
-                new WrapFragmentActivity.WrapFragmentProxy(new ComponentName(app, FollowFragment.class)))).get();
-        Loop.waitFor("暂无用户", () -> AppHarness.withText(empty.findViewById(R.id.status_layout), "暂无用户") != null);
-
         Account bob = server.accounts().signIn("square-bob");
         bob.nickname = "Bob";
         UserProfileNavigator.openProfile(app, bob.uid);
         Activity profile = AppHarness.launch(AppHarness.nextScreen(app)).get();
         Loop.waitFor("profile shown", () -> profile.findViewById(R.id.follow) != null);
+        // With no follows yet, the follow list says so.
+        UserProfileNavigator.openFollowList(profile);
+        Activity empty = AppHarness.launch(AppHarness.nextScreen(app)).get();
+        Loop.waitFor("暂无用户", () -> AppHarness.withText(empty.findViewById(R.id.status_layout), "暂无用户") != null);
         profile.findViewById(R.id.follow).performClick();
         Loop.waitFor("followed", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
 
