@@ -16,8 +16,8 @@ import com.zalrabex.framework.utils.StringUtils;
 import com.zalrabex.cherry.CherryApplication;
 import logging.Logger;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds one LinkConnection at a time and stamps each outgoing packet with a sequence number. It
@@ -34,7 +34,7 @@ public class ChatSession implements LinkConnection.LinkListener {
     /**
      * Keyed by seq; a new request with a seq already present replaces the earlier entry.
      */
-    private Map<Integer, PendingRequest> pendingRequests = new HashMap<Integer, PendingRequest>();
+    private Map<Integer, PendingRequest> pendingRequests = new ConcurrentHashMap<Integer, PendingRequest>();
     protected Uri address;
     protected LinkConnection channel;
     protected Context context;
@@ -156,7 +156,7 @@ public class ChatSession implements LinkConnection.LinkListener {
     private boolean needsReconnect() {
         return
                 channel == null ||
-                        !channel.isConnected() && channel.isConnecting() || // 已经正在连接服务器
+                        !channel.isConnected() && !channel.isConnecting() || // 既未连接也不在连接中
                         StringUtils.isEmpty(channel.getAddress()) ||
                         !TextUtils.equals(address.toString(), channel.getAddress().toString());  // current和new是不同的连接地址
     }
@@ -205,7 +205,7 @@ public class ChatSession implements LinkConnection.LinkListener {
     }
 
     private void cancelTimeout(JsonPacketHelper.ChatroomJsonPacket packet) {
-        PendingRequest pendingRequest = pendingRequests.get(packet.getSeq());
+        PendingRequest pendingRequest = pendingRequests.remove(packet.getSeq());
         if (pendingRequest != null)
             timeoutScheduler.cancel(pendingRequest);
     }
@@ -239,6 +239,7 @@ public class ChatSession implements LinkConnection.LinkListener {
 
         @Override
         public void run() {
+            pendingRequests.remove(seq, this);
             onRequestTimeout(packet);
         }
     }
