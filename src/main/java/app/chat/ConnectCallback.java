@@ -44,6 +44,7 @@ class ConnectCallback implements AsyncHttpClient.WebSocketConnectCallback {
 	}
 
 	static void logEndException(Exception ex) {
+		if (ex == null) return;
 		Logger.e(WebSocketClient.TAG, "connect#endcallback#onComplete# exception :" + ex.getMessage());
 	}
 
