@@ -88,6 +88,7 @@ public class ImageMessageItem extends BaseMessageItem {
                 iv.setTag(url);
             } else {
                 ImageLoader.getInstance().displayImage(imageUrl, viewHolder.getMessageView().getMessageViewImageContent());
+                iv.setTag(imageUrl);
             }
         }
     }
