@@ -122,7 +122,7 @@ public abstract class BaseModel extends ModelCore implements ModelApi {
 
 	@Override
 	public boolean isSocketOpen() {
-		return SocketChannelModel.getInstance().isDisconnected();
+		return !SocketChannelModel.getInstance().isDisconnected();
 	}
 
 	@Override
