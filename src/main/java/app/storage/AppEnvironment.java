@@ -108,7 +108,8 @@ public class AppEnvironment {
     }
 
     public File getTempDir() {
-        File dir = new File(getExternalCacheDir(), TEMP_DIR_NAME);
+        File base = getExternalCacheDir();
+        File dir = new File(base != null ? base : getInternalCacheDir(), TEMP_DIR_NAME);
         if (!dir.exists())
             dir.mkdirs();
         return dir;
