@@ -20,7 +20,6 @@ class ForbidMicSubscriber implements Observer<Boolean> {
     @Override public void onNext(Boolean result) {
         Logger.debug(ChatRoomManager.TAG, "forbidMic#onNext:aBoolean:" + result);
         subscriber.onNext(result);
-        subscriber.onCompleted();
     }
 
     @Override public void onCompleted() {

@@ -44,6 +44,5 @@ class JoinRoomAfterLeaveSubscriber implements Observer {
             this.parent.parent.service.currentRoom = null;
         }
         this.parent.subscriber.onNext(aBoolean);
-        this.parent.subscriber.onCompleted();
     }
 }

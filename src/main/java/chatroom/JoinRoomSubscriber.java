@@ -47,6 +47,5 @@ class JoinRoomSubscriber implements Observer {
             parent.service.currentRoom = null;
         }
         subscriber.onNext(aBoolean);
-        subscriber.onCompleted();
     }
 }

@@ -37,9 +37,8 @@ class KickoutObserver implements Observer {
 
     public void handleResult(Boolean aBoolean) {
         Logger.debug(ChatRoomManager.TAG, "kickoutChatroom#onNext:aBoolean:" + aBoolean);
-        // The subscriber is completed right after its single value.
+        // The subscriber is completed when the source completes.
         this.parent.manager.postEvent(4099, this.parent.manager.currentRoom.getRoomId(), aBoolean);
         subscriber.onNext(aBoolean);
-        subscriber.onCompleted();
     }
 }

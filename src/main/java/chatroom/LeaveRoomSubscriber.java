@@ -51,6 +51,5 @@ class LeaveRoomSubscriber implements Observer {
 
         // Only the success flag reaches the subscriber.
         subscriber.onNext(aBoolean.first);
-        subscriber.onCompleted();
     }
 }

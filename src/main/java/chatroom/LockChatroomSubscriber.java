@@ -49,6 +49,5 @@ class LockChatroomSubscriber implements Observer {
         // The roomId comes from currentRoom when the result arrives.
         parent.service.postEvent(4097, new Object[]{aBoolean, parent.service.currentRoom.getRoomId(), passwordEnabled});
         subscriber.onNext(aBoolean);
-        subscriber.onCompleted();
     }
 }

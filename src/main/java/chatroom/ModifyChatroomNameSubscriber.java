@@ -42,6 +42,5 @@ class ModifyChatroomNameSubscriber implements Observer {
 
         parent.service.postEvent(4098, new Object[]{parent.service.currentRoom.getRoomId(), aBoolean, parent.name});
         subscriber.onNext(aBoolean);
-        subscriber.onCompleted();
     }
 }

@@ -37,6 +37,5 @@ class OffSeatObserver implements Observer {
     public void handleResult(Boolean aBoolean) {
         Logger.debug(ChatRoomManager.TAG, "offSeat#onNext:aBoolean:" + aBoolean);
         subscriber.onNext(aBoolean);
-        subscriber.onCompleted();
     }
 }

@@ -38,6 +38,5 @@ class TakeSeatObserver implements Observer {
     public void handleResult(Boolean aBoolean) {
         Logger.debug(ChatRoomManager.TAG, "takeSeat#onNext:aBoolean:" + aBoolean);
         subscriber.onNext(aBoolean);
-        subscriber.onCompleted();
     }
 }
