@@ -41,6 +41,7 @@ class JoinRoomAfterLeaveSubscriber implements Observer {
 
         // A false result clears currentRoom but is still emitted as a normal value, not an error.
         if (!aBoolean) {
+            this.parent.parent.service.currentRoom.release();
             this.parent.parent.service.currentRoom = null;
         }
         this.parent.subscriber.onNext(aBoolean);
