@@ -44,6 +44,7 @@ class JoinRoomSubscriber implements Observer {
 
         // A false result is emitted as a value, with currentRoom cleared first.
         if (!aBoolean) {
+            parent.service.currentRoom.release();
             parent.service.currentRoom = null;
         }
         subscriber.onNext(aBoolean);
