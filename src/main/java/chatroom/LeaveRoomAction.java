@@ -23,7 +23,10 @@ class LeaveRoomAction implements Observable.OnSubscribe {
 
     public void leaveRoom(final Subscriber<? super Boolean> subscriber) {
         // A running room with a different id is left untouched, and the caller gets false.
-        if (service.hasRunningRoom() && !service.isInRoom(roomId)) {
+        if (service.currentRoom == null) {
+            subscriber.onNext(false);// no room to leave
+            subscriber.onCompleted();
+        } else if (service.hasRunningRoom() && !service.isInRoom(roomId)) {
             Logger.d(ChatRoomManager.TAG, "leaveRoom# but running instance not same, running roomID:" + service.currentRoom.getRoomId() + ", but wait to leave roomId:" + roomId);
 
             subscriber.onNext(false);// not same room
