@@ -35,6 +35,7 @@ class LeaveRunningRoomSubscriber implements Observer {
     @Override
     public void onError(Throwable throwable) {
         Logger.e(ChatRoomManager.TAG, throwable, "joinRoom#leaveRoom#onError#error:" + throwable.getMessage());
+        subscriber.onError(throwable);
     }
 
     /**
