@@ -21,7 +21,7 @@ class CallStateListener extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
         super.onCallStateChanged(state, incomingNumber);
-        Logger.error(CherryApplication.TAG, "onCallStateChanged#state:" + state + ", incomingNumber:" + incomingNumber);
+        Logger.error(CherryApplication.TAG, "onCallStateChanged#state:" + state);
         EventBus.getDefault().post(new ApplicationEvent(ApplicationEvent.Event.PHONE_STATE_CHANGE, state));
     }
 }
