@@ -39,7 +39,7 @@ public class AlarmScheduler {
      * Shared gate for both heartbeat sources. Ticks and broadcasts only post an event while it is
      * true.
      */
-    boolean linkActive = false;
+    volatile boolean linkActive = false;
 
     private BroadcastReceiver heartBeatReceiver = new HeartBeatReceiver(this);
 
@@ -145,8 +145,8 @@ public class AlarmScheduler {
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP,
-                    System.currentTimeMillis() + interval,
-                    interval,
+                    System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(interval),
+                    TimeUnit.SECONDS.toMillis(interval),
                     pendingIntent);
             linkActive = true;
         }
