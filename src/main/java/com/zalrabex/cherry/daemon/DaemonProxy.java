@@ -54,6 +54,7 @@ public class DaemonProxy {
             }
 
             context.unbindService(connection);
+            bound = false;
         }
     }
 
