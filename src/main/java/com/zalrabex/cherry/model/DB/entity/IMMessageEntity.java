@@ -250,8 +250,8 @@ public class IMMessageEntity implements Parcelable, Serializable {
         if (this == o) return true;
         if (o instanceof IMMessageEntity) {
             IMMessageEntity that = (IMMessageEntity) o;
-            // id, content and sessionKey are compared with equals, so they must be non-null on
-            // this instance. typeFake, read, key and isSend are not compared.
+            // content and sessionKey are compared with equals, so they must be non-null on
+            // this instance; id and typeFake may be null. isSend is not compared.
             return this.stamp == that.stamp &&
                     this.fromId == that.fromId &&
                     this.toId == that.toId &&
@@ -259,8 +259,11 @@ public class IMMessageEntity implements Parcelable, Serializable {
                     this.status == that.status &&
                     this.updated == that.updated &&
                     this.content.equals(that.content) &&
-                    this.id.equals(that.id) &&
-                    this.sessionKey.equals(that.sessionKey);
+                    (this.id == null ? that.id == null : this.id.equals(that.id)) &&
+                    this.sessionKey.equals(that.sessionKey) &&
+                    (this.typeFake == null ? that.typeFake == null : this.typeFake.equals(that.typeFake)) &&
+                    this.read == that.read &&
+                    this.key == that.key;
         }
         return false;
     }
