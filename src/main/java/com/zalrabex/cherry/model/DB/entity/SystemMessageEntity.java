@@ -188,14 +188,14 @@ public class SystemMessageEntity implements Parcelable, Serializable
         if (o instanceof SystemMessageEntity)
         {
             SystemMessageEntity that = (SystemMessageEntity) o;
-            // id and content are compared with equals, so both must be non-null on this instance.
+            // content is compared with equals, so it must be non-null on this instance; id may be null.
             // read is not compared.
             return this.stamp == that.stamp &&
                     this.fromId == that.fromId &&
                     this.msgId == that.msgId &&
                     this.updated == that.updated &&
                     this.content.equals(that.content) &&
-                    this.id.equals(that.id) &&
+                    (this.id == null ? that.id == null : this.id.equals(that.id)) &&
                     this.type == that.type;
         }
         return false;
@@ -205,15 +205,14 @@ public class SystemMessageEntity implements Parcelable, Serializable
     public int hashCode()
     {
         //如果两个实例相等,必须拿得它们有一样的哈希码
-        int result = id.hashCode();
-        // id and content must be non-null before this point. The long fields contribute only their
+        int result = id == null ? 0 : id.hashCode();
+        // content must be non-null before this point. The long fields contribute only their
         // low 32 bits.
         result = 31 * result + (int) msgId;
         result = 31 * result + (int) fromId;
         result = 31 * result + content.hashCode();
         result = 31 * result + stamp;
         result = 31 * result + updated;
-        result = 31 * result + read;
         result = 31 * result + type;
         return result;
     }
