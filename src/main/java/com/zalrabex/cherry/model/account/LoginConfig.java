@@ -175,6 +175,10 @@ public class LoginConfig implements Serializable {
     }
 
     private void copy(LoginConfig from) {
+        if (from.getAccountInfo() == null) {
+            mAccountInfo = null;
+            return;
+        }
         mAccountInfo = new AccountInfo();
         mAccountInfo.from(from.getAccountInfo());
     }
