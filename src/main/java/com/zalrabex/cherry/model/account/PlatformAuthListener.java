@@ -61,9 +61,11 @@ class PlatformAuthListener implements PlatformActionListener {
 
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
+        owner.onError(throwable);
     }
 
     @Override
     public void onCancel(Platform platform, int action) {
+        owner.onCompleted();
     }
 }
