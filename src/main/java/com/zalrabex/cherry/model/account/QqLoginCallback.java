@@ -54,7 +54,7 @@ class QqLoginCallback extends AsyncHttpClient.JSONObjectCallback {
                 owner.owner.onError(new PMError(8195, "result:" + result.toString()));
             }
         } else {
-            owner.owner.onError(new PMError(8195, e.getMessage()));
+            owner.owner.onError(new PMError(8195, e != null ? e.getMessage() : "result:" + result));
         }
     }
 }
