@@ -126,6 +126,7 @@ public class CRRoom extends RtcManager implements PacketListener {
 
   CRRoomSnapshot snapshot;
   private rx.subscriptions.CompositeSubscription subscriptions;
+  private Subscription heartbeatSub;
 
   public CRRoom(Context context, long roomId, long ownerId, String websocketAddress) {
     super(context);
@@ -213,7 +214,7 @@ public class CRRoom extends RtcManager implements PacketListener {
       this.snapshot = null;
     } else if (snapshot.getBarid() != roomId) {
       Logger.warn(this, "updateSnapshot#but roomId not equal, snapshot.roomid:" + snapshot.getBarid() + ", and this roomid:" + roomId);
-    } else if (!isVersionNewer(this.snapshot.getVersion(), snapshot.getVersion())) {
+    } else if (this.snapshot != null && !isVersionNewer(this.snapshot.getVersion(), snapshot.getVersion())) {
       Logger.warn(this, "updateSnapshot#but version not lower, snapshot.version:" + this.snapshot.getVersion() + ", and this version:" + snapshot.getVersion());
     } else {
       this.snapshot = snapshot;
@@ -552,12 +553,14 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   /**
-   * The forbid is applied to the current user's seat and local audio; the operator and target ids
-   * are only logged.
+   * The forbid is applied to the current user's seat and local audio only when the current user is
+   * the target; the operator id is only logged.
    */
   private void handleForbidMic(long activeUserId, long passiveUserId, long notifyRoomId, boolean forbit) {
     Logger.debug(TAG2, "handleNtyForbitMic#activie:" + activeUserId + ", passive:" + passiveUserId + ", roomId:" + notifyRoomId);
-    applyMicForbid(forbit);
+    if (isCurrentUser(passiveUserId)) {
+      applyMicForbid(forbit);
+    }
   }
 
   private void handleKickoutRoom(long activeUserId, long passiveUserId, long notifyRoomId) {
@@ -565,7 +568,9 @@ public class CRRoom extends RtcManager implements PacketListener {
     Logger.debug(TAG2, "handleNtyKickoutRoom# leaveChannel");
     // Leaving with reason 1 (LEAVE_REASON_KICKOUT) ends in onLeaveChannelStats, which releases
     // this room.
-    leaveChannel(1).subscribe(new KickoutRoomSubscriber(this, notifyRoomId, activeUserId, passiveUserId));
+    if (isCurrentUser(passiveUserId)) {
+      leaveChannel(1).subscribe(new KickoutRoomSubscriber(this, notifyRoomId, activeUserId, passiveUserId));
+    }
   }
 
   private void handleMicUnforbidNotify(long activieUserId, long passiveUserId, long notifyRoomId, boolean forbid) {
@@ -616,6 +621,10 @@ public class CRRoom extends RtcManager implements PacketListener {
 
     requestHeartBeat();
     ServiceLocator.get(ChatroomService.class).queryChatroomInfo(roomId).subscribe(new EmptySubscriber());
+    if (heartbeatSub != null) {
+      subscriptions.remove(heartbeatSub);
+    }
+    heartbeatSub = sub;
     subscriptions.add(sub);
     if (listener != null) {
       listener.onConnectionChanged(roomId, true);
