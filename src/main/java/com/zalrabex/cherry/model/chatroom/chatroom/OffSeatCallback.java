@@ -25,8 +25,8 @@ class OffSeatCallback implements ResultCallback<Boolean> {
     @Override
     public void onSuccess(Boolean result) {
         Logger.debug(CRRoom.TAG2, "offSeat# first step : request response: success " + result);
-        // A false reply skips all local changes and the listener, but the subscriber still
-        // receives true.
+        // A false reply skips all local changes and the listener, and the subscriber
+        // receives false.
         if (result) {
             // This resets the seat captured at subscribe time, not the result of a fresh lookup.
             seat.resetNormal();
@@ -46,7 +46,7 @@ class OffSeatCallback implements ResultCallback<Boolean> {
 
         // Emission is skipped for a gone subscriber. The local reset has already happened.
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onNext(true);
+            subscriber.onNext(result);
             subscriber.onCompleted();
         }
     }
