@@ -389,6 +389,7 @@ public class MessageReader implements PacketListener {
         } catch (Exception e) {
             Logger.d(TAG, "handleNTYSyncSequence#" +
                     "error:" + e.getMessage());
+            syncProcessor.onReportSyncMsgIdResult(false);
         }
     }
 
@@ -417,6 +418,7 @@ public class MessageReader implements PacketListener {
         } catch (Exception e) {
             Logger.d(TAG, "handleSyncMessageResponse#" +
                     "error:" + e.getMessage());
+            syncProcessor.stopImSync();
         }
     }
 
@@ -440,6 +442,7 @@ public class MessageReader implements PacketListener {
         } catch (Exception e) {
             Logger.d(TAG, "handleSyncMessageResponse#" +
                     "error:" + e.getMessage());
+            syncProcessor.stopCommentSync();
         }
     }
 
@@ -463,6 +466,7 @@ public class MessageReader implements PacketListener {
         } catch (Exception e) {
             Logger.d(TAG, "handleSyncMessageResponse#" +
                     "error:" + e.getMessage());
+            syncProcessor.stopSystemSync();
         }
     }
 
@@ -492,6 +496,7 @@ public class MessageReader implements PacketListener {
         } catch (Exception e) {
             Logger.d(TAG, "handleSequenceResponse#" +
                     "error:" + e.getMessage());
+            syncProcessor.onSequenceMsgIds(false, 0, 0, 0, 0, 0, 0);
         }
     }
 
