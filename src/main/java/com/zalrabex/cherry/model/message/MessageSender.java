@@ -29,6 +29,7 @@ import upload.FileUploadApi;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,7 +51,7 @@ public class MessageSender implements PacketListener {
      * Keyed by the local key from nextKey. Entries are added in send and removed on cancel
      * processing, on a send response, on a send error, or by clearPending.
      */
-    private Map<Integer, PendingMessage> pendingMessages = new HashMap<>();
+    private Map<Integer, PendingMessage> pendingMessages = new ConcurrentHashMap<>();
 
     private SequenceCounter sequence;
 
@@ -215,6 +216,10 @@ public class MessageSender implements PacketListener {
 
                 // upload image.
                 ServiceLocator.get(FileUploadApi.class).upload(imageFile.getAbsolutePath()).subscribe(new SendImageCallback(this, image, pendingMessage, imageFile));
+            } else {
+                pendingMessage.request = pendingMessage.message.toReq(ServiceLocator.get(LoginProvider.class).getToken());
+
+                manager.sendRequest(16, pendingMessage.request);
             }
 
             return;
