@@ -694,11 +694,11 @@ public class MessageSyncProcessor {
         // i and j meet in the middle, so each pass checks one id from each side. An end only moves
         // while the ids stay contiguous with the last matched id.
         for (int i = 1, j = idList.size() - 2; i <= j; i++, j--) {
-            if (low + 1 == idList.get(i)) {
+            if (newRange.getStart() == low && low + 1 == idList.get(i)) {
                 low = idList.get(i);
                 newRange.setStart(low);
             }
-            if (high - 1 == idList.get(j)) {
+            if (newRange.getEnd() == high && high - 1 == idList.get(j)) {
                 high = idList.get(j);
                 newRange.setEnd(high);
             }
