@@ -69,8 +69,8 @@ class SendImageCallback implements Observer {
 
             sender.manager.sendRequest(16, pending.request);
 
-            // deleteOnExit removes the temp copy only when the JVM exits, not now.
-            file.deleteOnExit();
+            // The upload is done, so the temp copy is removed now.
+            file.delete();
         } else {
             message.setStatus(3);
             sender.db.insertImMessage(message);
