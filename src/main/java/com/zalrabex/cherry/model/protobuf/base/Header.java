@@ -52,11 +52,16 @@ public class Header implements Parcelable {
 		try {
 			// A null packet leaves every field unchanged.
 			if (packet != null) {
-				this.version = packet.readShort();
-				this.unuse = packet.readShort();
-				this.length = packet.readInt();
-				this.command = packet.readInt();
-				this.key = packet.readInt();
+				short version = packet.readShort();
+				short unuse = packet.readShort();
+				int length = packet.readInt();
+				int command = packet.readInt();
+				int key = packet.readInt();
+				this.version = version;
+				this.unuse = unuse;
+				this.length = length;
+				this.command = command;
+				this.key = key;
 				Logger.debug("Header", "decode header, version:%d, length:%d, command:%s key:%d, unuse:%d", 
 						version, length, ProtobufHelper.describeCommand(command), key, unuse);
 			}
