@@ -107,7 +107,7 @@ public class SocketChannelModel {
         // Iterating over a copy keeps removals from disturbing the loop.
         Map<Integer, PackContext> curpendingPackets = new HashMap<>(pendingRequests);
         for (Integer key : curpendingPackets.keySet()) {
-            PackContext context = pendingRequests.get(key);
+            PackContext context = curpendingPackets.get(key);
             if (context.getCallback() != null && TextUtils.equals(context.getCallback().getTag(), tag)) {
                 pendingRequests.remove(key);
             }
