@@ -36,12 +36,13 @@ class BackgroundDownloadListener extends AsyncHttpClient.FileCallback {
                 subscriber.onError(new PMError(8193, e.getMessage()));
             } else {
                 String content = null;
-                // A read failure is only printed. The pair is still emitted, with null content and
-                // the file path.
+                // A read failure is printed and passed on as an error; no pair is emitted.
                 try {
                     content = FileUtils.Reader.readString(file);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    subscriber.onError(e1);
+                    return;
                 }
                 // Uses the temp file given at construction, not the file passed to this method.
                 subscriber.onNext(Pairs.of(content, file.getAbsolutePath()));
