@@ -34,8 +34,11 @@ class CommentDeleteCallback extends RequestCallback {
         }
       }
     } catch (Exception e) {
-      // Parse errors are only logged. callback then receives neither success nor failure.
+      // Parse errors reach callback as failure code 8195.
       Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+      if (callback != null) {
+        callback.onFailure(8195, e.getMessage());
+      }
     }
   }
 }

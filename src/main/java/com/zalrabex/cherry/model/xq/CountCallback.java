@@ -37,6 +37,7 @@ class CountCallback extends RequestCallback {
         }
       } catch (Exception e) {
         Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+        countSubscriber.onError(e);
       }
     }
   }

@@ -33,6 +33,9 @@ class DeleteCallback extends RequestCallback {
       }
     } catch (Exception e) {
       Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+      if (callback != null) {
+        callback.onFailure(8195, e.getMessage());
+      }
     }
   }
 }

@@ -45,6 +45,9 @@ class InfoCallback extends RequestCallback {
       }
     } catch (Exception e) {
       Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+      if (callback != null) {
+        callback.onFailure(8195, e.getMessage());
+      }
     }
   }
 }

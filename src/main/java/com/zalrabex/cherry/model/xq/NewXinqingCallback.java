@@ -27,8 +27,7 @@ class NewXinqingCallback extends RequestCallback {
       Protocol.XinqingNewResponse response = Protocol.XinqingNewResponse.parseFrom(inputStream);
       if (response.getErrorcode() != 200) {
         if (callback != null) {
-          // A non-200 status reaches callback as failure code 8195. Parse errors are only logged
-          // and reach neither path.
+          // A non-200 status reaches callback as failure code 8195, as parse errors do.
           callback.onFailure(8195, "errorCode:" + response.getErrorcode());
         }
       } else {
@@ -40,6 +39,9 @@ class NewXinqingCallback extends RequestCallback {
       }
     } catch (Exception e) {
       Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
+      if (callback != null) {
+        callback.onFailure(8195, e.getMessage());
+      }
     }
   }
 }
