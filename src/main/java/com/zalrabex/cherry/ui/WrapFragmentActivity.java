@@ -43,6 +43,12 @@ public class WrapFragmentActivity extends BaseActivity {
             return;
         }
 
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.container) instanceof BaseFragment) {
+            fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
+
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, fragment)

@@ -106,8 +106,12 @@ public class BrowserUserInfoFragment extends BaseFragment{
         //查看自己时 隐藏底部栏
         setBottomBarVisible(ServiceLocator.get(LoginProvider.class).isCurrentUser(userId));
 
+        // On restore the child fragments come back with the fragment manager and are not added again.
+        photoFragment = (UserImageFragment) getChildFragmentManager().findFragmentById(R.id.userphoto);
         //设置 收到礼物
-        showGiftReceived();
+        if (getChildFragmentManager().findFragmentById(R.id.received_gift_content) == null) {
+            showGiftReceived();
+        }
         //设置 xiaoquan信息
         loadXqInfo();
 

@@ -26,6 +26,12 @@ public class ChatActivity extends BaseActivity {
             return;
         }
 
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.container) instanceof ChatFragment) {
+            fragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            return;
+        }
+
         fragment = ChatFragment.newInstance(peer);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, fragment)
