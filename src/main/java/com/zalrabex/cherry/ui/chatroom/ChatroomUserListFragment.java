@@ -187,6 +187,9 @@ public class ChatroomUserListFragment extends BaseFragment {
     }
 
     void updateTopbarTitle(String title, UserInfo owner) {
+        if (type == Type.BAO_USER) {
+            return;
+        }
         mTopbar.setCenterText(ChatRoomManager.buildRoomName(title, owner));
     }
 
