@@ -333,6 +333,10 @@ public class HotFragment extends BaseFragment {
                 if (info != null) {
                     DisplayImageOptions options = ImageLoaderConfig.createDisplayOptions().postProcessor(new HotFragmentBlurCallback(this)).build();
                     ImageLoader.getInstance().displayImage(info.getFitAvater(7), avater, options);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(avater);
+                    avater.setImageDrawable(null);
+                    blueImageView.setImageDrawable(null);
                 }
             }
 
