@@ -51,7 +51,7 @@ public class ChatRoomControllerComponent extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_chatroom_controller, container, true);
+        View root = inflater.inflate(R.layout.fragment_chatroom_controller, container, false);
         // The bound ImageViews are used by setupStatusBar and adjustLayoutForStatusBar, so both
         // need this bind to have run first.
         ButterKnife.bind(this, root);
