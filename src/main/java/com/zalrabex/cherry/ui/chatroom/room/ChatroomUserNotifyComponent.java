@@ -65,7 +65,7 @@ public class ChatroomUserNotifyComponent extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
             Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_chatroom_user_notify, container, true);
+        View root = inflater.inflate(R.layout.fragment_chatroom_user_notify, container, false);
         ButterKnife.bind(this, root);
         return root;
     }
