@@ -31,7 +31,7 @@ class FollowResultSubscriber implements Observer<Pairs.Pair<Boolean,Boolean>> {
 	@Override
 	public void onError(Throwable e) {
 		if (parent.component.isActivityAlive()) {
-			parent.component.showToast(follow? "取消失败失败" : "关注失败");
+			parent.component.showToast(follow? "取消关注失败" : "关注失败");
 		}
 	}
 
@@ -40,7 +40,7 @@ class FollowResultSubscriber implements Observer<Pairs.Pair<Boolean,Boolean>> {
 	 */
 	public void handleFollowResult(Pairs.Pair<Boolean, Boolean> result) {
 		if (parent.component.isActivityAlive()) {
-			parent.component.showToast(follow? "取消失败成功" : "关注成功");
+			parent.component.showToast(follow? "取消关注成功" : "关注成功");
 		}
 	}
 }
