@@ -21,9 +21,9 @@ public class FooterBehaviorDependAppBar extends android.support.design.widget.Co
 
     @Override
     public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
-        // The app bar's translation is negative when it scrolls away. abs turns -120 into +120, so
+        // The app bar's top offset is negative when it scrolls away. abs turns -120 into +120, so
         // the footer slides down. Returning true reports that the child moved.
-        child.setTranslationY(Math.abs(dependency.getTranslationY()));
+        child.setTranslationY(Math.abs(dependency.getTop()));
         return true;
     }
 }
