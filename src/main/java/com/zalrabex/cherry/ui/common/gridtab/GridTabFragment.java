@@ -194,13 +194,33 @@ public class GridTabFragment<T extends GridItem> extends BaseFragment{
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return layoutResList().size();
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return layoutResList().indexOf(items.get(position).getLayoutRes());
+		}
+
+		private List<Integer> layoutResList() {
+			List<Integer> list = new ArrayList<>();
+			for (T it : items) {
+				if (!list.contains(it.getLayoutRes())) {
+					list.add(it.getLayoutRes());
+				}
+			}
+			return list;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			GridItem item = items.get(position);
 			int res=item.getLayoutRes();
 			View view=convertView;
 			
-			// The adapter reports one view type, so a recycled view may come from an item with a
-			// different layoutRes; initViewHolder runs only on fresh inflation.
+			// The adapter reports one view type per layoutRes, so a recycled view always comes from
+			// an item with the same layoutRes; initViewHolder runs only on fresh inflation.
 			if(view==null){
 				view=LayoutInflater.from(parent.getContext())
 						.inflate(res,parent,false);
