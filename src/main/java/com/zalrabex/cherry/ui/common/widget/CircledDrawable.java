@@ -17,6 +17,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -109,7 +110,7 @@ public class CircledDrawable extends Drawable {
     }
     
     // Null and already-circled drawables are returned unchanged. A LayerDrawable has its layers
-    // wrapped recursively in place, and the same object is returned. If rasterizing fails, the
+    // wrapped recursively in place (below API 23 by layer id), and the same object is returned. If rasterizing fails, the
     // original drawable is returned.
     public static Drawable wrapDrawable(Drawable drawable) {
         Drawable circledDrawable = drawable;
@@ -124,7 +125,11 @@ public class CircledDrawable extends Drawable {
             for (int i = 0; i < N; i++) {
                 Drawable d = layerDrawable.getDrawable(i);
 
-                layerDrawable.setDrawableByLayerId(layerDrawable.getId(i), wrapDrawable(d));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    layerDrawable.setDrawable(i, wrapDrawable(d));
+                } else {
+                    layerDrawable.setDrawableByLayerId(layerDrawable.getId(i), wrapDrawable(d));
+                }
             }
         } else {
             Bitmap bitmap = drawableToBitmap(drawable);
@@ -253,6 +258,8 @@ public class CircledDrawable extends Drawable {
 
     public CircledDrawable setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
+        updateMatrix();
+        invalidateSelf();
         return this;
     }
 
@@ -325,11 +332,11 @@ public class CircledDrawable extends Drawable {
                 dstRect.inset(borderWidth, borderWidth);
                 matrix.set(null);
 
-                // No scaling; the bitmap is centered and the offset rounded to whole pixels, e.g.
-                // a dst width of 100 and a bitmap width of 60 give 20.
+                // No scaling; the bitmap is centered in dstRect and the offset from its edge rounded
+                // to whole pixels, e.g. a dst width of 100 and a bitmap width of 60 give 20.
                 matrix.setTranslate(
-                        (int) (((dstRect.width() - width) * 0.5f) + 0.5f),
-                        (int) (((dstRect.height() - height) * 0.5f) + 0.5f));
+                        (int) (((dstRect.width() - width) * 0.5f) + 0.5f) + dstRect.left,
+                        (int) (((dstRect.height() - height) * 0.5f) + 0.5f) + dstRect.top);
             }
             break;
 
@@ -355,7 +362,7 @@ public class CircledDrawable extends Drawable {
                 }
 
                 matrix.setScale(scale, scale);
-                matrix.postTranslate((int) (dx + 2.0f) + borderWidth, (int) (dy + 2.0f) + borderWidth);
+                matrix.postTranslate(Math.round(dx) + borderWidth, Math.round(dy) + borderWidth);
             }
             break;
 
