@@ -107,7 +107,7 @@ public class ConfirmDialog {
     public void show(String msg, String ok, boolean cancelable, boolean cancelOnTouchOutside, boolean withCancel,
                      CancelCallback callback) {
         open(null, msg, ok, withCancel ? "取消" : null, cancelable, cancelOnTouchOutside);
-        bind(new DismissThenInvokeCListener(this, callback), null);
+        bind(new DismissThenInvokeCListener(this, callback), v -> alertDialog.dismiss());
     }
 
     public void show(String msg, CancelCallback callback) {
