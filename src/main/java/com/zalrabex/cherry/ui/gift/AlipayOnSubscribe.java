@@ -35,6 +35,7 @@ class AlipayOnSubscribe implements Observable.OnSubscribe {
 
                 if (!subscriber.isUnsubscribed()) {
                     subscriber.onNext(new PayResult(result));
+                    subscriber.onCompleted();
                 }
             }
         }
