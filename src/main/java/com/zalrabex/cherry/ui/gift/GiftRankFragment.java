@@ -260,8 +260,8 @@ public class GiftRankFragment extends BaseFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
             GiftBandItem item = getItem(position);
-            // User info may be null. The row then keeps whatever name, sign and avatar it showed
-            // before.
+            // User info may be null. The row then shows no name, sign or avatar until it is
+            // bound again.
             viewHolder.bind(item, position, getUserInfo(item.getUserId()));
         }
     }
@@ -301,6 +301,10 @@ public class GiftRankFragment extends BaseFragment {
                     secondText.setText(userInfo.getSign());
                 }
                 ImageLoader.getInstance().displayImage(userInfo.getFitAvater(5), avater);
+            } else {
+                firstText.setText("");
+                ViewUtils.setVisibility(secondText, View.GONE);
+                ImageLoader.getInstance().displayImage(null, avater);
             }
             // Zero hides the change. Positive uses the theme colour and the up arrow for the gold
             // or other theme. Negative uses grey and the down arrow. The number is always shown
