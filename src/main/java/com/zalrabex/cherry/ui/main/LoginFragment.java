@@ -77,6 +77,7 @@ public class LoginFragment extends BaseFragment {
       Window w = getActivity().getWindow();
       WindowManager.LayoutParams winParams = w.getAttributes();
       winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+      w.setAttributes(winParams);
     }
     // Initialised here and stopped in onDestroy; the QQ platform lookup needs the SDK running.
     ShareSDK.initSDK(getActivity());
