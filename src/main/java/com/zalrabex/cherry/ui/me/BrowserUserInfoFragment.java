@@ -227,7 +227,13 @@ public class BrowserUserInfoFragment extends BaseFragment{
         // The first non-empty list creates the fragment from a copy, and later lists are passed as
         // they are.
         if (photoFragment == null) showPhotos(new ArrayList<>(photoInfos));
-        else photoFragment.setPhotos(photoInfos);
+        else {
+            photoFragment.setPhotos(photoInfos);
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .show(photoFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     /**
@@ -453,7 +459,8 @@ public class BrowserUserInfoFragment extends BaseFragment{
     }
 
     private void onAvatarClick() {
-        // Requires userInfo to be non-null. Joins the user's room only when roomId is non-zero.
+        // Does nothing while userInfo is null. Joins the user's room only when roomId is non-zero.
+        if (userInfo == null) return;
         if (userInfo.getRoomId() != 0) joinRoom(userInfo.getRoomId(),true);
     }
 
