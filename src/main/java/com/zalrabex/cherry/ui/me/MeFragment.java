@@ -96,9 +96,12 @@ public class MeFragment extends BaseFragment {
     protected void initViews() {
         // commitAllowingStateLoss lets the add go through even after state was saved. If that
         // state is restored, the add is lost.
-        tabFragment = GridTabFragment.newInstance(adjustLayoutForStatusBar());
+        tabFragment = (GridTabFragment) getChildFragmentManager().findFragmentById(R.id.grid_tab);
+        if (tabFragment == null) {
+            tabFragment = GridTabFragment.newInstance(adjustLayoutForStatusBar());
+            getChildFragmentManager().beginTransaction().add(R.id.grid_tab, tabFragment).commitAllowingStateLoss();
+        }
         tabFragment.setItemClickListener(MeGridClickListener.create(this));
-        getChildFragmentManager().beginTransaction().add(R.id.grid_tab, tabFragment).commitAllowingStateLoss();
         // Counts are refreshed one second later. Before the grid has item views, setRedDot finds
         // no child view and does nothing.
         getHandler().postDelayed(MeRefreshRunnable.create(this), 1000);
