@@ -77,6 +77,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
     private static final int REQUEST_CODE_IMAGE = 0x2001;
     private static final int REQUEST_CODE_IMAGE_TAKE = 0x2002;
     private static final int REQUEST_CODE_IMAGE_CLIP = 0x2003;
+    private static final String STATE_TEMP_UPLOAD_FILE = "state_temp_upload_file";
 
     /**
      * Upper bound on album photos; once reached, updateAlbum leaves out the add cell.
@@ -137,6 +138,12 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String tempPath = savedInstanceState.getString(STATE_TEMP_UPLOAD_FILE);
+            if (tempPath != null) {
+                tempUploadFile = new File(tempPath);
+            }
+        }
 
         Bundle bundle = getArguments();
         // Runs before the null check below because the Precondition needs uid to match the passed
@@ -278,7 +285,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
     @Override
     public boolean handleBackPressed() {
         boolean handled = false;
-        if (isUserInfoChanged()) {
+        if (originUserInfo != null && userInfo != null && isUserInfoChanged()) {
             getDialog().showConfirm("您的个人信息已修改，是否保存？", "保存", "不保存", new ModifyUserInfoDialogListener(this));
             handled = true;
         }
@@ -383,6 +390,14 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
 
 
     private File tempUploadFile;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempUploadFile != null) {
+            outState.putString(STATE_TEMP_UPLOAD_FILE, tempUploadFile.getAbsolutePath());
+        }
+    }
 
     /**
      * Builds, without creating it on disk, a jpg path in the app temp dir named from
