@@ -126,7 +126,7 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
     }
 
     /**
-     * The result is passed straight to bind, which accepts a null entry and then skips the
+     * The result is passed straight to bind, which accepts a null entry and then clears the
      * original-content text.
      */
     private XQEntry getCachedXq(long xqId) {
@@ -173,12 +173,16 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
         void bind(CommentUserSource source, final int position, XQEntry xqEntry, UserInfo fromUser, UserInfo toUser) {
             notifyTime.setText(DateUtils.formatDate(source.getComment().getStamp() * 1000L, "mon" + "月" + "day" + "日" + " " + "hour" + ":" + "min"));
             notifyContent.setBQMMText(source.getComment().getCommentContent());
-            // A null user or entry leaves that text view unchanged.
+            // A null user or entry clears that text view.
             if (fromUser != null) {
                 notifyUser.setText(fromUser.getNickName());
+            } else {
+                notifyUser.setText("");
             }
             if (xqEntry != null) {
                 notifyOriginalContent.setText(xqEntry.getRichDesp().getContent());
+            } else {
+                notifyOriginalContent.setText("");
             }
         }
     }
