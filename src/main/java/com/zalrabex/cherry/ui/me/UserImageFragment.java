@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shows the photos as pages of up to PAGE_SIZE in a ViewPager, each page a COLUMN_COUNT-wide grid.
@@ -97,6 +98,7 @@ public class UserImageFragment extends BaseFragment {
     private int spacing = 1;
 
     private PageAdapter pageAdapter;
+    private Subscription pageSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -154,8 +156,11 @@ public class UserImageFragment extends BaseFragment {
      * Every call rebuilds the adapter, the pager height and the tabs from the current photos.
      */
     private void checkRecordAudioPermission() {
-        // Build the pages from the photo list, PAGE_SIZE photos per page
-        Observable.from(photos)
+        // Build the pages from a copy of the photo list, PAGE_SIZE photos per page
+        if (pageSubscription != null) {
+            pageSubscription.unsubscribe();
+        }
+        pageSubscription = Observable.from(new ArrayList<PhotoInfo>(photos))
                 .buffer(PAGE_SIZE)
                 .toList()
                 .map(new PhotoGroupsMapper(this))
