@@ -211,7 +211,16 @@ public class UserInfoFragment extends BaseFragment {
      */
     void adjustLayoutForStatusBar() {
         if (browserFragment == null) {
+            browserFragment = (BrowserUserInfoFragment) getFragmentManager().findFragmentByTag(TAG_BROWSER);
+        }
+        if (browserFragment == null) {
             browserFragment = BrowserUserInfoFragment.newInstance(userId, user);
+        }
+        if (modifyFragment == null) {
+            modifyFragment = (ModifyUserInfoFragment) getFragmentManager().findFragmentByTag(TAG_MODIFY);
+            if (modifyFragment != null) {
+                modifyFragment.setUserInfoFragment(this);
+            }
         }
 
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
