@@ -23,7 +23,8 @@ class DeleteEntryCallback implements ResultCallback<Void> {
 
     @Override
     public void onFailure(int i, String str) {
-        if (!this.parent.activity.isActivityAlive()) {
+        if (this.parent.activity.isActivityAlive()) {
+            this.parent.activity.showShortToast("删除失败");
         }
     }
 }
