@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.res.ColorStateList;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -101,6 +102,7 @@ public class XQAdapter extends BaseUserListPresenter<XQEntry> {
         final ImageView zanIcon;
         final TextView zanCount;
         final TextView commentCount;
+        final ColorStateList defaultDetailColors;
         XQEntry entry;
         int position;
 
@@ -108,6 +110,7 @@ public class XQAdapter extends BaseUserListPresenter<XQEntry> {
             super(view);
             background = (ImageView) view.findViewById(R.id.mood_background);
             detail = (TextView) view.findViewById(R.id.mood_detail);
+            defaultDetailColors = detail.getTextColors();
             time = (TextView) view.findViewById(R.id.xq_time);
             delete = (TextView) view.findViewById(R.id.xq_delete);
             zanIcon = (ImageView) view.findViewById(R.id.zan_icon);
@@ -122,6 +125,8 @@ public class XQAdapter extends BaseUserListPresenter<XQEntry> {
         void bind(XQEntry entry, int position) {
             this.entry = entry;
             this.position = position;
+            detail.setText(null);
+            detail.setTextColor(defaultDetailColors);
             if (entry.getRichDesp() != null) {
                 detail.setText(entry.getRichDesp().getContent());
                 if (entry.getRichDesp().getStyle() != null) {
