@@ -98,10 +98,9 @@ public class XQPublishActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // deleteOnExit only schedules removal when the VM exits. The cropped file stays on disk
-        // until then.
+        // The cropped file is removed from disk when the page is destroyed.
         if (tempFile != null) {
-            tempFile.deleteOnExit();
+            tempFile.delete();
             tempFile = null;
         }
         super.onDestroy();
@@ -216,10 +215,9 @@ public class XQPublishActivity extends BaseActivity {
                 Uri uri = data.getData();
                 Logger.e("onActivityResult#uri:" + uri);
                 if (uri != null) {
-                    // The previous temp file is only scheduled for deletion. Each pick gets a new
-                    // file.
+                    // The previous temp file is deleted. Each pick gets a new file.
                     if (tempFile != null) {
-                        tempFile.deleteOnExit();
+                        tempFile.delete();
                     }
                     tempFile = createTempFile();
                     Logger.e("tempUploadFile.path:" + tempFile.getAbsolutePath());
