@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +25,11 @@ import com.zalrabex.cherry.model.protobuf.Protocol;
 import com.zalrabex.cherry.model.xq.XQEntry;
 import com.zalrabex.cherry.ui.WrapFragmentActivity;
 import com.zalrabex.cherry.ui.common.topbar.DefaultTopbar;
+import com.zalrabex.cherry.ui.common.gridtab.GridTabFragment;
 import com.zalrabex.cherry.ui.common.widget.NormalSettingItem;
+import com.zalrabex.cherry.ui.me.BrowserUserInfoFragment;
 import com.zalrabex.cherry.ui.me.MeFragment;
+import com.zalrabex.cherry.ui.me.UserInfoFragment;
 import com.zalrabex.cherry.ui.square.XQDetailActivity;
 import com.zalrabex.cherry.ui.square.XQPublishActivity;
 
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,7 +132,8 @@ public class SquareMeScreensTest {
     /** Own profile: 编辑, change the nickname and sign, 保存: the server holds the new profile. */
     private void editProfile() throws Exception {
         UserProfileNavigator.openProfile(app, me);
-        Activity profile = AppHarness.launch(AppHarness.nextScreen(app)).get();
+        ActivityController<Activity> screen = AppHarness.launch(AppHarness.nextScreen(app));
+        Activity profile = screen.get();
         DefaultTopbar topbar = profile.findViewById(R.id.topbar);
         Loop.waitFor("profile loaded", () -> topbar.getRightText() != null);
         topbar.getRightText().performClick();
@@ -148,6 +154,11 @@ public class SquareMeScreensTest {
         profile.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Loop.waitFor("saved on back", () -> "bye".equals(server.account(me).qianming));
+
+        // Recreated (as on rotation), the screen keeps one profile page with one browse page.
+        FragmentManager restored = ((FragmentActivity) screen.recreate().get()).getSupportFragmentManager();
+        assertEquals(1, count(restored, UserInfoFragment.class));
+        assertEquals(1, count(restored, BrowserUserInfoFragment.class));
     }
 
     /** Another user's profile: the follow button follows, and my follow list shows the user. */
@@ -193,7 +204,8 @@ public class SquareMeScreensTest {
         // The Me tab: own name and id, the six grid items laid out (提醒 with its red dot).
         Intent meTab = new Intent(app, WrapFragmentActivity.class).putExtra(WrapFragmentActivity.EXTRA_WRAP_FRAGMENT,
                 new WrapFragmentActivity.WrapFragmentProxy(new ComponentName(app, MeFragment.class)));
-        Activity meScreen = AppHarness.launch(meTab).get();
+        ActivityController<Activity> meController = AppHarness.launch(meTab);
+        Activity meScreen = meController.get();
         Loop.idleFor(1500);
         assertEquals("Alice", ((TextView) meScreen.findViewById(R.id.nickname)).getText().toString());
         assertEquals(String.valueOf(me), ((TextView) meScreen.findViewById(R.id.id)).getText().toString());
@@ -210,6 +222,11 @@ public class SquareMeScreensTest {
         assertEquals("赞一个", ((TextView) reminder.findViewById(R.id.notify_content)).getText().toString());
         assertTrue(((TextView) reminder.findViewById(R.id.notify_time)).getText().toString().matches("\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
         assertFalse(prefs.hasNotificationNotify());
+
+        // Recreated, the Me tab keeps one grid.
+        FragmentManager restored = ((FragmentActivity) meController.recreate().get()).getSupportFragmentManager();
+        assertEquals(1, count(restored, MeFragment.class));
+        assertEquals(1, count(restored.findFragmentById(R.id.container).getChildFragmentManager(), GridTabFragment.class));
     }
 
     /** 我发布的心情: deleting the only own post, confirmed, leaves the no-data view. */
@@ -249,6 +266,10 @@ public class SquareMeScreensTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    private static long count(FragmentManager fragments, Class<?> type) {
+        return fragments.getFragments().stream().filter(type::isInstance).count();
     }
 
     /** Clicks the view under root that shows this text. */
