@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 /**
  * Round avatar inside an inner border, with an outer border band in which rings spread outward
- * while the user speaks. A ripple fades in over the start-alpha duration and out over the
- * end-alpha duration; each startRipple restarts it.
+ * while the user speaks. A ripple stays at full alpha for the start-alpha duration after the
+ * latest startRipple, then fades out over the end-alpha duration.
  */
 public class RippleCircleImageView extends ImageView {
     private static final int FRAME_MS = 16;
