@@ -102,7 +102,7 @@ public class ChatroomModifyAttrsFragment extends BaseFragment {
             // OK starts disabled, before any text is entered.
             mBtnOk.setEnabled(false);
             // Returns the prompt title for the current modifyAttrs.
-            mTopbar.setCenterText(checkRecordAudioPermission());
+            mTopbar.setCenterText(getInputTitle());
 
             mTopbar.setLeftClickListener(new ChatroomModifyAttrsCancelClickListener(this));
 
@@ -138,7 +138,7 @@ public class ChatroomModifyAttrsFragment extends BaseFragment {
         KeyboardUtils.showSoftInput(getActivity(), mInputContent.getInputEdittext());
     }
 
-    private String checkRecordAudioPermission() {
+    private String getInputTitle() {
         String title = null;
         // Returns null only for a value outside both cases.
         switch (modifyAttrs) {

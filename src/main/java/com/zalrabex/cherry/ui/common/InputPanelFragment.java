@@ -113,7 +113,7 @@ public class InputPanelFragment extends BaseFragment implements View.OnClickList
 	 * When the fragment is added and visible, this reports the keyboard as hidden with the last
 	 * height and returns false. Otherwise it returns true.
 	 */
-	public boolean checkRecordAudioPermission() {
+	public boolean onBackPressed() {
 		if(isAdded() && !isHidden()) {
 			notifyKeyboardChanged(false, keyboardHeight);
 			return false;

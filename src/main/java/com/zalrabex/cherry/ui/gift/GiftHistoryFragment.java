@@ -159,11 +159,11 @@ public class GiftHistoryFragment extends BaseFragment {
     void scheduleRetry(View view) {
 
         hideStatus();
-        Runnable runnable = this::checkRecordAudioPermission;
+        Runnable runnable = this::autoRefresh;
         getHandler().postDelayed(runnable, 1000);
     }
 
-    final void checkRecordAudioPermission() {
+    final void autoRefresh() {
         ptrFrame.autoRefresh(true);
     }
 

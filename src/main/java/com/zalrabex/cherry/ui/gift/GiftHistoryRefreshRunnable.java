@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.ui.gift;
 
 /**
- * Calls the fragment's checkRecordAudioPermission when run, holding a strong reference to the
+ * Calls the fragment's autoRefresh when run, holding a strong reference to the
  * fragment meanwhile.
  */
 final class GiftHistoryRefreshRunnable implements  Runnable {
@@ -21,6 +21,6 @@ final class GiftHistoryRefreshRunnable implements  Runnable {
 
     @Override
     public void run() {
-        fragment.checkRecordAudioPermission();
+        fragment.autoRefresh();
     }
 }

@@ -114,7 +114,7 @@ public class GiftRankFragment extends BaseFragment {
         // Wires item clicks and the refresh handler. It must run after wrapperAdapter is created.
         adjustLayoutForStatusBar();
         // Starts loading the list and the user's own rank.
-        checkRecordAudioPermission();
+        loadRanks();
     }
 
 
@@ -134,7 +134,7 @@ public class GiftRankFragment extends BaseFragment {
     /**
      * Nothing loads while not logged in.
      */
-    final void checkRecordAudioPermission() {
+    final void loadRanks() {
         if (isLoggedIn()) {
             loadRankList();
             loadMyRank();

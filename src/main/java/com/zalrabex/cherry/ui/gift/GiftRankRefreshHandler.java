@@ -14,8 +14,8 @@ class GiftRankRefreshHandler extends com.chanven.lib.cptr.PtrDefaultHandler {
         public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
 
-            // This override only calls checkRecordAudioPermission; no page state is reset here.
-            fragment.checkRecordAudioPermission();
+            // This override only calls loadRanks; no page state is reset here.
+            fragment.loadRanks();
 
         }
     }

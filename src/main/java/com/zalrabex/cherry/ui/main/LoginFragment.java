@@ -127,13 +127,13 @@ public class LoginFragment extends BaseFragment {
   }
 
   @OnClick(R.id.qq_icon) public void onClick() {
-    checkRecordAudioPermission();
+    startQqLogin();
   }
 
   /**
    * Starts the QQ platform login; results reach LoginSubscriber on the main thread.
    */
-  private void checkRecordAudioPermission() {
+  private void startQqLogin() {
     loginInProgress = true;
 
     Platform platform = ShareSDK.getPlatform(QQ.NAME);

@@ -115,7 +115,7 @@ public class BrowserUserInfoFragment extends BaseFragment{
         //设置 xiaoquan信息
         loadXqInfo();
 
-        checkRecordAudioPermission();
+        loadFollowState();
 
         //设置 用户信息
         bindUserInfo();
@@ -129,7 +129,7 @@ public class BrowserUserInfoFragment extends BaseFragment{
      * Only queries whether userId is a friend and hands the result to
      * BrowserUserInfoResultSubscriber. Does nothing when logged out.
      */
-    private void checkRecordAudioPermission() {
+    private void loadFollowState() {
         if (isLoggedIn()){
             UserService repository = ServiceLocator.get(UserService.class);
             compositeSubscription.add(repository.isFriend(userId).subscribe(new BrowserUserInfoResultSubscriber(this)));

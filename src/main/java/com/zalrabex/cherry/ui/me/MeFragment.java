@@ -107,7 +107,7 @@ public class MeFragment extends BaseFragment {
         getHandler().postDelayed(MeRefreshRunnable.create(this), 1000);
 
         // Requests the logged-in user's info; does nothing when logged out.
-        checkRecordAudioPermission();
+        loadSelfInfo();
     }
 
     void onTabItemClick(View view, Object object, int position) {
@@ -135,11 +135,11 @@ public class MeFragment extends BaseFragment {
     public void onUserEvent(UserEvent event) {
         // Only SELF_USER_INFO_CHANGED reloads the user; other UserEvent types are ignored.
         if (event.event == UserEvent.Event.SELF_USER_INFO_CHANGED) {
-            checkRecordAudioPermission();
+            loadSelfInfo();
         }
     }
 
-    private void checkRecordAudioPermission() {
+    private void loadSelfInfo() {
         if (isLoggedIn()) {
             ServiceLocator.get(UserService.class).getUserAsync(ServiceLocator.get(LoginProvider.class).getUid4(),
                     false, false, new MeUserInfoCallback(this));
@@ -212,7 +212,7 @@ public class MeFragment extends BaseFragment {
             // follows 1.5 s later.
             getHandler().postDelayed(MeLoadRunnable.create(this), 1500);
 
-            checkRecordAudioPermission();
+            loadSelfInfo();
         }
     }
 

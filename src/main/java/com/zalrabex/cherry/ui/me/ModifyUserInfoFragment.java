@@ -403,7 +403,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
      * Builds, without creating it on disk, a jpg path in the app temp dir named from
      * TimeUtils.now().
      */
-    public File checkRecordAudioPermission() {
+    public File newTempImageFile() {
         File path = AppEnvironment.getInstance().getTempDir();
         return new File(path, String.valueOf(TimeUtils.now()) + ".jpg");
     }
@@ -436,7 +436,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
                     if (tempUploadFile != null) {
                         tempUploadFile.deleteOnExit();
                     }
-                    tempUploadFile = checkRecordAudioPermission();
+                    tempUploadFile = newTempImageFile();
                     Logger.error("tempUploadFile.path:" + tempUploadFile.getAbsolutePath());
                     // Square 1:1 crop with a 200 x 200 output, returned with
                     // REQUEST_CODE_IMAGE_CLIP.

@@ -78,7 +78,7 @@ public class UserImageFragment extends BaseFragment {
         this.photos.clear();
         this.photos.addAll(photos);
         if (viewReady) {
-            checkRecordAudioPermission();
+            buildPages();
         }
     }
 
@@ -127,7 +127,7 @@ public class UserImageFragment extends BaseFragment {
         // initial spacing of 1.
         itemSize = this.adjustLayoutForStatusBar();
         spacing = getResources().getDimensionPixelSize(R.dimen.user_avater_divider_size);
-        checkRecordAudioPermission();
+        buildPages();
     }
 
     private int adjustLayoutForStatusBar() {
@@ -155,7 +155,7 @@ public class UserImageFragment extends BaseFragment {
     /**
      * Every call rebuilds the adapter, the pager height and the tabs from the current photos.
      */
-    private void checkRecordAudioPermission() {
+    private void buildPages() {
         // Build the pages from a copy of the photo list, PAGE_SIZE photos per page
         if (pageSubscription != null) {
             pageSubscription.unsubscribe();

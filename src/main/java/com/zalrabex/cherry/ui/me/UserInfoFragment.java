@@ -92,7 +92,7 @@ public class UserInfoFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Clears the back reference given to the modify fragment in checkRecordAudioPermission.
+        // Clears the back reference given to the modify fragment in showModifyFragment.
         if (modifyFragment != null) {
             modifyFragment.setUserInfoFragment(null);
         }
@@ -141,7 +141,7 @@ public class UserInfoFragment extends BaseFragment {
      */
     void onEditClick(View v) {
         if (mode == MODE_BROWSE) {
-            checkRecordAudioPermission();
+            showModifyFragment();
         } else {
             refreshModify();
             showBrowser();
@@ -244,7 +244,7 @@ public class UserInfoFragment extends BaseFragment {
      * Mirror of adjustLayoutForStatusBar for the modify fragment, which also gets this fragment as
      * its callback target.
      */
-    void checkRecordAudioPermission() {
+    void showModifyFragment() {
         if (modifyFragment == null) {
             modifyFragment = ModifyUserInfoFragment.newInstance(userId, user);
             modifyFragment.setUserInfoFragment(this);

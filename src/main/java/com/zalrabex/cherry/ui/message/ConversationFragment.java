@@ -110,7 +110,7 @@ public class ConversationFragment extends BaseFragment {
     }
 
     // 生成 10 条测试会话数据
-    final List<IConversationItem> checkRecordAudioPermission() {
+    final List<IConversationItem> buildTestConversations() {
         List<IConversationItem> items = new ArrayList<>();
         // Always exactly 10 items per call.
         for (int i = 0; i < 10; i++) {

@@ -26,7 +26,7 @@ class ConversationLoadMoreListener implements OnLoadMoreListener {
     @Override
     public void loadMore() {
         // emit the loaded result as a single item
-        Observable.just((Object) fragment.checkRecordAudioPermission())
+        Observable.just((Object) fragment.buildTestConversations())
                 .delay(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(SchedulerProvider.mainThread())

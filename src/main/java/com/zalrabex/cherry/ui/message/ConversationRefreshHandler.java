@@ -24,7 +24,7 @@ class ConversationRefreshHandler extends PtrDefaultHandler {
         fragment.refreshIndex = -1;
         // The list is built right here on the calling thread, as an argument, so each refresh uses
         // up 10 from messageCounter.
-        Observable.just((Object) fragment.checkRecordAudioPermission()).delay(1 * 1000, TimeUnit.MILLISECONDS)
+        Observable.just((Object) fragment.buildTestConversations()).delay(1 * 1000, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe(new ConversationListAction(this));

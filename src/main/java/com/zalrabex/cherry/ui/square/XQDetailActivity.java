@@ -272,8 +272,8 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
 
     @Override
     public void onBackPressed() {
-        // Back passes through only when there is no panel or the panel's check returns true.
-        if (inputPanel == null || inputPanel.checkRecordAudioPermission()) {
+        // Back passes through only when there is no panel or its onBackPressed returns true.
+        if (inputPanel == null || inputPanel.onBackPressed()) {
             super.onBackPressed();
         }
     }

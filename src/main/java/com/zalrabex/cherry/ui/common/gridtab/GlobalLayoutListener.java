@@ -3,7 +3,7 @@ package com.zalrabex.cherry.ui.common.gridtab;
 import android.view.ViewTreeObserver;
 
 /**
- * Forwards each global layout of the grid to GridTabFragment.checkRecordAudioPermission, which
+ * Forwards each global layout of the grid to GridTabFragment.onGridLaidOut, which
  * detaches this listener on its first call.
  */
 final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -23,6 +23,6 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
   @Override
   public void onGlobalLayout() {
-    fragment.checkRecordAudioPermission();
+    fragment.onGridLaidOut();
   }
 }

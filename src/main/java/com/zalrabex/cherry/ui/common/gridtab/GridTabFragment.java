@@ -46,7 +46,7 @@ public class GridTabFragment<T extends GridItem> extends BaseFragment{
     /**
      * Called from GlobalLayoutListener; gridView and adapter must already exist by then.
      */
-    final void checkRecordAudioPermission() {
+    final void onGridLaidOut() {
     	adjustLayoutForStatusBar();
     }
     

@@ -173,10 +173,10 @@ public class ChatFragment extends BaseFragment {
     }
 
     /**
-     * Despite its name, this only shows a two-item dialog wired to DeleteChatDialogListener and
+     * Only shows a two-item dialog wired to DeleteChatDialogListener and
      * ReportDialogListener, plus a cancel label.
      */
-    final void checkRecordAudioPermission() {
+    final void showMoreMenu() {
         DialogItem item1 = new DialogItem("结束本段恋情", new DeleteChatDialogListener(this));
         DialogItem item2 = new DialogItem("举报对方", new ReportDialogListener(this));
         List<DialogItem> list = new ArrayList<>();

@@ -12,7 +12,7 @@ class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tapping the title bar's right image opens the dialog from checkRecordAudioPermission.
-        fragment.checkRecordAudioPermission();
+        // Tapping the title bar's right image opens the dialog from showMoreMenu.
+        fragment.showMoreMenu();
     }
 }
