@@ -106,7 +106,7 @@ public class ChatroomModifyAttrsFragment extends BaseFragment {
 
             mTopbar.setLeftClickListener(new ChatroomModifyAttrsCancelClickListener(this));
 
-            adjustLayoutForStatusBar();
+            setupInput();
         }
 
     }
@@ -115,7 +115,7 @@ public class ChatroomModifyAttrsFragment extends BaseFragment {
         submitChange();
     }
 
-    private void adjustLayoutForStatusBar() {
+    private void setupInput() {
         // Both modes share the 10-character limit; the password mode only switches the keyboard to
         // digits.
         mInputContent.setLimit(10);

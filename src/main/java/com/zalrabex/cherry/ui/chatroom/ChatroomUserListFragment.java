@@ -164,7 +164,7 @@ public class ChatroomUserListFragment extends BaseFragment {
         // empty until a refresh.
         if (ServiceLocator.get(LoginProvider.class).isLoggedIn()) {
             loadRoomUsers(false);
-            adjustLayoutForStatusBar();
+            loadOwner();
         }
 
         updateTopbarTitle(roomName, null);
@@ -178,7 +178,7 @@ public class ChatroomUserListFragment extends BaseFragment {
         getActivity().finish();
     }
 
-    private void adjustLayoutForStatusBar() {
+    private void loadOwner() {
         // 0 means no owner was passed, so no lookup is made and the title keeps the null-owner
         // form set in initViews.
         if (ownerUid != 0) {

@@ -69,7 +69,7 @@ public class InputPanelFragment extends BaseFragment implements View.OnClickList
 
 	}
 
-	public BQMMEditView adjustLayoutForStatusBar(){
+	public BQMMEditView getEditText(){
 		return mInputPanel.getEditText();
 	}
 

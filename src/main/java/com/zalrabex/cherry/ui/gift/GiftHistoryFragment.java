@@ -115,7 +115,7 @@ public class GiftHistoryFragment extends BaseFragment {
         recyclerView.setAdapter(loadMoreAdapter);
 
         // Needs loadMoreAdapter and ptrFrame to exist, since it registers listeners on both.
-        adjustLayoutForStatusBar();
+        setupListListeners();
 
         // Without a login no request is made and the list stays empty.
         if (isLoggedIn()) {
@@ -128,7 +128,7 @@ public class GiftHistoryFragment extends BaseFragment {
                 .setHasGiftNotify(false);
     }
 
-    private void adjustLayoutForStatusBar() {
+    private void setupListListeners() {
 
         loadMoreAdapter.setOnItemClickListener(GiftHistoryFragment::onItemClick);
         ptrFrame.setPtrHandler(new GiftHistoryRefreshHandler(this));

@@ -112,13 +112,13 @@ public class GiftRankFragment extends BaseFragment {
         wrapperAdapter = new ChatAdapter(rankAdapter);
         recyclerView.setAdapter(wrapperAdapter);
         // Wires item clicks and the refresh handler. It must run after wrapperAdapter is created.
-        adjustLayoutForStatusBar();
+        setupListListeners();
         // Starts loading the list and the user's own rank.
         loadRanks();
     }
 
 
-    private void adjustLayoutForStatusBar() {
+    private void setupListListeners() {
         wrapperAdapter.setOnItemClickListener((wrapper, view, position) -> {
             onItemClick(wrapper, view, position);
         });

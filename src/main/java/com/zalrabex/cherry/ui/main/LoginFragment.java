@@ -97,13 +97,13 @@ public class LoginFragment extends BaseFragment {
 
   @Override
   protected void initViews() {
-    adjustLayoutForStatusBar();
+    setupTermsText();
   }
 
   /**
    * Builds the agreement line: a grey lead-in followed by the clickable terms title.
    */
-  private void adjustLayoutForStatusBar() {
+  private void setupTermsText() {
     String termsAgree = "登录即表示同意 ";
     String termsName = "《服务和隐私条款》";
     String text = termsAgree + termsName;

@@ -98,7 +98,7 @@ public class MeFragment extends BaseFragment {
         // state is restored, the add is lost.
         tabFragment = (GridTabFragment) getChildFragmentManager().findFragmentById(R.id.grid_tab);
         if (tabFragment == null) {
-            tabFragment = GridTabFragment.newInstance(adjustLayoutForStatusBar());
+            tabFragment = GridTabFragment.newInstance(buildTabs());
             getChildFragmentManager().beginTransaction().add(R.id.grid_tab, tabFragment).commitAllowingStateLoss();
         }
         tabFragment.setItemClickListener(MeGridClickListener.create(this));
@@ -244,7 +244,7 @@ public class MeFragment extends BaseFragment {
             return;
         }
 
-        // The cast holds because the grid is built from adjustLayoutForStatusBar, which yields
+        // The cast holds because the grid is built from buildTabs, which yields
         // only MeTabGridItem.
         MeTabGridItem gridItem = (MeTabGridItem) tabFragment.findItemByAction(action);
         gridItem.showRedDot(itemView, hasRed);
@@ -253,7 +253,7 @@ public class MeFragment extends BaseFragment {
     /**
      * One item per row of tabs, in table order; the six rows give six tabs.
      */
-    public static ArrayList<MeTabGridItem> adjustLayoutForStatusBar() {
+    public static ArrayList<MeTabGridItem> buildTabs() {
         int size = tabs.length;
         ArrayList<MeTabGridItem> array = new ArrayList<>();
         for (int i = 0; i < size; i++) {

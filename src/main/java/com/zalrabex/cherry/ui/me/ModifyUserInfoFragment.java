@@ -312,7 +312,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
     final void resetEdits() {
         userInfo.deepUpdateFrom(originUserInfo);
         bindUserInfo();
-        userInfoFragment.adjustLayoutForStatusBar();
+        userInfoFragment.showBrowserFragment();
     }
 
     /**

@@ -125,12 +125,12 @@ public class UserImageFragment extends BaseFragment {
     protected void initViews() {
         // This runs before spacing is read from resources, so the width here subtracts the field's
         // initial spacing of 1.
-        itemSize = this.adjustLayoutForStatusBar();
+        itemSize = this.computeItemSize();
         spacing = getResources().getDimensionPixelSize(R.dimen.user_avater_divider_size);
         buildPages();
     }
 
-    private int adjustLayoutForStatusBar() {
+    private int computeItemSize() {
         // Screen width less 5dp on each side and two gaps, split in three. Example: 1080px wide,
         // 5dp = 15px, spacing 1: (1080 - 30 - 2) / 3 = 349.
         int size = getResources().getDisplayMetrics().widthPixels - ScreenUtils.dpToPx(getContext(), 5) * 2 - spacing * 2;

@@ -157,7 +157,7 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     private void showBrowser() {
-        adjustLayoutForStatusBar();
+        showBrowserFragment();
     }
 
     private void refreshModify() {
@@ -209,7 +209,7 @@ public class UserInfoFragment extends BaseFragment {
      * first use and shown afterwards. commitAllowingStateLoss lets the switch happen even after
      * state is saved.
      */
-    void adjustLayoutForStatusBar() {
+    void showBrowserFragment() {
         if (browserFragment == null) {
             browserFragment = (BrowserUserInfoFragment) getFragmentManager().findFragmentByTag(TAG_BROWSER);
         }
@@ -241,7 +241,7 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     /**
-     * Mirror of adjustLayoutForStatusBar for the modify fragment, which also gets this fragment as
+     * Mirror of showBrowserFragment for the modify fragment, which also gets this fragment as
      * its callback target.
      */
     void showModifyFragment() {

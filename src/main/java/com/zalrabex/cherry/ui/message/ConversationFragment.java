@@ -87,7 +87,7 @@ public class ConversationFragment extends BaseFragment {
         recyclerView.setAdapter(wrapperAdapter);
         // Must follow the setAdapter line, because it registers the item click listener on
         // wrapperAdapter.
-        adjustLayoutForStatusBar();
+        setupListListeners();
         topbar.setCenterText("消息");
     }
 
@@ -103,7 +103,7 @@ public class ConversationFragment extends BaseFragment {
     /**
      * Wires item clicks, pull-to-refresh and load-more; wrapperAdapter must already exist.
      */
-    private void adjustLayoutForStatusBar() {
+    private void setupListListeners() {
         wrapperAdapter.setOnItemClickListener(new ConversationItemClickListener(this));
         ptrFrame.setPtrHandler(new ConversationRefreshHandler(this));
         ptrFrame.setOnLoadMoreListener(new ConversationLoadMoreListener(this));

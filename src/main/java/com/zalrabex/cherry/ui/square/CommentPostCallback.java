@@ -13,7 +13,7 @@ class CommentPostCallback implements ResultCallback<Long> {
     public void onSuccess(Long l) {
         // After a successful post, the input is cleared and hidden and the comments are fetched
         // again.
-        this.activity.inputPanel.adjustLayoutForStatusBar().setText("");
+        this.activity.inputPanel.getEditText().setText("");
         this.activity.hideInputPanel();
         this.activity.autoFetchComments = true;
         // A non-empty list makes the same call as load-more, and an empty list calls with false.

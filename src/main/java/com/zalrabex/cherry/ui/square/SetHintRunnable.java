@@ -15,6 +15,6 @@ class SetHintRunnable implements Runnable {
     @Override
     public void run() {
         this.activity.inputPanel.showPrimaryMenu();
-        this.activity.inputPanel.adjustLayoutForStatusBar().setHint(this.hint);
+        this.activity.inputPanel.getEditText().setHint(this.hint);
     }
 }

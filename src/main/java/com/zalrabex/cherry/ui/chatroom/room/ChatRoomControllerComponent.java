@@ -52,7 +52,7 @@ public class ChatRoomControllerComponent extends BaseFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_chatroom_controller, container, false);
-        // The bound ImageViews are used by setupStatusBar and adjustLayoutForStatusBar, so both
+        // The bound ImageViews are used by setupStatusBar and refreshMicIcon, so both
         // need this bind to have run first.
         ButterKnife.bind(this, root);
         return root;
@@ -61,7 +61,7 @@ public class ChatRoomControllerComponent extends BaseFragment {
     @Override
     protected void initViews() {
         setupStatusBar();
-        adjustLayoutForStatusBar();
+        refreshMicIcon();
     }
 
     @OnClick({R.id.chatroom_ctroller_speaker_or_headset,
@@ -83,7 +83,7 @@ public class ChatRoomControllerComponent extends BaseFragment {
                 // If audio fails, neither video nor the icon changes.
                 if (ServiceLocator.get(ChatroomService.class).setAudioEnabled(!isManager)) {
                     ServiceLocator.get(ChatroomService.class).setVideoEnabled(!isManager);
-                    adjustLayoutForStatusBar();
+                    refreshMicIcon();
 
                 }
                 break;
@@ -99,7 +99,7 @@ public class ChatRoomControllerComponent extends BaseFragment {
         }
     }
 
-    public void adjustLayoutForStatusBar() {
+    public void refreshMicIcon() {
         // Shows the microphone-on icon for anyone who is not the room manager.
         boolean onchair = !ServiceLocator.get(ChatroomService.class).isRoomManager();
         if (onchair) {

@@ -17,14 +17,14 @@ class ChatRoomControllerNotifyHandler extends RoomEventListener {
   @RoomEvent(4110) public void onNtySeatStateChange(long roomId, boolean isSpeaker) {
     if (isSpeaker) {
       component.setupStatusBar();
-      component.adjustLayoutForStatusBar();
+      component.refreshMicIcon();
     }
   }
 
   @RoomEvent(4112)
   public void onNtyHostStateChange(long roomId, boolean isOwner) {
     // Runs for every host change, whatever isOwner is.
-    component.adjustLayoutForStatusBar();
+    component.refreshMicIcon();
   }
 
   @RoomEvent(4113)

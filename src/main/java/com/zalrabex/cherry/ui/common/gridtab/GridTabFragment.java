@@ -47,7 +47,7 @@ public class GridTabFragment<T extends GridItem> extends BaseFragment{
      * Called from GlobalLayoutListener; gridView and adapter must already exist by then.
      */
     final void onGridLaidOut() {
-    	adjustLayoutForStatusBar();
+    	fitColumnWidth();
     }
     
     /**
@@ -137,7 +137,7 @@ public class GridTabFragment<T extends GridItem> extends BaseFragment{
         }
     }
 
-    private void adjustLayoutForStatusBar(){
+    private void fitColumnWidth(){
 		// removeOnGlobalLayoutListener exists only from API 16; older devices need the deprecated
 		// name.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -54,6 +54,6 @@ public class ChatActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        fragment.adjustLayoutForStatusBar();
+        fragment.onBackPressed();
     }
 }

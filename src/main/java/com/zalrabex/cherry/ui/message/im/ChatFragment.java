@@ -419,7 +419,7 @@ public class ChatFragment extends BaseFragment {
      * The activity finishes only when mInputMenu.onBackPressed() returns true; otherwise nothing
      * happens here.
      */
-    public void adjustLayoutForStatusBar() {
+    public void onBackPressed() {
         if (mInputMenu.onBackPressed()) {
             getActivity().finish();
         }
