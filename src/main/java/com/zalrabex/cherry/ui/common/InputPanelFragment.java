@@ -47,7 +47,7 @@ public class InputPanelFragment extends BaseFragment implements View.OnClickList
 	/**
 	 * Only creates a new fragment. No arguments are set.
 	 */
-	public static InputPanelFragment setupStatusBar(){
+	public static InputPanelFragment newInstance(){
 		return new InputPanelFragment();
 	}
 

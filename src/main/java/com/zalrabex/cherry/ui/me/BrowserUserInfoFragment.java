@@ -153,7 +153,7 @@ public class BrowserUserInfoFragment extends BaseFragment{
     }
 
     //刷新 用户信息
-    void setupStatusBar(){
+    void reloadUser(){
 
         // Same getUserAsync flags as initViews but with the reload callback. Skipped when logged
         // out.

@@ -87,7 +87,7 @@ public class FollowFragment extends BaseFragment {
         ptrFrame.setPtrHandler(new FollowRefreshHandler(this));
 
         // get data
-        setupStatusBar();
+        loadFollowList();
     }
 
     private ChatAdapter wrapperAdapter;
@@ -97,7 +97,7 @@ public class FollowFragment extends BaseFragment {
      * goes into compositeSubscription so it is released together with the fragment's other
      * subscriptions.
      */
-    final void setupStatusBar() {
+    final void loadFollowList() {
         if (isLoggedIn()) {
             compositeSubscription.add(ServiceLocator.get(UserService.class)
                     .getRelatedUserIds(ServiceLocator.get(LoginProvider.class).getUid4())

@@ -13,7 +13,7 @@ class FollowRefreshHandler extends PtrDefaultHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // Pull-to-refresh is handed entirely to the fragment's setupStatusBar.
-        fragment.setupStatusBar();
+        // Pull-to-refresh is handed entirely to the fragment's loadFollowList.
+        fragment.loadFollowList();
     }
 }

@@ -15,7 +15,7 @@ class ModifyUserInfoDialogListener implements ConfirmDialog.ConfirmCallback {
 
     @Override
     public void onFirstOptionSelected() {
-        modifyFragment.setupStatusBar();
+        modifyFragment.saveUserInfo();
     }
 
     @Override

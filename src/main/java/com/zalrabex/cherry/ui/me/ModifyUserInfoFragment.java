@@ -318,7 +318,7 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
     /**
      * Sends the profile update only when something changed; otherwise just shows a toast.
      */
-    void setupStatusBar() {
+    void saveUserInfo() {
         if (!isUserInfoChanged()) {
             showToast("用户信息没有修改");
         } else {

@@ -43,7 +43,7 @@ class SaveUserInfoSubscriber implements Observer<Boolean> {
             modifyFragment.showToast("保存用户信息失败");
         } else {
             modifyFragment.originUserInfo.deepUpdateFrom(modifyFragment.userInfo);
-            modifyFragment.userInfoFragment.setupStatusBar();
+            modifyFragment.userInfoFragment.reloadBrowser();
             modifyFragment.showToast("用户信息修改成功!");
         }
     }

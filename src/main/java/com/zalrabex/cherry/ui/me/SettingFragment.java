@@ -70,11 +70,11 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
         notify.getSwitchBtn().setOnCheckedChangeListener(this);
         sound.getSwitchBtn().setOnCheckedChangeListener(this);
         shake.getSwitchBtn().setOnCheckedChangeListener(this);
-        setupStatusBar();
+        showVersion();
     }
 
     // Shows either the installed version or a hint that a newer one is available.
-    final void setupStatusBar() {
+    final void showVersion() {
         UpdateInfo updateInfo = ServiceLocator.get(UpdateDataSource.class).getUpdateInfo();
         // Without update info the version text keeps its layout default.
         if (updateInfo != null) {

@@ -45,7 +45,7 @@ class UpdateCheckSubscriber implements Observer<UpdateInfo> {
 
         // The progress dialog closes before either outcome is shown.
         fragment.getDialog().dismiss();
-        fragment.setupStatusBar();
+        fragment.showVersion();
         final PackageInfo packageInfo = PackageUtils.getPackageInfo(fragment.getContext());
         final int currentVersionCode = packageInfo.versionCode;
         final String currentVersionName = packageInfo.versionName;

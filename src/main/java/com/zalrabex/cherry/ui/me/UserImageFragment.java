@@ -57,7 +57,7 @@ public class UserImageFragment extends BaseFragment {
 
     /**
      * Nine per page fills a 3 x 3 grid, so a page never needs more than the three-row height from
-     * setupStatusBar.
+     * computePagerHeight.
      */
     private static final int PAGE_SIZE = 9;
     private static final int COLUMN_COUNT = 3;
@@ -142,7 +142,7 @@ public class UserImageFragment extends BaseFragment {
      * rows and the gaps between them. An empty list takes the three-row branch. Example: itemSize
      * 349, spacing 3, 5dp = 15px, five photos: 30 + 2 * 349 + 3 = 731.
      */
-    public int setupStatusBar() {
+    public int computePagerHeight() {
         int topMargin = ScreenUtils.dpToPx(getContext(), 5);
         int top = topMargin * 2;
         int size = photos.size();
@@ -175,7 +175,7 @@ public class UserImageFragment extends BaseFragment {
         viewpager.setOffscreenPageLimit(1);
         viewpager.setCurrentItem(0);
 
-        int height = setupStatusBar();
+        int height = computePagerHeight();
         // The pager's parent must be a LinearLayout for these layout params to apply.
         viewpager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 

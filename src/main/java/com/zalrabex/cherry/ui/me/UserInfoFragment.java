@@ -161,7 +161,7 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     private void refreshModify() {
-        modifyFragment.setupStatusBar();
+        modifyFragment.saveUserInfo();
     }
 
     final void updateTitle() {
@@ -197,8 +197,8 @@ public class UserInfoFragment extends BaseFragment {
     /**
      * Requires browserFragment, which the first showBrowser in initViews creates.
      */
-    void setupStatusBar() {
-        browserFragment.setupStatusBar();
+    void reloadBrowser() {
+        browserFragment.reloadUser();
         if (user != null) {
             setTitle(user.getNickName());
         }

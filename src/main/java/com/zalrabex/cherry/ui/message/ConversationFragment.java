@@ -55,7 +55,7 @@ public class ConversationFragment extends BaseFragment {
     /**
      * Factory for a fresh fragment with no arguments.
      */
-    public static ConversationFragment setupStatusBar() {
+    public static ConversationFragment newInstance() {
         ConversationFragment fragment = new ConversationFragment();
 
         return fragment;

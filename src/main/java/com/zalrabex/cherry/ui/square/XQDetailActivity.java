@@ -285,7 +285,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
 
     void showInputPanel(String text) {
         if (inputPanel == null) {
-            inputPanel = InputPanelFragment.setupStatusBar();
+            inputPanel = InputPanelFragment.newInstance();
             inputPanel.setInputPanelListener(this);
         }
 

@@ -83,7 +83,7 @@ public class XQRankFragment extends BaseFragment {
         View paddingView = LayoutInflater.from(getContext()).inflate(R.layout.item_feed_padding, mRecyclerView, false);
         wrapperAdapter.addHeaderView(paddingView);
 
-        setupStatusBar();
+        setupListListeners();
 
         return view;
     }
@@ -112,7 +112,7 @@ public class XQRankFragment extends BaseFragment {
     /**
      * Uses wrapperAdapter, so it must run after the adapters are built in onCreateView.
      */
-    private void setupStatusBar() {
+    private void setupListListeners() {
         wrapperAdapter.setOnItemClickListener(new RankItemClickListener(this));
         mPtrFrame.setPtrHandler(new RankPtrHandler(this));
         mPtrFrame.setOnLoadMoreListener(new RankLoadMoreListener(this));

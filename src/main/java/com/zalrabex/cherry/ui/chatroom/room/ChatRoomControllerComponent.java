@@ -52,7 +52,7 @@ public class ChatRoomControllerComponent extends BaseFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_chatroom_controller, container, false);
-        // The bound ImageViews are used by setupStatusBar and refreshMicIcon, so both
+        // The bound ImageViews are used by refreshSpeakerIcon and refreshMicIcon, so both
         // need this bind to have run first.
         ButterKnife.bind(this, root);
         return root;
@@ -60,7 +60,7 @@ public class ChatRoomControllerComponent extends BaseFragment {
 
     @Override
     protected void initViews() {
-        setupStatusBar();
+        refreshSpeakerIcon();
         refreshMicIcon();
     }
 
@@ -74,7 +74,7 @@ public class ChatRoomControllerComponent extends BaseFragment {
                 // The speaker icon is refreshed only when setMicEnabled reports true. Otherwise
                 // the icon is left as it was.
                 if (ServiceLocator.get(ChatroomService.class).setMicEnabled(!isWatingJoin)) {
-                    setupStatusBar();
+                    refreshSpeakerIcon();
                 }
                 break;
             case R.id.chatroom_ctroller_microphone_off_on:
@@ -90,7 +90,7 @@ public class ChatRoomControllerComponent extends BaseFragment {
         }
     }
 
-    public void setupStatusBar() {
+    public void refreshSpeakerIcon() {
         // Shows the speaker icon while waiting to join, and the headset icon otherwise.
         if (ServiceLocator.get(ChatroomService.class).isWaitingJoin()) {
             mChatroomCtrollerSpeakerOrHeadset.setImageResource(R.drawable.icon_chatroom_speaker_selector);

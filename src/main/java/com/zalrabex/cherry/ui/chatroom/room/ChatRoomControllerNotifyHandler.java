@@ -11,12 +11,12 @@ class ChatRoomControllerNotifyHandler extends RoomEventListener {
   }
 
   /**
-   * Becoming a speaker sets up the status bar before adjusting the layout. Losing the seat changes
+   * Becoming a speaker refreshes the speaker icon, then the mic icon. Losing the seat changes
    * nothing here.
    */
   @RoomEvent(4110) public void onNtySeatStateChange(long roomId, boolean isSpeaker) {
     if (isSpeaker) {
-      component.setupStatusBar();
+      component.refreshSpeakerIcon();
       component.refreshMicIcon();
     }
   }
@@ -29,6 +29,6 @@ class ChatRoomControllerNotifyHandler extends RoomEventListener {
 
   @RoomEvent(4113)
   public void onNtyGuestStateChange(long roomId, boolean isGuest) {
-    component.setupStatusBar();
+    component.refreshSpeakerIcon();
   }
 }

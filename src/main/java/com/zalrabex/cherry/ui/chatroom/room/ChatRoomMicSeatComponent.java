@@ -260,7 +260,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      * Returns true only when it switched the topic area from edit mode back to display mode.
      * Returns false when edit mode was not showing.
      */
-    public boolean setupStatusBar() {
+    public boolean closeTopicEditor() {
         if (layoutModifyTopic.getVisibility() == View.VISIBLE) {
             ViewUtils.setVisibility(layoutDisplayTopic, View.VISIBLE);
             ViewUtils.setVisibility(layoutModifyTopic, View.GONE);

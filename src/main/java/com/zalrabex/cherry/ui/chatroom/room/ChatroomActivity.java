@@ -272,7 +272,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
     @Override
     public void onBackPressed() {
         // give first click priority to micSeatComponent
-        if (!micSeatComponent.setupStatusBar()) {
+        if (!micSeatComponent.closeTopicEditor()) {
             super.onBackPressed();
         }
     }

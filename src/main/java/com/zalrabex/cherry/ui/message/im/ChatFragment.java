@@ -95,7 +95,7 @@ public class ChatFragment extends BaseFragment {
     PtrClassicFrameLayout mPtrFrame;
 
     /**
-     * setupStatusBar reads these three arrays in parallel, so they must have the same length.
+     * addExtendMenuItems reads these three arrays in parallel, so they must have the same length.
      */
     protected int[] menuTitleRes = {R.string.attach_picture};
     protected int[] menuIconRes = {R.drawable.ease_chat_image_selector};
@@ -248,10 +248,10 @@ public class ChatFragment extends BaseFragment {
     }
 
     private void setupInputMenu() {
-        // Must exist before setupStatusBar, which hands it to every extend menu item; otherwise
+        // Must exist before addExtendMenuItems, which hands it to every extend menu item; otherwise
         // null would be registered.
         extendMenuListener = new ExtendMenuListener();
-        setupStatusBar();
+        addExtendMenuItems();
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -408,7 +408,7 @@ public class ChatFragment extends BaseFragment {
      * Adds one item per entry of menuTitleRes. menuIconRes and menuTypes use the same index, so a
      * shorter one throws ArrayIndexOutOfBoundsException.
      */
-    protected void setupStatusBar() {
+    protected void addExtendMenuItems() {
         // add more extend menu
         for (int i = 0; i < this.menuTitleRes.length; i++) {
             mInputMenu.addExtendMenuItem(menuTitleRes[i], menuIconRes[i], menuTypes[i], extendMenuListener);
