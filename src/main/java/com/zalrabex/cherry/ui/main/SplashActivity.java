@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
    * Opens login when isConfigValid() is false, otherwise the main screen; it finishes either way
    * so back never returns to the splash.
    */
-  final void applyStatusBar() {
+  final void openNextScreen() {
     if (!ServiceLocator.get(LoginProvider.class).isConfigValid()) {
       UserProfileNavigator.openLogin(this);
       finish();

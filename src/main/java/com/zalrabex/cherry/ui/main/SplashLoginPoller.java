@@ -15,7 +15,7 @@ class SplashLoginPoller implements Runnable {
     public void run() {
         LoginProvider loginProvider = ServiceLocator.get(LoginProvider.class);
         if (loginProvider.isInitialized()) {
-            activity.applyStatusBar();
+            activity.openNextScreen();
         }
         else {
             // Polls every 500 ms until the login model has loaded its stored config.

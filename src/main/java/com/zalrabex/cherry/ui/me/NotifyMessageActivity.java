@@ -33,7 +33,7 @@ public class NotifyMessageActivity extends BaseActivity {
 
         mTopbar.setCenterText("提醒");
         mTopbar.bindActivity(this);
-        applyStatusBar();
+        setupList();
 
         loadNotifications();
 
@@ -51,7 +51,7 @@ public class NotifyMessageActivity extends BaseActivity {
     /**
      * Builds the notification list: adapter, divider decoration and a vertical linear layout.
      */
-    private void applyStatusBar() {
+    private void setupList() {
         adapter = new NotifyMessageAdapter(null, true);
 
         mNotifyRecyclerview.setAdapter(adapter);

@@ -105,12 +105,12 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
             finish();
         } else {
             setupTopbar();
-            // Must run before applyStatusBar, because moodImage and moodText come from the header
+            // Must run before updateXQView, because moodImage and moodText come from the header
             // view inflated here.
             setupRecyclerView();
             setupPlaceholder();
             refreshZanState();
-            applyStatusBar();
+            updateXQView();
             loadAuthor();
             // Opens the input panel right away with no preset text.
             if (needComment) {
@@ -124,7 +124,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
         return R.layout.activity_feed_detail_main;
     }
 
-    private void applyStatusBar() {
+    private void updateXQView() {
         Logger.debug(TAG, "updateXQView#mXQEntry.getRichDesp().getContent():" + xqEntry.getRichDesp().getContent());
         moodText.setText(xqEntry.getRichDesp().getContent());
         String color = xqEntry.getRichDesp().getStyle().getColor();

@@ -103,7 +103,7 @@ public class XQPublisedActivity extends BaseActivity {
 
         // This wires item clicks, pull-to-refresh and load-more. It runs after headerAdapter
         // exists because it uses it.
-        applyStatusBar();
+        setupListListeners();
 
         // Starts with pageIndex at -1, so the first request asks for page 0.
         loadEntries(false);
@@ -153,7 +153,7 @@ public class XQPublisedActivity extends BaseActivity {
         return R.layout.activity_publised_xq;
     }
 
-    private void applyStatusBar() {
+    private void setupListListeners() {
         headerAdapter.setOnItemClickListener(new PublishedItemClickListener(this));
 
         mPtrFrame.setPtrHandler(new PublishedRefreshListener(this));
