@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
   }
 
   /**
-   * timeInMillis is ignored; this only enters the permission-checked applyStatusBar path.
+   * timeInMillis is ignored; this only enters the permission-checked onStorageGranted path.
    */
   void requestStoragePermissions(Long timeInMillis) {
     MainPermissions.requestStoragePermission(this);
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
    */
   @PermissionsNeeded({ "android.permission.WRITE_EXTERNAL_STORAGE",
       "android.permission.READ_EXTERNAL_STORAGE"
-  }) void applyStatusBar() {
+  }) void onStorageGranted() {
   }
 
   @PermissionsDenied({ "android.permission.WRITE_EXTERNAL_STORAGE",

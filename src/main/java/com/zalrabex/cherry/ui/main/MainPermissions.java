@@ -6,7 +6,7 @@ import android.support.v4.app.ActivityCompat;
 import java.lang.ref.WeakReference;
 
 /**
- * Storage permission flow for MainActivity. A grant ends in applyStatusBar, and a refusal ends in
+ * Storage permission flow for MainActivity. A grant ends in onStorageGranted, and a refusal ends in
  * onStorageDenied or onStorageNeverAskAgain.
  */
 final class MainPermissions {
@@ -55,7 +55,7 @@ final class MainPermissions {
      */
     static void requestStoragePermission(MainActivity activity) {
         if (permissions.PermissionUtils.hasPermissions(activity, PERMISSIONS)) {
-            activity.applyStatusBar();
+            activity.onStorageGranted();
         }
         else if (permissions.PermissionUtils.shouldShowRationale(activity, PERMISSIONS)) {
             activity.showStorageRationale(new MainPermissions.WeakPermissionCallback(activity));
@@ -76,7 +76,7 @@ final class MainPermissions {
                 activity.onStorageDenied();
             }
             else if (permissions.PermissionUtils.verifyPermissions(grantResults)) {
-                activity.applyStatusBar();
+                activity.onStorageGranted();
             }
             else if (!permissions.PermissionUtils.shouldShowRationale(activity, PERMISSIONS)) {
                 activity.onStorageNeverAskAgain();
