@@ -155,7 +155,7 @@ public abstract class BaseModel extends ModelCore implements ModelApi {
 	}
 
 	@Override
-	public void connect(String tag) {
+	public void cancelByTag(String tag) {
 		SocketChannelModel.getInstance().cancelByTag(tag);
 	}
 }

@@ -43,5 +43,5 @@ public interface ModelApi extends ServiceLocator.ModelLifecycle {
 	 */
 	boolean sendRequest(int requestCode, GeneratedMessageLite protocolMsg, RetryPolicy retryPolicy, RequestCallback callback);
 
-	void connect(String tag);
+	void cancelByTag(String tag);
 }

@@ -171,7 +171,7 @@ public class GiftHistoryFragment extends BaseFragment {
     public void onDestroy() {
 
         // Every request from this class uses TAG8, so this cancels whatever is still pending.
-        ServiceLocator.getService(GiftService.class).connect(TAG8);
+        ServiceLocator.getService(GiftService.class).cancelByTag(TAG8);
         super.onDestroy();
     }
 
