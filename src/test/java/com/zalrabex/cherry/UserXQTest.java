@@ -122,21 +122,21 @@ public class UserXQTest {
     private void followJobs() {
         long bob = server.accounts().signIn("bob").uid;
         long carol = server.accounts().signIn("carol").uid;
-        assertEquals(Boolean.FALSE, await(users.isFriend(bob)));
-        Pairs.Pair<Boolean, Boolean> followed = await(users.checkFollowState(true, bob));
+        assertEquals(Boolean.FALSE, await(users.isFollowing(bob)));
+        Pairs.Pair<Boolean, Boolean> followed = await(users.setFollowing(true, bob));
         assertEquals(List.of(true, true), List.of(followed.first, followed.second));
-        await(users.checkFollowState(true, carol));
-        assertEquals(List.of(bob, carol), await(users.getRelatedUserIds(me)));
-        assertEquals(Boolean.TRUE, await(users.isFriend(bob)));
+        await(users.setFollowing(true, carol));
+        assertEquals(List.of(bob, carol), await(users.getFollowedUserIds(me)));
+        assertEquals(Boolean.TRUE, await(users.isFollowing(bob)));
 
-        Pairs.Pair<Boolean, Boolean> unfollowed = await(users.checkFollowState(false, bob));
+        Pairs.Pair<Boolean, Boolean> unfollowed = await(users.setFollowing(false, bob));
         assertEquals(List.of(false, true), List.of(unfollowed.first, unfollowed.second));
-        assertEquals(Boolean.FALSE, await(users.isFriend(bob)));
-        assertEquals(List.of(carol), await(users.getRelatedUserIds(me)));
-        assertEquals(List.of(), await(users.getRelatedUserIds(carol)));
+        assertEquals(Boolean.FALSE, await(users.isFollowing(bob)));
+        assertEquals(List.of(carol), await(users.getFollowedUserIds(me)));
+        assertEquals(List.of(), await(users.getFollowedUserIds(carol)));
 
         // Following nobody is refused: the subscriber fails with the server's code.
-        Throwable refused = awaitError(users.checkFollowState(true, 999999));
+        Throwable refused = awaitError(users.setFollowing(true, 999999));
         assertEquals(8195, ((PMError) refused).getErrorCode());
     }
 

@@ -156,32 +156,32 @@ public class UserModel extends BaseModel implements PacketListener,UserService {
      * @param birthday 出生日期
      * @param interest 兴趣
      * @param album 用户相册
-     * @param jop  用户工作
+     * @param job  用户工作
      */
     @Override
     public Observable<Boolean> updateProfile(String nickName, String avatar, String sign, String birthday,
-                                             String interest, String album, int jop) {
+                                             String interest, String album, int job) {
         Logger.info(TAG,"updateMyUserInfo#nickName:"+nickName+", avater:"+avatar+", sign:"+sign+", birthday:"+birthday+
-                ", interest:"+interest+", album:"+album+", job:"+jop);
+                ", interest:"+interest+", album:"+album+", job:"+job);
         // Nothing is sent until the Observable is subscribed, and each subscription sends a new
         // request.
-        return Observable.create(new UpdateMyUserInfoCall(this,nickName,avatar,sign,birthday,interest,album,jop));
+        return Observable.create(new UpdateMyUserInfoCall(this,nickName,avatar,sign,birthday,interest,album,job));
     }
 
     @Override
-    public Observable<Pair<Boolean, Boolean>> checkFollowState(boolean clicked, final long yUserId) {
-        // clicked true sends a follow request, false an unfollow. The emitted pair is (clicked,
+    public Observable<Pair<Boolean, Boolean>> setFollowing(boolean follow, final long uid) {
+        // follow true sends a follow request, false an unfollow. The emitted pair is (follow,
         // true) on success.
-        return Observable.create(new FocusCall(this,clicked,yUserId));
+        return Observable.create(new FocusCall(this,follow,uid));
     }
 
     @Override
-    public Observable<List<Long>> getRelatedUserIds(final long uid) {
+    public Observable<List<Long>> getFollowedUserIds(final long uid) {
         return Observable.create(new FocusListCall(this,uid));
     }
 
     @Override
-    public Observable<Boolean> isFriend(long uid) {
+    public Observable<Boolean> isFollowing(long uid) {
         return Observable.create(new IsFocusedCall(this,uid));
     }
 

@@ -22,13 +22,13 @@ public interface UserService extends ModelApi {
 
     UserInfo getSelfInfo();
 
-    Observable<List<Long>> getRelatedUserIds(long uid);
+    Observable<List<Long>> getFollowedUserIds(long uid);
 
     Observable<Boolean> updateProfile(String nickName, String avatar, String sign, String birthday, String interest, String album, int job);
 
     Observable<Boolean> report(String content);
 
-    Observable<Pairs.Pair<Boolean, Boolean>> checkFollowState(boolean forceUpdate, long uid);
+    Observable<Pairs.Pair<Boolean, Boolean>> setFollowing(boolean follow, long uid);
 
-    Observable<Boolean> isFriend(long uid);
+    Observable<Boolean> isFollowing(long uid);
 }

@@ -132,7 +132,7 @@ public class BrowserUserInfoFragment extends BaseFragment{
     private void loadFollowState() {
         if (isLoggedIn()){
             UserService repository = ServiceLocator.get(UserService.class);
-            compositeSubscription.add(repository.isFriend(userId).subscribe(new BrowserUserInfoResultSubscriber(this)));
+            compositeSubscription.add(repository.isFollowing(userId).subscribe(new BrowserUserInfoResultSubscriber(this)));
         }
     }
 
@@ -467,7 +467,7 @@ public class BrowserUserInfoFragment extends BaseFragment{
     private void toggleFollow() {
         UserService repository = ServiceLocator.get(UserService.class);
         // Friend status is fetched fresh before toggling rather than taken from the icon.
-        compositeSubscription.add(repository.isFriend(userId).subscribe(new FollowToggleSubscriber(this)));
+        compositeSubscription.add(repository.isFollowing(userId).subscribe(new FollowToggleSubscriber(this)));
     }
 
     private static final int REQUEST_CODE_GIFT = 0x4002;

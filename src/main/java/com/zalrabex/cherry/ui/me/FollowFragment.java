@@ -100,7 +100,7 @@ public class FollowFragment extends BaseFragment {
     final void loadFollowList() {
         if (isLoggedIn()) {
             compositeSubscription.add(ServiceLocator.get(UserService.class)
-                    .getRelatedUserIds(ServiceLocator.get(LoginProvider.class).getUid4())
+                    .getFollowedUserIds(ServiceLocator.get(LoginProvider.class).getUid4())
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(new FollowListSubscriber(this)));
         }

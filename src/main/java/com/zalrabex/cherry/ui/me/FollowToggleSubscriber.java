@@ -39,7 +39,7 @@ class FollowToggleSubscriber implements Observer {
             UserService userService = ServiceLocator.getService(UserService.class);
             // Asks for the opposite of the current state. The old state goes to
             // FollowResultSubscriber so its messages match the direction.
-            fragment.compositeSubscription.add(userService.checkFollowState(!followed, fragment.userId).subscribe(new FollowResultSubscriber(this, followed)));
+            fragment.compositeSubscription.add(userService.setFollowing(!followed, fragment.userId).subscribe(new FollowResultSubscriber(this, followed)));
         }
     }
 }

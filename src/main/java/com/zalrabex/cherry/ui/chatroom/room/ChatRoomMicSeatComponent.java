@@ -808,7 +808,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      */
     void fetchUserProfile(long userId) {
         compositeSubscription.add(ServiceLocator.get(UserService.class)
-                .isFriend(userId).observeOn(SchedulerProvider.get()).subscribe(new FollowUserSubscriber(this, userId)));
+                .isFollowing(userId).observeOn(SchedulerProvider.get()).subscribe(new FollowUserSubscriber(this, userId)));
     }
 
     private void inviteUserToSeat(UserInfo info) {

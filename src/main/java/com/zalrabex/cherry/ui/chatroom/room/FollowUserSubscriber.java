@@ -45,7 +45,7 @@ class FollowUserSubscriber implements Observer<Boolean> {
 		if (component.isActivityAlive()) {
 			final UserService serv = ServiceLocator.get(UserService.class);
 			component.compositeSubscription.add(
-				serv.checkFollowState(!follow, userId)
+				serv.setFollowing(!follow, userId)
 				.observeOn(SchedulerProvider.mainThread())
 				.subscribe(new FollowResultSubscriber(this, follow))
 			);
