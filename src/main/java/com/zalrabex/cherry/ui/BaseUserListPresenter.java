@@ -26,17 +26,17 @@ import rx.subscriptions.CompositeSubscription;
 public abstract class BaseUserListPresenter<T extends UserIdsSource> extends RecyclerView.Adapter {
     protected NoDuplicatesArrayList<T> items = new NoDuplicatesArrayList<>();
     Cache<Long, UserInfo> userInfoCache = LruCache.create(200);
-    private boolean preferCache = true;
-    private boolean forceRefresh = false;
+    private boolean fromCache = true;
+    private boolean showReported = false;
     boolean disposed;
 
     private CompositeSubscription subscriptions;
 
-    public BaseUserListPresenter(NoDuplicatesArrayList<T> items, boolean preferCache, boolean forceRefresh) {
+    public BaseUserListPresenter(NoDuplicatesArrayList<T> items, boolean fromCache, boolean showReported) {
         // Flags and subscriptions are set before setItems and loadUserInfos run. The fetch then
         // uses the requested flags, and loadUserInfos can add to subscriptions.
-        this.preferCache = preferCache;
-        this.forceRefresh = forceRefresh;
+        this.fromCache = fromCache;
+        this.showReported = showReported;
         subscriptions = new CompositeSubscription();
         setItems(items);
         loadUserInfos(items);
@@ -199,6 +199,6 @@ public abstract class BaseUserListPresenter<T extends UserIdsSource> extends Rec
     void fetchUserInfos(List userIds) {
         // Passes both flags and a UserInfoCallback bound to this presenter. Results arrive through
         // that callback.
-        ServiceLocator.get(UserService.class).getUsersAsync(userIds, preferCache, forceRefresh, new UserInfoCallback(this));
+        ServiceLocator.get(UserService.class).getUsersAsync(userIds, fromCache, showReported, new UserInfoCallback(this));
     }
 }

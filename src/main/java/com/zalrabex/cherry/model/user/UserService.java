@@ -14,11 +14,11 @@ import util.Pairs;
 public interface UserService extends ModelApi {
     UserInfo getUser(long uid);
 
-    void getUserAsync(long uid, boolean refresh, boolean allowStale, ResultCallback<UserInfo> callback);
+    void getUserAsync(long userId, boolean fromCache, boolean showReported, ResultCallback<UserInfo> callback);
 
     List<UserInfo> getUsers(List<Long> uids);
 
-    void getUsersAsync(List<Long> uids, boolean refresh, boolean allowStale, ResultCallback<List<UserInfo>> callback);
+    void getUsersAsync(List<Long> userIds, boolean fromCache, boolean showReported, ResultCallback<List<UserInfo>> callback);
 
     UserInfo getSelfInfo();
 

@@ -37,8 +37,8 @@ import rx.Observable;
 public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSource> {
     Cache<Long, XQEntry> cache;
 
-    public NotifyMessageAdapter(NoDuplicatesArrayList<CommentUserSource> objects, boolean isRefresh) {
-        super(objects, isRefresh, false);
+    public NotifyMessageAdapter(NoDuplicatesArrayList<CommentUserSource> objects, boolean fromCache) {
+        super(objects, fromCache, false);
         // The cache is created with a limit of 50 entries.
         cache = LruCache.create(50);
     }
