@@ -173,14 +173,14 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
   }
 
   @Override
-  public Observable<List<GiftHistoryItem>> getGiftHistory(String requestId, int type) {
-    return Observable.create(new ReceivedGiftHistoryOnSubscribe(this, type, requestId));
+  public Observable<List<GiftHistoryItem>> getGiftHistory(String requestId, int page) {
+    return Observable.create(new ReceivedGiftHistoryOnSubscribe(this, page, requestId));
   }
 
 
   @Override
-  public Observable<List<GiftHistoryItem>> getSentGiftHistory(String requestId, int type) {
-    return Observable.create(new SendedGiftHistoryOnSubscribe(this, type, requestId));
+  public Observable<List<GiftHistoryItem>> getSentGiftHistory(String requestId, int page) {
+    return Observable.create(new SendedGiftHistoryOnSubscribe(this, page, requestId));
   }
 
   @Override
@@ -201,10 +201,10 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
       long receiverId,
       int giftId,
       int count,
-      long baId
+      long barId
   ) {
     return Observable.create(
-        new SendGiftAction(this, receiverId, giftId, orderId, count, baId, requestId));
+        new SendGiftAction(this, receiverId, giftId, orderId, count, barId, requestId));
   }
 
   @Override
@@ -293,7 +293,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
   }
 
   @Override
-  public Observable<List<RechargeOrder>> getRechargeOrders(String requestId, int type) {
+  public Observable<List<RechargeOrder>> getRechargeOrders(String requestId, int page) {
     return Observable.create(new MyOrderSubscribe(this, requestId));
   }
 

@@ -39,9 +39,9 @@ public interface GiftService extends ModelApi {
 
     Observable<Pairs.Pair<String, String>> createRechargeOrder(String tag, int productId, int count, int payType);
 
-    Observable<List<GiftReceivedItem>> getReceivedGifts(String tag, long sendGiftTime);
+    Observable<List<GiftReceivedItem>> getReceivedGifts(String tag, long receiverId);
 
-    Observable<Boolean> sendGiftTo(String tag, String toId, long giftID, int giftCount, int giftType, long sendGiftNo);
+    Observable<Boolean> sendGiftTo(String tag, String orderId, long receiverId, int giftId, int count, long barId);
 
     Observable<Pairs.Pair<String, List<ProductItem>>> getProductList(String tag);
 

@@ -7,33 +7,32 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Builds request 530. target is sent as the order id and roomId as the bar id.
+ * Builds request 530.
  */
 class SendGiftAction implements Observable.OnSubscribe {
 
   final GiftManager manager;
-  final long receiverId, roomId;
+  final long receiverId, barId;
   final int giftId, count;
-  final String target, tag;
+  final String orderId, tag;
 
   /**
-   * The parameter order differs from the field layout. sendGiftTo passes orderId as target and
-   * baId as roomId.
+   * The parameter order differs from the field layout.
    */
   SendGiftAction(
       GiftManager manager,
       long receiverId,
       int giftId,
-      String target,
+      String orderId,
       int count,
-      long roomId,
+      long barId,
       String tag) {
     this.manager = manager;
     this.receiverId = receiverId;
     this.giftId = giftId;
-    this.target = target;
+    this.orderId = orderId;
     this.count = count;
-    this.roomId = roomId;
+    this.barId = barId;
     this.tag = tag;
   }
 
@@ -53,9 +52,9 @@ class SendGiftAction implements Observable.OnSubscribe {
         .setUserId(manager.getService(LoginProvider.class).getUid4())
         .setReceiverId(receiverId)
         .setGiftId(giftId)
-        .setOrderId(target)
+        .setOrderId(orderId)
         .setCount(count)
-        .setBarId(roomId)
+        .setBarId(barId)
         .build();
 
     manager.sendRequest(530, req, new SendGiftCallback(this, tag, s, s));
