@@ -157,21 +157,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         resumed = true;
         MobclickAgent.onResume(this);
         // The choice depends only on whether the chat room service has a running room.
-        if (isAccountLoggedIn()) {
-            startAccountServices();
+        if (shouldShowChatroomWindow()) {
+            showChatroomWindow();
         } else {
-            stopAccountServices();
+            hideChatroomWindow();
         }
     }
 
-    protected void startAccountServices() {
-        // The window is shown and then paused; stopAccountServices does the reverse, resume then
+    protected void showChatroomWindow() {
+        // The window is shown and then paused; hideChatroomWindow does the reverse, resume then
         // hide.
         CherryApplication.getInstance().showChatroomWindow();
         CherryApplication.getInstance().pauseChatroomWindow();
     }
 
-    protected void stopAccountServices() {
+    protected void hideChatroomWindow() {
         CherryApplication.getInstance().resumeChatroomWindow();
         CherryApplication.getInstance().hideChatroomWindow();
     }
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return ServiceLocator.get(LoginProvider.class).isLoggedIn();
     }
 
-    protected boolean isAccountLocked() {
+    protected boolean isLoggedIn() {
         return ServiceLocator.get(LoginProvider.class).isLoggedIn();
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (chatroomService.hasRunningRoom()) {
             chatroomService.kickUser(chatroomService.getRunningRoom().getRoomId())
                     .subscribe(new EmptySubscriber());
-            stopAccountServices();
+            hideChatroomWindow();
         }
         EventTracker.release(this);
     }
@@ -300,7 +300,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void exitApp() {
         logout();
         MobclickAgent.onKillProcess(this);
-        AppUtils.releaseAll();
+        AppUtils.killProcess();
     }
 
     public void showUpdateDialog() {
@@ -318,7 +318,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected boolean isAccountLoggedIn() {
+    protected boolean shouldShowChatroomWindow() {
         return ServiceLocator.get(ChatroomService.class).hasRunningRoom();
     }
 
@@ -353,7 +353,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Shown only while resumed; a screen in the background drops the request.
         if(resumed) {
             onMic = true;
-            stopAccountServices();
+            hideChatroomWindow();
             getDialog().show("您已被抱上麦", "开始聊天", "下麦",
                     false, new MicSeatDialogListener(this, extensionId, position));
         }

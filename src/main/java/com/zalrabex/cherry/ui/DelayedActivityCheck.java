@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.ui;
 
 /**
- * When run, this stops account services only if the app is in the foreground at that moment.
+ * When run, this hides the chatroom window only if the app is in the foreground at that moment.
  */
 class DelayedActivityCheck implements Runnable {
 
@@ -14,7 +14,7 @@ class DelayedActivityCheck implements Runnable {
     @Override
     public void run() {
         if (!BaseActivity.isAppInForeground(activity.getAppContext())) {
-            activity.stopAccountServices();
+            activity.hideChatroomWindow();
         }
     }
 }

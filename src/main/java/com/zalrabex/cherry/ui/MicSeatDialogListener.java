@@ -44,10 +44,10 @@ class MicSeatDialogListener implements ConfirmDialog.ConfirmCallback {
 
     @Override
     public void onRightClick() {
-        // Audio is disabled first. Account services restart only when isAccountLoggedIn() is true.
+        // Audio is disabled first. The window comes back only when shouldShowChatroomWindow() is true.
         ServiceLocator.get(ChatroomService.class).setAudioEnabled(false);
-        if (activity.isAccountLoggedIn()) {
-            activity.startAccountServices();
+        if (activity.shouldShowChatroomWindow()) {
+            activity.showChatroomWindow();
         }
     }
 

@@ -37,7 +37,7 @@ class RoomEventHandler extends RoomEventListener {
     @RoomEvent(4116)
     public void onRoomDisbanded(long roomId) {
         if (activity.isActivityAlive()) {
-            activity.stopAccountServices();
+            activity.hideChatroomWindow();
         }
     }
 

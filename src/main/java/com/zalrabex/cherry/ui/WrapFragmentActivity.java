@@ -74,7 +74,7 @@ public class WrapFragmentActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isAccountLoggedIn() {
+    protected boolean shouldShowChatroomWindow() {
         // True only while the wrapped fragment reports a running chatroom.
         return fragment != null && fragment.isInRoom();
     }

@@ -98,7 +98,7 @@ public final class AppUtils {
     }
 
     /** Drops cached values and ends this process; used when the user exits the app. */
-    public static void releaseAll() {
+    public static void killProcess() {
         clear();
         Process.killProcess(Process.myPid());
     }

@@ -187,7 +187,7 @@ public class GiftPanelActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isAccountLoggedIn() {
+    protected boolean shouldShowChatroomWindow() {
         return false;
     }
 
@@ -205,8 +205,8 @@ public class GiftPanelActivity extends BaseActivity {
     }
 
     private void loadAccount() {
-        // Each load below only starts when isAccountLocked() returns true.
-        if (isAccountLocked()) {
+        // Each load below only starts when isLoggedIn() returns true.
+        if (isLoggedIn()) {
             Subscription subscription = ServiceLocator.get(GiftService.class).getGiftAccount(TAG)
                     .observeOn(SchedulerProvider.mainThread()).subscribe(new GiftPanelAccountSubscriber(this));
             subscriptions2.add(subscription);
@@ -215,7 +215,7 @@ public class GiftPanelActivity extends BaseActivity {
     }
 
     private void loadUserInfo() {
-        if (isAccountLocked()) {
+        if (isLoggedIn()) {
             ServiceLocator.get(UserService.class).getUserAsync(userId, true, false, new GiftPanelUserInfoCallback(this));
         }
 
@@ -231,7 +231,7 @@ public class GiftPanelActivity extends BaseActivity {
     }
 
     private void loadGiftList() {
-        if (isAccountLocked()) {
+        if (isLoggedIn()) {
             Subscription subscription = ServiceLocator.get(GiftService.class).getGiftList(GiftPanelActivity.TAG)
                     .observeOn(SchedulerProvider.mainThread()).subscribe(new GiftPanelItemsSubscriber(this));
             subscriptions2.add(subscription);

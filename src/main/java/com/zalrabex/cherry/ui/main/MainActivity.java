@@ -184,9 +184,9 @@ public class MainActivity extends BaseActivity {
   }
 
   private void updateTabBadge() {
-    // The Me tab's dot updates only when isAccountLocked() is true; otherwise it keeps its last
+    // The Me tab's dot updates only when isLoggedIn() is true; otherwise it keeps its last
     // state.
-    if (isAccountLocked()) {
+    if (isLoggedIn()) {
       boolean hasAnyNotify = MessageSyncPrefs.getInstance(getAppContext(),
           ServiceLocator.get(LoginProvider.class).getUid4()).hasAnyNotify();
       mMainTabLayout.setRedDot(TAB_ME, hasAnyNotify);

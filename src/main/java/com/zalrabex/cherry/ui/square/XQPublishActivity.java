@@ -76,8 +76,8 @@ public class XQPublishActivity extends BaseActivity {
         } else {
             mPublishBtn.setBackgroundResource(R.drawable.btn_bg_b_blue);
         }
-        // When isAccountLocked() is true, a random background is requested right away on open.
-        if (isAccountLocked()) {
+        // When isLoggedIn() is true, a random background is requested right away on open.
+        if (isLoggedIn()) {
             changeRandomBackground();
         }
     }

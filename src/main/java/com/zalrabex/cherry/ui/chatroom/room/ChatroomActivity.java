@@ -278,7 +278,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
     }
 
     @Override
-    protected boolean isAccountLoggedIn() {
+    protected boolean shouldShowChatroomWindow() {
         return false;
     }
 
