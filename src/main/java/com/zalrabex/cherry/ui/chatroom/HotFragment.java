@@ -74,7 +74,7 @@ public class HotFragment extends BaseFragment {
     private ChatAdapter wrapperAdapter;
     int selectedPosition = -1;
 
-    private View.OnClickListener myRoomListener;
+    private View.OnClickListener retryListener;
     // Cached height of the list area between the topbar and the tab bar
     private int itemAreaHeight = 0;
 
@@ -112,7 +112,7 @@ public class HotFragment extends BaseFragment {
     protected void initViews() {
         this.topbar.setCenterText("\u623f\u95f4");
         // The themes share one listener and differ only in the icon.
-        View.OnClickListener listener = HotFragmentClickListener.create(this);
+        View.OnClickListener listener = HotFragmentMyRoomClickListener.create(this);
         if (ThemeManager.getInstance().isGirlTheme()) {
             this.topbar.inflateRightImage().setRightImageAndClick(R.drawable.icon_g_myroom, listener);
         } else {
@@ -177,12 +177,11 @@ public class HotFragment extends BaseFragment {
 
     @Override
     public View.OnClickListener getRetryListener() {
-        // This field holds the retry listener despite its name. It is created once and the same
-        // instance is reused.
-        if (myRoomListener == null) {
-            myRoomListener = HotFragmentClickListenerTwo.create(this);
+        // The listener is created once and the same instance is reused.
+        if (retryListener == null) {
+            retryListener = HotFragmentRetryClickListener.create(this);
         }
-        return myRoomListener;
+        return retryListener;
     }
 
     void onRetryClick(View view) {

@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Forwards any click to onRetryClick with the clicked view. Obtain it through create().
  */
-final class HotFragmentClickListenerTwo implements View.OnClickListener {
+final class HotFragmentRetryClickListener implements View.OnClickListener {
   private final HotFragment fragment;
 
-  private HotFragmentClickListenerTwo(final HotFragment fragment) {
+  private HotFragmentRetryClickListener(final HotFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(final HotFragment fragment) {
-    return new HotFragmentClickListenerTwo(fragment);
+    return new HotFragmentRetryClickListener(fragment);
   }
 
   private static View.OnClickListener createPrivate(final HotFragment fragment) {
-    return new HotFragmentClickListenerTwo(fragment);
+    return new HotFragmentRetryClickListener(fragment);
   }
 
   @Override

@@ -5,19 +5,19 @@ import android.view.View;
 /**
  * Forwards a click to onMyRoomClick. Obtain it through create(), since the constructor is private.
  */
-final class HotFragmentClickListener implements View.OnClickListener {
+final class HotFragmentMyRoomClickListener implements View.OnClickListener {
   private final HotFragment fragment;
 
-  private HotFragmentClickListener(final HotFragment fragment) {
+  private HotFragmentMyRoomClickListener(final HotFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(final HotFragment fragment) {
-    return new HotFragmentClickListener(fragment);
+    return new HotFragmentMyRoomClickListener(fragment);
   }
 
   private static View.OnClickListener createPrivate(final HotFragment fragment) {
-    return new HotFragmentClickListener(fragment);
+    return new HotFragmentMyRoomClickListener(fragment);
   }
 
   @Override
