@@ -48,7 +48,7 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
         super.setItems(items);
         // Each way of adding items fetches entries for just those items. Rows bound before the
         // fetch finishes show no original content until the entry is cached.
-        fetchUserInfos(items);
+        fetchXqEntries(items);
     }
 
     @Override
@@ -85,13 +85,13 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
     @Override
     public void addItems(List<CommentUserSource> items) {
         super.addItems(items);
-        fetchUserInfos(items);
+        fetchXqEntries(items);
     }
 
     @Override
     public void addItemsToHead(List<CommentUserSource> items) {
         super.addItemsToHead(items);
-        fetchUserInfos(items);
+        fetchXqEntries(items);
     }
 
     /**
@@ -101,11 +101,11 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
     private void refreshOne(CommentUserSource item) {
         List<CommentUserSource> list = new ArrayList<>();
         list.add(item);
-        fetchUserInfos(list);
+        fetchXqEntries(list);
     }
 
     // Loads the XQ entries referenced by the given messages.
-    private void fetchUserInfos(List<CommentUserSource> list) {
+    private void fetchXqEntries(List<CommentUserSource> list) {
         // An empty list sends no request at all.
         if (!CollectionUtils.isEmpty(list)) {
             Observable.from(list)
@@ -115,14 +115,14 @@ public class NotifyMessageAdapter extends BaseUserListPresenter<CommentUserSourc
         }
     }
 
-    static Long getXqId2(CommentUserSource comment) {
+    static Long getXqId(CommentUserSource comment) {
         return comment.getComment().getXqId();
     }
 
     // Requests the XQ entries for the given ids.
-    final void flattenUserIds(final List list) {
+    final void requestXqEntries(final List xqIds) {
         ServiceLocator.get(XQApi.class)
-                .requestInfo(list, new XQEntryListConsumer(this));
+                .requestInfo(xqIds, new XQEntryListConsumer(this));
     }
 
     /**

@@ -5,7 +5,7 @@ import functions.ObjectAction;
 import java.util.List;
 
 /**
- * Passes a list of collected ids to the adapter's flattenUserIds. Instances are built only through
+ * Passes a list of collected ids to the adapter's requestXqEntries. Instances are built only through
  * create.
  */
 final class NotifyMessageConsumer implements ObjectAction<List<Long>> {
@@ -21,6 +21,6 @@ final class NotifyMessageConsumer implements ObjectAction<List<Long>> {
 
     @Override
     public void call(List<Long> xqIds) {
-        adapter.flattenUserIds(xqIds);
+        adapter.requestXqEntries(xqIds);
     }
 }

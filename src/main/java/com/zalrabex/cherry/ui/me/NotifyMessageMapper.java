@@ -4,7 +4,7 @@ import app.comment.CommentUserSource;
 import functions.Mapper;
 
 /**
- * Stateless singleton that maps a message to the id returned by NotifyMessageAdapter.getXqId2.
+ * Stateless singleton that maps a message to the id returned by NotifyMessageAdapter.getXqId.
  */
 final class NotifyMessageMapper implements Mapper<CommentUserSource, Long> {
     private static final NotifyMessageMapper instance = new NotifyMessageMapper();
@@ -19,6 +19,6 @@ final class NotifyMessageMapper implements Mapper<CommentUserSource, Long> {
 
     @Override
     public Long call(CommentUserSource item) {
-        return NotifyMessageAdapter.getXqId2(item);
+        return NotifyMessageAdapter.getXqId(item);
     }
 }
