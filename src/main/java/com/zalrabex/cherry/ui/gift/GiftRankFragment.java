@@ -47,12 +47,12 @@ public class GiftRankFragment extends BaseFragment {
     static final String TAG9 = GiftRankFragment.class.getSimpleName();
 
     /**
-     * TYPE_FIRST loads getBangShouList and asks getMingci with 1. Any other type loads
+     * TYPE_RECEIVED loads getBangShouList and asks getMingci with 1. Any other type loads
      * getBangSongList and asks with 2.
      */
-    public static final int TYPE_FIRST = 0;
+    public static final int TYPE_RECEIVED = 0;
 
-    public static final int TYPE_SECOND = 1;
+    public static final int TYPE_SENT = 1;
 
     private static final String EXTRA_TYPE = "extra_type";
 
@@ -72,8 +72,8 @@ public class GiftRankFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getArguments() must not be null, so create the fragment through newInstance. The type
-        // falls back to TYPE_FIRST when absent.
-        type = getArguments().getInt(EXTRA_TYPE, TYPE_FIRST);
+        // falls back to TYPE_RECEIVED when absent.
+        type = getArguments().getInt(EXTRA_TYPE, TYPE_RECEIVED);
     }
 
     public static GiftRankFragment newInstance(int type) {
@@ -177,7 +177,7 @@ public class GiftRankFragment extends BaseFragment {
     }
 
     private void loadRankList() {
-        if (type == TYPE_FIRST) {
+        if (type == TYPE_RECEIVED) {
             Observable<List<GiftBandItem>> observable = ServiceLocator.get(GiftService.class).getBangShouList(TAG9);
             compositeSubscription.add(observable
                     .observeOn(SchedulerProvider.mainThread())
@@ -192,8 +192,8 @@ public class GiftRankFragment extends BaseFragment {
     }
 
     private void loadMyRank() {
-        // Passes 1 for TYPE_FIRST and 2 for any other type.
-        Observable<Pairs.Pair<String, Long>> observable = ServiceLocator.get(GiftService.class).getMingci(TAG9, type == TYPE_FIRST ? 1 : 2);
+        // Passes 1 for TYPE_RECEIVED and 2 for any other type.
+        Observable<Pairs.Pair<String, Long>> observable = ServiceLocator.get(GiftService.class).getMingci(TAG9, type == TYPE_RECEIVED ? 1 : 2);
         compositeSubscription.add(observable
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new GiftRankObserver(this)));

@@ -43,7 +43,7 @@ public class GiftRankPannelFragment extends BaseFragment {
     }
 
     /**
-     * Page 0 is the received ranking (GiftRankFragment.TYPE_FIRST), page 1 the sent one.
+     * Page 0 is the received ranking (GiftRankFragment.TYPE_RECEIVED), page 1 the sent one.
      */
     static class RankPagerAdapter extends FragmentPagerAdapter {
         final String[] titles = {"收礼榜", "送礼榜"};
@@ -59,7 +59,7 @@ public class GiftRankPannelFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            return GiftRankFragment.newInstance(position == 0 ? GiftRankFragment.TYPE_FIRST : GiftRankFragment.TYPE_SECOND);
+            return GiftRankFragment.newInstance(position == 0 ? GiftRankFragment.TYPE_RECEIVED : GiftRankFragment.TYPE_SENT);
         }
 
         @Override
