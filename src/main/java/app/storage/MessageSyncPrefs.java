@@ -61,7 +61,7 @@ public class MessageSyncPrefs {
         return prefs.getLong(KEY_GOT_IM_MSGID, -1);
     }
 
-    public long getGotCommendMsgId() {
+    public long getGotCommentMsgId() {
         return prefs.getLong(KEY_GOT_COMMEND_MSGID, -1);
     }
 
@@ -73,7 +73,7 @@ public class MessageSyncPrefs {
         return prefs.getLong(KEY_LAST_IM_MSGID, -1);
     }
 
-    public long getLastCommendMsgId() {
+    public long getLastCommentMsgId() {
         return prefs.getLong(KEY_LAST_COMMEND_MSGID, -1);
     }
 
@@ -88,7 +88,7 @@ public class MessageSyncPrefs {
         editor.commit();
     }
 
-    public void setGotCommendMsgId(long msgId) {
+    public void setGotCommentMsgId(long msgId) {
         Editor editor = prefs.edit();
         editor.putLong(KEY_GOT_COMMEND_MSGID, msgId);
         editor.commit();
@@ -106,7 +106,7 @@ public class MessageSyncPrefs {
         editor.commit();
     }
 
-    public void setLastCommendMsgId(long msgId) {
+    public void setLastCommentMsgId(long msgId) {
         Editor editor = prefs.edit();
         editor.putLong(KEY_LAST_COMMEND_MSGID, msgId);
         editor.commit();

@@ -160,7 +160,7 @@ public class MessagesTest extends ServerTestBase {
         // The saved ids of each kind outlast the syncs of the other kinds.
         assertEquals(6, prefs.getGotSystemMsgId());
         assertEquals(sentByB + 1, prefs.getGotImMsgId());
-        assertEquals(1, prefs.getLastCommendMsgId());
+        assertEquals(1, prefs.getLastCommentMsgId());
 
         // A send the server refuses (no such user) is marked failed.
         long nobody = b.uid + 1000;

@@ -106,11 +106,11 @@ public class MessageSyncProcessor {
         MessageSyncPrefs config = MessageSyncPrefs.getInstance(
                 AppEnvironment.getInstance().getContext(), loginProvider.getUid4());
         gotImMsgId = config.getGotImMsgId();
-        gotCommentMsgId = config.getGotCommendMsgId();
+        gotCommentMsgId = config.getGotCommentMsgId();
         gotSystemMsgId = config.getGotSystemMsgId();
 
         lastImMsgId = config.getLastImMsgId();
-        lastCommentMsgId = config.getLastCommendMsgId();
+        lastCommentMsgId = config.getLastCommentMsgId();
         lastSystemMsgId = config.getLastSystemMsgId();
 
         Logger.info(TAG, "init#initMsgIdFromConfig, mGotImMsgID:%d, mGotCommendMsgID:%d, mGotSystemMsgID:%d, mLastImMsgID:%d, mLastCommendMsgID:%d, mLastSystemMsgID:%d",
@@ -181,7 +181,7 @@ public class MessageSyncProcessor {
         MessageSyncPrefs config = MessageSyncPrefs.getInstance(
                 AppEnvironment.getInstance().getContext(), loginProvider.getUid4());
         config.setLastImMsgId(lastImMsgId);
-        config.setLastCommendMsgId(lastCommentMsgId);
+        config.setLastCommentMsgId(lastCommentMsgId);
         config.setLastSystemMsgId(lastSystemMsgId);
     }
 
@@ -204,7 +204,7 @@ public class MessageSyncProcessor {
         MessageSyncPrefs config = MessageSyncPrefs.getInstance(
                 AppEnvironment.getInstance().getContext(), loginProvider.getUid4());
         config.setGotImMsgId(gotImMsgId);
-        config.setGotCommendMsgId(gotCommentMsgId);
+        config.setGotCommentMsgId(gotCommentMsgId);
         config.setGotSystemMsgId(gotSystemMsgId);
     }
 
