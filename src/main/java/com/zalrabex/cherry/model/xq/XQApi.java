@@ -18,10 +18,10 @@ public interface XQApi extends ModelApi {
     boolean isZanned(long xqId);
 
     /**
-     * msgId is passed through as the request's msgid field.
+     * fromMsgId is passed through as the request's msgid field.
      */
-    void requestComments(long xqId, long msgId, ResultCallback<List<XQCommentEntry>> callback);
-    void requestList(Protocol.TypeXinqing type, int start, ResultCallback<List<XQEntry>> callback);
+    void requestComments(long xqId, long fromMsgId, ResultCallback<List<XQCommentEntry>> callback);
+    void requestList(Protocol.TypeXinqing type, int page, ResultCallback<List<XQEntry>> callback);
     void publish(String json, String imageFileId, ResultCallback<Long> callback);
     void requestInfo(List<Long> xinqingIds, ResultCallback<List<XQEntry>> callback);
     Pager createInfoPager(List<Long> xinqingIds, ResultCallback<List<XQEntry>> callback);
@@ -40,6 +40,6 @@ public interface XQApi extends ModelApi {
     /**
      * Takes no callback. In XQServiceImpl the reply goes to the zan tracker instead.
      */
-    void requestMyZanList(int start);
+    void requestMyZanList(int page);
     void requestWhoZanned(long xqId, int lastUserId, ResultCallback<List<Long>> callback);
 }

@@ -86,12 +86,12 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     }
 
     @Override
-    public void requestComments(long xqId, long lastCommentId, ResultCallback<List<XQCommentEntry>> callback) {
+    public void requestComments(long xqId, long fromMsgId, ResultCallback<List<XQCommentEntry>> callback) {
         Protocol.HistoryCommentRequest request = Protocol.HistoryCommentRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
                 .setUid(getModel(LoginProvider.class).getUid4())
                 .setXinqingid(xqId)
-                .setMsgid(lastCommentId)
+                .setMsgid(fromMsgId)
                 .build();
         // The same callback is passed twice: once to the base RequestCallback and once for
         // delivering the parsed list.
@@ -99,13 +99,13 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     }
 
     @Override
-    public void requestList(Protocol.TypeXinqing type, int end, ResultCallback<List<XQEntry>> callback) {
-        // The end argument is sent as the request's start field.
+    public void requestList(Protocol.TypeXinqing type, int page, ResultCallback<List<XQEntry>> callback) {
+        // The page is sent as the request's start field.
         Protocol.XinqingListRequest request = Protocol.XinqingListRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
                 .setUid(getModel(LoginProvider.class).getUid4())
                 .setType(type.getNumber())
-                .setStart(end)
+                .setStart(page)
                 .build();
         sendRequest(49, request, new XQListCallback(this, callback, callback));
     }
@@ -161,11 +161,11 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     }
 
     @Override
-    public void requestMyZanList(int lastXQId) {
+    public void requestMyZanList(int page) {
         Protocol.XinqingMyZanRequest request = Protocol.XinqingMyZanRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
                 .setUid(getModel(LoginProvider.class).getUid4())
-                .setStart(lastXQId)
+                .setStart(page)
                 .build();
         // No callback is given. The reply arrives on command 55, which initBackground routes to
         // the zan tracker.
