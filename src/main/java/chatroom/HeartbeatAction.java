@@ -1,19 +1,19 @@
 package chatroom;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 /**
  * Forwards each timer emission to ChatRoomManager.onHeartbeat. The value must be a Long or the
  * cast throws.
  */
-final class HeartbeatAction implements ObjectAction {
+final class HeartbeatAction implements Action1 {
     private final ChatRoomManager manager;
 
     private HeartbeatAction(ChatRoomManager manager) {
         this.manager = manager;
     }
 
-    public static ObjectAction create(ChatRoomManager manager) {
+    public static Action1 create(ChatRoomManager manager) {
         return new HeartbeatAction(manager);
     }
 

@@ -4,25 +4,25 @@ import app.callback.ResultCallback;
 
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 import java.util.List;
 
 /**
  * Hands the collected list to the callback given at creation; that callback may be null.
  */
-final class BarTimelineConsumer implements ObjectAction {
+final class BarTimelineConsumer implements Action1 {
     private final ResultCallback callback;
 
     private BarTimelineConsumer(ResultCallback callback) {
         this.callback = callback;
     }
 
-    private static ObjectAction createInternal(ResultCallback callback) {
+    private static Action1 createInternal(ResultCallback callback) {
         return new BarTimelineConsumer(callback);
     }
 
-    public static ObjectAction create(ResultCallback callback) {
+    public static Action1 create(ResultCallback callback) {
         return createInternal(callback);
     }
 

@@ -2,9 +2,9 @@ package app.bar;
 
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 
-import functions.ObjectFunction;
+import rx.functions.Func1;
 
-class OnlineRoomFilter implements ObjectFunction {
+class OnlineRoomFilter implements Func1 {
     final BarListTimelineCallback owner;
 
     OnlineRoomFilter(BarListTimelineCallback owner) {

@@ -1,17 +1,17 @@
 package app.bar;
 
-import functions.ObjectFunction;
+import rx.functions.Func1;
 
 /**
  * Holds no state, so one shared instance serves every reply.
  */
-final class RoomItemJsonMapper implements ObjectFunction {
+final class RoomItemJsonMapper implements Func1 {
     private static final RoomItemJsonMapper INSTANCE = new RoomItemJsonMapper();
 
     private RoomItemJsonMapper() {
     }
 
-    public static ObjectFunction getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -1,19 +1,19 @@
 package app.model;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 /**
  * Forwards the init result to onInitCompleted. The Void cast holds because runInit only emits
  * null.
  */
-final class InitFinishAction implements ObjectAction {
+final class InitFinishAction implements Action1 {
     private final BaseModel model;
 
     private InitFinishAction(BaseModel model) {
         this.model = model;
     }
 
-    public static ObjectAction of(BaseModel model) {
+    public static Action1 of(BaseModel model) {
         return new InitFinishAction(model);
     }
 

@@ -1,17 +1,19 @@
 package com.zalrabex.cherry.daemon;
 
+import rx.functions.Action1;
+
 /**
  * Adapts each timer emission to RxHeartBeat.onTick. It casts the raw value to Long, so a non-Long
  * throws ClassCastException.
  */
-final class HeartBeatTickAction implements functions.ObjectAction {
+final class HeartBeatTickAction implements Action1 {
     private final AlarmScheduler.RxHeartBeat timer;
 
     private HeartBeatTickAction(final AlarmScheduler.RxHeartBeat timer) {
         this.timer = timer;
     }
 
-    public static functions.ObjectAction create(final AlarmScheduler.RxHeartBeat timer) {
+    public static Action1 create(final AlarmScheduler.RxHeartBeat timer) {
         return new HeartBeatTickAction(timer);
     }
 

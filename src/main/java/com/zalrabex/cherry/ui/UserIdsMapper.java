@@ -2,19 +2,19 @@ package com.zalrabex.cherry.ui;
 
 import com.zalrabex.cherry.model.user.UserIdsSource;
 
-import functions.ObjectFunction;
+import rx.functions.Func1;
 
 /**
  * Stateless singleton mapping a UserIdsSource to its id array. Any other input throws
  * ClassCastException.
  */
-final class UserIdsMapper implements ObjectFunction {
+final class UserIdsMapper implements Func1 {
     private static final UserIdsMapper INSTANCE = new UserIdsMapper();
 
     private UserIdsMapper() {
     }
 
-    public static ObjectFunction instance() {
+    public static Func1 instance() {
         return INSTANCE;
     }
 

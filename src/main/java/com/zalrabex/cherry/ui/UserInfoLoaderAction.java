@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.ui;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -8,18 +8,18 @@ import java.util.List;
  * Keeps the presenter reachable while its subscription lives. Each emitted id list goes to
  * fetchUserInfos.
  */
-final class UserInfoLoaderAction implements ObjectAction {
+final class UserInfoLoaderAction implements Action1 {
     private final BaseUserListPresenter presenter;
 
     private UserInfoLoaderAction(BaseUserListPresenter presenter) {
         this.presenter = presenter;
     }
 
-    private static ObjectAction forPresenter(BaseUserListPresenter presenter) {
+    private static Action1 forPresenter(BaseUserListPresenter presenter) {
         return new UserInfoLoaderAction(presenter);
     }
 
-    public static ObjectAction of(BaseUserListPresenter presenter) {
+    public static Action1 of(BaseUserListPresenter presenter) {
         return new UserInfoLoaderAction(presenter);
     }
 

@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.ui;
 
-import functions.ObjectFunction;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * Stateless singleton that casts its input to List for flattenUserIds, which expects Long[]
  * elements.
  */
-final class UserListFlattener implements ObjectFunction {
+final class UserListFlattener implements Func1 {
     private static final UserListFlattener INSTANCE = new UserListFlattener();
 
     private UserListFlattener() {
     }
 
-    public static ObjectFunction instance() {
+    public static Func1 instance() {
         return INSTANCE;
     }
 

@@ -1,11 +1,11 @@
 package com.zalrabex.cherry.model.gift;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 /**
- * Adapts an ObjectAction payload into a call on the given GiftManager.
+ * Adapts an Action1 payload into a call on the given GiftManager.
  */
-final class BalanceUpdateAction implements ObjectAction {
+final class BalanceUpdateAction implements Action1 {
 
     private final GiftManager manager;
 
@@ -13,7 +13,7 @@ final class BalanceUpdateAction implements ObjectAction {
         this.manager = model;
     }
 
-    public static ObjectAction of(GiftManager model) {
+    public static Action1 of(GiftManager model) {
         return new BalanceUpdateAction(model);
     }
 

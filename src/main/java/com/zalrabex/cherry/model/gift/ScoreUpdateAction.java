@@ -1,8 +1,8 @@
 package com.zalrabex.cherry.model.gift;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
-final class ScoreUpdateAction implements ObjectAction {
+final class ScoreUpdateAction implements Action1 {
 
     private final GiftManager manager;
 
@@ -10,7 +10,7 @@ final class ScoreUpdateAction implements ObjectAction {
         this.manager = model;
     }
 
-    public static ObjectAction of(GiftManager model) {
+    public static Action1 of(GiftManager model) {
         return new ScoreUpdateAction(model);
     }
 

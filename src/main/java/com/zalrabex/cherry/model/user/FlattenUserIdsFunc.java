@@ -3,19 +3,19 @@ package com.zalrabex.cherry.model.user;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Mapper;
+import rx.functions.Func1;
 
 /**
  * Joins id arrays into one list in order, skipping null or empty arrays and keeping duplicates.
  * For example, [[1,2], null, [3,1]] gives [1,2,3,1].
  */
-final class FlattenUserIdsFunc implements Mapper {
+final class FlattenUserIdsFunc implements Func1 {
     private static final FlattenUserIdsFunc INSTANCE = new FlattenUserIdsFunc();
 
     private FlattenUserIdsFunc() {
     }
 
-    public static Mapper getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

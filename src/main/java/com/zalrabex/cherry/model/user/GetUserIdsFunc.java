@@ -1,17 +1,17 @@
 package com.zalrabex.cherry.model.user;
 
-import functions.Mapper;
+import rx.functions.Func1;
 
 /**
  * Stateless, so one shared instance is used. The returned array may be null.
  */
-final class GetUserIdsFunc implements Mapper {
+final class GetUserIdsFunc implements Func1 {
     private static final GetUserIdsFunc INSTANCE = new GetUserIdsFunc();
 
     private GetUserIdsFunc() {
     }
 
-    public static Mapper getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -2,14 +2,14 @@ package com.zalrabex.cherry.model.user;
 
 import java.util.List;
 
-import functions.Receiver;
+import rx.functions.Action1;
 import rx.Subscriber;
 
 /**
  * Holds the fetch settings and the original sources, and passes each received id list to
  * fetchUsersFromIds.
  */
-final class UserListCallAction implements Receiver {
+final class UserListCallAction implements Action1 {
     private final Subscriber subscriber;
     private final List ids;
     private final boolean allowStale;
@@ -24,7 +24,7 @@ final class UserListCallAction implements Receiver {
         this.ids = ids;
     }
 
-    public static Receiver create(UserListOnSubscribe owner, boolean refresh, boolean allowStale, Subscriber subscriber, List ids) {
+    public static Action1 create(UserListOnSubscribe owner, boolean refresh, boolean allowStale, Subscriber subscriber, List ids) {
         return new UserListCallAction(owner, refresh, allowStale, subscriber, ids);
     }
 

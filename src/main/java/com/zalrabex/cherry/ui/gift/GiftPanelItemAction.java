@@ -4,9 +4,9 @@ import com.zalrabex.cherry.model.gift.data.GiftItem;
 
 import java.util.List;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
-class GiftPanelItemAction implements ObjectAction<List<GiftItem>> {
+class GiftPanelItemAction implements Action1<List<GiftItem>> {
         final GiftPanelActivity activity;
 
         GiftPanelItemAction(GiftPanelActivity activity) {

@@ -2,13 +2,13 @@ package com.zalrabex.cherry.ui.gift;
 
 import com.zalrabex.cherry.model.gift.data.GiftItem;
 
-import functions.ObjectFunction;
+import rx.functions.Func1;
 
 /**
  * Predicate keeping only items whose isOpen is true; a null item throws a NullPointerException
  * here.
  */
-class GiftPanelOpenFilter implements ObjectFunction<GiftItem, Boolean> {
+class GiftPanelOpenFilter implements Func1<GiftItem, Boolean> {
         final GiftPanelActivity activity;
 
         GiftPanelOpenFilter(GiftPanelActivity activity) {

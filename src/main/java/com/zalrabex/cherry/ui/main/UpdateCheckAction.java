@@ -1,9 +1,11 @@
 package com.zalrabex.cherry.ui.main;
 
+import rx.functions.Action1;
+
 import com.zalrabex.cherry.model.update.UpdateDataSource;
 import util.EmptySubscriber;
 
-class UpdateCheckAction implements functions.ObjectAction {
+class UpdateCheckAction implements Action1 {
 
     final MainActivity activity;
 

@@ -1,6 +1,6 @@
 package com.zalrabex.cherry.ui.me;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -8,14 +8,14 @@ import java.util.List;
  * Passes a list of collected ids to the adapter's requestXqEntries. Instances are built only through
  * create.
  */
-final class NotifyMessageConsumer implements ObjectAction<List<Long>> {
+final class NotifyMessageConsumer implements Action1<List<Long>> {
     private final NotifyMessageAdapter adapter;
 
     private NotifyMessageConsumer(NotifyMessageAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public static ObjectAction<List<Long>> create(NotifyMessageAdapter adapter) {
+    public static Action1<List<Long>> create(NotifyMessageAdapter adapter) {
         return new NotifyMessageConsumer(adapter);
     }
 

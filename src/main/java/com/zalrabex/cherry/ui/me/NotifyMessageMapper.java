@@ -1,19 +1,19 @@
 package com.zalrabex.cherry.ui.me;
 
 import app.comment.CommentUserSource;
-import functions.Mapper;
+import rx.functions.Func1;
 
 /**
  * Stateless singleton that maps a message to the id returned by NotifyMessageAdapter.getXqId.
  */
-final class NotifyMessageMapper implements Mapper<CommentUserSource, Long> {
+final class NotifyMessageMapper implements Func1<CommentUserSource, Long> {
     private static final NotifyMessageMapper instance = new NotifyMessageMapper();
 
     private NotifyMessageMapper() {
 
     }
 
-    public static Mapper<CommentUserSource, Long> getInstance() {
+    public static Func1<CommentUserSource, Long> getInstance() {
         return instance;
     }
 

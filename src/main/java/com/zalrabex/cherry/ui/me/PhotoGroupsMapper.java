@@ -3,12 +3,12 @@ package com.zalrabex.cherry.ui.me;
 import com.zalrabex.cherry.ui.common.photoview.PhotoInfo;
 import com.zalrabex.framework.collection.NoDuplicatesArrayList;
 
-import functions.Mapper;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-class PhotoGroupsMapper implements Mapper<List<List<PhotoInfo>>, List<NoDuplicatesArrayList<PhotoInfo>>> {
+class PhotoGroupsMapper implements Func1<List<List<PhotoInfo>>, List<NoDuplicatesArrayList<PhotoInfo>>> {
 
     final UserImageFragment fragment;
 

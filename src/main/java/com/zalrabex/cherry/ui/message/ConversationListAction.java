@@ -2,12 +2,12 @@ package com.zalrabex.cherry.ui.message;
 
 import com.zalrabex.cherry.model.message.conversation.IConversationItem;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 import java.util.List;
 
 // 会话列表动作
-class ConversationListAction implements ObjectAction {
+class ConversationListAction implements Action1 {
     final ConversationRefreshHandler owner;
 
     ConversationListAction(ConversationRefreshHandler owner) {

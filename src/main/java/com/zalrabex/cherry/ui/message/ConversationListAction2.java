@@ -4,9 +4,9 @@ import com.zalrabex.cherry.model.message.conversation.IConversationItem;
 
 import java.util.List;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
-class ConversationListAction2 implements ObjectAction {
+class ConversationListAction2 implements Action1 {
 
     final ConversationLoadMoreListener listener;
 

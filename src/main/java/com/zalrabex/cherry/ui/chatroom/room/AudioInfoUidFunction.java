@@ -2,20 +2,20 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
-import functions.ObjectFunction;
+import rx.functions.Func1;
 
 /**
  * Stateless shared instance that maps an AudioVolumeInfo to its uid as a Long. Any other input
  * fails the cast.
  */
 final class AudioInfoUidFunction
-implements ObjectFunction {
+implements Func1 {
     private static final AudioInfoUidFunction INSTANCE = new AudioInfoUidFunction();
 
     private AudioInfoUidFunction() {
     }
 
-    public static ObjectFunction getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

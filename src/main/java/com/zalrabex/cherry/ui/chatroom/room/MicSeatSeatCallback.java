@@ -2,13 +2,13 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 /**
  * Pairs a fixed user id with each emitted seat and hands both to startRippleIfSpeaking. The
  * emitted value must be a CRRoomSnapshot.Seat.
  */
-final class MicSeatSeatCallback implements ObjectAction {
+final class MicSeatSeatCallback implements Action1 {
   private final ChatRoomMicSeatComponent component;
   private final long userId;
 
@@ -17,7 +17,7 @@ final class MicSeatSeatCallback implements ObjectAction {
     this.userId = userId;
   }
 
-  public static ObjectAction create(ChatRoomMicSeatComponent component, long userId) {
+  public static Action1 create(ChatRoomMicSeatComponent component, long userId) {
     return new MicSeatSeatCallback(component, userId);
   }
 

@@ -1,18 +1,18 @@
 package com.zalrabex.cherry.ui.chatroom.room;
 
-import functions.ObjectFunction;
+import rx.functions.Func1;
 
 /**
  * Stateless shared filter that keeps only non-zero uids. Its input must be a Long.
  */
 final class NonZeroUidFunction
-implements ObjectFunction {
+implements Func1 {
     private static final NonZeroUidFunction INSTANCE = new NonZeroUidFunction();
 
     private NonZeroUidFunction() {
     }
 
-    public static ObjectFunction getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -2,9 +2,9 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 
-import functions.Mapper;
+import rx.functions.Func1;
 
-class SeatIndexFunc implements Mapper<CRRoomSnapshot.Seat, Void> {
+class SeatIndexFunc implements Func1<CRRoomSnapshot.Seat, Void> {
 
 	final ChatRoomMicSeatComponent component;
 

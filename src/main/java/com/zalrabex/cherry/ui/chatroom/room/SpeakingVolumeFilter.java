@@ -2,11 +2,11 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 
-import functions.ObjectFunction;
+import rx.functions.Func1;
 import logging.Logger;
 
 class SpeakingVolumeFilter
-implements ObjectFunction {
+implements Func1 {
     final MicSeatRtcEventHandler handler;
 
     SpeakingVolumeFilter(MicSeatRtcEventHandler micSeatRtcEventHandler) {

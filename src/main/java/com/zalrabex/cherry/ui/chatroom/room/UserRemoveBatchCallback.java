@@ -2,13 +2,13 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoom;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 /**
  * Removes each user emitted by a scheduled batch. Any value other than a CRRoom.RoomUser fails the
  * cast.
  */
-class UserRemoveBatchCallback implements ObjectAction {
+class UserRemoveBatchCallback implements Action1 {
 
   final ChatroomUserNotifyAdapter adapter;
 

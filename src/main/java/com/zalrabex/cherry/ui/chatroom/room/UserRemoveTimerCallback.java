@@ -2,13 +2,13 @@ package com.zalrabex.cherry.ui.chatroom.room;
 
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoom;
 
-import functions.ObjectAction;
+import rx.functions.Action1;
 
 /**
  * Runs when the one-second timer emits. The tick value is ignored, and the captured user is
  * removed.
  */
-class UserRemoveTimerCallback implements ObjectAction {
+class UserRemoveTimerCallback implements Action1 {
 
   final ChatroomUserNotifyAdapter adapter;
   final CRRoom.RoomUser user;
