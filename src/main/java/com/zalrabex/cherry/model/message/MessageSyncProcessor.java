@@ -9,7 +9,6 @@ import com.zalrabex.cherry.model.account.LoginProvider;
 import com.zalrabex.cherry.model.message.event.CommentMessageEvent;
 import com.zalrabex.cherry.model.message.event.IMMessageEvent;
 import com.zalrabex.cherry.model.message.event.SystemMessageEvent;
-import com.zalrabex.cherry.model.protobuf.LongConstants;
 import com.zalrabex.cherry.model.protobuf.Protocol;
 import com.zalrabex.framework.utils.StringUtils;
 
@@ -302,7 +301,7 @@ public class MessageSyncProcessor {
                 : new IdRange(endId, startId);
         // An open-ended reply is capped at the last announced id, so the recorded section never
         // reaches past it.
-        if (range.getEnd() == LongConstants.Limits.maxValue) {
+        if (range.getEnd() == Long.MAX_VALUE) {
             range.setEnd(lastImMsgId);
         }
 
@@ -339,7 +338,7 @@ public class MessageSyncProcessor {
     void onSyncCommentMessages(long startId, long endId, List<CommentMessageEntity> list) {
         IdRange range = startId < endId ? new IdRange(startId, endId)
                 : new IdRange(endId, startId);
-        if (range.getEnd() == LongConstants.Limits.maxValue) {
+        if (range.getEnd() == Long.MAX_VALUE) {
             range.setEnd(lastCommentMsgId);
         }
 
@@ -376,7 +375,7 @@ public class MessageSyncProcessor {
     void onSyncSystemMessages(long startId, long endId, List<SystemMessageEntity> list) {
         IdRange range = startId < endId ? new IdRange(startId, endId)
                 : new IdRange(endId, startId);
-        if (range.getEnd() == LongConstants.Limits.maxValue) {
+        if (range.getEnd() == Long.MAX_VALUE) {
             range.setEnd(lastSystemMsgId);
         }
 
@@ -415,7 +414,7 @@ public class MessageSyncProcessor {
     private IdRange nextImIdRange() {
         long startId = gotImMsgId + 1;
         if (startId == -1) {
-            startId = LongConstants.Limits.zero;
+            startId = 0L;
         }
 
         IdRange idRange = null;
@@ -452,7 +451,7 @@ public class MessageSyncProcessor {
     private IdRange nextCommentIdRange() {
         long startId = gotCommentMsgId + 1;
         if (startId == -1) {
-            startId = LongConstants.Limits.zero;
+            startId = 0L;
         }
 
         IdRange idRange = null;
@@ -483,7 +482,7 @@ public class MessageSyncProcessor {
     private IdRange nextSystemIdRange() {
         long startId = gotSystemMsgId + 1;
         if (startId == -1) {
-            startId = LongConstants.Limits.zero;
+            startId = 0L;
         }
 
         IdRange idRange = null;

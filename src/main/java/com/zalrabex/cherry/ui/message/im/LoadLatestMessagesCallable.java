@@ -6,7 +6,6 @@ import java.util.concurrent.Callable;
 
 import app.chat.item.ChatItem;
 import com.zalrabex.cherry.model.message.MessageRepository;
-import com.zalrabex.cherry.model.protobuf.LongConstants;
 import time.TimeUtils;
 import service.ServiceLocator;
 
@@ -25,12 +24,12 @@ class LoadLatestMessagesCallable implements Callable {
 
     /**
      * Fetches up to 20 items keyed on the first shown item. With an empty adapter it starts from
-     * LongConstants.Limits.maxValue and the current time in seconds.
+     * Long.MAX_VALUE and the current time in seconds.
      */
     public List<ChatItem> loadLatestMessages() throws Exception {
         ChatItem first = fragment.messageAdapter.getFirstMessage();
         String uniqueSession = fragment.peer.getPeerSession();
-        long msgId = LongConstants.Limits.maxValue;
+        long msgId = Long.MAX_VALUE;
         int timestamp = TimeUtils.nowSeconds();
         if (first != null) {
             msgId = first.getMessage().getMsgId();

@@ -5,7 +5,6 @@ import java.util.concurrent.Callable;
 
 import app.chat.item.ChatItem;
 import com.zalrabex.cherry.model.message.MessageRepository;
-import com.zalrabex.cherry.model.protobuf.LongConstants;
 import service.ServiceLocator;
 
 class LoadOlderMessagesCallable implements Callable {
@@ -23,12 +22,12 @@ class LoadOlderMessagesCallable implements Callable {
 
     /**
      * Fetches up to 20 items keyed on the adapter's last item. With an empty adapter it starts
-     * from LongConstants.Limits.zero and timestamp 0. messageAdapter must already exist.
+     * from message id 0 and timestamp 0. messageAdapter must already exist.
      */
     public List<ChatItem> loadOlderMessages() throws Exception {
         ChatItem last = fragment.messageAdapter.getLastMessage();
         String uniqueSession = fragment.peer.getPeerSession();
-        long msgId = LongConstants.Limits.zero;
+        long msgId = 0L;
         int timestamp = 0;
         if (last != null) {
             msgId = last.getMessage().getMsgId();
