@@ -8,9 +8,9 @@ public class PMError extends Error {
   /**
    * Generic codes are ERROR_BASE + n, for example 8193 = 8192 + 1.
    */
-  public static final int EEROR_FAIL = 8193;
+  public static final int ERROR_FAIL = 8193;
 
-  public static final int EEROR_TIMEOUT = 8194;
+  public static final int ERROR_TIMEOUT = 8194;
 
   public static final int ERROR_PROTOCOL = 8195;
 

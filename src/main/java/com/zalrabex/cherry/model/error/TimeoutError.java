@@ -3,10 +3,10 @@ package com.zalrabex.cherry.model.error;
 public class TimeoutError extends PMError {
 
   /**
-   * Only this constructor fills in EEROR_TIMEOUT. The others leave the code at 0.
+   * Only this constructor fills in ERROR_TIMEOUT. The others leave the code at 0.
    */
   public TimeoutError() {
-    super(EEROR_TIMEOUT);
+    super(ERROR_TIMEOUT);
   }
 
   public TimeoutError(String detailMessage) {
