@@ -41,7 +41,7 @@ class CreateOrderCallback extends RequestCallback {
           String orderId = res.getOrderid();
           String url = res.getUrl();
           // This log line includes the order id and the payment url.
-          Logger.e(GiftManager.TAG3,"requestPayOrder#order:" + orderId + ", url:"+url);
+          Logger.e(GiftManager.TAG,"requestPayOrder#order:" + orderId + ", url:"+url);
           Pairs.Pair<String,String> pair = Pairs.of(orderId, url);
           observer.onNext(pair);
           observer.onCompleted();

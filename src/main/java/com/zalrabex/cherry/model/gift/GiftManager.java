@@ -42,14 +42,14 @@ import rx.Observable;
  */
 public class GiftManager extends BaseModel implements GiftService, PacketListener {
 
-  static final String TAG3 = GiftManager.class.getSimpleName();
+  static final String TAG = GiftManager.class.getSimpleName();
   GiftAccount account;
   Map<Integer, GiftItem> gifts = new HashMap<>();
 
 
   @Override
   protected void initOnMain() {
-    Logger.e(TAG3, "initOnMain");
+    Logger.e(TAG, "initOnMain");
   }
 
   @Override
@@ -63,7 +63,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
   @Override
   protected void onInitFinished() {
     super.onInitFinished();
-    Logger.e(TAG3, "onInitFinished");
+    Logger.e(TAG, "onInitFinished");
     // Waits 3000 ms, then runs on SchedulerProvider's scheduler. Nothing loads unless the user is
     // logged in at that moment.
     Observable
@@ -260,7 +260,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
           if (cacheMap.containsKey(item.getUserId())) {
             GiftBandItem cacheItem = cacheMap.get(item.getUserId());
             // cacheItem.getRankChange() here is the change stored last time, not a position.
-            Logger.e(TAG3,
+            Logger.e(TAG,
                 "userid:" + item.getUserId() + ", cacheDelta:" + cacheItem.getRankChange()
                     + ", item.Delta:" + item.getRankChange());
             item.setRankChange(cache.indexOf(cacheItem) - i);
@@ -303,15 +303,15 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
    * the event is the order id string.
    */
   private void handleNtyOrder(CodedInputStream stream) {
-    Logger.e(TAG3, "handleNtyOrder");
+    Logger.e(TAG, "handleNtyOrder");
     try {
       ProtocolPay.PayOrderNotify notify = ProtocolPay.PayOrderNotify.parseFrom(stream);
       String order = notify.getOrderid();
-      Logger.e(TAG3, "handleNtyOrder#order:" + order);
+      Logger.e(TAG, "handleNtyOrder#order:" + order);
       postEvent(new GiftEvent(GiftEvent.Event.NTY_RECHARGE_ORDER, order));
 
     } catch (Exception e) {
-      Logger.log(TAG3, "error:" + e.getMessage());
+      Logger.log(TAG, "error:" + e.getMessage());
 
     }
   }
@@ -333,7 +333,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
 
       postEvent(new GiftEvent(GiftEvent.Event.NTY_RECEIVED_GIFT, item));
     } catch (Exception e) {
-      Logger.e(TAG3, "", new Object[]{e});
+      Logger.e(TAG, "", new Object[]{e});
     }
   }
 }

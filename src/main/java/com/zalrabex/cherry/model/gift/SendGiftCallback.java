@@ -33,7 +33,7 @@ class SendGiftCallback extends RequestCallback {
         ProtocolPay.PaySongResponse res = ProtocolPay.PaySongResponse.parseFrom(stream);
         if (res.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
 
-          Logger.e(GiftManager.TAG3,"requestSendedGift#fail#errorCode:" + res.getErrorcode());
+          Logger.e(GiftManager.TAG,"requestSendedGift#fail#errorCode:" + res.getErrorcode());
           // The generic message is used for every failing code except 9, which gets its own
           // message. The server code itself is only logged.
           String message = "送礼物发送错误";

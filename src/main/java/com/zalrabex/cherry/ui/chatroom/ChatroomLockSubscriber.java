@@ -19,17 +19,17 @@ class ChatroomLockSubscriber implements Observer {
 
   @Override
   public void onCompleted() {
-    Logger.debug(ChatroomModifyAttrsFragment.TAG4, "lockChatroom#onCompleted");
+    Logger.debug(ChatroomModifyAttrsFragment.TAG, "lockChatroom#onCompleted");
   }
 
   @Override
   public void onError(Throwable e) {
-    Logger.debug(ChatroomModifyAttrsFragment.TAG4, "lockChatroom#onError#error:" + e.getMessage());
+    Logger.debug(ChatroomModifyAttrsFragment.TAG, "lockChatroom#onError#error:" + e.getMessage());
     fragment.showToast("房间加锁失败!");
   }
 
   public void handleResult(Boolean aBoolean) {
-    Logger.debug(ChatroomModifyAttrsFragment.TAG4, "lockChatroom#onNext#aBoolean:" + aBoolean);
+    Logger.debug(ChatroomModifyAttrsFragment.TAG, "lockChatroom#onNext#aBoolean:" + aBoolean);
     if(fragment.isActivityAlive()) {
       // True finishes the activity. False leaves it open and shows the lock failure toast.
       if(aBoolean) {

@@ -41,7 +41,7 @@ public class ChatroomModifyAttrsFragment extends BaseFragment {
     public static final String EXTRA_OWNER = "extra_owner";
     public static final String EXTRA_ATTRS = "extra_attrs";
 
-    static final String TAG4 = ChatroomModifyAttrsFragment.class.getSimpleName();
+    static final String TAG = ChatroomModifyAttrsFragment.class.getSimpleName();
 
     private ModifyAttrs modifyAttrs;
     private long ownerId;

@@ -19,18 +19,18 @@ class ChatroomModifyNameSubscriber implements Observer {
 
   @Override
   public void onCompleted() {
-    Logger.debug(ChatroomModifyAttrsFragment.TAG4, "modifyChatroomName#onCompleted");
+    Logger.debug(ChatroomModifyAttrsFragment.TAG, "modifyChatroomName#onCompleted");
   }
 
   @Override
   public void onError(Throwable e) {
-    Logger.debug(ChatroomModifyAttrsFragment.TAG4, "modifyChatroomName#onError# error:" + e.getMessage());
+    Logger.debug(ChatroomModifyAttrsFragment.TAG, "modifyChatroomName#onError# error:" + e.getMessage());
     // An error and a false result show the same toast, and only while the activity is alive.
     if(fragment.isActivityAlive()) fragment.showToast("修改房间名失败!");
   }
 
   public void handleResult(Boolean aBoolean) {
-    Logger.debug(ChatroomModifyAttrsFragment.TAG4, "modifyChatroomName#onNext#aBoolean:" + aBoolean);
+    Logger.debug(ChatroomModifyAttrsFragment.TAG, "modifyChatroomName#onNext#aBoolean:" + aBoolean);
     if(fragment.isActivityAlive()) {
       // Only true closes the screen. False keeps it open after the toast.
       if(aBoolean) {

@@ -63,7 +63,7 @@ public class ChatroomUserListFragment extends BaseFragment {
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_ROOM_ID = "roomid";
 
-    static final String TAG5 = ChatroomUserListFragment.class.getSimpleName();
+    static final String TAG = ChatroomUserListFragment.class.getSimpleName();
 
     @BindView(R.id.avater_bg)
     BlueImageView mChatroomAvaterBg;
@@ -205,7 +205,7 @@ public class ChatroomUserListFragment extends BaseFragment {
     }
 
     void onQueryUsersReturn(boolean loadMore, boolean success, List<Long> uids) {
-        Logger.e(TAG5, "onQueryUsersReturn#loadmore:" + loadMore + ", success:" + success + ", size:" + (uids == null ? 0 : uids.size()));
+        Logger.e(TAG, "onQueryUsersReturn#loadmore:" + loadMore + ", success:" + success + ", size:" + (uids == null ? 0 : uids.size()));
         // The pull-to-refresh indicator is stopped on every return, success or not.
         mPtrFrame.refreshComplete();
 

@@ -18,18 +18,18 @@ class ChatroomUserListKickSubscriber implements Observer {
 
   @Override
   public void onCompleted() {
-    Logger.debug(ChatroomUserListFragment.TAG5, "kickoutChatroom#onCompleted");
+    Logger.debug(ChatroomUserListFragment.TAG, "kickoutChatroom#onCompleted");
   }
 
   @Override
   public void onError(Throwable e) {
-    Logger.debug(ChatroomUserListFragment.TAG5, "kickoutChatroom#onError");
+    Logger.debug(ChatroomUserListFragment.TAG, "kickoutChatroom#onError");
     // Shows the same failure toast as a false result, and only while the activity is alive.
     if(owner.fragment.isActivityAlive()) owner.fragment.showToast("踢人失败");
   }
 
   public void handleResult(Boolean aBoolean) {
-    Logger.debug(ChatroomUserListFragment.TAG5, "kickoutChatroom#onNext#aBoolean:" + aBoolean);
+    Logger.debug(ChatroomUserListFragment.TAG, "kickoutChatroom#onNext#aBoolean:" + aBoolean);
     if(owner.fragment.isActivityAlive()) {
       // True shows nothing here. The success toast and the list update come from the room kick
       // event.

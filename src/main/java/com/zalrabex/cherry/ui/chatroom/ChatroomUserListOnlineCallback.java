@@ -30,7 +30,7 @@ class ChatroomUserListOnlineCallback implements Observer {
 
   @Override
   public void onError(Throwable e) {
-    Logger.error(ChatroomUserListFragment.TAG5, "queryOnlineUser#onError# error:" + e.getMessage());
+    Logger.error(ChatroomUserListFragment.TAG, "queryOnlineUser#onError# error:" + e.getMessage());
     // Reports failure with a null list, so onQueryUsersReturn must accept null.
     fragment.onQueryUsersReturn(requestOnline, false, null);
   }

@@ -34,7 +34,7 @@ class ChatroomUserListUsersCallback implements ResultCallback<List<UserInfo>> {
 
   @Override
   public void onFailure(int errorCode, String errorMessage) {
-    Logger.error(ChatroomUserListFragment.TAG5, "onQueryUsersReturn#onFaild#errorCode:"
+    Logger.error(ChatroomUserListFragment.TAG, "onQueryUsersReturn#onFaild#errorCode:"
       + errorCode + ", message:" + errorMessage);
   }
 }

@@ -43,7 +43,7 @@ public class GiftHistoryFragment extends BaseFragment {
      * Must be set through newInstance: onCreate reads getArguments() without a null check.
      */
     private static final String ARG_TYPE = "extra_type";
-    static final String TAG8 = GiftHistoryFragment.class.getSimpleName();
+    static final String TAG = GiftHistoryFragment.class.getSimpleName();
 
 
     /**
@@ -170,8 +170,8 @@ public class GiftHistoryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
 
-        // Every request from this class uses TAG8, so this cancels whatever is still pending.
-        ServiceLocator.getService(GiftService.class).cancelByTag(TAG8);
+        // Every request from this class uses TAG, so this cancels whatever is still pending.
+        ServiceLocator.getService(GiftService.class).cancelByTag(TAG);
         super.onDestroy();
     }
 
@@ -183,10 +183,10 @@ public class GiftHistoryFragment extends BaseFragment {
             page = -1;
         }
         if (type == TYPE_SENT) {
-            Observable<List<GiftHistoryItem>> observable = ServiceLocator.getService(GiftService.class).getSentGiftHistory(TAG8, page + 1);
+            Observable<List<GiftHistoryItem>> observable = ServiceLocator.getService(GiftService.class).getSentGiftHistory(TAG, page + 1);
             compositeSubscription.add(observable.observeOn(SchedulerProvider.mainThread()).subscribe(new GiftHistoryQuerySubscriber(this, loadMore)));
         } else {
-            Observable<List<GiftHistoryItem>> observable = ServiceLocator.getService(GiftService.class).getGiftHistory(TAG8, page + 1);
+            Observable<List<GiftHistoryItem>> observable = ServiceLocator.getService(GiftService.class).getGiftHistory(TAG, page + 1);
             compositeSubscription.add(observable.observeOn(SchedulerProvider.mainThread()).subscribe(new GiftHistoryReloadSubscriber(this, loadMore)));
         }
     }

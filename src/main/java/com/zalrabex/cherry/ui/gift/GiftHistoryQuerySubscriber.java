@@ -30,7 +30,7 @@ class GiftHistoryQuerySubscriber implements Observer<List<GiftHistoryItem>> {
         @Override
         public void onError(Throwable e) {
             // Failure reaches handleResult as false with a null list, so it must accept null.
-            Logger.e(GiftHistoryFragment.TAG8, "queryGiftHistoryItem#error", e);
+            Logger.e(GiftHistoryFragment.TAG, "queryGiftHistoryItem#error", e);
 
             fragment.handleResult(false, refresh, null);
         }

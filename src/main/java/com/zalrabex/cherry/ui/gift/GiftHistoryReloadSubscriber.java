@@ -30,7 +30,7 @@ class GiftHistoryReloadSubscriber implements Observer<List<GiftHistoryItem>> {
 
         @Override
         public void onError(Throwable e) {
-            Logger.e(GiftHistoryFragment.TAG8, "queryGiftHistoryItem#error", e);
+            Logger.e(GiftHistoryFragment.TAG, "queryGiftHistoryItem#error", e);
 
             // A null list accompanies failure, so handleResult has to tolerate null items.
             fragment.handleResult(false, refresh, null);

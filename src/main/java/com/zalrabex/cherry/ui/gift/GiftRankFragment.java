@@ -44,7 +44,7 @@ import rx.Observable;
  */
 public class GiftRankFragment extends BaseFragment {
 
-    static final String TAG9 = GiftRankFragment.class.getSimpleName();
+    static final String TAG = GiftRankFragment.class.getSimpleName();
 
     /**
      * TYPE_RECEIVED loads getBangShouList and asks getMingci with 1. Any other type loads
@@ -178,13 +178,13 @@ public class GiftRankFragment extends BaseFragment {
 
     private void loadRankList() {
         if (type == TYPE_RECEIVED) {
-            Observable<List<GiftBandItem>> observable = ServiceLocator.get(GiftService.class).getBangShouList(TAG9);
+            Observable<List<GiftBandItem>> observable = ServiceLocator.get(GiftService.class).getBangShouList(TAG);
             compositeSubscription.add(observable
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(new GiftRankQuerySubscriber(this)));
 
         } else {
-            Observable<List<GiftBandItem>> observable = ServiceLocator.get(GiftService.class).getBangSongList(TAG9);
+            Observable<List<GiftBandItem>> observable = ServiceLocator.get(GiftService.class).getBangSongList(TAG);
             compositeSubscription.add(observable
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(new GiftRankReloadSubscriber(this)));
@@ -193,7 +193,7 @@ public class GiftRankFragment extends BaseFragment {
 
     private void loadMyRank() {
         // Passes 1 for TYPE_RECEIVED and 2 for any other type.
-        Observable<Pairs.Pair<String, Long>> observable = ServiceLocator.get(GiftService.class).getMingci(TAG9, type == TYPE_RECEIVED ? 1 : 2);
+        Observable<Pairs.Pair<String, Long>> observable = ServiceLocator.get(GiftService.class).getMingci(TAG, type == TYPE_RECEIVED ? 1 : 2);
         compositeSubscription.add(observable
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new GiftRankObserver(this)));

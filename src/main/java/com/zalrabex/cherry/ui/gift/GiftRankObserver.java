@@ -22,7 +22,7 @@ class GiftRankObserver implements Observer<Pair<String,Long>> {
 
     @Override
     public void onError(Throwable e) {
-        Logger.debug(GiftRankFragment.TAG9, "queryGiftHistoryItem#error", e);
+        Logger.debug(GiftRankFragment.TAG, "queryGiftHistoryItem#error", e);
         fragment.showMyRank(null);
     }
 

@@ -27,7 +27,7 @@ class GiftRankQuerySubscriber implements Observer<List<GiftBandItem>> {
 
         @Override
         public void onError(Throwable e) {
-            Logger.e(GiftRankFragment.TAG9, "queryGiftHistoryItem#error", e);
+            Logger.e(GiftRankFragment.TAG, "queryGiftHistoryItem#error", e);
 
             // onRankLoaded receives null here, so it must handle a missing list.
             fragment.onRankLoaded( false, null);

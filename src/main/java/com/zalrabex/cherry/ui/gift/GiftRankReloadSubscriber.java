@@ -27,7 +27,7 @@ class GiftRankReloadSubscriber implements Observer<List<GiftBandItem>> {
 
         @Override
         public void onError(Throwable e) {
-            Logger.e(GiftRankFragment.TAG9, "queryGiftHistoryItem#error", e);
+            Logger.e(GiftRankFragment.TAG, "queryGiftHistoryItem#error", e);
 
             // The list is null on failure, so onRankLoaded must not read it then.
             fragment.onRankLoaded( false, null);

@@ -492,5 +492,5 @@ public class BrowserUserInfoFragment extends BaseFragment{
     @BindView(R.id.avater_parent)
     FrameLayout avaterParent;
 
-    final static String TAG11 = BrowserUserInfoFragment.class.getSimpleName();
+    final static String TAG = BrowserUserInfoFragment.class.getSimpleName();
 }

@@ -20,6 +20,6 @@ class BrowserUserInfoLoadCallback implements ResultCallback<UserInfo> {
 
     @Override
     public void onFailure(int errorCode, String message) {
-        Logger.info(BrowserUserInfoFragment.TAG11, "setUpView#requestUserInfo#faild#errorCode:" + errorCode + ", message:" + message);
+        Logger.info(BrowserUserInfoFragment.TAG, "setUpView#requestUserInfo#faild#errorCode:" + errorCode + ", message:" + message);
     }
 }

@@ -24,6 +24,6 @@ class BrowserUserInfoReloadCallback implements ResultCallback<UserInfo> {
 
     @Override
     public void onFailure(int errorCode, String message) {
-        Logger.info(BrowserUserInfoFragment.TAG11, "setUpView#requestUserInfo#faild#errorCode:" + errorCode + ", message:" + message);
+        Logger.info(BrowserUserInfoFragment.TAG, "setUpView#requestUserInfo#faild#errorCode:" + errorCode + ", message:" + message);
     }
 }

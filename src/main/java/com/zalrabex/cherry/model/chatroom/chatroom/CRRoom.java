@@ -104,7 +104,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   public static final int LEAVE_REASON_TIMEOUT = 3;
   public static final int LEAVE_REASON_OTHER = 4;
 
-  static final String TAG2 = CRRoom.class.getSimpleName();
+  static final String TAG = CRRoom.class.getSimpleName();
 
   RoomListener listener;
   Subscriber<? super Boolean> joinSubscriber;
@@ -250,7 +250,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   public Observable<Boolean> joinChannel(CRRoomItem roomItem, String token) {
-    Logger.debug(TAG2, "joinChannel#roomItem:" + roomItem.toString());
+    Logger.debug(TAG, "joinChannel#roomItem:" + roomItem.toString());
     return Observable.create(new JoinChannelSubscribe(this, roomItem, token));
   }
 
@@ -279,7 +279,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   public Observable<Boolean> takeSeat(long userId, int seatNum) {
-    Logger.debug(TAG2, "takeSeat#userId:" + userId + ", position:" + seatNum);
+    Logger.debug(TAG, "takeSeat#userId:" + userId + ", position:" + seatNum);
     return Observable.create(new TakeSeatSubscribe(this, userId, seatNum));
   }
 
@@ -353,7 +353,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   void onWebSocketData(JsonPacketHelper.ChatroomJsonPacket packet) {
-    Logger.debug(TAG2, "onReceiveWebSocketData#data:" + packet.getSeq());
+    Logger.debug(TAG, "onReceiveWebSocketData#data:" + packet.getSeq());
     JsonPacketHelper.Op op = packet.getEnumOp();
     switch (op) {
       case LOGIN_RES:
@@ -371,7 +371,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   void onPacketTimeout(JsonPacketHelper.ChatroomJsonPacket packet) {
-    Logger.debug(TAG2, "handleOnTimeout#packet.seq:" + packet.getSeq() + ", packet.op:" + packet.getOp());
+    Logger.debug(TAG, "handleOnTimeout#packet.seq:" + packet.getSeq() + ", packet.op:" + packet.getOp());
     JsonPacketHelper.Op op = packet.getEnumOp();
     switch (op) {
       default:
@@ -380,7 +380,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   public void connectWebsocket() {
-    Logger.debug(TAG2, "connectWebsockChannel#address:" + websocketAddress);
+    Logger.debug(TAG, "connectWebsockChannel#address:" + websocketAddress);
     // The old session is disconnected before it is replaced, so two sockets never feed this room
     // at once.
     if (websocket != null) {
@@ -396,7 +396,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private Observable<Boolean> requestChatroomHeartbeat() {
-    Logger.debug(TAG2, "requestChatroomHeartBeat#roomId:" + getRoomId());
+    Logger.debug(TAG, "requestChatroomHeartBeat#roomId:" + getRoomId());
     return Observable.create(this::handleHeartbeatState);
   }
 
@@ -415,7 +415,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   @Override protected void onChannelJoined(String channel, int uid, int elapsed) {
     super.onChannelJoined(channel, uid, elapsed);
 
-    Logger.error(TAG2,
+    Logger.error(TAG,
         "onJoinChannelSuccess#channel:%s, uid:%d, elapsed:%d", channel, uid, elapsed);
     // The state becomes JOINED before timers start and the subscriber completes, so code reacting
     // to either already sees isJoined().
@@ -426,7 +426,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     // it twice. An unsubscribed caller is just dropped.
     if (joinSubscriber != null) {
       if (joinSubscriber.isUnsubscribed()) {
-        Logger.debug(TAG2, "onJoinChannelSuccess# but subscriber is unsubscribed, cancel, return");
+        Logger.debug(TAG, "onJoinChannelSuccess# but subscriber is unsubscribed, cancel, return");
         joinSubscriber = null;
       } else {
         joinSubscriber.onNext(true);
@@ -442,11 +442,11 @@ public class CRRoom extends RtcManager implements PacketListener {
 
   @Override protected void onLeaveChannelStats(IRtcEngineEventHandler.RtcStats stats) {
     super.onLeaveChannelStats(stats);
-    Logger.debug(TAG2, "onLeaveChannel#stats:" + stats);
+    Logger.debug(TAG, "onLeaveChannel#stats:" + stats);
     setState(State.LEAVED);
     if (leaveSubscriber != null) {
       if (leaveSubscriber.isUnsubscribed()) {
-        Logger.debug(TAG2, "onLeaveChannel# but subscriber is unsubscribed, return");
+        Logger.debug(TAG, "onLeaveChannel# but subscriber is unsubscribed, return");
         leaveSubscriber = null;
       } else {
         leaveSubscriber.onNext(Pairs.of(true, leaveReason));
@@ -465,12 +465,12 @@ public class CRRoom extends RtcManager implements PacketListener {
 
   @Override protected void onEngineError(int error) {
     super.onEngineError(error);
-    Logger.error(TAG2, "onError#error:" + error);
+    Logger.error(TAG, "onError#error:" + error);
   }
 
   @Override protected void onVolumeIndication(IRtcEngineEventHandler.AudioVolumeInfo[] speakers, int totalVolume) {
     super.onVolumeIndication(speakers, totalVolume);
-    Logger.debug(TAG2, "onAudioVolumeIndication#speakers.size:" + (speakers == null ? 0 : speakers.length) + ", totalVolume:" + totalVolume);
+    Logger.debug(TAG, "onAudioVolumeIndication#speakers.size:" + (speakers == null ? 0 : speakers.length) + ", totalVolume:" + totalVolume);
 
     if (listener != null) {
       listener.onVolumeIndication(roomId, speakers, totalVolume);
@@ -482,9 +482,9 @@ public class CRRoom extends RtcManager implements PacketListener {
     // Unmuting is refused while the mic is forbidden or the current user holds no on-mic seat.
     // Muting always goes through to the engine.
     if (!muted && isMicForbidden()) {
-      Logger.debug(TAG2, "muteLocalAudioStream#muted:" + muted + ", but mic is forbit, return");
+      Logger.debug(TAG, "muteLocalAudioStream#muted:" + muted + ", but mic is forbit, return");
     } else if (!muted && !isUserOnMic(getCurrentUserId())) {
-      Logger.debug(TAG2, "muteLocalAudioStream#but not on mic, return");
+      Logger.debug(TAG, "muteLocalAudioStream#but not on mic, return");
     } else {
       success = super.muteLocalAudio(muted);
       // Listeners are told only when the engine accepted the change.
@@ -514,7 +514,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private void handleRoomNotify(ProtocolBar.BarNotify notify) {
-    Logger.debug(TAG2, "handleRoomNotify:roomID = " + notify.getBarid() + ", this roomId:" + getRoomId());
+    Logger.debug(TAG, "handleRoomNotify:roomID = " + notify.getBarid() + ", this roomId:" + getRoomId());
 
     // Notifications for other rooms are ignored entirely.
     if (notify.getBarid() == roomId) {
@@ -557,15 +557,15 @@ public class CRRoom extends RtcManager implements PacketListener {
    * the target; the operator id is only logged.
    */
   private void handleForbidMic(long activeUserId, long passiveUserId, long notifyRoomId, boolean forbit) {
-    Logger.debug(TAG2, "handleNtyForbitMic#activie:" + activeUserId + ", passive:" + passiveUserId + ", roomId:" + notifyRoomId);
+    Logger.debug(TAG, "handleNtyForbitMic#activie:" + activeUserId + ", passive:" + passiveUserId + ", roomId:" + notifyRoomId);
     if (isCurrentUser(passiveUserId)) {
       applyMicForbid(forbit);
     }
   }
 
   private void handleKickoutRoom(long activeUserId, long passiveUserId, long notifyRoomId) {
-    Logger.debug(TAG2, "handleNtyKickoutRoom#activie:" + activeUserId + ", passive:" + passiveUserId + ", roomId:" + notifyRoomId);
-    Logger.debug(TAG2, "handleNtyKickoutRoom# leaveChannel");
+    Logger.debug(TAG, "handleNtyKickoutRoom#activie:" + activeUserId + ", passive:" + passiveUserId + ", roomId:" + notifyRoomId);
+    Logger.debug(TAG, "handleNtyKickoutRoom# leaveChannel");
     // Leaving with reason 1 (LEAVE_REASON_KICKOUT) ends in onLeaveChannelStats, which releases
     // this room.
     if (isCurrentUser(passiveUserId)) {
@@ -611,7 +611,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private void handleLoginSuccess(JsonPacketHelper.LoginChatroomRsp rsp) {
-    Logger.debug(TAG2, "handleLoginSuccess#");
+    Logger.debug(TAG, "handleLoginSuccess#");
     // Websocket heartbeat timer at 30 * 1000 ms. One heartbeat is also sent at once, so the first
     // check does not wait a full period.
     Subscription sub = Observable
@@ -641,7 +641,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private void requestHeartBeat() {
-    Logger.debug(TAG2, "requestHeartBeat");
+    Logger.debug(TAG, "requestHeartBeat");
 
     if (!isReleased() && websocket != null) {
       // too many unanswered heartbeats count as a lost connection
@@ -652,13 +652,13 @@ public class CRRoom extends RtcManager implements PacketListener {
         req.setOp(3);
         req.setVer(1);
         websocket.sendPacket(req);
-        Logger.debug(TAG2, "requestHeartBeat# send data");
+        Logger.debug(TAG, "requestHeartBeat# send data");
       }
     }
   }
 
   private void handleHeartBeatResponse(JsonPacketHelper.ChatroomHeatbeatRes rsp) {
-    Logger.debug(TAG2, "handleHeartBeatResponse#rsp.seq:" + rsp.getSeq() + ", rsp.op:" + rsp.getOp());
+    Logger.debug(TAG, "handleHeartBeatResponse#rsp.seq:" + rsp.getSeq() + ", rsp.op:" + rsp.getOp());
     heartbeatCount.set(0);
   }
 
@@ -680,14 +680,14 @@ public class CRRoom extends RtcManager implements PacketListener {
   private void handleChatroomNty(JsonPacketHelper.ChatroomNty nty) {
     // A notification for another room is dropped without touching the snapshot version.
     if (nty.getBody().getBarid() != roomId) {
-      Logger.debug(TAG2, "handleChatroomNty# but roomId not equal");
+      Logger.debug(TAG, "handleChatroomNty# but roomId not equal");
     } else {
       onReceiveNty(nty);
     }
   }
 
   private void onReceiveNty(JsonPacketHelper.ChatroomNty nty) {
-    Logger.debug(TAG2, "onReceiveNty#nty:" + nty);
+    Logger.debug(TAG, "onReceiveNty#nty:" + nty);
     CherryApplication.appendDebugLog(nty.toString());
     // Gifts are delivered before the version check, so a gift arrives even inside an otherwise
     // stale notification.
@@ -697,7 +697,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     // Equal versions pass, because isVersionNewer uses >=. A repeated notification is therefore
     // applied again; the per-field change checks below keep listeners quiet for unchanged values.
     if (!isVersionNewer(snapshot.getVersion(), nty.getBody().getVersion())) {
-      Logger.warn(TAG2, "onReceiveNty# currentVersion:" + snapshot.getVersion() + ", nty.version:" + nty.getBody().getVersion() + ", discard");
+      Logger.warn(TAG, "onReceiveNty# currentVersion:" + snapshot.getVersion() + ", nty.version:" + nty.getBody().getVersion() + ", discard");
       return;
     }
 
@@ -756,7 +756,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private void onTopicChanged(long roomId, String topic) {
-    Logger.debug(TAG2, "handleNtyTopicChange#roomId:" + roomId + ", topic:" + topic);
+    Logger.debug(TAG, "handleNtyTopicChange#roomId:" + roomId + ", topic:" + topic);
 
     getSnapshot().setSubject(topic);
     if (listener != null) {
@@ -765,7 +765,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private void onRoomNameChanged(long roomId, String roomName) {
-    Logger.debug(TAG2, "handleNtyRoomNameChange#roomId:" + roomId + ", roomName:" + roomName);
+    Logger.debug(TAG, "handleNtyRoomNameChange#roomId:" + roomId + ", roomName:" + roomName);
     getSnapshot().setName(roomName);
     if (listener != null) {
       listener.onRoomNameChanged(roomId, roomName);
@@ -773,27 +773,27 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private void onOnlineCountChanged(long roomId, int online) {
-    Logger.debug(TAG2, "handleNtyOnlineChange#roomId:" + roomId + ", online:" + online);
+    Logger.debug(TAG, "handleNtyOnlineChange#roomId:" + roomId + ", online:" + online);
     setOnlineCount(online);
   }
 
   private void onRoomLockChanged(long roomId, boolean isLock) {
-    Logger.debug(TAG2, "handleNtyRoomLockStateChange#roomId:" + roomId + ", isLock:" + isLock);
+    Logger.debug(TAG, "handleNtyRoomLockStateChange#roomId:" + roomId + ", isLock:" + isLock);
     setLocked(isLock);
   }
 
   private void onUsersEntered(long roomId, List<JsonPacketHelper.ChatroomNty.BodyBean.EnterBean> beans) {
-    Logger.debug(TAG2, "handleNtyUserEnterOrLeave#roomId:" + roomId);
+    Logger.debug(TAG, "handleNtyUserEnterOrLeave#roomId:" + roomId);
     handleUserEnter(beans);
   }
 
   private void onUsersQuit(long roomId, List<JsonPacketHelper.ChatroomNty.BodyBean.QuitBean> beans) {
-    Logger.debug(TAG2, "handleNtyUserEnterOrLeave#roomId:" + roomId);
+    Logger.debug(TAG, "handleNtyUserEnterOrLeave#roomId:" + roomId);
     handleUserQuit(beans);
   }
 
   private void onMicSeatsChanged(long roomId, List<CRRoomSnapshot.Seat> seats) {
-    Logger.debug(TAG2, "handleNtyMicSeatChange#roomId:" + roomId + ", seats.size:" + (seats == null ? 0 : seats.size()));
+    Logger.debug(TAG, "handleNtyMicSeatChange#roomId:" + roomId + ", seats.size:" + (seats == null ? 0 : seats.size()));
     updateSeats(seats);
   }
 
@@ -804,7 +804,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   public void handleUserEnter(List<JsonPacketHelper.ChatroomNty.BodyBean.EnterBean> enters) {
-    Logger.debug(TAG2, "handleUserEnter#size:" + enters.size());
+    Logger.debug(TAG, "handleUserEnter#size:" + enters.size());
     if (!isReleased()) {
       List<RoomUser> users = new ArrayList<>();
       for (JsonPacketHelper.ChatroomNty.BodyBean.EnterBean enter : enters) {
@@ -822,7 +822,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   public void handleUserQuit(List<JsonPacketHelper.ChatroomNty.BodyBean.QuitBean> quits) {
-    Logger.debug(TAG2, "handleUserQuit#size:" + quits.size());
+    Logger.debug(TAG, "handleUserQuit#size:" + quits.size());
     if (!isReleased()) {
       List<RoomUser> users = new ArrayList<>();
       for (JsonPacketHelper.ChatroomNty.BodyBean.QuitBean quit : quits) {
@@ -982,7 +982,7 @@ public class CRRoom extends RtcManager implements PacketListener {
 
   void setState(State state) {
     // Every call is logged, including a call with the current state.
-    Logger.debug(TAG2, "setState#oldState:" + this.state + ", newState:" + state);
+    Logger.debug(TAG, "setState#oldState:" + this.state + ", newState:" + state);
     if (this.state != state) {
       this.state = state;
     }

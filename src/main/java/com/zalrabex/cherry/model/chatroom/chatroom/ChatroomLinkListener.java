@@ -35,7 +35,7 @@ class ChatroomLinkListener extends ChatSession {
         // Base handling runs first; every CONNECTED marks the room connected and logs in again
         // with its roomId, so each reconnect logs in anew.
         super.onStateChanged(state);
-        Logger.info(CRRoom.TAG2, "onLinkStateChange#state:" + state);
+        Logger.info(CRRoom.TAG, "onLinkStateChange#state:" + state);
         if (state == LinkState.CONNECTED) {
             room.connected = true;
             room.loginWebsocket(room.roomId);
@@ -44,7 +44,7 @@ class ChatroomLinkListener extends ChatSession {
 
     @Override
     public void onTimeout() {
-        Logger.info(CRRoom.TAG2, "onReconnectTimeout");
+        Logger.info(CRRoom.TAG, "onReconnectTimeout");
         // When reconnecting times out, the room leaves the channel with reason 2.
         room.leaveChannel(2)
                 .subscribe(new EmptySubscriber());

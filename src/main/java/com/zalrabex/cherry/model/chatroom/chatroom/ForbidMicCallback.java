@@ -25,7 +25,7 @@ class ForbidMicCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean success) {
-        Logger.info(CRRoom.TAG2, "forbitMic#request response: success " + success);
+        Logger.info(CRRoom.TAG, "forbitMic#request response: success " + success);
         if (success) {
             //更新麦位禁止说话状态
             CRRoomSnapshot.Seat seat = owner.room.setUserMicState(owner.seatId, owner.forbidden);
@@ -45,7 +45,7 @@ class ForbidMicCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int code, String message) {
-        Logger.error(CRRoom.TAG2, "forbitMic#request response: but fail ");
+        Logger.error(CRRoom.TAG, "forbitMic#request response: but fail ");
         if (!subscriber.isUnsubscribed()) {
             subscriber.onError(new PMError(8195));
         }

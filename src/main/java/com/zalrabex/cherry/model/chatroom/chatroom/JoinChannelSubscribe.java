@@ -32,7 +32,7 @@ class JoinChannelSubscribe implements Observable.OnSubscribe {
         // An unsubscribed caller leaves the room state untouched. Otherwise the state becomes
         // JOINING before the network call.
         if (subscriber.isUnsubscribed()) {
-            Logger.debug(CRRoom.TAG2, "joinChannel# but subscriber is unsubscribed, cancel, return");
+            Logger.debug(CRRoom.TAG, "joinChannel# but subscriber is unsubscribed, cancel, return");
             return;
         }
         room.setState(CRRoom.State.JOINING);

@@ -22,12 +22,12 @@ class KickoutCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger.debug(CRRoom.TAG2, "kickoutChatroom# first step : request response: success " + result);
+        Logger.debug(CRRoom.TAG, "kickoutChatroom# first step : request response: success " + result);
         if (result) {
             // The seat is reported but not reset here, so listeners see it as the snapshot
             // currently holds it.
             Seat seat = parent.room.snapshot.getSeatByUserId(parent.userId);
-            Logger.debug(CRRoom.TAG2, "kickoutChatroom# second step : offset");
+            Logger.debug(CRRoom.TAG, "kickoutChatroom# second step : offset");
             // A user without a seat causes no listener call, but the subscriber still receives
             // true.
             if (seat != null && parent.room.listener != null) {
@@ -45,7 +45,7 @@ class KickoutCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int errCode, String errMessage) {
-        Logger.warn(CRRoom.TAG2, "kickoutChatroom#request response: but fail, error:" + errCode + ", message:" + errMessage);
+        Logger.warn(CRRoom.TAG, "kickoutChatroom#request response: but fail, error:" + errCode + ", message:" + errMessage);
         if (!subscriber.isUnsubscribed()) {
             // Every failure becomes 8195. The code and message are only logged.
             subscriber.onError(new PMError(8195));

@@ -29,7 +29,7 @@ class KickoutRoomSubscriber implements Observer {
     }
 
     public void onKickoutRoomNty(Pairs.Pair<Boolean, Integer> pair) {
-        Logger.info(CRRoom.TAG2, "handleNtyKickoutRoom#onNext#aBoolean:" + pair.first);
+        Logger.info(CRRoom.TAG, "handleNtyKickoutRoom#onNext#aBoolean:" + pair.first);
         if (pair.first && room.listener != null) {
             room.listener.onUserKicked(roomId, userId, operatorId);
         }
@@ -37,12 +37,12 @@ class KickoutRoomSubscriber implements Observer {
 
     @Override
     public void onCompleted() {
-        Logger.info(CRRoom.TAG2, "handleNtyKickoutRoom#onCompleted");
+        Logger.info(CRRoom.TAG, "handleNtyKickoutRoom#onCompleted");
     }
 
     @Override
     public void onError(Throwable e) {
         // Errors are only logged and never reach the listener.
-        Logger.error(CRRoom.TAG2, e, "handleNtyKickoutRoom#onError#error:" + e.getMessage(), new Object[0]);
+        Logger.error(CRRoom.TAG, e, "handleNtyKickoutRoom#onError#error:" + e.getMessage(), new Object[0]);
     }
 }

@@ -25,11 +25,11 @@ class KickoutSeatCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean success) {
-        Logger.info(CRRoom.TAG2, "kickoutSeat# first stemp : request response: success " + success);
+        Logger.info(CRRoom.TAG, "kickoutSeat# first stemp : request response: success " + success);
         if (success) {
             //设置麦位状态
             CRRoomSnapshot.Seat seat = owner.room.resetSeat(owner.userId);
-            Logger.info(CRRoom.TAG2, "kickoutSeat# second step : offset");
+            Logger.info(CRRoom.TAG, "kickoutSeat# second step : offset");
             if (seat != null && owner.room.listener != null) {
                 List<CRRoomSnapshot.Seat> list = new ArrayList<>();
                 list.add(seat);
@@ -45,7 +45,7 @@ class KickoutSeatCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int code, String message) {
-        Logger.error(CRRoom.TAG2, "kickoutSeat#request response: but fail ");
+        Logger.error(CRRoom.TAG, "kickoutSeat#request response: but fail ");
         if (!subscriber.isUnsubscribed()) {
             subscriber.onError(new PMError(8195));
         }

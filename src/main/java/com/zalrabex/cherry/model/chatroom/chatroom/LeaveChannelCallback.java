@@ -22,13 +22,13 @@ class LeaveChannelCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger.info(CRRoom.TAG2, "leaveChannel# step one request quit bar success");
+        Logger.info(CRRoom.TAG, "leaveChannel# step one request quit bar success");
         if (subscriber.isUnsubscribed()) {
             //如果已经取消订阅，就返回
-            Logger.info(CRRoom.TAG2, "leaveChannel# step one request quit bar success, but subscriber is unsubscribed, cancel");
+            Logger.info(CRRoom.TAG, "leaveChannel# step one request quit bar success, but subscriber is unsubscribed, cancel");
             return;
         }
-        Logger.info(CRRoom.TAG2, "leaveChannel# step two request leave channel sdk");
+        Logger.info(CRRoom.TAG, "leaveChannel# step two request leave channel sdk");
 
         // Stored on the room before requesting; cleared again below if the request cannot start.
         owner.room.leaveSubscriber = subscriber;
@@ -37,7 +37,7 @@ class LeaveChannelCallback implements ResultCallback<Boolean> {
 
         //如果请求失败，返回true
         if (!success) {
-            Logger.error(CRRoom.TAG2, "leaveChannel# step two request leave channel sdk, but faild");
+            Logger.error(CRRoom.TAG, "leaveChannel# step two request leave channel sdk, but faild");
             subscriber.onNext(Pairs.of(true, owner.reason));
             subscriber.onCompleted();
             owner.room.leaveSubscriber = null;
@@ -46,7 +46,7 @@ class LeaveChannelCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int code, String message) {
-        Logger.error(CRRoom.TAG2, "leaveChannel# step one request quit bar success, but fail, finish leave bar");
+        Logger.error(CRRoom.TAG, "leaveChannel# step one request quit bar success, but fail, finish leave bar");
         if (!subscriber.isUnsubscribed()) {
             // Only the quit request failing ends the leave with an error.
             subscriber.onError(new PMError("leaveChannel# step one request quit bar success, but fail, finish leave bar"));

@@ -30,7 +30,7 @@ class LeaveChannelOnSubscribe implements Observable.OnSubscribe {
         room.closeWebsocket();
         room.leaveReason = reason;
 
-        Logger.info(CRRoom.TAG2, "leaveChannel# step one request leave channel");
+        Logger.info(CRRoom.TAG, "leaveChannel# step one request leave channel");
 
         //请求退出bar
         BarRequests.quitRoom(room.getRoomId(), new LeaveChannelCallback(this, subscriber));

@@ -22,7 +22,7 @@ class LockChatroomCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger.info(CRRoom.TAG2, "lockChatroom# response return, success " + result);
+        Logger.info(CRRoom.TAG, "lockChatroom# response return, success " + result);
         //更新房间锁状态
         boolean prev = !StringUtils.isEmpty(owner.password);
         owner.room.snapshot.setLocked(prev ? 1 : 0);
@@ -35,7 +35,7 @@ class LockChatroomCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int code, String message) {
-        Logger.error(CRRoom.TAG2, "lockChatroom# response return , but fail");
+        Logger.error(CRRoom.TAG, "lockChatroom# response return , but fail");
         if (!subscriber.isUnsubscribed()) {
             subscriber.onError(new PMError(8195));
         }

@@ -22,7 +22,7 @@ class LockSeatCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger.debug(CRRoom.TAG2, "lockSeat# response return, success " + result);
+        Logger.debug(CRRoom.TAG, "lockSeat# response return, success " + result);
         // The Boolean result is not inspected. The snapshot is updated and the result is passed on
         // either way.
         Seat seat = parent.room.snapshot.getSeatByPosition(parent.seatPosition);
@@ -48,7 +48,7 @@ class LockSeatCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int errorCode, String message) {
-        Logger.warn(CRRoom.TAG2, "lockSeat# response return , but fail");
+        Logger.warn(CRRoom.TAG, "lockSeat# response return , but fail");
         // The error is skipped when the subscriber has already gone.
         if (!subscriber.isUnsubscribed()) {
             subscriber.onError(new PMError(8195));

@@ -22,7 +22,7 @@ class ModifyNameCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger.info(CRRoom.TAG2, "modifyChatroomName# response return, success " + result);
+        Logger.info(CRRoom.TAG, "modifyChatroomName# response return, success " + result);
         //更新本地信息
         owner.room.snapshot.setName(owner.name);
         if (owner.room.listener != null) {
@@ -31,7 +31,7 @@ class ModifyNameCallback implements ResultCallback<Boolean> {
 
         if (subscriber.isUnsubscribed()) {
             //如果已经取消订阅，就返回
-            Logger.info(CRRoom.TAG2, "modifyChatroomName# subscribe is unsubscribed, cancel");
+            Logger.info(CRRoom.TAG, "modifyChatroomName# subscribe is unsubscribed, cancel");
             return;
         }
 
@@ -42,7 +42,7 @@ class ModifyNameCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int code, String message) {
-        Logger.error(CRRoom.TAG2, "modifyChatroomName# response return , but fail");
+        Logger.error(CRRoom.TAG, "modifyChatroomName# response return , but fail");
         // A failure leaves the snapshot unchanged.
         if (!subscriber.isUnsubscribed()) {
             subscriber.onError(new PMError(8195));

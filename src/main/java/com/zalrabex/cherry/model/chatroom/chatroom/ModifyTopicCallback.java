@@ -22,7 +22,7 @@ class ModifyTopicCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger.info(CRRoom.TAG2, "modifyChatroomTopic# response return, success " + result);
+        Logger.info(CRRoom.TAG, "modifyChatroomTopic# response return, success " + result);
         //更新本地
         owner.room.snapshot.setSubject(owner.topic);
         if (owner.room.listener != null) {
@@ -31,7 +31,7 @@ class ModifyTopicCallback implements ResultCallback<Boolean> {
 
         if (subscriber.isUnsubscribed()) {
             //如果已经取消订阅，就返回
-            Logger.info(CRRoom.TAG2, "modifyChatroomTopic# subscriber is unsubscribed, cancel");
+            Logger.info(CRRoom.TAG, "modifyChatroomTopic# subscriber is unsubscribed, cancel");
             return;
         }
 
@@ -42,7 +42,7 @@ class ModifyTopicCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int code, String message) {
-        Logger.error(CRRoom.TAG2, "modifyChatroomTopic# response return , but fail");
+        Logger.error(CRRoom.TAG, "modifyChatroomTopic# response return , but fail");
         // A failure leaves the snapshot unchanged.
         if (!subscriber.isUnsubscribed()) {
             subscriber.onError(new PMError(8195));

@@ -24,7 +24,7 @@ class OffSeatCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger.debug(CRRoom.TAG2, "offSeat# first step : request response: success " + result);
+        Logger.debug(CRRoom.TAG, "offSeat# first step : request response: success " + result);
         // A false reply skips all local changes and the listener, and the subscriber
         // receives false.
         if (result) {
@@ -36,7 +36,7 @@ class OffSeatCallback implements ResultCallback<Boolean> {
                 parent.room.muteLocalAudio(true);
             }
 
-            Logger.debug(CRRoom.TAG2, "offSeat# second step: success");
+            Logger.debug(CRRoom.TAG, "offSeat# second step: success");
             if (parent.room.listener != null) {
                 List<Seat> list = new ArrayList<>();
                 list.add(seat);
@@ -53,7 +53,7 @@ class OffSeatCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int errCode, String errMessage) {
-        Logger.warn(CRRoom.TAG2, "offSeat#request response: but fail ");
+        Logger.warn(CRRoom.TAG, "offSeat#request response: but fail ");
         if (!subscriber.isUnsubscribed()) {
             subscriber.onError(new PMError(8195));
         }

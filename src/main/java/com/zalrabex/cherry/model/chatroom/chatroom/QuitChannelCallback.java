@@ -16,11 +16,11 @@ class QuitChannelCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean result) {
-        Logger.debug(CRRoom.TAG2, "joinChannel# after sdk join channel fail, quit channel return");
+        Logger.debug(CRRoom.TAG, "joinChannel# after sdk join channel fail, quit channel return");
     }
 
     @Override
     public void onFailure(int errCode, String errMessage) {
-        Logger.warn(CRRoom.TAG2, "joinChannel# after sdk join channel fail, quit channel return, but false");
+        Logger.warn(CRRoom.TAG, "joinChannel# after sdk join channel fail, quit channel return, but false");
     }
 }

@@ -23,11 +23,11 @@ class RequestBarSignCallback implements ResultCallback<BarInfo> {
 
     @Override
     public void onSuccess(BarInfo bas) {
-        Logger.debug(CRRoom.TAG2, "joinChannel# step one request bar sign: request bar sign return, sign:" + bas.toString());
+        Logger.debug(CRRoom.TAG, "joinChannel# step one request bar sign: request bar sign return, sign:" + bas.toString());
         // The subscription is rechecked at each step, so a cancelled join stops before it changes
         // the room.
         if (subscriber.isUnsubscribed()) {
-            Logger.debug(CRRoom.TAG2, "joinChannel#requestRoomSign# but subscriber is unsubscribed, cancel, return");
+            Logger.debug(CRRoom.TAG, "joinChannel#requestRoomSign# but subscriber is unsubscribed, cancel, return");
             return;
         }
         // The sign is checked before it is stored, and the key is set before the room is entered.
@@ -42,7 +42,7 @@ class RequestBarSignCallback implements ResultCallback<BarInfo> {
 
     @Override
     public void onFailure(int errCode, String errMessage) {
-        Logger.warn(CRRoom.TAG2, "joinChannel# step one: request bar sign return, but fail, finish join channel. errorCode:" + errCode + ", message:" + errMessage);
+        Logger.warn(CRRoom.TAG, "joinChannel# step one: request bar sign return, but fail, finish join channel. errorCode:" + errCode + ", message:" + errMessage);
         // The join ends with an error here. The JOINING state set earlier is not changed in this
         // callback.
         if (!subscriber.isUnsubscribed()) {

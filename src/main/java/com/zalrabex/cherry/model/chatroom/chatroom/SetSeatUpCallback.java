@@ -24,11 +24,11 @@ class SetSeatUpCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean success) {
-        Logger.info(CRRoom.TAG2, "handleNtySetSeatUp# first step : requestSetSeatUp, success:" + success);
+        Logger.info(CRRoom.TAG, "handleNtySetSeatUp# first step : requestSetSeatUp, success:" + success);
 
         //将麦克风静音
         if (room.muteLocalAudio(true)) {
-            Logger.info(CRRoom.TAG2, "handleNtySetSeatUp# sendcond step : mute local audio true");
+            Logger.info(CRRoom.TAG, "handleNtySetSeatUp# sendcond step : mute local audio true");
             //更新麦位状态
             room.setAudioEnabled(false);
             CRRoomSnapshot.Seat seat = room.resetSeat(room.getCurrentUserId());
@@ -42,14 +42,14 @@ class SetSeatUpCallback implements ResultCallback<Boolean> {
                 room.listener.onUserChanged(seatId, status);
             }
         } else {
-            Logger.error(CRRoom.TAG2,"handleNtySetSeatUp# sendcond step : mute local audio false");
+            Logger.error(CRRoom.TAG,"handleNtySetSeatUp# sendcond step : mute local audio false");
         }
     }
 
     @Override
     public void onFailure(int code, String message) {
         // A failed request is only logged; nothing is muted.
-        Logger.error(CRRoom.TAG2, "handleNtySetSeatUp# first step: requestSetSeatUp fail");
+        Logger.error(CRRoom.TAG, "handleNtySetSeatUp# first step: requestSetSeatUp fail");
     }
 
 }

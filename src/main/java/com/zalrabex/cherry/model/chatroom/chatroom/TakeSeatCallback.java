@@ -23,7 +23,7 @@ class TakeSeatCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onSuccess(Boolean success) {
-        Logger.debug(CRRoom.TAG2, "takeSeat# first step: request response: success " + success);
+        Logger.debug(CRRoom.TAG, "takeSeat# first step: request response: success " + success);
         // A false reply changes nothing locally, yet the subscriber still receives true, the same
         // as on success.
         if (success) {
@@ -49,7 +49,7 @@ class TakeSeatCallback implements ResultCallback<Boolean> {
                     }
                 }
 
-                Logger.debug(CRRoom.TAG2, "takeSeat# second step: success");
+                Logger.debug(CRRoom.TAG, "takeSeat# second step: success");
                 if (parent.room.listener != null) {
                     List<Seat> seats = new ArrayList<>();
                     seats.add(seat);
@@ -67,7 +67,7 @@ class TakeSeatCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int errorCode, String message) {
-        Logger.warn(CRRoom.TAG2, "takeSeat#request response: but fail ");
+        Logger.warn(CRRoom.TAG, "takeSeat#request response: but fail ");
         if (!subscriber.isUnsubscribed()) {
             subscriber.onError(new PMError(8195));
         }

@@ -28,7 +28,7 @@ public class ChatroomUserNotifyComponent extends BaseFragment {
 
     private static final int MAX_ITEMS = 5;
 
-    static final String TAG6 = ChatroomUserNotifyComponent.class.getSimpleName();
+    static final String TAG = ChatroomUserNotifyComponent.class.getSimpleName();
     @BindView(R.id.chatroom_user_notify_recycler)
     RecyclerView mChatroomUserNotifyRecycler;
     ChatroomUserNotifyAdapter notifyAdapter;

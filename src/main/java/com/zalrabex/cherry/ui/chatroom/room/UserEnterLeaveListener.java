@@ -17,7 +17,7 @@ class UserEnterLeaveListener extends RoomEventListener {
 
   @RoomEvent(4106)
   public void onNtyUserEnterOrLeaveChange(long roomId, List<CRRoom.RoomUser> users) {
-    Logger.error(ChatroomUserNotifyComponent.TAG6,
+    Logger.error(ChatroomUserNotifyComponent.TAG,
         "onNtyUserEnterOrLeaveChange#roomId:" + roomId + ", changedUserEntities.size:" + users.size());
     // The count is checked before inserting, so a batch can exceed 5. For example, 4 shown plus 3
     // arriving gives 7.
