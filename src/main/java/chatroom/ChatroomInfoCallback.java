@@ -37,6 +37,6 @@ class ChatroomInfoCallback implements ResultCallback<CRRoomSnapshot> {
     public void onFailure(int i, String s) {
         Logger.e(ChatRoomManager.TAG, "queryChatroomInfo# roomId:" + roomId + ", but fail");
         // Every failure maps to PMError(8195); roomId goes only to the log.
-        subscriber.onError(new PMError(8195));
+        subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
     }
 }

@@ -29,14 +29,14 @@ class InfoReportCallback extends RequestCallback{
                 // Only error code 200 counts as success. Any other code, and any parse failure, is
                 // reported as PMError 8195.
                 if (response.getErrorcode() != 200) {
-                    subscriber2.onError(new PMError(8195, "error:" + response.getErrorcode()));
+                    subscriber2.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     subscriber2.onNext(true);
                     subscriber2.onCompleted();
                 }
             } catch (Exception e) {
                 Logger.error(ChatRoomManager.TAG, "error:" + e.getMessage());
-                subscriber2.onError(new PMError(8195, e.getMessage()));
+                subscriber2.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

@@ -89,7 +89,7 @@ public class FileUploadServiceImpl implements FileUploadApi {
         public void call(Subscriber<? super String> subscriber) {
             File file = path == null ? null : new File(path);
             if (file == null || !file.isFile() || !file.canRead() || file.length() == 0) {
-                subscriber.onError(new PMError(8193, "no file to upload: " + path));
+                subscriber.onError(new PMError(PMError.ERROR_FAIL, "no file to upload: " + path));
                 return;
             }
             subscriber.onNext(file.getAbsolutePath());
@@ -109,7 +109,7 @@ public class FileUploadServiceImpl implements FileUploadApi {
         public void call(Subscriber<? super Pairs.Pair<Boolean, String>> subscriber) {
             File file = path == null ? null : new File(path);
             if (file == null || !file.isFile()) {
-                subscriber.onError(new PMError(8193, "no file to upload: " + path));
+                subscriber.onError(new PMError(PMError.ERROR_FAIL, "no file to upload: " + path));
                 return;
             }
             MultipartFormDataBody body = new MultipartFormDataBody();
@@ -137,7 +137,7 @@ public class FileUploadServiceImpl implements FileUploadApi {
                 return;
             }
             if (e != null || result == null) {
-                subscriber.onError(new PMError(8193, e == null ? "no answer" : e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_FAIL, e == null ? "no answer" : e.getMessage()));
                 return;
             }
             Logger.debug(TAG, "upload#result:" + result);

@@ -5,6 +5,7 @@ import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -27,11 +28,11 @@ final class BarCloseCallback extends RequestCallback {
     public void onSuccess(CodedInputStream input) {
         try {
             ProtocolBar.BarCloseResponse pulledResp = ProtocolBar.BarCloseResponse.parseFrom(input);
-            // Only errorcode 200 succeeds. Another code, e.g. 403, yields onFailure(8195,
+            // Only errorcode 200 succeeds. Another code, e.g. 403, yields onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:403"), and success passes just true.
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 if (callback != null)
                     callback.onSuccess(true);
@@ -40,7 +41,7 @@ final class BarCloseCallback extends RequestCallback {
             // Parse failures also use 8195, with the exception message.
             e.printStackTrace();
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

@@ -2,6 +2,7 @@ package app.bar;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -29,7 +30,7 @@ final class BarEnterCallback extends RequestCallback {
 			// succeed and pass the channel on; all others fail with 8195.
 			if(response.getErrorcode() == 3) {
 				if(resultCallback != null) {
-					resultCallback.onFailure(12289, "暂无权限进入此房间");
+					resultCallback.onFailure(PMError.CHATROOM_PRIVILEGE, "暂无权限进入此房间");
 				}
 			}else if(response.getErrorcode() == 200 || response.getErrorcode() == 5) {
 				if(resultCallback != null) {
@@ -37,13 +38,13 @@ final class BarEnterCallback extends RequestCallback {
 				}
 			}else {
 				if(resultCallback != null) {
-					resultCallback.onFailure(8195, "errorCode:" + response.getErrorcode());					
+					resultCallback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());					
 				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			if(resultCallback != null) {
-				resultCallback.onFailure(8195, e.getMessage());
+				resultCallback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -27,11 +28,11 @@ final class BarHeartbeatCallback extends RequestCallback {
     public void onSuccess(CodedInputStream input) {
         try {
             ProtocolBar.BarHeartbeatResponse pulledResp = ProtocolBar.BarHeartbeatResponse.parseFrom(input);
-            // Any code but 200 fails, e.g. 500 gives onFailure(8195, "errorCode:500"). A good
+            // Any code but 200 fails, e.g. 500 gives onFailure(PMError.ERROR_PROTOCOL, "errorCode:500"). A good
             // heartbeat reply is reported only as true.
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 if (callback != null)
                     callback.onSuccess(true);
@@ -40,7 +41,7 @@ final class BarHeartbeatCallback extends RequestCallback {
             // A parse error is reported with 8195 as well, using the exception message.
             e.printStackTrace();
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

@@ -6,6 +6,7 @@ import app.callback.ResultCallback;
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 import com.zalrabex.framework.utils.JsonUtils;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ final class BarListTimelineCallback extends RequestCallback {
             // A non-200 code fails at once with 8195, and no list is built.
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 // 解析每条 json，只保留在线的房间，汇总成列表后回调
                 Observable.from(pulledResp.getBarsList())
@@ -48,7 +49,7 @@ final class BarListTimelineCallback extends RequestCallback {
             // the exception message.
             e.printStackTrace();
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 

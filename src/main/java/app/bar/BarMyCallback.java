@@ -6,6 +6,7 @@ import app.callback.ResultCallback;
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.chatroom.data.CRRoomItem;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 import com.zalrabex.framework.utils.JsonUtils;
 
 import logging.Logger;
@@ -31,11 +32,11 @@ final class BarMyCallback extends RequestCallback {
     public void onSuccess(CodedInputStream input) {
         try {
             ProtocolBar.BarMyResponse pulledResp = ProtocolBar.BarMyResponse.parseFrom(input);
-            // Only errorcode 200 goes on to JSON parsing. Any other code gives onFailure(8195,
+            // Only errorcode 200 goes on to JSON parsing. Any other code gives onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:<code>").
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 // The reply's JSON string becomes a single CRRoomItem.
                 CRRoomItem item = JsonUtils.fromJson(pulledResp.getJson(), CRRoomItem.class);
@@ -48,7 +49,7 @@ final class BarMyCallback extends RequestCallback {
             // before being reported with 8195.
             Logger.error(BarRequests.TAG, e.getMessage());
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

@@ -2,6 +2,7 @@ package app.bar;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -26,7 +27,7 @@ final class BarQuitCallback extends RequestCallback {
 			if(response.getErrorcode() != 200 && response.getErrorcode() != 7) {
 				// A null resultCallback means the outcome is dropped.
 				if(resultCallback != null) {
-					resultCallback.onFailure(8195, "errorCode:" + response.getErrorcode());
+					resultCallback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
 				}
 			}else {
 				if(resultCallback != null) {
@@ -36,7 +37,7 @@ final class BarQuitCallback extends RequestCallback {
 		} catch (IOException e) {
 			e.printStackTrace();
 			if(resultCallback != null) {
-				resultCallback.onFailure(8195, e.getMessage());
+				resultCallback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
 			}
 		}
 	}

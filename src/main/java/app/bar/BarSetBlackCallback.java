@@ -5,6 +5,7 @@ import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -27,11 +28,11 @@ final class BarSetBlackCallback extends RequestCallback {
     public void onSuccess(CodedInputStream input) {
         try {
             ProtocolBar.BarSetBlackResponse pulledResp = ProtocolBar.BarSetBlackResponse.parseFrom(input);
-            // Only 200 means success. Other codes, e.g. 401, turn into onFailure(8195,
+            // Only 200 means success. Other codes, e.g. 401, turn into onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:401"), and success delivers only true.
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 if (callback != null)
                     callback.onSuccess(true);
@@ -40,7 +41,7 @@ final class BarSetBlackCallback extends RequestCallback {
             // Unparseable replies also fail with 8195, using the exception message.
             e.printStackTrace();
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

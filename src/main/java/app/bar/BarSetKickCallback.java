@@ -5,6 +5,7 @@ import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -27,11 +28,11 @@ final class BarSetKickCallback extends RequestCallback {
     public void onSuccess(CodedInputStream input) {
         try {
             ProtocolBar.BarSetKickResponse pulledResp = ProtocolBar.BarSetKickResponse.parseFrom(input);
-            // Success needs errorcode 200. Any other code, e.g. 404, gives onFailure(8195,
+            // Success needs errorcode 200. Any other code, e.g. 404, gives onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:404"). Nothing but true is passed on success.
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 if (callback != null)
                     callback.onSuccess(true);
@@ -40,7 +41,7 @@ final class BarSetKickCallback extends RequestCallback {
             // Parse errors use the same 8195 code; the message comes from the exception.
             e.printStackTrace();
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

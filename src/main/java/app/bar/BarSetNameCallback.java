@@ -5,6 +5,7 @@ import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -28,10 +29,10 @@ final class BarSetNameCallback extends RequestCallback {
         try {
             ProtocolBar.BarSetNameResponse pulledResp = ProtocolBar.BarSetNameResponse.parseFrom(input);
             // Only 200 counts as a successful rename. Any other code, e.g. 409, gives
-            // onFailure(8195, "errorCode:409"), and success passes only true.
+            // onFailure(PMError.ERROR_PROTOCOL, "errorCode:409"), and success passes only true.
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 if (callback != null)
                     callback.onSuccess(true);
@@ -40,7 +41,7 @@ final class BarSetNameCallback extends RequestCallback {
             // A reply that cannot be parsed also fails with 8195, using the exception message.
             e.printStackTrace();
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

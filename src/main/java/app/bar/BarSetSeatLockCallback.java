@@ -2,6 +2,7 @@ package app.bar;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -28,7 +29,7 @@ final class BarSetSeatLockCallback extends RequestCallback {
 			if(response.getErrorcode() != 200) {
 				// A null resultCallback means the outcome is dropped.
 				if(resultCallback != null) {
-					resultCallback.onFailure(8195, "errorCode:" + response.getErrorcode());
+					resultCallback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
 				}
 			}else {
 				if(resultCallback != null) {
@@ -38,7 +39,7 @@ final class BarSetSeatLockCallback extends RequestCallback {
 		} catch (IOException e) {
 			e.printStackTrace();
 			if(resultCallback != null) {
-				resultCallback.onFailure(8195, e.getMessage());
+				resultCallback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
 			}
 		}
 	}

@@ -5,6 +5,7 @@ import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -27,11 +28,11 @@ final class BarSetSeatUpCallback extends RequestCallback {
     public void onSuccess(CodedInputStream input) {
         try {
             ProtocolBar.BarSetSeatUpResponse pulledResp = ProtocolBar.BarSetSeatUpResponse.parseFrom(input);
-            // Only errorcode 200 is success. Any other code, e.g. 403, becomes onFailure(8195,
+            // Only errorcode 200 is success. Any other code, e.g. 403, becomes onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:403"). The reply carries nothing else, so success is just true.
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 if (callback != null)
                     callback.onSuccess(true);
@@ -41,7 +42,7 @@ final class BarSetSeatUpCallback extends RequestCallback {
             // "errorCode:".
             e.printStackTrace();
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

@@ -5,6 +5,7 @@ import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.io.IOException;
 
@@ -28,10 +29,10 @@ final class BarSetShutCallback extends RequestCallback {
         try {
             ProtocolBar.BarSetShutResponse pulledResp = ProtocolBar.BarSetShutResponse.parseFrom(input);
             // Only 200 counts as success. Any other value, e.g. 500, is reported as
-            // onFailure(8195, "errorCode:500"), and success carries only true.
+            // onFailure(PMError.ERROR_PROTOCOL, "errorCode:500"), and success carries only true.
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 if (callback != null)
                     callback.onSuccess(true);
@@ -40,7 +41,7 @@ final class BarSetShutCallback extends RequestCallback {
             // A reply that fails to parse also ends in 8195, with the exception message as text.
             e.printStackTrace();
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

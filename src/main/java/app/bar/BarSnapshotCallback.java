@@ -6,6 +6,7 @@ import app.callback.ResultCallback;
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.chatroom.chatroom.CRRoomSnapshot;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import chatroom.RoomSnapshotParser;
 
@@ -32,7 +33,7 @@ final class BarSnapshotCallback extends RequestCallback {
             // A non-200 code fails with 8195, and the JSON is not parsed.
             if (pulledResp.getErrorcode() != 200) {
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 String json = pulledResp.getJson();
                 // The snapshot is built before the null check, so parsing happens even when no
@@ -49,7 +50,7 @@ final class BarSnapshotCallback extends RequestCallback {
             // logging.
             e.printStackTrace();
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

@@ -5,6 +5,7 @@ import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.ProtocolBar;
+import com.zalrabex.cherry.model.error.PMError;
 
 import logging.Logger;
 
@@ -29,7 +30,7 @@ final class BarUsersCallback extends RequestCallback {
             if (pulledResp.getErrorcode() != 200) {
                 // Any code but 200 fails with 8195, and no id list is passed on.
                 if (callback != null)
-                    callback.onFailure(8195, "errorCode:" + pulledResp.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {
                 // The list comes straight from the protobuf message, which returns repeated fields
                 // unmodifiable. Callers must copy it before changing it.
@@ -41,7 +42,7 @@ final class BarUsersCallback extends RequestCallback {
             // Parse failures are logged under BarRequests.TAG and then reported with 8195.
             Logger.error(BarRequests.TAG, e.getMessage());
             if (callback != null)
-                callback.onFailure(8195, e.getMessage());
+                callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
         }
     }
 }

@@ -38,7 +38,7 @@ public class RequestCallback implements ResultCallback<CodedInputStream> {
      */
     public void onTimeout() {
         if (callback != null) {
-            callback.onFailure(8194, "timeout");
+            callback.onFailure(PMError.ERROR_TIMEOUT, "timeout");
         }
         if (subscriber != null && !subscriber.isUnsubscribed()) {
             subscriber.onError(new TimeoutError());

@@ -5,6 +5,7 @@ import com.zalrabex.cherry.model.socketchannel.NoRetryPolicy;
 import com.zalrabex.cherry.model.socketchannel.PacketListener;
 import com.zalrabex.cherry.model.socketchannel.RetryPolicy;
 import com.zalrabex.cherry.model.socketchannel.SocketChannelModel;
+import com.zalrabex.cherry.model.error.PMError;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -146,7 +147,7 @@ public abstract class BaseModel extends ModelCore implements ModelApi {
 		// and the caller gets false.
 		if (!isLinked()) {
 			if (callback != null) {
-				callback.onFailure(4097, "not linked");
+				callback.onFailure(PMError.ERROR_NOT_LINKED, "not linked");
 			}
 			return false;
 		}

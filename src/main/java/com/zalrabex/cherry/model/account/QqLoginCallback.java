@@ -51,10 +51,10 @@ class QqLoginCallback extends AsyncHttpClient.JSONObjectCallback {
                 owner.owner.onNext(Pairs.of(2, userId, sign));
                 owner.owner.onCompleted();
             } else {
-                owner.owner.onError(new PMError(8195, "result:" + result.toString()));
+                owner.owner.onError(new PMError(PMError.ERROR_PROTOCOL, "result:" + result.toString()));
             }
         } else {
-            owner.owner.onError(new PMError(8195, e != null ? e.getMessage() : "result:" + result));
+            owner.owner.onError(new PMError(PMError.ERROR_PROTOCOL, e != null ? e.getMessage() : "result:" + result));
         }
     }
 }

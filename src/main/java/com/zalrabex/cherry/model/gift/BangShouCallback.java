@@ -41,10 +41,10 @@ class BangShouCallback extends RequestCallback {
                     // from the cache action, on a computation thread.
                     Observable.create(new BangShouCacheAction(this, data)).subscribeOn(Schedulers.computation()).subscribe(new EmptySubscriber<>());
                 } else {
-                    subscriber6.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                    subscriber6.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber6.onError(new PMError(8195, e.getMessage()));
+                subscriber6.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

@@ -41,10 +41,10 @@ class BangSongCallback extends RequestCallback {
                     // drives it, since the action delivers to subscriber5 itself.
                     Observable.create(new BangSongCacheAction(this, data)).subscribeOn(Schedulers.computation()).subscribe(new EmptySubscriber<>());
                 } else {
-                    subscriber5.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                    subscriber5.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber5.onError(new PMError(8195, e.getMessage()));
+                subscriber5.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

@@ -45,10 +45,10 @@ class GiftListCallback extends RequestCallback {
                     subscriber11.onNext(data);
                     subscriber11.onCompleted();
                 } else {
-                    subscriber11.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                    subscriber11.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber11.onError(new PMError(8195, e.getMessage()));
+                subscriber11.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

@@ -40,10 +40,10 @@ class MingciCallback extends RequestCallback {
                     subscriber4.onNext(data);
                     subscriber4.onCompleted();
                 } else {
-                    subscriber4.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                    subscriber4.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber4.onError(new PMError(8195, e.getMessage()));
+                subscriber4.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

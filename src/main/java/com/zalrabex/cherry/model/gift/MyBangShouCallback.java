@@ -39,10 +39,10 @@ class MyBangShouCallback extends RequestCallback {
                     subscriber8.onNext(data);
                     subscriber8.onCompleted();
                 } else {
-                    subscriber8.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                    subscriber8.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber8.onError(new PMError(8195, e.getMessage()));
+                subscriber8.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

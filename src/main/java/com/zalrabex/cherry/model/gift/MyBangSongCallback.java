@@ -39,10 +39,10 @@ class MyBangSongCallback extends RequestCallback {
                     subscriber7.onNext(data);
                     subscriber7.onCompleted();
                 } else {
-                    subscriber7.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                    subscriber7.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber7.onError(new PMError(8195, e.getMessage()));
+                subscriber7.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

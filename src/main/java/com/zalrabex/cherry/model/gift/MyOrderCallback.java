@@ -40,10 +40,10 @@ class MyOrderCallback extends RequestCallback {
                     subscriber9.onNext(data);
                     subscriber9.onCompleted();
                 } else {
-                    subscriber9.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                    subscriber9.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber9.onError(new PMError(8195, e.getMessage()));
+                subscriber9.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

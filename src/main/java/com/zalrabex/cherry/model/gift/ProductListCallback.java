@@ -41,10 +41,10 @@ class ProductListCallback extends RequestCallback {
                     subscriber10.onNext(data);
                     subscriber10.onCompleted();
                 } else {
-                    subscriber10.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
+                    subscriber10.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber10.onError(new PMError(8195, e.getMessage()));
+                subscriber10.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

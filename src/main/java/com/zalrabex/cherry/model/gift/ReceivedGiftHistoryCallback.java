@@ -34,7 +34,7 @@ class ReceivedGiftHistoryCallback extends RequestCallback {
             ProtocolPay.PayMyShouResponse response = ProtocolPay.PayMyShouResponse.parseFrom(in);
             if (response.getErrorcode() != 200) {
                 // Non-200 codes become PMError 8195, with the code in the message.
-                subscriber.onError(new PMError(8195, "errorCode:" + response.getErrorcode()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode()));
             } else {
                 // An empty response list gives the immutable Collections.emptyList(), not null.
                 List<GiftHistoryItem> list = GiftHistoryItem.fromReceived(response.getListList());
@@ -42,7 +42,7 @@ class ReceivedGiftHistoryCallback extends RequestCallback {
                 subscriber.onCompleted();
             }
         } catch (Exception e) {
-            subscriber.onError(new PMError(8195, e.getMessage()));
+            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
         }
     }
 }

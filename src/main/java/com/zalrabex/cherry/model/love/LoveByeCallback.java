@@ -5,6 +5,7 @@ import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.error.PMError;
 import logging.Logger;
 
 /**
@@ -28,7 +29,7 @@ class LoveByeCallback extends RequestCallback {
             Protocol.LoveByeResponse response = Protocol.LoveByeResponse.parseFrom(inputStream);
             if(response.getErrorcode() != 200){
                 if(callback != null){
-                    callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
                 }
                 return ;
             }

@@ -7,6 +7,7 @@ import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.DB.DBInterface;
 import com.zalrabex.cherry.model.DB.entity.LoveInfoEntity;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.error.PMError;
 import logging.Logger;
 
 /**
@@ -29,7 +30,7 @@ class LoveMyCallback extends RequestCallback {
             Protocol.LoveMyResponse response = Protocol.LoveMyResponse.parseFrom(inputStream);
             if(response.getErrorcode() != 200){
                 if(callback != null){
-                    callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+                    callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
                 }
             }else{
                 // An absent info is passed on as null; LoveInfoCallback and LoveMatchCallback test

@@ -218,7 +218,7 @@ public class SocketChannelModel {
             return true;
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFailure(8193 ,e.getMessage());
+                callback.onFailure(PMError.ERROR_FAIL ,e.getMessage());
             }
             Logger.error(TAG, "sendRequest#error:" + e.getMessage());
 
@@ -236,7 +236,7 @@ public class SocketChannelModel {
             if (shouldIntercept(context.getPacket().head.getCommand()) ) {
                 Logger.debug(TAG, "onSendRequestEvent#interceptLoginBefore.command:" + ProtobufHelper.describeCommand(context.getPacket().head.getCommand()));
                 timeoutManager.removeTimeout(context.getPacket().head.getKey());
-                InternalPostResponseEvent postResponseEvent = new InternalPostResponseEvent(InternalPostResponseEvent.ResponeType.ERROR, context, new PMError(4097));
+                InternalPostResponseEvent postResponseEvent = new InternalPostResponseEvent(InternalPostResponseEvent.ResponeType.ERROR, context, new PMError(PMError.ERROR_NOT_LINKED));
                 eventBus.post(postResponseEvent);
             } else {
                 daemonLink.sendPacket(packet);

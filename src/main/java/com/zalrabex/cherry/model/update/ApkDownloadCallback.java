@@ -30,7 +30,7 @@ class ApkDownloadCallback extends AsyncHttpClient.FileCallback {
 
         if (e != null) {
             e.printStackTrace();
-            subscriber.onError(new PMError(8193, e.getMessage()));
+            subscriber.onError(new PMError(PMError.ERROR_FAIL, e.getMessage()));
         } else {
             String md5 = null;
             try {
@@ -47,7 +47,7 @@ class ApkDownloadCallback extends AsyncHttpClient.FileCallback {
                     // Removes the mismatched file so it is not left in place for a later attempt.
                     apkFile.delete();
                 }
-                subscriber.onError(new PMError(8193, "下载文件出错"));
+                subscriber.onError(new PMError(PMError.ERROR_FAIL, "下载文件出错"));
             }
             else {
                 subscriber.onNext(apkFile);

@@ -40,7 +40,7 @@ class VersionCheckCallback extends AsyncHttpClient.StringCallback {
             // JSON that fails to parse or maps to null is reported as the same error as a failed
             // request.
             if (info == null) {
-                subscriber.onError(new PMError(8193, "error:" + "server error"));
+                subscriber.onError(new PMError(PMError.ERROR_FAIL, "error:" + "server error"));
             } else {
                 // Cached first so that checkNewVersion and later getUpdateInfo calls see the new
                 // info.
@@ -58,7 +58,7 @@ class VersionCheckCallback extends AsyncHttpClient.StringCallback {
 
         }
         else {
-            subscriber.onError(new PMError(8193, "error:" + (e != null ? e.getMessage() : "server error")));
+            subscriber.onError(new PMError(PMError.ERROR_FAIL, "error:" + (e != null ? e.getMessage() : "server error")));
         }
     }
 }

@@ -27,7 +27,7 @@ class FocusCancelResponseHandler extends RequestCallback {
             try {
                 Protocol.FocusCancelResponse response = Protocol.FocusCancelResponse.parseFrom(input);
                 if (response.getErrorcode() != 200) {
-                    subscriber17.onError(new PMError(8195, "error:" + response.getErrorcode()));
+                    subscriber17.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     // call.uid is boxed to Long, so this removes by value, not by index.
                     call.model.focusedUids.remove(call.uid);
@@ -37,7 +37,7 @@ class FocusCancelResponseHandler extends RequestCallback {
                 }
             } catch (Exception e) {
                 Logger.error(UserModel.TAG,"error:"+e.getMessage());
-                subscriber17.onError(new PMError(8195, e.getMessage()));
+                subscriber17.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

@@ -28,7 +28,7 @@ class FocusListResponseHandler extends RequestCallback {
                 Protocol.FocusListResponse response = Protocol.FocusListResponse.parseFrom(input);
                 if (response.getErrorcode() != 200) {
                     subscriber18.onError(
-                            new PMError(8195, "error:" + response.getErrorcode()));
+                            new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     // Only the signed-in user's own list replaces focusedUids. Lists of other
                     // users pass through without touching it.
@@ -44,7 +44,7 @@ class FocusListResponseHandler extends RequestCallback {
                 }
             } catch (Exception e) {
                 Logger.error(UserModel.TAG,"error:"+e.getMessage());
-                subscriber18.onError(new PMError(8195,e.getMessage()));
+                subscriber18.onError(new PMError(PMError.ERROR_PROTOCOL,e.getMessage()));
             }
         }
     }

@@ -28,7 +28,7 @@ class FocusResponseHandler extends RequestCallback {
                 Protocol.FocusResponse response = Protocol.FocusResponse.parseFrom(input);
                 if (response.getErrorcode() != 200) {
                     subscriber16.onError(
-                            new PMError(8195, "error:" + response.getErrorcode()));
+                            new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     // Only a 200 reply adds the uid, so the local list changes only when the
                     // server accepted.
@@ -39,7 +39,7 @@ class FocusResponseHandler extends RequestCallback {
                 }
             } catch (Exception e) {
                 Logger.error(UserModel.TAG,"error:"+e.getMessage());
-                subscriber16.onError(new PMError(8195,e.getMessage()));
+                subscriber16.onError(new PMError(PMError.ERROR_PROTOCOL,e.getMessage()));
             }
         }
     }

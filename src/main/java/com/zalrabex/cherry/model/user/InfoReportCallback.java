@@ -31,14 +31,14 @@ class InfoReportCallback extends RequestCallback {
                 // Any code other than 200 becomes PMError 8195 carrying that code. A response that
                 // fails to parse gets the same error code.
                 if (response.getErrorcode() != 200) {
-                    subscriber.onError(new PMError(8195, "error:" + response.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     subscriber.onNext(true);
                     subscriber.onCompleted();
                 }
             } catch (Exception e) {
                 Logger.log(UserModel.TAG, "error:" + e.getMessage());
-                subscriber.onError(new PMError(8195, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

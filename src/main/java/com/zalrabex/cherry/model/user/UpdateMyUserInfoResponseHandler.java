@@ -30,7 +30,7 @@ class UpdateMyUserInfoResponseHandler extends RequestCallback {
                 // Any code but 200 becomes PMError 8195 carrying the server code.
                 if (response.getErrorcode() != 200) {
                     subscriber15.onError(
-                            new PMError(8195, "error:" + response.getErrorcode()));
+                            new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     // The change event is posted before the subscriber gets its result.
                     call.model.postEvent(new UserEvent(UserEvent.Event.SELF_USER_INFO_CHANGED));
@@ -40,7 +40,7 @@ class UpdateMyUserInfoResponseHandler extends RequestCallback {
             } catch (Exception e) {
                 Logger.error(UserModel.TAG,"error:"+e.getMessage());
                 // Parse failures also end as error 8195, with the exception message.
-                subscriber15.onError(new PMError(8195,e.getMessage()));
+                subscriber15.onError(new PMError(PMError.ERROR_PROTOCOL,e.getMessage()));
             }
         }
     }

@@ -33,7 +33,7 @@ class BackgroundDownloadListener extends AsyncHttpClient.FileCallback {
             if (e != null) {
                 e.printStackTrace();
                 // A network failure is wrapped in a PMError with code 8193.
-                subscriber.onError(new PMError(8193, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_FAIL, e.getMessage()));
             } else {
                 String content = null;
                 // A read failure is printed and passed on as an error; no pair is emitted.

@@ -6,6 +6,7 @@ import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.error.PMError;
 
 class CommentCallback extends RequestCallback {
 
@@ -25,7 +26,7 @@ class CommentCallback extends RequestCallback {
       if (response.getErrorcode() != 200) {
         if (callback != null) {
           // A non-200 status reports failure code 8195, with the server status in the message.
-          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+          callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }
       } else {
         long msgId = response.getMsgid();
@@ -38,7 +39,7 @@ class CommentCallback extends RequestCallback {
       // Parse errors reach callback as failure code 8195.
       Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
       if (callback != null) {
-        callback.onFailure(8195, e.getMessage());
+        callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
       }
     }
   }

@@ -6,6 +6,7 @@ import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.error.PMError;
 
 class CommentDeleteCallback extends RequestCallback {
 
@@ -25,7 +26,7 @@ class CommentDeleteCallback extends RequestCallback {
       // A non-200 status reports failure code 8195, with the server status in the message.
       if (response.getErrorcode() != 200) {
         if (callback != null) {
-          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+          callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }
       } else {
         if (callback != null) {
@@ -37,7 +38,7 @@ class CommentDeleteCallback extends RequestCallback {
       // Parse errors reach callback as failure code 8195.
       Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
       if (callback != null) {
-        callback.onFailure(8195, e.getMessage());
+        callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
       }
     }
   }

@@ -30,7 +30,7 @@ class CountCallback extends RequestCallback {
         if (response.getErrorcode() != 200) {
           // Any status other than 200 ends the stream with a PMError carrying code 8195. Success
           // emits one count and then completes.
-          countSubscriber.onError(new PMError(8195, "error:" + response.getErrorcode()));
+          countSubscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
         } else {
           countSubscriber.onNext(response.getCount());
           countSubscriber.onCompleted();

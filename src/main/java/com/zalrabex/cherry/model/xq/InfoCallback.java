@@ -6,6 +6,7 @@ import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.error.PMError;
 import com.zalrabex.framework.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ class InfoCallback extends RequestCallback {
       Protocol.XinqingInfoResponse response = Protocol.XinqingInfoResponse.parseFrom(inputStream);
       if (response.getErrorcode() != 200) {
         if (callback != null) {
-          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+          callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }
         return;
       }
@@ -46,7 +47,7 @@ class InfoCallback extends RequestCallback {
     } catch (Exception e) {
       Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
       if (callback != null) {
-        callback.onFailure(8195, e.getMessage());
+        callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
       }
     }
   }

@@ -6,6 +6,7 @@ import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.error.PMError;
 
 /**
  * Handles the reply to creating an entry and hands the new entry id to callback.
@@ -28,7 +29,7 @@ class NewXinqingCallback extends RequestCallback {
       if (response.getErrorcode() != 200) {
         if (callback != null) {
           // A non-200 status reaches callback as failure code 8195, as parse errors do.
-          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+          callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }
       } else {
         long newId = response.getXinqingid();
@@ -40,7 +41,7 @@ class NewXinqingCallback extends RequestCallback {
     } catch (Exception e) {
       Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
       if (callback != null) {
-        callback.onFailure(8195, e.getMessage());
+        callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
       }
     }
   }

@@ -6,6 +6,7 @@ import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.error.PMError;
 
 class WhoCallback extends RequestCallback {
 
@@ -24,7 +25,7 @@ class WhoCallback extends RequestCallback {
       Protocol.XinqingWhoResponse response = Protocol.XinqingWhoResponse.parseFrom(inputStream);
       if (response.getErrorcode() != 200) {
         if (callback != null) {
-          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+          callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }
         return;
       }
@@ -34,7 +35,7 @@ class WhoCallback extends RequestCallback {
     } catch (Exception e) {
       Logger.logWithTag(XQServiceImpl.TAG, e.getMessage());
       if (callback != null) {
-        callback.onFailure(8195, e.getMessage());
+        callback.onFailure(PMError.ERROR_PROTOCOL, e.getMessage());
       }
     }
   }

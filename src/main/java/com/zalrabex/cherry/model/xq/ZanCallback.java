@@ -6,6 +6,7 @@ import logging.Logger;
 
 import com.google.protobuf.CodedInputStream;
 import com.zalrabex.cherry.model.protobuf.Protocol;
+import com.zalrabex.cherry.model.error.PMError;
 
 /**
  * zan selects whether xinqingId is added to or removed from the service's local like set.
@@ -31,7 +32,7 @@ class ZanCallback extends RequestCallback {
       Protocol.XinqingZanResponse response = Protocol.XinqingZanResponse.parseFrom(inputStream);
       if (response.getErrorcode() != 200) {
         if (callback != null) {
-          callback.onFailure(8195, "errorCode:" + response.getErrorcode());
+          callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }
       } else {
         // The local set changes only after a 200 reply, so a rejected request leaves it as it was.

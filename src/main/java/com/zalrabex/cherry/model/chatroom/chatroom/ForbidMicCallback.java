@@ -47,7 +47,7 @@ class ForbidMicCallback implements ResultCallback<Boolean> {
     public void onFailure(int code, String message) {
         Logger.error(CRRoom.TAG, "forbitMic#request response: but fail ");
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onError(new PMError(8195));
+            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
         }
     }
 }

@@ -26,6 +26,6 @@ class ForwardBooleanCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onFailure(int code, String message) {
-        subscriber.onError(new PMError(8195));
+        subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
     }
 }

@@ -48,7 +48,7 @@ class KickoutCallback implements ResultCallback<Boolean> {
         Logger.warn(CRRoom.TAG, "kickoutChatroom#request response: but fail, error:" + errCode + ", message:" + errMessage);
         if (!subscriber.isUnsubscribed()) {
             // Every failure becomes 8195. The code and message are only logged.
-            subscriber.onError(new PMError(8195));
+            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
         }
     }
 }

@@ -47,7 +47,7 @@ class KickoutSeatCallback implements ResultCallback<Boolean> {
     public void onFailure(int code, String message) {
         Logger.error(CRRoom.TAG, "kickoutSeat#request response: but fail ");
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onError(new PMError(8195));
+            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
         }
     }
 }

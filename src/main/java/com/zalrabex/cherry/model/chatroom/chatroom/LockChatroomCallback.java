@@ -37,7 +37,7 @@ class LockChatroomCallback implements ResultCallback<Boolean> {
     public void onFailure(int code, String message) {
         Logger.error(CRRoom.TAG, "lockChatroom# response return , but fail");
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onError(new PMError(8195));
+            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
         }
     }
 }

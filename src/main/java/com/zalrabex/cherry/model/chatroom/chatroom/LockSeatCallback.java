@@ -51,7 +51,7 @@ class LockSeatCallback implements ResultCallback<Boolean> {
         Logger.warn(CRRoom.TAG, "lockSeat# response return , but fail");
         // The error is skipped when the subscriber has already gone.
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onError(new PMError(8195));
+            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
         }
     }
 }

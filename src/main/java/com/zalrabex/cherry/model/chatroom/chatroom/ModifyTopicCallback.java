@@ -45,7 +45,7 @@ class ModifyTopicCallback implements ResultCallback<Boolean> {
         Logger.error(CRRoom.TAG, "modifyChatroomTopic# response return , but fail");
         // A failure leaves the snapshot unchanged.
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onError(new PMError(8195));
+            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
         }
     }
 }

@@ -55,7 +55,7 @@ class OffSeatCallback implements ResultCallback<Boolean> {
     public void onFailure(int errCode, String errMessage) {
         Logger.warn(CRRoom.TAG, "offSeat#request response: but fail ");
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onError(new PMError(8195));
+            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
         }
     }
 }

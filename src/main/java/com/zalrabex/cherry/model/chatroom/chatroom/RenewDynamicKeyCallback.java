@@ -39,6 +39,6 @@ class RenewDynamicKeyCallback implements ResultCallback<BarInfo> {
     public void onFailure(int errCode, String errMessage) {
         Logger.warn(CRRoom.TAG, "renewChannelDynamicKey# fail response");
         // Every failure becomes 8195, and the server's code and message are dropped.
-        subscriber.onError(new PMError(8195));
+        subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
     }
 }

@@ -69,7 +69,7 @@ class TakeSeatCallback implements ResultCallback<Boolean> {
     public void onFailure(int errorCode, String message) {
         Logger.warn(CRRoom.TAG, "takeSeat#request response: but fail ");
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onError(new PMError(8195));
+            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL));
         }
     }
 }
