@@ -28,7 +28,7 @@ class InfoReportCallback extends RequestCallback{
                 Protocol.InfoReportResponse response = Protocol.InfoReportResponse.parseFrom(stream);
                 // Only error code 200 counts as success. Any other code, and any parse failure, is
                 // reported as PMError 8195.
-                if (response.getErrorcode() != 200) {
+                if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                     subscriber2.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     subscriber2.onNext(true);

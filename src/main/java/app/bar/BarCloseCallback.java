@@ -30,7 +30,7 @@ final class BarCloseCallback extends RequestCallback {
             ProtocolBar.BarCloseResponse pulledResp = ProtocolBar.BarCloseResponse.parseFrom(input);
             // Only errorcode 200 succeeds. Another code, e.g. 403, yields onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:403"), and success passes just true.
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

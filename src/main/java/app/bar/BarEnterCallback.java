@@ -32,7 +32,7 @@ final class BarEnterCallback extends RequestCallback {
 				if(resultCallback != null) {
 					resultCallback.onFailure(PMError.CHATROOM_PRIVILEGE, "暂无权限进入此房间");
 				}
-			}else if(response.getErrorcode() == 200 || response.getErrorcode() == 5) {
+			}else if(response.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS || response.getErrorcode() == 5) {
 				if(resultCallback != null) {
 					resultCallback.onSuccess(response.getChannel());
 				}

@@ -30,7 +30,7 @@ final class BarHeartbeatCallback extends RequestCallback {
             ProtocolBar.BarHeartbeatResponse pulledResp = ProtocolBar.BarHeartbeatResponse.parseFrom(input);
             // Any code but 200 fails, e.g. 500 gives onFailure(PMError.ERROR_PROTOCOL, "errorCode:500"). A good
             // heartbeat reply is reported only as true.
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

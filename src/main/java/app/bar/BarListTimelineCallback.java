@@ -32,7 +32,7 @@ final class BarListTimelineCallback extends RequestCallback {
         try {
             ProtocolBar.BarListTimelineResponse pulledResp = ProtocolBar.BarListTimelineResponse.parseFrom(input);
             // A non-200 code fails at once with 8195, and no list is built.
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

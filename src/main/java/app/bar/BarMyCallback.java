@@ -34,7 +34,7 @@ final class BarMyCallback extends RequestCallback {
             ProtocolBar.BarMyResponse pulledResp = ProtocolBar.BarMyResponse.parseFrom(input);
             // Only errorcode 200 goes on to JSON parsing. Any other code gives onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:<code>").
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

@@ -24,7 +24,7 @@ final class BarQuitCallback extends RequestCallback {
 			ProtocolBar.BarQuitResponse response = ProtocolBar.BarQuitResponse.parseFrom(input);
 			// Code 7 counts as a successful quit along with 200; every other code, or a parse
 			// failure, fails with 8195.
-			if(response.getErrorcode() != 200 && response.getErrorcode() != 7) {
+			if(response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS && response.getErrorcode() != 7) {
 				// A null resultCallback means the outcome is dropped.
 				if(resultCallback != null) {
 					resultCallback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());

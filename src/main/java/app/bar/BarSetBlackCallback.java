@@ -30,7 +30,7 @@ final class BarSetBlackCallback extends RequestCallback {
             ProtocolBar.BarSetBlackResponse pulledResp = ProtocolBar.BarSetBlackResponse.parseFrom(input);
             // Only 200 means success. Other codes, e.g. 401, turn into onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:401"), and success delivers only true.
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

@@ -30,7 +30,7 @@ final class BarSetKickCallback extends RequestCallback {
             ProtocolBar.BarSetKickResponse pulledResp = ProtocolBar.BarSetKickResponse.parseFrom(input);
             // Success needs errorcode 200. Any other code, e.g. 404, gives onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:404"). Nothing but true is passed on success.
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

@@ -30,7 +30,7 @@ final class BarSetNameCallback extends RequestCallback {
             ProtocolBar.BarSetNameResponse pulledResp = ProtocolBar.BarSetNameResponse.parseFrom(input);
             // Only 200 counts as a successful rename. Any other code, e.g. 409, gives
             // onFailure(PMError.ERROR_PROTOCOL, "errorCode:409"), and success passes only true.
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

@@ -26,7 +26,7 @@ final class BarSetSeatDownCallback extends RequestCallback {
 	public void onSuccess(CodedInputStream input) {
 		try {
 			ProtocolBar.BarSetSeatDownResponse response = ProtocolBar.BarSetSeatDownResponse.parseFrom(input);
-			if(response.getErrorcode() != 200) {
+			if(response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
 				// A null resultCallback means the outcome is dropped.
 				if(resultCallback != null) {
 					resultCallback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());

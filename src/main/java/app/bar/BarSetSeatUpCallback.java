@@ -30,7 +30,7 @@ final class BarSetSeatUpCallback extends RequestCallback {
             ProtocolBar.BarSetSeatUpResponse pulledResp = ProtocolBar.BarSetSeatUpResponse.parseFrom(input);
             // Only errorcode 200 is success. Any other code, e.g. 403, becomes onFailure(PMError.ERROR_PROTOCOL,
             // "errorCode:403"). The reply carries nothing else, so success is just true.
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

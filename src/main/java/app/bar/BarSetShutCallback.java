@@ -30,7 +30,7 @@ final class BarSetShutCallback extends RequestCallback {
             ProtocolBar.BarSetShutResponse pulledResp = ProtocolBar.BarSetShutResponse.parseFrom(input);
             // Only 200 counts as success. Any other value, e.g. 500, is reported as
             // onFailure(PMError.ERROR_PROTOCOL, "errorCode:500"), and success carries only true.
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

@@ -32,7 +32,7 @@ final class BarSignCallback extends RequestCallback {
             ProtocolBar.BarSignResponse pulledResp = ProtocolBar.BarSignResponse.parseFrom(input);
             // Any errorcode other than 200 is a failure, reported with code 8195 and a message
             // such as "errorCode:500".
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

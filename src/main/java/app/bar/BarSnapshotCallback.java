@@ -31,7 +31,7 @@ final class BarSnapshotCallback extends RequestCallback {
         try {
             ProtocolBar.BarResponse pulledResp = ProtocolBar.BarResponse.parseFrom(input);
             // A non-200 code fails with 8195, and the JSON is not parsed.
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());
             } else {

@@ -27,7 +27,7 @@ final class BarUsersCallback extends RequestCallback {
     public void onSuccess(CodedInputStream input) {
         try {
             ProtocolBar.BarUsersResponse pulledResp = ProtocolBar.BarUsersResponse.parseFrom(input);
-            if (pulledResp.getErrorcode() != 200) {
+            if (pulledResp.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 // Any code but 200 fails with 8195, and no id list is passed on.
                 if (callback != null)
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + pulledResp.getErrorcode());

@@ -353,7 +353,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
         int code = loginResponse.getErrorcode();
         // 200 is success. 208 clears the signature and the stored config; any other code only
         // posts a failure. Once LOGIN_OK is set, failures are ignored.
-        if (code != 200) {
+        if (code != PMError.SERVER_ERROR_CODE_SUCCESS) {
             Logger.info(TAG, "handleAnonymousLoginRes#errorCode:" + code);
             if (mLoginState != LoginState.LOGIN_OK) {
                 if (code == 208) {
@@ -414,7 +414,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
         Protocol.MyAccountResponse rsp = Protocol.MyAccountResponse.parseFrom(codedInputStream);
         int retcode = rsp.getErrorcode();
         // Non-200 replies are ignored and leave mAccountFetched false.
-        if (retcode == 200) {
+        if (retcode == PMError.SERVER_ERROR_CODE_SUCCESS) {
             mAccountFetched = true;
             int oauthType = rsp.getOauthtype();
             String nickName = rsp.getNickname();

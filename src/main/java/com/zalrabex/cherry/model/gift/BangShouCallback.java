@@ -35,7 +35,7 @@ class BangShouCallback extends RequestCallback {
                 ProtocolPay.PayBangShouResponse res = ProtocolPay.PayBangShouResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
                 // PMError 8195.
-                if (res.getErrorcode() == 200) {
+                if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                     List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
                     // Nothing is emitted here: subscriber6 gets its onNext and onCompleted only
                     // from the cache action, on a computation thread.

@@ -35,7 +35,7 @@ class BangSongCallback extends RequestCallback {
                 ProtocolPay.PayBangSongResponse res = ProtocolPay.PayBangSongResponse.parseFrom(input);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
                 // PMError 8195.
-                if (res.getErrorcode() == 200) {
+                if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                     List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
                     // The cache action runs on the computation scheduler; EmptySubscriber only
                     // drives it, since the action delivers to subscriber5 itself.

@@ -33,7 +33,7 @@ class GiftAccountCallback extends RequestCallback {
             ProtocolPay.PayMyAccountResponse response = ProtocolPay.PayMyAccountResponse.parseFrom(in);
             // Only 200 counts as success. Any other code becomes an error carrying that code, and
             // no account is emitted.
-            if (response.getErrorcode() != 200) {
+            if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode()));
             } else {
                 GiftAccount account = new GiftAccount();

@@ -34,7 +34,7 @@ class GiftListCallback extends RequestCallback {
                 ProtocolPay.PayGiftListResponse res = ProtocolPay.PayGiftListResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
                 // PMError 8195 and leave model.gifts untouched.
-                if (res.getErrorcode() == 200) {
+                if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                     List<GiftItem> data = GiftItem.from(res.getGiftsList());
                     // The map is replaced, not merged: gifts absent from this reply disappear, and
                     // a duplicate giftId keeps the last item.

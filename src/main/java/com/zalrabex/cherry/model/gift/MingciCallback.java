@@ -33,7 +33,7 @@ class MingciCallback extends RequestCallback {
                 ProtocolPay.PayMyMingciResponse res = ProtocolPay.PayMyMingciResponse.parseFrom(input);
                 // Only errorcode 200 counts as success; other codes and parse failures both
                 // surface as PMError 8195.
-                if (res.getErrorcode() == 200) {
+                if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                     // delta goes through parseSignedLong before being paired with the mingci
                     // string.
                     Pairs.Pair<String, Long> data = Pairs.of(res.getMingci(), ProtobufHelper.parseSignedLong(res.getDelta()));

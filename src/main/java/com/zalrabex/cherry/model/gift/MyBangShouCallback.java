@@ -32,7 +32,7 @@ class MyBangShouCallback extends RequestCallback {
                 ProtocolPay.PayBangMyShouResponse res = ProtocolPay.PayBangMyShouResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
                 // PMError 8195.
-                if (res.getErrorcode() == 200) {
+                if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                     List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
                     // No rank sync here: the parsed list is delivered directly on the reply's
                     // thread.

@@ -33,7 +33,7 @@ class MyOrderCallback extends RequestCallback {
                 ProtocolPay.PayMyOrderResponse res = ProtocolPay.PayMyOrderResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
                 // PMError 8195.
-                if (res.getErrorcode() == 200) {
+                if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                     List<RechargeOrder> data = RechargeOrder.from(res.getOrdersList());
                     // Emits exactly one list, then completes; an empty orders field gives whatever
                     // RechargeOrder.from returns for it.

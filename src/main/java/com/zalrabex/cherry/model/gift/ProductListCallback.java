@@ -33,7 +33,7 @@ class ProductListCallback extends RequestCallback {
                 ProtocolPay.PayProductListResponse res = ProtocolPay.PayProductListResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
                 // PMError 8195.
-                if (res.getErrorcode() == 200) {
+                if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                     List<ProductItem> products = ProductItem.from(res.getProductsList());
                     // The response title travels with the products as the Pair's first element, so
                     // subscribers get both in one emission.

@@ -32,7 +32,7 @@ class ReceivedGiftHistoryCallback extends RequestCallback {
         }
         try {
             ProtocolPay.PayMyShouResponse response = ProtocolPay.PayMyShouResponse.parseFrom(in);
-            if (response.getErrorcode() != 200) {
+            if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 // Non-200 codes become PMError 8195, with the code in the message.
                 subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode()));
             } else {

@@ -27,7 +27,7 @@ class LoveByeCallback extends RequestCallback {
     public void onSuccess(CodedInputStream inputStream) {
         try{
             Protocol.LoveByeResponse response = Protocol.LoveByeResponse.parseFrom(inputStream);
-            if(response.getErrorcode() != 200){
+            if(response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS){
                 if(callback != null){
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
                 }

@@ -28,7 +28,7 @@ class LoveMyCallback extends RequestCallback {
     public void onSuccess(CodedInputStream inputStream) {
         try{
             Protocol.LoveMyResponse response = Protocol.LoveMyResponse.parseFrom(inputStream);
-            if(response.getErrorcode() != 200){
+            if(response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS){
                 if(callback != null){
                     callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
                 }

@@ -217,7 +217,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
                 case 89:
                     Protocol.MatchEnterResponse enterResponse = Protocol.MatchEnterResponse.parseFrom(inputStream);
                     // Any code other than 200 ends the round as a failure.
-                    if(enterResponse.getErrorcode() != 200){
+                    if(enterResponse.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS){
                         if(matchController != null) {
                             matchController.onRequestMatchResult(false,0 ,0, 0);
                         }
@@ -236,7 +236,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
                     Protocol.MatchQuitResponse quitResponse = Protocol.MatchQuitResponse.parseFrom(inputStream);
                     // A failed quit resets matching just as a success does, since
                     // onStopMatchResult ignores the flag.
-                    if(quitResponse.getErrorcode() != 200){
+                    if(quitResponse.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS){
                         if(matchController != null) {
                             matchController.onStopMatchResult(false);
                         }
@@ -250,7 +250,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
                     Protocol.MatchQueryResponse queryResponse = Protocol.MatchQueryResponse.parseFrom(inputStream);
                     // A failed query leaves polling as it is, because onMatchingResult ignores
                     // false.
-                    if(queryResponse.getErrorcode() != 200){
+                    if(queryResponse.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS){
                         if(matchController != null) {
                             matchController.onMatchingResult(false,0);
                         }

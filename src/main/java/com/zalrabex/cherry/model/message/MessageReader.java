@@ -380,7 +380,7 @@ public class MessageReader implements PacketListener {
             Protocol.ReportResponse response = Protocol.ReportResponse.parseFrom(stream);
             int errorCode = response.getErrorcode();
             // 200 is the success code. Any other value counts as a failed report.
-            if (errorCode == 200) {
+            if (errorCode == PMError.SERVER_ERROR_CODE_SUCCESS) {
                 syncProcessor.onReportSyncMsgIdResult(true);
             } else {
                 syncProcessor.onReportSyncMsgIdResult(false);
@@ -398,7 +398,7 @@ public class MessageReader implements PacketListener {
             Protocol.SyncIMResponse response = Protocol.SyncIMResponse.parseFrom(stream);
             int errorCode = response.getErrorcode();
             // A non-200 reply stops only the IM sync. Comment and system syncs keep running.
-            if (errorCode != 200) {
+            if (errorCode != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 syncProcessor.stopImSync();
                 return;
             }
@@ -426,7 +426,7 @@ public class MessageReader implements PacketListener {
         try {
             Protocol.SyncCommentResponse response = Protocol.SyncCommentResponse.parseFrom(stream);
             int errorCode = response.getErrorcode();
-            if (errorCode != 200) {
+            if (errorCode != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 syncProcessor.stopCommentSync();
                 return;
             }
@@ -450,7 +450,7 @@ public class MessageReader implements PacketListener {
         try {
             Protocol.SyncSystemResponse response = Protocol.SyncSystemResponse.parseFrom(stream);
             int errorCode = response.getErrorcode();
-            if (errorCode != 200) {
+            if (errorCode != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 syncProcessor.stopSystemSync();
                 return;
             }
@@ -476,7 +476,7 @@ public class MessageReader implements PacketListener {
             int errCode = response.getErrorcode();
             // Failure is passed on with all ids zero, matching the timeout and error paths for
             // command 20.
-            if (errCode != 200) {
+            if (errCode != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 Logger.d(TAG, "handleSequenceResponse : errorCode=" + errCode);
                 syncProcessor.onSequenceMsgIds(false, 0, 0, 0, 0, 0, 0);
                 return;
@@ -505,7 +505,7 @@ public class MessageReader implements PacketListener {
             Protocol.HeartbeatResponse response = Protocol.HeartbeatResponse.parseFrom(stream);
             int errCode = response.getErrorcode();
             // A failed heartbeat is only logged. No sync state changes.
-            if (errCode != 200) {
+            if (errCode != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 Logger.d(TAG, "handleSequenceResponse : errorCode=" + errCode);
                 return;
             }

@@ -275,7 +275,7 @@ public class MessageSender implements PacketListener {
 
             Logger.d(TAG, "handleSendMessageResponse#key" + key);
 
-            if (status != 200) {
+            if (status != PMError.SERVER_ERROR_CODE_SUCCESS) {
                 if (pendingMessage != null && pendingMessage.request != null) {
                     handleSendError(pendingMessage.request);
                 }

@@ -26,7 +26,7 @@ class FocusCancelResponseHandler extends RequestCallback {
         if(!subscriber17.isUnsubscribed()) {
             try {
                 Protocol.FocusCancelResponse response = Protocol.FocusCancelResponse.parseFrom(input);
-                if (response.getErrorcode() != 200) {
+                if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                     subscriber17.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     // call.uid is boxed to Long, so this removes by value, not by index.

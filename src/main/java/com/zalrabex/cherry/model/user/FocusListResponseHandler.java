@@ -26,7 +26,7 @@ class FocusListResponseHandler extends RequestCallback {
         if(!subscriber18.isUnsubscribed()) {
             try {
                 Protocol.FocusListResponse response = Protocol.FocusListResponse.parseFrom(input);
-                if (response.getErrorcode() != 200) {
+                if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                     subscriber18.onError(
                             new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {

@@ -26,7 +26,7 @@ class FocusResponseHandler extends RequestCallback {
         if(!subscriber16.isUnsubscribed()) {
             try {
                 Protocol.FocusResponse response = Protocol.FocusResponse.parseFrom(input);
-                if (response.getErrorcode() != 200) {
+                if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                     subscriber16.onError(
                             new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {

@@ -30,7 +30,7 @@ class InfoReportCallback extends RequestCallback {
                 Protocol.InfoReportResponse response = Protocol.InfoReportResponse.parseFrom(instream);
                 // Any code other than 200 becomes PMError 8195 carrying that code. A response that
                 // fails to parse gets the same error code.
-                if (response.getErrorcode() != 200) {
+                if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                     subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     subscriber.onNext(true);

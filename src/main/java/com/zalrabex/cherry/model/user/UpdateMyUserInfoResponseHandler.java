@@ -28,7 +28,7 @@ class UpdateMyUserInfoResponseHandler extends RequestCallback {
             try {
                 Protocol.MyAccountUpdateResponse response = Protocol.MyAccountUpdateResponse.parseFrom(input);
                 // Any code but 200 becomes PMError 8195 carrying the server code.
-                if (response.getErrorcode() != 200) {
+                if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
                     subscriber15.onError(
                             new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {

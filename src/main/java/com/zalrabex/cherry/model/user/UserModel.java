@@ -198,7 +198,7 @@ public class UserModel extends BaseModel implements PacketListener,UserService {
         List<UserInfo> userInfoList=null;
         try {
             Protocol.UserInfoResponse response=Protocol.UserInfoResponse.parseFrom(input);
-            if(response.getErrorcode()==200){
+            if(response.getErrorcode()==PMError.SERVER_ERROR_CODE_SUCCESS){
                 List<UserInfo> parsed=UserInfo.parseFrom(response.getContentsList());
                 cacheUserInfos(parsed);
                 userInfoList=parsed;

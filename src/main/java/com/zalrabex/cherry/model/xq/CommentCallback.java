@@ -23,7 +23,7 @@ class CommentCallback extends RequestCallback {
   public void onSuccess(CodedInputStream inputStream) {
     try {
       Protocol.XinqingCommentResponse response = Protocol.XinqingCommentResponse.parseFrom(inputStream);
-      if (response.getErrorcode() != 200) {
+      if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
         if (callback != null) {
           // A non-200 status reports failure code 8195, with the server status in the message.
           callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());

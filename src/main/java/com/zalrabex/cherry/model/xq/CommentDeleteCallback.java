@@ -24,7 +24,7 @@ class CommentDeleteCallback extends RequestCallback {
     try {
       Protocol.XinqingCommentDeleteResponse response = Protocol.XinqingCommentDeleteResponse.parseFrom(inputStream);
       // A non-200 status reports failure code 8195, with the server status in the message.
-      if (response.getErrorcode() != 200) {
+      if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
         if (callback != null) {
           callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }

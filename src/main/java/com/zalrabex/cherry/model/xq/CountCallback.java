@@ -27,7 +27,7 @@ class CountCallback extends RequestCallback {
     if (!countSubscriber.isUnsubscribed()) {
       try {
         Protocol.XinqingCountResponse response = Protocol.XinqingCountResponse.parseFrom(inputStream);
-        if (response.getErrorcode() != 200) {
+        if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
           // Any status other than 200 ends the stream with a PMError carrying code 8195. Success
           // emits one count and then completes.
           countSubscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));

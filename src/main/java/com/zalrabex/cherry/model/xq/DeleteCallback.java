@@ -23,7 +23,7 @@ class DeleteCallback extends RequestCallback {
   public void onSuccess(CodedInputStream inputStream) {
     try {
       Protocol.XinqingDeleteResponse response = Protocol.XinqingDeleteResponse.parseFrom(inputStream);
-      if (response.getErrorcode() != 200) {
+      if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
         if (callback != null) {
           callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }

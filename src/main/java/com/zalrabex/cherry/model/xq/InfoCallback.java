@@ -27,7 +27,7 @@ class InfoCallback extends RequestCallback {
   public void onSuccess(CodedInputStream inputStream) {
     try {
       Protocol.XinqingInfoResponse response = Protocol.XinqingInfoResponse.parseFrom(inputStream);
-      if (response.getErrorcode() != 200) {
+      if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
         if (callback != null) {
           callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }

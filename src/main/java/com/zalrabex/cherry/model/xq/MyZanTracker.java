@@ -71,7 +71,7 @@ class MyZanTracker implements PacketListener {
       loading = false;
       try {
         Protocol.XinqingMyZanResponse response = Protocol.XinqingMyZanResponse.parseFrom(inputStream);
-        if (response.getErrorcode() == 200) {
+        if (response.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
           // an empty page means every liked entry has been received
           if (StringUtils.isEmpty(response.getXinqingsList())) {
             loaded = true;

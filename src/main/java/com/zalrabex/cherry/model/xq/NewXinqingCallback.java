@@ -26,7 +26,7 @@ class NewXinqingCallback extends RequestCallback {
   public void onSuccess(CodedInputStream inputStream) {
     try {
       Protocol.XinqingNewResponse response = Protocol.XinqingNewResponse.parseFrom(inputStream);
-      if (response.getErrorcode() != 200) {
+      if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
         if (callback != null) {
           // A non-200 status reaches callback as failure code 8195, as parse errors do.
           callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());

@@ -242,7 +242,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
         List<XQCommentEntry> list = null;
         try {
             Protocol.HistoryCommentResponse response = Protocol.HistoryCommentResponse.parseFrom(in);
-            if (response.getErrorcode() == 200) {
+            if (response.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                 list = XQCommentEntry.parseFrom(response.getContentsList(), response.getXinqingid());
             }
         } catch (Exception e) {
@@ -259,7 +259,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
         List<Protocol.Xinqing> list = null;
         try {
             Protocol.XinqingListResponse response = Protocol.XinqingListResponse.parseFrom(in);
-            if (response.getErrorcode() == 200) {
+            if (response.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                 list = response.getXinqingsList();
             }
         } catch (Exception e) {

@@ -30,7 +30,7 @@ class ZanCallback extends RequestCallback {
   public void onSuccess(CodedInputStream inputStream) {
     try {
       Protocol.XinqingZanResponse response = Protocol.XinqingZanResponse.parseFrom(inputStream);
-      if (response.getErrorcode() != 200) {
+      if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
         if (callback != null) {
           callback.onFailure(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode());
         }

@@ -508,7 +508,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private void onBarHeartbeat(ProtocolBar.BarHeartbeatResponse response) {
-    if (response.getErrorcode() == 200) {
+    if (response.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
       heartbeatFailures.set(0);
     }
   }
