@@ -13,30 +13,30 @@ import rx.Subscriber;
  */
 class InfoReportCallback extends RequestCallback{
     final ReportInfoAction action;
-    final Subscriber subscriber2;
+    final Subscriber subscriber;
 
-    InfoReportCallback(ReportInfoAction parent, Subscriber subscriber, Subscriber subscriber2) {
-        super(subscriber);
+    InfoReportCallback(ReportInfoAction parent, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(parentSubscriber);
         this.action = parent;
-        this.subscriber2 = subscriber2;
+        this.subscriber = subscriber;
     }
 
     @Override public void onSuccess(CodedInputStream stream) {
         // Once the subscriber has unsubscribed, the response is neither parsed nor reported.
-        if (!subscriber2.isUnsubscribed()) {
+        if (!subscriber.isUnsubscribed()) {
             try {
                 Protocol.InfoReportResponse response = Protocol.InfoReportResponse.parseFrom(stream);
                 // Only error code 200 counts as success. Any other code, and any parse failure, is
                 // reported as PMError 8195.
                 if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
-                    subscriber2.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
-                    subscriber2.onNext(true);
-                    subscriber2.onCompleted();
+                    subscriber.onNext(true);
+                    subscriber.onCompleted();
                 }
             } catch (Exception e) {
                 Logger.error(ChatRoomManager.TAG, "error:" + e.getMessage());
-                subscriber2.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

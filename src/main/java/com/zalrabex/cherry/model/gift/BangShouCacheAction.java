@@ -25,10 +25,10 @@ class BangShouCacheAction implements Observable.OnSubscribe {
     public void emitCachedBangShou(Subscriber<? super Void> subscriber) {
         // BangSongCacheAction passes 1 here instead of 0.
         List<GiftBandItem> items = owner.owner.model.syncRankChanges(bangItems, 0);
-        // Runs on a computation thread, so subscriber6 is called off the thread that received the
+        // Runs on a computation thread, so owner.subscriber is called off the thread that received the
         // reply.
-        owner.subscriber6.onNext(items);
-        owner.subscriber6.onCompleted();
+        owner.subscriber.onNext(items);
+        owner.subscriber.onCompleted();
         subscriber.onCompleted();
     }
 }

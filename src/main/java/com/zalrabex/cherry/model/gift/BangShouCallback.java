@@ -15,36 +15,36 @@ import rx.schedulers.Schedulers;
 
 class BangShouCallback extends RequestCallback {
     final BangShouSubscribe owner;
-    final Subscriber subscriber6;
+    final Subscriber subscriber;
 
 
     /**
-     * The subscriber7 argument is stored as subscriber6; BangShouSubscribe passes the same object
+     * Only subscriber is stored here; BangShouSubscribe passes the same object
      * for both.
      */
-    BangShouCallback(BangShouSubscribe owner, String tag, Subscriber subscriber6, Subscriber subscriber7) {
-        super(tag, subscriber6);
+    BangShouCallback(BangShouSubscribe owner, String tag, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(tag, parentSubscriber);
         this.owner = owner;
-        this.subscriber6 = subscriber7;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream in) {
-        if (!subscriber6.isUnsubscribed()) {
+        if (!subscriber.isUnsubscribed()) {
             try {
                 ProtocolPay.PayBangShouResponse res = ProtocolPay.PayBangShouResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
                 // PMError 8195.
                 if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                     List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
-                    // Nothing is emitted here: subscriber6 gets its onNext and onCompleted only
+                    // Nothing is emitted here: subscriber gets its onNext and onCompleted only
                     // from the cache action, on a computation thread.
                     Observable.create(new BangShouCacheAction(this, data)).subscribeOn(Schedulers.computation()).subscribe(new EmptySubscriber<>());
                 } else {
-                    subscriber6.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber6.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

@@ -27,7 +27,7 @@ class BangShouSubscribe implements Observable.OnSubscribe {
         requestBangShou((Subscriber<? super List<GiftBandItem>>) o);
     }
 
-    public void requestBangShou(Subscriber<? super List<GiftBandItem>> subscriber6) {
+    public void requestBangShou(Subscriber<? super List<GiftBandItem>> subscriber) {
         // Token and uid are read at subscribe time, so a resubscription picks up the current
         // login.
         ProtocolPay.PayBangShouRequest req = ProtocolPay.PayBangShouRequest.newBuilder()
@@ -37,6 +37,6 @@ class BangShouSubscribe implements Observable.OnSubscribe {
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for
         // onSuccess.
-        model.sendRequest(534, req, new BangShouCallback(this, tag, subscriber6, subscriber6));
+        model.sendRequest(534, req, new BangShouCallback(this, tag, subscriber, subscriber));
     }
 }

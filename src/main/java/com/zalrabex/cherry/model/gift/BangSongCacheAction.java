@@ -23,12 +23,12 @@ class BangSongCacheAction implements Observable.OnSubscribe {
     }
 
     public void emitCachedBangSongs(Subscriber<? super Void> subscriber) {
-        // This runs on the computation thread it was subscribed on, so subscriber5 gets this list
+        // This runs on the computation thread it was subscribed on, so owner.subscriber gets this list
         // off the caller's thread.
         List<GiftBandItem> items = owner.owner.model.syncRankChanges(bangItems, 1);
-        owner.subscriber5.onNext(items);
-        owner.subscriber5.onCompleted();
-        // This completes the driving EmptySubscriber, which is separate from subscriber5.
+        owner.subscriber.onNext(items);
+        owner.subscriber.onCompleted();
+        // This completes the driving EmptySubscriber, which is separate from owner.subscriber.
         subscriber.onCompleted();
     }
 }

@@ -15,22 +15,22 @@ import rx.schedulers.Schedulers;
 
 class BangSongCallback extends RequestCallback {
     final BangSongSubscribe owner;
-    final Subscriber subscriber5;
+    final Subscriber subscriber;
 
 
     /**
-     * The subscriber6 argument is stored as subscriber5; BangSongSubscribe passes the same object
+     * Only subscriber is stored here; BangSongSubscribe passes the same object
      * for both.
      */
-    BangSongCallback(BangSongSubscribe owner, String tag, Subscriber subscriber5, Subscriber subscriber6) {
-        super(tag, subscriber5);
+    BangSongCallback(BangSongSubscribe owner, String tag, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(tag, parentSubscriber);
         this.owner = owner;
-        this.subscriber5 = subscriber6;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream input) {
-        if (!subscriber5.isUnsubscribed()) {
+        if (!subscriber.isUnsubscribed()) {
             try {
                 ProtocolPay.PayBangSongResponse res = ProtocolPay.PayBangSongResponse.parseFrom(input);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
@@ -38,13 +38,13 @@ class BangSongCallback extends RequestCallback {
                 if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
                     List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
                     // The cache action runs on the computation scheduler; EmptySubscriber only
-                    // drives it, since the action delivers to subscriber5 itself.
+                    // drives it, since the action delivers to subscriber itself.
                     Observable.create(new BangSongCacheAction(this, data)).subscribeOn(Schedulers.computation()).subscribe(new EmptySubscriber<>());
                 } else {
-                    subscriber5.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber5.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

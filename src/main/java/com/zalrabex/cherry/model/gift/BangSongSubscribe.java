@@ -27,7 +27,7 @@ class BangSongSubscribe implements Observable.OnSubscribe {
         requestBangSong((Subscriber<? super List<GiftBandItem>>) o);
     }
 
-    public void requestBangSong(Subscriber<? super List<GiftBandItem>> subscriber5) {
+    public void requestBangSong(Subscriber<? super List<GiftBandItem>> subscriber) {
         // Token and uid are read at subscribe time, so a resubscription picks up the current
         // login.
         ProtocolPay.PayBangSongRequest req = ProtocolPay.PayBangSongRequest.newBuilder()
@@ -37,6 +37,6 @@ class BangSongSubscribe implements Observable.OnSubscribe {
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for
         // onSuccess.
-        model.sendRequest(532, req, new BangSongCallback(this, tag, subscriber5, subscriber5));
+        model.sendRequest(532, req, new BangSongCallback(this, tag, subscriber, subscriber));
     }
 }

@@ -13,22 +13,22 @@ import rx.Subscriber;
 class GiftListCallback extends RequestCallback {
 
     final GiftListSubscribe owner;
-    final Subscriber subscriber11;
+    final Subscriber subscriber;
 
 
     /**
-     * The subscriber12 argument is stored as subscriber11; GiftListSubscribe passes the same
+     * Only subscriber is stored here; GiftListSubscribe passes the same
      * object for both.
      */
-    GiftListCallback(GiftListSubscribe owner, String tag, Subscriber subscriber11, Subscriber subscriber12) {
-        super(tag, subscriber11);
+    GiftListCallback(GiftListSubscribe owner, String tag, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(tag, parentSubscriber);
         this.owner = owner;
-        this.subscriber11 = subscriber12;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream in) {
-        if (!subscriber11.isUnsubscribed()) {
+        if (!subscriber.isUnsubscribed()) {
             try {
 
                 ProtocolPay.PayGiftListResponse res = ProtocolPay.PayGiftListResponse.parseFrom(in);
@@ -42,13 +42,13 @@ class GiftListCallback extends RequestCallback {
                     for (GiftItem item : data) {
                         owner.model.gifts.put(item.getGiftId(), item);
                     }
-                    subscriber11.onNext(data);
-                    subscriber11.onCompleted();
+                    subscriber.onNext(data);
+                    subscriber.onCompleted();
                 } else {
-                    subscriber11.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber11.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

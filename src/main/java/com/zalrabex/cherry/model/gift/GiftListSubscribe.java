@@ -28,7 +28,7 @@ class GiftListSubscribe implements Observable.OnSubscribe {
         requestGiftList((Subscriber<? super List<GiftItem>>) o);
     }
 
-    public void requestGiftList(Subscriber<? super List<GiftItem>> subscriber11) {
+    public void requestGiftList(Subscriber<? super List<GiftItem>> subscriber) {
         // Token and uid are read at subscribe time, so a resubscription picks up the current
         // login.
         ProtocolPay.PayGiftListRequest req = ProtocolPay.PayGiftListRequest.newBuilder()
@@ -38,7 +38,7 @@ class GiftListSubscribe implements Observable.OnSubscribe {
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for
         // onSuccess.
-        model.sendRequest(514, req, new GiftListCallback(this, tag, subscriber11, subscriber11));
+        model.sendRequest(514, req, new GiftListCallback(this, tag, subscriber, subscriber));
 
     }
 }

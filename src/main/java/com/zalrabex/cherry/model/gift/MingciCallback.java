@@ -12,23 +12,23 @@ import rx.Subscriber;
 class MingciCallback extends RequestCallback {
 
     final MingciSubscribe owner;
-    final Subscriber subscriber4;
+    final Subscriber subscriber;
 
 
     /**
-     * The subscriber5 argument is stored as subscriber4; MingciSubscribe passes the same object
+     * Only subscriber is stored here; MingciSubscribe passes the same object
      * for both.
      */
-    MingciCallback(MingciSubscribe owner, String tag, Subscriber subscriber4, Subscriber subscriber5) {
-        super(tag, subscriber4);
+    MingciCallback(MingciSubscribe owner, String tag, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(tag, parentSubscriber);
         this.owner = owner;
-        this.subscriber4 = subscriber5;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream input) {
         // An unsubscribed subscriber receives nothing, not even an error.
-        if (!subscriber4.isUnsubscribed()) {
+        if (!subscriber.isUnsubscribed()) {
             try {
                 ProtocolPay.PayMyMingciResponse res = ProtocolPay.PayMyMingciResponse.parseFrom(input);
                 // Only errorcode 200 counts as success; other codes and parse failures both
@@ -37,13 +37,13 @@ class MingciCallback extends RequestCallback {
                     // delta goes through parseSignedLong before being paired with the mingci
                     // string.
                     Pairs.Pair<String, Long> data = Pairs.of(res.getMingci(), ProtobufHelper.parseSignedLong(res.getDelta()));
-                    subscriber4.onNext(data);
-                    subscriber4.onCompleted();
+                    subscriber.onNext(data);
+                    subscriber.onCompleted();
                 } else {
-                    subscriber4.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber4.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

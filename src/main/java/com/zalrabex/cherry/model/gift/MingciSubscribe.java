@@ -28,7 +28,7 @@ class MingciSubscribe implements Observable.OnSubscribe {
         requestMingci((Subscriber<? super Pairs.Pair<String, Long>>) o);
     }
 
-    public void requestMingci(Subscriber<? super Pairs.Pair<String, Long>> subscriber4) {
+    public void requestMingci(Subscriber<? super Pairs.Pair<String, Long>> subscriber) {
         // Token and uid are read at subscribe time, not at construction, so each subscription uses
         // the login current then.
         ProtocolPay.PayMyMingciRequest req = ProtocolPay.PayMyMingciRequest.newBuilder()
@@ -39,7 +39,7 @@ class MingciSubscribe implements Observable.OnSubscribe {
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for
         // onSuccess.
-        model.sendRequest(528, req, new MingciCallback(this, tag, subscriber4, subscriber4));
+        model.sendRequest(528, req, new MingciCallback(this, tag, subscriber, subscriber));
 
     }
 

@@ -25,7 +25,7 @@ class MyAccountSubscribe implements Observable.OnSubscribe {
         requestMyAccount((Subscriber<? super GiftAccount>) o);
     }
 
-    public void requestMyAccount(Subscriber<? super GiftAccount> subscriber12) {
+    public void requestMyAccount(Subscriber<? super GiftAccount> subscriber) {
         // Token and uid are read at subscribe time, so a resubscription picks up the current
         // login.
         ProtocolPay.PayMyAccountRequest req = ProtocolPay.PayMyAccountRequest.newBuilder()
@@ -35,7 +35,7 @@ class MyAccountSubscribe implements Observable.OnSubscribe {
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for
         // onSuccess.
-        model.sendRequest(516, req, new GiftAccountCallback(this, tag, subscriber12, subscriber12));
+        model.sendRequest(516, req, new GiftAccountCallback(this, tag, subscriber, subscriber));
 
     }
 }

@@ -12,22 +12,22 @@ import rx.Subscriber;
 
 class MyBangShouCallback extends RequestCallback {
     final MyBangShouSubscribe owner;
-    final Subscriber subscriber8;
+    final Subscriber subscriber;
 
 
     /**
-     * The subscriber9 argument is stored as subscriber8; MyBangShouSubscribe passes the same
+     * Only subscriber is stored here; MyBangShouSubscribe passes the same
      * object for both.
      */
-    MyBangShouCallback(MyBangShouSubscribe owner, String tag, Subscriber subscriber8, Subscriber subscriber9) {
-        super(tag, subscriber8);
+    MyBangShouCallback(MyBangShouSubscribe owner, String tag, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(tag, parentSubscriber);
         this.owner = owner;
-        this.subscriber8 = subscriber9;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream in) {
-        if (!subscriber8.isUnsubscribed()) {
+        if (!subscriber.isUnsubscribed()) {
             try {
                 ProtocolPay.PayBangMyShouResponse res = ProtocolPay.PayBangMyShouResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
@@ -36,13 +36,13 @@ class MyBangShouCallback extends RequestCallback {
                     List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
                     // No rank sync here: the parsed list is delivered directly on the reply's
                     // thread.
-                    subscriber8.onNext(data);
-                    subscriber8.onCompleted();
+                    subscriber.onNext(data);
+                    subscriber.onCompleted();
                 } else {
-                    subscriber8.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber8.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

@@ -27,7 +27,7 @@ class MyBangShouSubscribe implements Observable.OnSubscribe {
         requestMyBangShou((Subscriber<? super List<GiftBandItem>>) o);
     }
 
-    public void requestMyBangShou(Subscriber<? super List<GiftBandItem>> subscriber8) {
+    public void requestMyBangShou(Subscriber<? super List<GiftBandItem>> subscriber) {
         // Token and uid are read at subscribe time, so a resubscription picks up the current
         // login.
         ProtocolPay.PayBangMyShouRequest req = ProtocolPay.PayBangMyShouRequest.newBuilder()
@@ -37,6 +37,6 @@ class MyBangShouSubscribe implements Observable.OnSubscribe {
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for
         // onSuccess.
-        model.sendRequest(538, req, new MyBangShouCallback(this, tag, subscriber8, subscriber8));
+        model.sendRequest(538, req, new MyBangShouCallback(this, tag, subscriber, subscriber));
     }
 }

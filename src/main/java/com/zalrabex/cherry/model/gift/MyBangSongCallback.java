@@ -12,22 +12,22 @@ import rx.Subscriber;
 
 class MyBangSongCallback extends RequestCallback {
     final MyBangSongSubscribe owner;
-    final Subscriber subscriber7;
+    final Subscriber subscriber;
 
 
     /**
-     * The subscriber8 argument is stored as subscriber7; MyBangSongSubscribe passes the same
+     * Only subscriber is stored here; MyBangSongSubscribe passes the same
      * object for both.
      */
-    MyBangSongCallback(MyBangSongSubscribe owner, String tag, Subscriber subscriber7, Subscriber subscriber8) {
-        super(tag, subscriber7);
+    MyBangSongCallback(MyBangSongSubscribe owner, String tag, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(tag, parentSubscriber);
         this.owner = owner;
-        this.subscriber7 = subscriber8;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream in) {
-        if (!subscriber7.isUnsubscribed()) {
+        if (!subscriber.isUnsubscribed()) {
             try {
                 ProtocolPay.PayBangMySongResponse res = ProtocolPay.PayBangMySongResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
@@ -36,13 +36,13 @@ class MyBangSongCallback extends RequestCallback {
                     List<GiftBandItem> data = GiftBandItem.from(res.getBangitemList());
                     // No rank sync here: the parsed list is delivered directly on the reply's
                     // thread.
-                    subscriber7.onNext(data);
-                    subscriber7.onCompleted();
+                    subscriber.onNext(data);
+                    subscriber.onCompleted();
                 } else {
-                    subscriber7.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber7.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

@@ -27,7 +27,7 @@ class MyBangSongSubscribe implements Observable.OnSubscribe {
         requestMyBangSong((Subscriber<? super List<GiftBandItem>>) o);
     }
 
-    public void requestMyBangSong(Subscriber<? super List<GiftBandItem>> subscriber7) {
+    public void requestMyBangSong(Subscriber<? super List<GiftBandItem>> subscriber) {
         // Token and uid are read at subscribe time, so a resubscription picks up the current
         // login.
         ProtocolPay.PayBangMySongRequest req = ProtocolPay.PayBangMySongRequest.newBuilder()
@@ -37,6 +37,6 @@ class MyBangSongSubscribe implements Observable.OnSubscribe {
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for
         // onSuccess.
-        model.sendRequest(536, req, new MyBangSongCallback(this, tag, subscriber7, subscriber7));
+        model.sendRequest(536, req, new MyBangSongCallback(this, tag, subscriber, subscriber));
     }
 }

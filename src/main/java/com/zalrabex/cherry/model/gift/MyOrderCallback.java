@@ -13,22 +13,22 @@ import rx.Subscriber;
 class MyOrderCallback extends RequestCallback {
 
     final MyOrderSubscribe owner;
-    final Subscriber subscriber9;
+    final Subscriber subscriber;
 
 
     /**
-     * The subscriber10 argument is stored as subscriber9; MyOrderSubscribe passes the same object
+     * Only subscriber is stored here; MyOrderSubscribe passes the same object
      * for both.
      */
-    MyOrderCallback(MyOrderSubscribe owner, String tag, Subscriber subscriber9, Subscriber subscriber10) {
-        super(tag, subscriber9);
+    MyOrderCallback(MyOrderSubscribe owner, String tag, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(tag, parentSubscriber);
         this.owner = owner;
-        this.subscriber9 = subscriber10;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream in) {
-        if (!subscriber9.isUnsubscribed()) {
+        if (!subscriber.isUnsubscribed()) {
             try {
                 ProtocolPay.PayMyOrderResponse res = ProtocolPay.PayMyOrderResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
@@ -37,13 +37,13 @@ class MyOrderCallback extends RequestCallback {
                     List<RechargeOrder> data = RechargeOrder.from(res.getOrdersList());
                     // Emits exactly one list, then completes; an empty orders field gives whatever
                     // RechargeOrder.from returns for it.
-                    subscriber9.onNext(data);
-                    subscriber9.onCompleted();
+                    subscriber.onNext(data);
+                    subscriber.onCompleted();
                 } else {
-                    subscriber9.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber9.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

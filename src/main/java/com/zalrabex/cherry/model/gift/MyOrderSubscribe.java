@@ -27,7 +27,7 @@ class MyOrderSubscribe implements Observable.OnSubscribe {
         requestMyOrders((Subscriber<? super List<RechargeOrder>>) o);
     }
 
-    public void requestMyOrders(Subscriber<? super List<RechargeOrder>> subscriber9) {
+    public void requestMyOrders(Subscriber<? super List<RechargeOrder>> subscriber) {
 
         // Only token and uid go into the request; token and uid are read at subscribe time.
         ProtocolPay.PayMyOrderRequest req = ProtocolPay.PayMyOrderRequest.newBuilder()
@@ -37,7 +37,7 @@ class MyOrderSubscribe implements Observable.OnSubscribe {
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for
         // onSuccess.
-        model.sendRequest(526, req, new MyOrderCallback(this, tag, subscriber9, subscriber9));
+        model.sendRequest(526, req, new MyOrderCallback(this, tag, subscriber, subscriber));
 
     }
 }

@@ -13,22 +13,22 @@ import rx.Subscriber;
 
 class ProductListCallback extends RequestCallback {
     final ProductListSubscribe owner;
-    final Subscriber subscriber10;
+    final Subscriber subscriber;
 
 
     /**
-     * The subscriber11 argument is stored as subscriber10; ProductListSubscribe passes the same
+     * Only subscriber is stored here; ProductListSubscribe passes the same
      * object for both.
      */
-    ProductListCallback(ProductListSubscribe owner, String tag, Subscriber subscriber10, Subscriber subscriber11) {
-        super(tag, subscriber10);
+    ProductListCallback(ProductListSubscribe owner, String tag, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(tag, parentSubscriber);
         this.owner = owner;
-        this.subscriber10 = subscriber11;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream in) {
-        if (!subscriber10.isUnsubscribed()) {
+        if (!subscriber.isUnsubscribed()) {
             try {
                 ProtocolPay.PayProductListResponse res = ProtocolPay.PayProductListResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
@@ -38,13 +38,13 @@ class ProductListCallback extends RequestCallback {
                     // The response title travels with the products as the Pair's first element, so
                     // subscribers get both in one emission.
                     Pairs.Pair<String, List<ProductItem>> data = Pairs.of(res.getTitle(), products);
-                    subscriber10.onNext(data);
-                    subscriber10.onCompleted();
+                    subscriber.onNext(data);
+                    subscriber.onCompleted();
                 } else {
-                    subscriber10.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber10.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

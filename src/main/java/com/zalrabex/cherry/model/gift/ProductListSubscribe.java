@@ -28,7 +28,7 @@ class ProductListSubscribe implements Observable.OnSubscribe {
         requestProductList((Subscriber<? super Pairs.Pair<String, List<ProductItem>>>) o);
     }
 
-    public void requestProductList(Subscriber<? super Pairs.Pair<String, List<ProductItem>>> subscriber10) {
+    public void requestProductList(Subscriber<? super Pairs.Pair<String, List<ProductItem>>> subscriber) {
         // Token and uid are read at subscribe time, so a resubscription picks up the current
         // login.
         ProtocolPay.PayProductListRequest req = ProtocolPay.PayProductListRequest.newBuilder()
@@ -38,7 +38,7 @@ class ProductListSubscribe implements Observable.OnSubscribe {
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for
         // onSuccess.
-        model.sendRequest(512, req, new ProductListCallback(this, tag, subscriber10, subscriber10));
+        model.sendRequest(512, req, new ProductListCallback(this, tag, subscriber, subscriber));
 
 
     }

@@ -17,38 +17,38 @@ import rx.Subscriber;
 class SendedGiftHistoryCallback extends RequestCallback {
 
   final SendedGiftHistoryOnSubscribe outer;
-  final Subscriber subscriber3;
+  final Subscriber subscriber;
 
   SendedGiftHistoryCallback(
       SendedGiftHistoryOnSubscribe outer,
       String requestId,
-      Subscriber subscriber,
-      Subscriber subscriber2) {
-    super(requestId, subscriber);
+      Subscriber parentSubscriber,
+      Subscriber subscriber) {
+    super(requestId, parentSubscriber);
     this.outer = outer;
-    this.subscriber3 = subscriber2;
+    this.subscriber = subscriber;
   }
 
   @Override
   public void onSuccess(CodedInputStream stream) {
 
     // Emits nothing once the subscriber has unsubscribed, and the reply is then not even parsed.
-    if (!subscriber3.isUnsubscribed()) {
+    if (!subscriber.isUnsubscribed()) {
       try {
         ProtocolPay.PayMySongResponse res = ProtocolPay.PayMySongResponse.parseFrom(stream);
         // Any code other than 200 becomes ERROR_PROTOCOL, with the server code in the message.
         if (res.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
-          subscriber3.onError(
+          subscriber.onError(
               new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
         } else {
           List<GiftHistoryItem> gifts = GiftHistoryItem.fromSended(res.getListList());
-          subscriber3.onNext(gifts);
-          subscriber3.onCompleted();
+          subscriber.onNext(gifts);
+          subscriber.onCompleted();
 
         }
       } catch (Exception e) {
         // Parse failures also surface as ERROR_PROTOCOL, carrying the exception's message.
-        subscriber3.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+        subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
       }
     }
 

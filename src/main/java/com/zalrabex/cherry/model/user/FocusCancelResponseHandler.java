@@ -12,32 +12,32 @@ import rx.Subscriber;
 
 class FocusCancelResponseHandler extends RequestCallback {
     final FocusCall call;
-    final Subscriber subscriber17;
+    final Subscriber subscriber;
 
-    FocusCancelResponseHandler(FocusCall call, Subscriber subscriber, Subscriber subscriber17) {
-        super(subscriber);
+    FocusCancelResponseHandler(FocusCall call, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(parentSubscriber);
         this.call = call;
-        this.subscriber17 = subscriber17;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream input) {
         // A reply after unsubscribe is dropped, and focusedUids is left unchanged.
-        if(!subscriber17.isUnsubscribed()) {
+        if(!subscriber.isUnsubscribed()) {
             try {
                 Protocol.FocusCancelResponse response = Protocol.FocusCancelResponse.parseFrom(input);
                 if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
-                    subscriber17.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
+                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     // call.uid is boxed to Long, so this removes by value, not by index.
                     call.model.focusedUids.remove(call.uid);
                     // isFollow is always false on this path, so the pair is (false, true).
-                    subscriber17.onNext(Pairs.of(call.isFollow, true));
-                    subscriber17.onCompleted();
+                    subscriber.onNext(Pairs.of(call.isFollow, true));
+                    subscriber.onCompleted();
                 }
             } catch (Exception e) {
                 Logger.error(UserModel.TAG,"error:"+e.getMessage());
-                subscriber17.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
             }
         }
     }

@@ -13,21 +13,21 @@ import rx.Subscriber;
 
 class FocusListResponseHandler extends RequestCallback {
     final FocusListCall call;
-    final Subscriber subscriber18;
+    final Subscriber subscriber;
 
-    FocusListResponseHandler(FocusListCall call, Subscriber subscriber, Subscriber subscriber18) {
-        super(subscriber);
+    FocusListResponseHandler(FocusListCall call, Subscriber parentSubscriber, Subscriber subscriber) {
+        super(parentSubscriber);
         this.call = call;
-        this.subscriber18 = subscriber18;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream input) {
-        if(!subscriber18.isUnsubscribed()) {
+        if(!subscriber.isUnsubscribed()) {
             try {
                 Protocol.FocusListResponse response = Protocol.FocusListResponse.parseFrom(input);
                 if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
-                    subscriber18.onError(
+                    subscriber.onError(
                             new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     // Only the signed-in user's own list replaces focusedUids. Lists of other
@@ -39,12 +39,12 @@ class FocusListResponseHandler extends RequestCallback {
                         call.model.focusedUids.addAll(response.getOuxiangsList());
                     }
                     // The subscriber gets the list whether or not it is the own one.
-                    subscriber18.onNext(response.getOuxiangsList());
-                    subscriber18.onCompleted();
+                    subscriber.onNext(response.getOuxiangsList());
+                    subscriber.onCompleted();
                 }
             } catch (Exception e) {
                 Logger.error(UserModel.TAG,"error:"+e.getMessage());
-                subscriber18.onError(new PMError(PMError.ERROR_PROTOCOL,e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL,e.getMessage()));
             }
         }
     }

@@ -11,36 +11,36 @@ import rx.Subscriber;
 
 class UpdateMyUserInfoResponseHandler extends RequestCallback {
     final UpdateMyUserInfoCall call;
-    final Subscriber subscriber15;
+    final Subscriber subscriber;
 
     UpdateMyUserInfoResponseHandler(UpdateMyUserInfoCall call,
-                                    Subscriber subscriber, Subscriber subscriber15) {
-        super(subscriber);
+                                    Subscriber parentSubscriber, Subscriber subscriber) {
+        super(parentSubscriber);
         this.call = call;
-        this.subscriber15 = subscriber15;
+        this.subscriber = subscriber;
     }
 
     @Override
     public void onSuccess(CodedInputStream input) {
         // A reply arriving after unsubscribe is dropped, so no event is posted and nothing is
         // emitted.
-        if(!subscriber15.isUnsubscribed()) {
+        if(!subscriber.isUnsubscribed()) {
             try {
                 Protocol.MyAccountUpdateResponse response = Protocol.MyAccountUpdateResponse.parseFrom(input);
                 // Any code but 200 becomes PMError 8195 carrying the server code.
                 if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
-                    subscriber15.onError(
+                    subscriber.onError(
                             new PMError(PMError.ERROR_PROTOCOL, "error:" + response.getErrorcode()));
                 } else {
                     // The change event is posted before the subscriber gets its result.
                     call.model.postEvent(new UserEvent(UserEvent.Event.SELF_USER_INFO_CHANGED));
-                    subscriber15.onNext(true);
-                    subscriber15.onCompleted();
+                    subscriber.onNext(true);
+                    subscriber.onCompleted();
                 }
             } catch (Exception e) {
                 Logger.error(UserModel.TAG,"error:"+e.getMessage());
                 // Parse failures also end as error 8195, with the exception message.
-                subscriber15.onError(new PMError(PMError.ERROR_PROTOCOL,e.getMessage()));
+                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL,e.getMessage()));
             }
         }
     }
