@@ -387,13 +387,13 @@ public class EmojiManager {
             }
         }
         if (!flag) {
-            List<Emoji> list1 = new ArrayList<>();
+            List<Emoji> emojis = new ArrayList<>();
             for (int j = 0; j < maps.size(); j++) {
-                list1.add((Emoji) maps.get(j).get("the_emoji"));
+                emojis.add((Emoji) maps.get(j).get("the_emoji"));
             }
             // When all codes are found locally, the callback runs synchronously with the emojis in
             // codeList order.
-            callback.onFetched(list1);
+            callback.onFetched(emojis);
             return;
         }
         fetchRemoteEmojis(emojiCache, maps, callback);
@@ -494,13 +494,13 @@ public class EmojiManager {
                     sn.loadFromCache(callback, emojiCache, maps, codeList, SdkUtils.getCacheDir(context, context.getFilesDir()+ File.separator+"emojis_cache"));
                 } else {
                     // Only settled entries are returned, in codeList order.
-                    List<Emoji> list1 = new ArrayList<>();
+                    List<Emoji> emojis = new ArrayList<>();
                     for (int j = 0; j < maps.size(); j++) {
                         if ((int) maps.get(j).get("the_position") == -1) {
-                            list1.add((Emoji) maps.get(j).get("the_emoji"));
+                            emojis.add((Emoji) maps.get(j).get("the_emoji"));
                         }
                     }
-                    callback.onFetched(list1);
+                    callback.onFetched(emojis);
                 }
             } else {
                 Logger.log("EmojiCode is worng when fetchEmojiByCode()");
@@ -543,11 +543,11 @@ public class EmojiManager {
         // When every code is local the callback runs synchronously; otherwise the query goes by
         // mode with isIm true.
         if (!flag) {
-            List<Emoji> list1 = new ArrayList<Emoji>();
+            List<Emoji> emojis = new ArrayList<Emoji>();
             for (int j = 0; j < maps.size(); j++) {
-                list1.add((Emoji) maps.get(j).get("the_emoji"));
+                emojis.add((Emoji) maps.get(j).get("the_emoji"));
             }
-            sv.onFetched(list1);
+            sv.onFetched(emojis);
         } else {
             fetchEmojisByMode(emojiCache, maps, sv, true);
         }
@@ -582,11 +582,11 @@ public class EmojiManager {
 
         // As in fetchImEmojis, but the remote query runs in CM mode.
         if (!flag) {
-            List<Emoji> list1 = new ArrayList<Emoji>();
+            List<Emoji> emojis = new ArrayList<Emoji>();
             for (int j = 0; j < maps.size(); j++) {
-                list1.add((Emoji) maps.get(j).get("the_emoji"));
+                emojis.add((Emoji) maps.get(j).get("the_emoji"));
             }
-            sv.onFetched(list1);
+            sv.onFetched(emojis);
         } else {
             fetchEmojisByMode(emojiCache, maps, sv, false);
         }
@@ -709,13 +709,13 @@ public class EmojiManager {
                     EmojiFileLoader sn = new EmojiFileLoader(context);
                     sn.loadFromCacheByMode(sv, emojiCache, maps, codeList, SdkUtils.getCacheDir(context, context.getFilesDir() + File.separator + "emojis_cache"), isIm);
                 } else {
-                    List<Emoji> list1 = new ArrayList<Emoji>();
+                    List<Emoji> emojis = new ArrayList<Emoji>();
                     for (int j = 0; j < maps.size(); j++) {
                         if ((int) maps.get(j).get("the_position") == -1) {
-                            list1.add((Emoji) maps.get(j).get("the_emoji"));
+                            emojis.add((Emoji) maps.get(j).get("the_emoji"));
                         }
                     }
-                    sv.onFetched(list1);
+                    sv.onFetched(emojis);
                 }
             } else {
                 Logger.log("EmojiCode is worng when fetchEmojiByCode()");

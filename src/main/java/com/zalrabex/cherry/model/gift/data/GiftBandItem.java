@@ -27,16 +27,16 @@ public class GiftBandItem implements Parcelable, UserIdsSource {
      * Collections.emptyList(), so callers must not add to the result.
      */
     public static List<GiftBandItem> from(List<ProtocolPay.GiftBangItem> list) {
-        List<GiftBandItem> list1;
+        List<GiftBandItem> items;
         if (StringUtils.isEmpty(list)) {
-            list1 = Collections.emptyList();
+            items = Collections.emptyList();
         } else {
-            list1 = new ArrayList<>();
+            items = new ArrayList<>();
             for (ProtocolPay.GiftBangItem item : list) {
-                list1.add(new GiftBandItem(item));
+                items.add(new GiftBandItem(item));
             }
         }
-        return list1;
+        return items;
     }
 
     public GiftBandItem(ProtocolPay.GiftBangItem item) {

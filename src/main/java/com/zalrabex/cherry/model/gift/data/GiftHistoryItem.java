@@ -31,33 +31,33 @@ public class GiftHistoryItem implements Parcelable, UserIdsSource {
      * Wraps every received entry. An empty input gives the immutable Collections.emptyList().
      */
     public static List<GiftHistoryItem> fromReceived(List<ProtocolPay.PayMyShouResponse.InnerObject> list) {
-        List<GiftHistoryItem> list1;
+        List<GiftHistoryItem> items;
         if (StringUtils.isEmpty(list)) {
-            list1 = Collections.emptyList();
+            items = Collections.emptyList();
         } else {
-            list1 = new ArrayList<>();
+            items = new ArrayList<>();
             for (ProtocolPay.PayMyShouResponse.InnerObject object : list) {
-                list1.add(new GiftHistoryItem(object));
+                items.add(new GiftHistoryItem(object));
             }
         }
-        return list1;
+        return items;
     }
 
     /**
      * Same as fromReceived, but every entry becomes TYPE_SENDED.
      */
     public static List<GiftHistoryItem> fromSended(List<ProtocolPay.PayMySongResponse.InnerObject> list) {
-        List<GiftHistoryItem> list1;
+        List<GiftHistoryItem> items;
         if (StringUtils.isEmpty(list)) {
-            list1 = Collections.emptyList();
+            items = Collections.emptyList();
         } else {
-            list1 = new ArrayList<>();
+            items = new ArrayList<>();
             for (ProtocolPay.PayMySongResponse.InnerObject object : list) {
-                list1.add(new GiftHistoryItem(object));
+                items.add(new GiftHistoryItem(object));
 
             }
         }
-        return list1;
+        return items;
     }
 
     /**

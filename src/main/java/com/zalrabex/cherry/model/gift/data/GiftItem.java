@@ -33,16 +33,16 @@ public class GiftItem implements Parcelable {
      * An empty input returns the immutable Collections.emptyList().
      */
     public static List<GiftItem> from(List<ProtocolPay.Gift> list) {
-        List<GiftItem> list1;
+        List<GiftItem> items;
         if (StringUtils.isEmpty(list)) {
-            list1 = Collections.emptyList();
+            items = Collections.emptyList();
         } else {
-            list1 = new ArrayList<>();
+            items = new ArrayList<>();
             for (ProtocolPay.Gift gift : list) {
-                list1.add(new GiftItem(gift));
+                items.add(new GiftItem(gift));
             }
         }
-        return list1;
+        return items;
     }
 
     public GiftItem(ProtocolPay.Gift gift) {

@@ -24,16 +24,16 @@ public class GiftReceivedItem implements Parcelable, Comparable<GiftReceivedItem
     private long num;
 
     public static List<GiftReceivedItem> fromReceived(List<ProtocolPay.PayWhoShouResponse.InnerObject> list) {
-        List<GiftReceivedItem> list1;
+        List<GiftReceivedItem> items;
         if (StringUtils.isEmpty(list)) {
-            list1 = Collections.emptyList();
+            items = Collections.emptyList();
         } else {
-            list1 = new ArrayList<>();
+            items = new ArrayList<>();
             for (ProtocolPay.PayWhoShouResponse.InnerObject object : list) {
-                list1.add(new GiftReceivedItem(object));
+                items.add(new GiftReceivedItem(object));
             }
         }
-        return list1;
+        return items;
     }
 
     public GiftReceivedItem(ProtocolPay.PayWhoShouResponse.InnerObject object) {

@@ -21,16 +21,16 @@ public class ProductItem implements Parcelable {
     private double price;
 
     public static List<ProductItem> from(List<ProtocolPay.Product> list) {
-        List<ProductItem> list1;
+        List<ProductItem> items;
         if (StringUtils.isEmpty(list)) {
-            list1 = Collections.emptyList();
+            items = Collections.emptyList();
         } else {
-            list1 = new ArrayList<>();
+            items = new ArrayList<>();
             for (ProtocolPay.Product product : list) {
-                list1.add(new ProductItem(product));
+                items.add(new ProductItem(product));
             }
         }
-        return list1;
+        return items;
     }
 
     public ProductItem(ProtocolPay.Product product) {

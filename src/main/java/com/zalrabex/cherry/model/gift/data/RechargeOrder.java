@@ -20,20 +20,20 @@ public class RechargeOrder implements Parcelable {
     private int num;
 
     public static List<RechargeOrder> from(List<ProtocolPay.Order> list) {
-        List<RechargeOrder> list1;
+        List<RechargeOrder> items;
         if (StringUtils.isEmpty(list)) {
-            list1 = Collections.emptyList();
+            items = Collections.emptyList();
         } else {
-            list1 = new ArrayList<>();
+            items = new ArrayList<>();
             for (ProtocolPay.Order order : list) {
                 RechargeOrder item = new RechargeOrder();
                 item.setOrderId(order.getOrderid());
                 item.setProductId(order.getProductid());
                 item.setNum(order.getNum());
-                list1.add(item);
+                items.add(item);
             }
         }
-        return list1;
+        return items;
     }
 
     public RechargeOrder() {
