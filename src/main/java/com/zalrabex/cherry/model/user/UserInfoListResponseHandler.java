@@ -11,14 +11,14 @@ import java.util.List;
 class UserInfoListResponseHandler extends RequestCallback {
     final UserModel model;
     final List list;
-    final ResultCallback callback2;
+    final ResultCallback resultCallback;
 
     UserInfoListResponseHandler(UserModel model, ResultCallback callback,
-                                 List list, ResultCallback callback2) {
+                                 List list, ResultCallback resultCallback) {
         super(callback);
         this.model = model;
         this.list = list;
-        this.callback2 = callback2;
+        this.resultCallback = resultCallback;
     }
 
     @Override
@@ -31,8 +31,8 @@ class UserInfoListResponseHandler extends RequestCallback {
             // ones.
             list.addAll(userInfoList);
         }
-        if(callback2!=null){
-            callback2.onSuccess(list);
+        if(resultCallback!=null){
+            resultCallback.onSuccess(list);
         }
     }
 }

@@ -26,7 +26,7 @@ public interface XQApi extends ModelApi {
     void requestInfo(List<Long> xinqingIds, ResultCallback<List<XQEntry>> callback);
     Pager createInfoPager(List<Long> xinqingIds, ResultCallback<List<XQEntry>> callback);
     Observable<Pairs.Pair<String, String>> loadBackground();
-    Observable<Integer> countXQ(long uid2);
+    Observable<Integer> countXQ(long uid);
 
     // Send zan.
     void setZan(long xqId, boolean zan, ResultCallback<Void> callback);

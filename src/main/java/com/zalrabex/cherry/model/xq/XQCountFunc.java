@@ -7,16 +7,16 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Asks how many XQ posts user uid2 has and emits the count.
+ * Asks how many XQ posts user uid has and emits the count.
  */
 class XQCountFunc implements Observable.OnSubscribe {
 
     final XQServiceImpl service;
-    final long uid2;
+    final long uid;
 
-    XQCountFunc(XQServiceImpl service, long uid2) {
+    XQCountFunc(XQServiceImpl service, long uid) {
         this.service = service;
-        this.uid2 = uid2;
+        this.uid = uid;
     }
 
     @Override
@@ -30,7 +30,7 @@ class XQCountFunc implements Observable.OnSubscribe {
         Protocol.XinqingCountRequest request = Protocol.XinqingCountRequest.newBuilder()
                 .setToken(service.getModel(LoginProvider.class).getToken())
                 .setUid(service.getModel(LoginProvider.class).getUid4())
-                .setTargetuid(uid2)
+                .setTargetuid(uid)
                 .build();
         service.sendRequest(70, request, new CountCallback(this, subscriber, subscriber));
     }

@@ -229,9 +229,9 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     }
 
     @Override
-    public Observable<Integer> countXQ(long uid2) {
+    public Observable<Integer> countXQ(long uid) {
         // As with loadBackground, each subscription sends a new count request.
-        return Observable.create(new XQCountFunc(this, uid2));
+        return Observable.create(new XQCountFunc(this, uid));
     }
 
     /**

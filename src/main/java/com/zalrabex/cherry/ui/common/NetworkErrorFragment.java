@@ -13,7 +13,7 @@ public class NetworkErrorFragment extends AbsStatusFragment {
      * Clicks anywhere on the view go to this listener: a retry while the network is up, the
      * network toast otherwise.
      */
-    private View.OnClickListener retryClickListener2 = this::onRetryClick;
+    private View.OnClickListener ownRetryClickListener = this::onRetryClick;
     public static NetworkErrorFragment newInstance() {
         return new NetworkErrorFragment();
     }
@@ -24,7 +24,7 @@ public class NetworkErrorFragment extends AbsStatusFragment {
         // The container supplies layout params but the view is not attached to it; the fragment
         // manager adds it.
         View real = layoutInflater.inflate(R.layout.fragment_network_error, container, false);
-        real.setOnClickListener(retryClickListener2);
+        real.setOnClickListener(ownRetryClickListener);
         return real;
     }
 

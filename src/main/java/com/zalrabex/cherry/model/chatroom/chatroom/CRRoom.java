@@ -185,7 +185,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     return micForbidden;
   }
 
-  public List<CRRoomSnapshot.Seat> getSeats2() {
+  public List<CRRoomSnapshot.Seat> getSeats() {
     return snapshot.getSeat();
   }
 
@@ -193,7 +193,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     // Returns a fresh list in seat order; changes to it do not touch the snapshot, but the Seat
     // objects are shared.
     List<CRRoomSnapshot.Seat> onmics = new ArrayList<>();
-    for (CRRoomSnapshot.Seat seat : getSeats2()) {
+    for (CRRoomSnapshot.Seat seat : getSeats()) {
       if (seat.isOnMic()) {
         onmics.add(seat);
       }
@@ -845,7 +845,7 @@ public class CRRoom extends RtcManager implements PacketListener {
     // in the snapshot are dropped. For example, with snapshot seats 0 to 7, an update for seats 2
     // and 9 changes only seat 2.
     if (!isReleased() && !CollectionUtils.isEmpty(seats)) {
-      List<CRRoomSnapshot.Seat> ss = getSeats2();
+      List<CRRoomSnapshot.Seat> ss = getSeats();
       Preconditions.checkNotNull(ss);
       List<CRRoomSnapshot.Seat> changed = new ArrayList<>();
       for (CRRoomSnapshot.Seat seat : seats) {
@@ -894,7 +894,7 @@ public class CRRoom extends RtcManager implements PacketListener {
       micForbidden = isForbid;
     }
 
-    List<CRRoomSnapshot.Seat> seats = getSeats2();
+    List<CRRoomSnapshot.Seat> seats = getSeats();
     Preconditions.checkNotNull(seats);
     CRRoomSnapshot.Seat changedSeat = null;
     for (CRRoomSnapshot.Seat seat : seats) {
@@ -918,7 +918,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   private boolean isUserOnMic(long uid) {
-    for (CRRoomSnapshot.Seat seat : getSeats2()) {
+    for (CRRoomSnapshot.Seat seat : getSeats()) {
       if (seat.isOnMic() && seat.getUser().getUserId() == uid) {
         return true;
       }
@@ -945,7 +945,7 @@ public class CRRoom extends RtcManager implements PacketListener {
    * state actually flips.
    */
   private void refreshMicState() {
-    List<CRRoomSnapshot.Seat> seats = getSeats2();
+    List<CRRoomSnapshot.Seat> seats = getSeats();
     long currentUserId = getCurrentUserId();
     boolean forbit = false;
     for (CRRoomSnapshot.Seat seat : seats) {
