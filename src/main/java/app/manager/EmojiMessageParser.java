@@ -125,15 +125,15 @@ public class EmojiMessageParser {
         List<Object> list = new ArrayList<Object>();
         try {
             for (int i = 0; i < array.length(); i++) {
-                JSONArray objtemp = array.getJSONArray(i);
-                if (0 < objtemp.length()) {
+                JSONArray entry = array.getJSONArray(i);
+                if (0 < entry.length()) {
                     // 类型为"1"或"2"时是表情，否则是文本
-                    if (objtemp.get(1).equals("1") || objtemp.get(1).equals("2")) {
+                    if (entry.get(1).equals("1") || entry.get(1).equals("2")) {
                         Emoji emoji = new Emoji();
-                        emoji.setEmoCode(objtemp.get(0).toString());
+                        emoji.setEmoCode(entry.get(0).toString());
                         list.add(emoji);
                     } else {
-                        list.add(objtemp.get(0).toString());
+                        list.add(entry.get(0).toString());
                     }
                 }
             }
@@ -173,10 +173,10 @@ public class EmojiMessageParser {
         List<String> faceCodes = new ArrayList<String>();
         try {
             for (int i = 0; i < array.length(); i++) {
-                JSONArray objtemp = array.getJSONArray(i);
-                for (int j = 0; j < objtemp.length(); j++) {
-                    if (objtemp.get(1).equals("1") || objtemp.get(1).equals("2")) {
-                        faceCodes.add(objtemp.get(0).toString());
+                JSONArray entry = array.getJSONArray(i);
+                for (int j = 0; j < entry.length(); j++) {
+                    if (entry.get(1).equals("1") || entry.get(1).equals("2")) {
+                        faceCodes.add(entry.get(0).toString());
                         break;
                     }
                 }

@@ -17,28 +17,28 @@ class KeyboardListener implements com.melink.bqmmsdk.ui.keyboard.a_2 {
     }
 
     @Override
-    public void a(Emoji emojitext) {
+    public void a(Emoji emoji) {
         // The channel decides the route. bqmm_im hands the emoji to the host listener and reports
         // "send", bqmm_cm inserts it into the edit view, and other channels ignore it.
         if (SdkConfig.channelTag.equals("bqmm_im")) {
             if (manager.listener != null) {
-                manager.listener.onEmojiSelected(emojitext);
+                manager.listener.onEmojiSelected(emoji);
 
                 // The report takes Emoticon objects, so guid, code, text and package id are
                 // copied. Nothing is reported when no listener is set.
-                List<Emoticon> mk = new ArrayList<Emoticon>();
-                Emoticon mytexttt = new Emoticon();
-                mytexttt.setGuid(emojitext.getGuid());
-                mytexttt.setEmoCode(emojitext.getEmoCode());
-                mytexttt.setEmoText(emojitext.getEmoText());
-                mytexttt.setPackage_id(emojitext.getPackageId());
-                mk.add(mytexttt);
-                if (mk != null && mk.size() > 0) {
-                    SdkSession.trackEmoticonEvent(manager.context, "send", mk);
+                List<Emoticon> emoticons = new ArrayList<Emoticon>();
+                Emoticon emoticon = new Emoticon();
+                emoticon.setGuid(emoji.getGuid());
+                emoticon.setEmoCode(emoji.getEmoCode());
+                emoticon.setEmoText(emoji.getEmoText());
+                emoticon.setPackage_id(emoji.getPackageId());
+                emoticons.add(emoticon);
+                if (emoticons.size() > 0) {
+                    SdkSession.trackEmoticonEvent(manager.context, "send", emoticons);
                 }
             }
         } else if (SdkConfig.channelTag.equals("bqmm_cm")) {
-            manager.editView.b(emojitext);
+            manager.editView.b(emoji);
         }
     }
 
@@ -48,7 +48,7 @@ class KeyboardListener implements com.melink.bqmmsdk.ui.keyboard.a_2 {
     }
 
     @Override
-    public void b(Emoji emojiScreen) {
-        manager.editView.a(emojiScreen);
+    public void b(Emoji emoji) {
+        manager.editView.a(emoji);
     }
 }
