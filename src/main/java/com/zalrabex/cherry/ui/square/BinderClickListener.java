@@ -12,9 +12,9 @@ class BinderClickListener extends DebouncingOnClickListener {
     final XQDetailActivity$$ViewBinder binder;
     final XQDetailActivity activity;
 
-    BinderClickListener(XQDetailActivity$$ViewBinder xQDetailActivity$$ViewBinder, XQDetailActivity xQDetailActivity) {
-        this.binder = xQDetailActivity$$ViewBinder;
-        this.activity = xQDetailActivity;
+    BinderClickListener(XQDetailActivity$$ViewBinder binder, XQDetailActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class BinderDebounceClickListener extends DebouncingOnClickListener {
     final XQDetailActivity$$ViewBinder binder;
     final XQDetailActivity activity;
 
-    BinderDebounceClickListener(XQDetailActivity$$ViewBinder xQDetailActivity$$ViewBinder, XQDetailActivity xQDetailActivity) {
-        this.binder = xQDetailActivity$$ViewBinder;
-        this.activity = xQDetailActivity;
+    BinderDebounceClickListener(XQDetailActivity$$ViewBinder binder, XQDetailActivity activity) {
+        this.binder = binder;
+        this.activity = activity;
     }
 
     @Override

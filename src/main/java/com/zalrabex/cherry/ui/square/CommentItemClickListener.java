@@ -14,8 +14,8 @@ import com.zalrabex.cherry.model.xq.XQCommentEntry;
 class CommentItemClickListener implements ChatAdapter.OnItemClickListener {
     final XQDetailActivity activity;
 
-    CommentItemClickListener(XQDetailActivity xQDetailActivity) {
-        this.activity = xQDetailActivity;
+    CommentItemClickListener(XQDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class CommentListCallback implements ResultCallback<List<XQCommentEntry>> {
     final XQDetailActivity activity;
     final boolean refresh;
 
-    CommentListCallback(XQDetailActivity xQDetailActivity, boolean z) {
-        this.activity = xQDetailActivity;
-        this.refresh = z;
+    CommentListCallback(XQDetailActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
     }
 
     @Override
@@ -23,7 +23,7 @@ class CommentListCallback implements ResultCallback<List<XQCommentEntry>> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorCode, String message) {
         this.activity.onCommentsLoaded(this.refresh, false, null);
     }
 }

@@ -5,8 +5,8 @@ import app.callback.ResultCallback;
 class CommentPostCallback implements ResultCallback<Long> {
     final XQDetailActivity activity;
 
-    CommentPostCallback(XQDetailActivity xQDetailActivity) {
-        this.activity = xQDetailActivity;
+    CommentPostCallback(XQDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,7 +25,7 @@ class CommentPostCallback implements ResultCallback<Long> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorCode, String message) {
         this.activity.showShortToast("发送评论失败");
     }
 }

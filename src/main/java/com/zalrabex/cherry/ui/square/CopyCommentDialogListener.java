@@ -9,13 +9,13 @@ class CopyCommentDialogListener implements MenuDialog.ButtonListener {
     final XQDetailActivity activity;
     final XQCommentEntry entry;
 
-    CopyCommentDialogListener(XQDetailActivity xQDetailActivity, XQCommentEntry xQCommentEntry) {
-        this.activity = xQDetailActivity;
-        this.entry = xQCommentEntry;
+    CopyCommentDialogListener(XQDetailActivity activity, XQCommentEntry entry) {
+        this.activity = activity;
+        this.entry = entry;
     }
 
     @Override
-    public void onButtonClick(int i, Object obj) {
+    public void onButtonClick(int tag, Object data) {
         // The toast is shown first, then the trimmed comment text goes to the clipboard. The
         // button index and payload are not used.
         this.activity.showShortToast("复制");

@@ -5,8 +5,8 @@ import app.callback.ResultCallback;
 class DeleteCommentCallback implements ResultCallback<Void> {
     final DeleteCommentDialogListener parent;
 
-    DeleteCommentCallback(DeleteCommentDialogListener deleteCommentDialogListener) {
-        this.parent = deleteCommentDialogListener;
+    DeleteCommentCallback(DeleteCommentDialogListener parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -19,7 +19,7 @@ class DeleteCommentCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorCode, String message) {
         this.parent.activity.showShortToast("删除评论失败");
     }
 }

@@ -10,13 +10,13 @@ class DeleteCommentDialogListener implements MenuDialog.ButtonListener {
     final XQDetailActivity activity;
     final XQCommentEntry entry;
 
-    DeleteCommentDialogListener(XQDetailActivity xQDetailActivity, XQCommentEntry xQCommentEntry) {
-        this.activity = xQDetailActivity;
-        this.entry = xQCommentEntry;
+    DeleteCommentDialogListener(XQDetailActivity activity, XQCommentEntry entry) {
+        this.activity = activity;
+        this.entry = entry;
     }
 
     @Override
-    public void onButtonClick(int i, Object obj) {
+    public void onButtonClick(int tag, Object data) {
         // The delete is keyed by both the post's xqId and the comment's msgId. The callback keeps
         // this listener to reach the activity and entry.
         ServiceLocator.get(XQApi.class).deleteComment(this.activity.xqEntry.getXqId(), this.entry.getMsgId(), new DeleteCommentCallback(this));

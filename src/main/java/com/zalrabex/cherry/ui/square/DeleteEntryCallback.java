@@ -5,8 +5,8 @@ import app.callback.ResultCallback;
 class DeleteEntryCallback implements ResultCallback<Void> {
     final DeleteEntryDialogListener parent;
 
-    DeleteEntryCallback(DeleteEntryDialogListener deleteEntryDialogListener) {
-        this.parent = deleteEntryDialogListener;
+    DeleteEntryCallback(DeleteEntryDialogListener parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -22,7 +22,7 @@ class DeleteEntryCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorCode, String message) {
         if (this.parent.activity.isActivityAlive()) {
             this.parent.activity.showShortToast("删除失败");
         }

@@ -10,9 +10,9 @@ class DeleteEntryDialogListener implements ConfirmDialog.ConfirmCallback {
     final XQPublisedActivity activity;
     final XQEntry entry;
 
-    DeleteEntryDialogListener(XQPublisedActivity xQPublisedActivity, XQEntry xQEntry) {
-        this.activity = xQPublisedActivity;
-        this.entry = xQEntry;
+    DeleteEntryDialogListener(XQPublisedActivity activity, XQEntry entry) {
+        this.activity = activity;
+        this.entry = entry;
     }
 
     @Override

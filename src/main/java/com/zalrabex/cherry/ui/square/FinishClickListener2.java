@@ -8,8 +8,8 @@ import android.view.View;
 class FinishClickListener2 implements android.view.View.OnClickListener {
     final XQDetailActivity activity;
 
-    FinishClickListener2(XQDetailActivity xQDetailActivity) {
-        this.activity = xQDetailActivity;
+    FinishClickListener2(XQDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 class LoadMoreListener implements OnLoadMoreListener {
     final XQDetailActivity activity;
 
-    LoadMoreListener(XQDetailActivity xQDetailActivity) {
-        this.activity = xQDetailActivity;
+    LoadMoreListener(XQDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

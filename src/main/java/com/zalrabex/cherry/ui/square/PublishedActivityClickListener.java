@@ -9,16 +9,16 @@ import android.view.View;
 final class PublishedActivityClickListener implements android.view.View.OnClickListener {
     private final XQPublisedActivity activity;
 
-    private PublishedActivityClickListener(XQPublisedActivity xQPublisedActivity) {
-        this.activity = xQPublisedActivity;
+    private PublishedActivityClickListener(XQPublisedActivity activity) {
+        this.activity = activity;
     }
 
-    private static android.view.View.OnClickListener wrap(XQPublisedActivity xQPublisedActivity) {
-        return new PublishedActivityClickListener(xQPublisedActivity);
+    private static android.view.View.OnClickListener wrap(XQPublisedActivity activity) {
+        return new PublishedActivityClickListener(activity);
     }
 
-    public static android.view.View.OnClickListener of(XQPublisedActivity xQPublisedActivity) {
-        return wrap(xQPublisedActivity);
+    public static android.view.View.OnClickListener of(XQPublisedActivity activity) {
+        return wrap(activity);
     }
 
     @Override

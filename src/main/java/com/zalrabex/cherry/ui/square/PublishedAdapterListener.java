@@ -9,22 +9,22 @@ import com.zalrabex.cherry.model.xq.XQEntry;
 class PublishedAdapterListener implements XQAdapter.ItemActionListener {
     final XQPublisedActivity activity;
 
-    PublishedAdapterListener(XQPublisedActivity xQPublisedActivity) {
-        this.activity = xQPublisedActivity;
+    PublishedAdapterListener(XQPublisedActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onZanClick(XQEntry xQEntry, int i) {
-        this.activity.onZanClick(xQEntry, i);
+    public void onZanClick(XQEntry entry, int position) {
+        this.activity.onZanClick(entry, position);
     }
 
     @Override
-    public void onCommentClick(XQEntry xQEntry, int i) {
-        this.activity.onCommentClick(xQEntry, i);
+    public void onCommentClick(XQEntry entry, int position) {
+        this.activity.onCommentClick(entry, position);
     }
 
     @Override
-    public void onDeleteClick(XQEntry xQEntry, int i) {
-        this.activity.confirmDelete(xQEntry, i);
+    public void onDeleteClick(XQEntry entry, int position) {
+        this.activity.confirmDelete(entry, position);
     }
 }

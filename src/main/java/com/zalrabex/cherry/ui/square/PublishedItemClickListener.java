@@ -11,8 +11,8 @@ import logging.Logger;
 class PublishedItemClickListener implements ChatAdapter.OnItemClickListener {
     final XQPublisedActivity activity;
 
-    PublishedItemClickListener(XQPublisedActivity xQPublisedActivity) {
-        this.activity = xQPublisedActivity;
+    PublishedItemClickListener(XQPublisedActivity activity) {
+        this.activity = activity;
     }
 
     @Override

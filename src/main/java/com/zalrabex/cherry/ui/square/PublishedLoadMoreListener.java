@@ -5,8 +5,8 @@ import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 class PublishedLoadMoreListener implements OnLoadMoreListener {
     final XQPublisedActivity activity;
 
-    PublishedLoadMoreListener(XQPublisedActivity xQPublisedActivity) {
-        this.activity = xQPublisedActivity;
+    PublishedLoadMoreListener(XQPublisedActivity activity) {
+        this.activity = activity;
     }
 
     @Override

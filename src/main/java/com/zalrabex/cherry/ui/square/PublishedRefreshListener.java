@@ -6,8 +6,8 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 class PublishedRefreshListener extends PtrDefaultHandler {
     final XQPublisedActivity activity;
 
-    PublishedRefreshListener(XQPublisedActivity xQPublisedActivity) {
-        this.activity = xQPublisedActivity;
+    PublishedRefreshListener(XQPublisedActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,16 +9,16 @@ import android.view.View;
 final class PublishedSecondClickListener implements android.view.View.OnClickListener {
     private final XQPublisedActivity activity;
 
-    private PublishedSecondClickListener(XQPublisedActivity xQPublisedActivity) {
-        this.activity = xQPublisedActivity;
+    private PublishedSecondClickListener(XQPublisedActivity activity) {
+        this.activity = activity;
     }
 
-    private static android.view.View.OnClickListener wrap(XQPublisedActivity xQPublisedActivity) {
-        return new PublishedSecondClickListener(xQPublisedActivity);
+    private static android.view.View.OnClickListener wrap(XQPublisedActivity activity) {
+        return new PublishedSecondClickListener(activity);
     }
 
-    public static android.view.View.OnClickListener of(XQPublisedActivity xQPublisedActivity) {
-        return wrap(xQPublisedActivity);
+    public static android.view.View.OnClickListener of(XQPublisedActivity activity) {
+        return wrap(activity);
     }
 
     @Override

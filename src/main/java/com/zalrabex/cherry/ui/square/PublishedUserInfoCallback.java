@@ -7,8 +7,8 @@ import com.zalrabex.cherry.model.user.UserInfo;
 class PublishedUserInfoCallback implements ResultCallback<UserInfo> {
     final XQPublisedActivity activity;
 
-    PublishedUserInfoCallback(XQPublisedActivity xQPublisedActivity) {
-        this.activity = xQPublisedActivity;
+    PublishedUserInfoCallback(XQPublisedActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -22,6 +22,6 @@ class PublishedUserInfoCallback implements ResultCallback<UserInfo> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorCode, String message) {
     }
 }

@@ -8,8 +8,8 @@ import com.chanven.lib.cptr.PtrFrameLayout;
 class PullRefreshListener extends PtrDefaultHandler {
     final XQDetailActivity activity;
 
-    PullRefreshListener(XQDetailActivity xQDetailActivity) {
-        this.activity = xQDetailActivity;
+    PullRefreshListener(XQDetailActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,8 +7,8 @@ import com.zalrabex.cherry.model.user.UserInfo;
 class ReplyUserCallback implements ResultCallback<UserInfo> {
     final XQDetailActivity activity;
 
-    ReplyUserCallback(XQDetailActivity xQDetailActivity) {
-        this.activity = xQDetailActivity;
+    ReplyUserCallback(XQDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,6 +19,6 @@ class ReplyUserCallback implements ResultCallback<UserInfo> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorCode, String message) {
     }
 }

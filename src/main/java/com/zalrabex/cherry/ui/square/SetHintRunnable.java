@@ -7,9 +7,9 @@ class SetHintRunnable implements Runnable {
     final XQDetailActivity activity;
     final String hint;
 
-    SetHintRunnable(XQDetailActivity xQDetailActivity, String str) {
-        this.activity = xQDetailActivity;
-        this.hint = str;
+    SetHintRunnable(XQDetailActivity activity, String hint) {
+        this.activity = activity;
+        this.hint = hint;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.zalrabex.framework.utils.StringUtils;
 class UserInfoLoadCallback implements ResultCallback<UserInfo> {
     final XQDetailActivity activity;
 
-    UserInfoLoadCallback(XQDetailActivity xQDetailActivity) {
-        this.activity = xQDetailActivity;
+    UserInfoLoadCallback(XQDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -29,7 +29,7 @@ class UserInfoLoadCallback implements ResultCallback<UserInfo> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorCode, String message) {
         if (this.activity.isActivityAlive()) {
             this.activity.showShortToast("获取用户信息失败");
         }

@@ -8,9 +8,9 @@ class ZanCallback2 implements ResultCallback<Void> {
     final XQDetailActivity activity;
     final boolean liked;
 
-    ZanCallback2(XQDetailActivity xQDetailActivity, boolean z) {
-        this.activity = xQDetailActivity;
-        this.liked = z;
+    ZanCallback2(XQDetailActivity activity, boolean liked) {
+        this.activity = activity;
+        this.liked = liked;
     }
 
     @Override
@@ -36,7 +36,7 @@ class ZanCallback2 implements ResultCallback<Void> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorCode, String message) {
         this.activity.showShortToast(this.liked ? "点赞失败" : "取消赞失败");
     }
 }

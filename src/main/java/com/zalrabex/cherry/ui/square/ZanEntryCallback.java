@@ -10,11 +10,11 @@ class ZanEntryCallback implements ResultCallback<Void> {
     final boolean liked;
     final int position;
 
-    ZanEntryCallback(XQPublisedActivity xQPublisedActivity, XQEntry xQEntry, boolean z, int i) {
-        this.activity = xQPublisedActivity;
-        this.entry = xQEntry;
-        this.liked = z;
-        this.position = i;
+    ZanEntryCallback(XQPublisedActivity activity, XQEntry entry, boolean liked, int position) {
+        this.activity = activity;
+        this.entry = entry;
+        this.liked = liked;
+        this.position = position;
     }
 
     @Override
@@ -35,7 +35,7 @@ class ZanEntryCallback implements ResultCallback<Void> {
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int errorCode, String message) {
         if (this.activity.isActivityAlive()) {
             this.activity.showShortToast("点赞失败");
         }
