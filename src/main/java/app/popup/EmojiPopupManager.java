@@ -134,7 +134,7 @@ public class EmojiPopupManager implements Runnable {
         // context; left and right use the view's context.
         layout.setPadding(DensityUtil.dip2px(context, 5.0f), DensityUtil.dip2px(this.context, 5.0f), DensityUtil.dip2px(context, 5.0f), DensityUtil.dip2px(this.context, 15.0f));
         final h_2 grid = new h_2(context);
-        grid.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        grid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         layout.addView(grid);
         final a_2 gridAdapter = new a_2(context, list);
         gridAdapter.a(listener);

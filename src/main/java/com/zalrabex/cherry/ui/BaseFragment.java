@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment {
         // null before the activity sets its content view.
         View frameLayout = ((ViewGroup) getActivity().findViewById(android.R.id.content)).getChildAt(0);
         if (frameLayout != null) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 frameLayout.setFitsSystemWindows(false);
             }
         }

@@ -107,7 +107,7 @@ public class ChatroomUserListFragment extends BaseFragment {
     protected boolean useTransparentStatusBar() {
         // A transparent status bar is only asked for on API 19 and up; initViews then pushes the
         // topbar down by the status bar height.
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     @Override

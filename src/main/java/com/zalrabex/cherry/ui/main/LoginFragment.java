@@ -66,7 +66,7 @@ public class LoginFragment extends BaseFragment {
     super.onCreate(savedInstanceState);
     // First child of the activity's content view; it may be null, hence the check below.
     View view = ((ViewGroup) this.getActivity().findViewById(android.R.id.content)).getChildAt(0);
-    if (android.os.Build.VERSION.SDK_INT >= 14 && view != null) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH && view != null) {
       view.setFitsSystemWindows(false);
     }
 

@@ -1,6 +1,7 @@
 package com.zalrabex.cherry.ui.square;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 
 import com.zalrabex.cherry.model.xq.XQCommentEntry;
 import com.zalrabex.cherry.ui.common.widget.dialog.MenuDialog;
@@ -19,6 +20,6 @@ class CopyCommentDialogListener implements MenuDialog.ButtonListener {
         // The toast is shown first, then the trimmed comment text goes to the clipboard. The
         // button index and payload are not used.
         this.activity.showShortToast("复制");
-        ((ClipboardManager) this.activity.getAppContext().getSystemService("clipboard")).setText(this.entry.getCommentContent().trim());
+        ((ClipboardManager) this.activity.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.entry.getCommentContent().trim());
     }
 }

@@ -43,8 +43,8 @@ public class ChatroomWindow {
         avatarView = new ImageView(context);
         avatarView.setImageResource(R.drawable.icon_default);
         statusIcon = new ImageView(context);
-        iconView.addView(avatarView, new FrameLayout.LayoutParams(-1, -1));
-        iconView.addView(statusIcon, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        iconView.addView(avatarView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        iconView.addView(statusIcon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         int size = context.getResources().getDimensionPixelSize(R.dimen.chatroom_window_size);
         params.width = size;
         params.height = size;
