@@ -302,11 +302,11 @@ public class EmojiMessageParser {
                     // size by size. Otherwise the SDK drawable is built from the image file.
                     if (myEmoji.getThumbail().endsWith(".png") || emojilist.size() > 10) {
                         Bitmap bitmap = BitmapLoader.load(
-                                myEmoji.getPathofThumb(), (int) size,
-                                (int) size);
+                                myEmoji.getPathofThumb(), size,
+                                size);
                         Drawable drawable = new BitmapDrawable(EmojiManager.getInstance().getContext().getResources(),
                                 bitmap);
-                        drawable.setBounds(0, 0, (int) size, (int) size);
+                        drawable.setBounds(0, 0, size, size);
                         ImageSpan span = new ImageSpan(drawable);
                         // The span covers exactly the [code] text just appended. Example: with
                         // length 12 and "[ab]", the span runs from 8 to 12.

@@ -1,6 +1,5 @@
 package com.zalrabex.cherry.ui.chatroom;
 
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -21,10 +20,10 @@ public class ChatroomModifyAttrsFragment$$ViewBinder<T extends ChatroomModifyAtt
     public Unbinder bind(Finder finder, T target, Object source) {
         // Created before the fields are set so it holds the same target.
         ViewBinderUnbinder<T> unbinder = createUnbinder(target);
-        target.mChatroomBg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.avater_bg, "field 'mChatroomBg'"), R.id.avater_bg, "field 'mChatroomBg'");
-        target.mTopbar = (DefaultChatRoomTopbar) finder.castView((View) finder.findRequiredView(source, R.id.topbar, "field 'mTopbar'"), R.id.topbar, "field 'mTopbar'");
-        target.mInputContent = (PMInputView) finder.castView((View) finder.findRequiredView(source, R.id.input_content, "field 'mInputContent'"), R.id.input_content, "field 'mInputContent'");
-        target.mBtnOk = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_ok, "field 'mBtnOk'"), R.id.btn_ok, "field 'mBtnOk'");
+        target.mChatroomBg = (ImageView) finder.castView(finder.findRequiredView(source, R.id.avater_bg, "field 'mChatroomBg'"), R.id.avater_bg, "field 'mChatroomBg'");
+        target.mTopbar = (DefaultChatRoomTopbar) finder.castView(finder.findRequiredView(source, R.id.topbar, "field 'mTopbar'"), R.id.topbar, "field 'mTopbar'");
+        target.mInputContent = (PMInputView) finder.castView(finder.findRequiredView(source, R.id.input_content, "field 'mInputContent'"), R.id.input_content, "field 'mInputContent'");
+        target.mBtnOk = (Button) finder.castView(finder.findRequiredView(source, R.id.btn_ok, "field 'mBtnOk'"), R.id.btn_ok, "field 'mBtnOk'");
         return unbinder;
     }
 

@@ -1,7 +1,6 @@
 package com.zalrabex.cherry.ui.chatroom;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -18,10 +17,10 @@ public class ChatroomUserListFragment$$ViewBinder<T extends ChatroomUserListFrag
     // The unbinder is created before any lookup so it holds the target even if binding fails
     // partway.
     ChatroomUserListFragment$$ViewBinder.FragmentUnbinder<T> unbinder = this.createUnbinder(target);
-    target.mChatroomAvaterBg = (BlueImageView)finder.castView((View)finder.findRequiredView(source, R.id.avater_bg, "field \'mChatroomAvaterBg\'"), R.id.avater_bg, "field \'mChatroomAvaterBg\'");
-    target.mTopbar = (DefaultChatRoomTopbar)finder.castView((View)finder.findRequiredView(source, R.id.topbar, "field \'mTopbar\'"), R.id.topbar, "field \'mTopbar\'");
-    target.mChatroomUserlistRecyclerview = (RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.chatroom_userlist_recyclerview, "field \'mChatroomUserlistRecyclerview\'"), R.id.chatroom_userlist_recyclerview, "field \'mChatroomUserlistRecyclerview\'");
-    target.mPtrFrame = (PtrClassicFrameLayout)finder.castView((View)finder.findRequiredView(source, R.id.ptr_frame, "field \'mPtrFrame\'"), R.id.ptr_frame, "field \'mPtrFrame\'");
+    target.mChatroomAvaterBg = (BlueImageView)finder.castView(finder.findRequiredView(source, R.id.avater_bg, "field \'mChatroomAvaterBg\'"), R.id.avater_bg, "field \'mChatroomAvaterBg\'");
+    target.mTopbar = (DefaultChatRoomTopbar)finder.castView(finder.findRequiredView(source, R.id.topbar, "field \'mTopbar\'"), R.id.topbar, "field \'mTopbar\'");
+    target.mChatroomUserlistRecyclerview = (RecyclerView)finder.castView(finder.findRequiredView(source, R.id.chatroom_userlist_recyclerview, "field \'mChatroomUserlistRecyclerview\'"), R.id.chatroom_userlist_recyclerview, "field \'mChatroomUserlistRecyclerview\'");
+    target.mPtrFrame = (PtrClassicFrameLayout)finder.castView(finder.findRequiredView(source, R.id.ptr_frame, "field \'mPtrFrame\'"), R.id.ptr_frame, "field \'mPtrFrame\'");
     return unbinder;
   }
 

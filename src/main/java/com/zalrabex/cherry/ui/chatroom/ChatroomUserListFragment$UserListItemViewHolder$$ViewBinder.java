@@ -17,13 +17,13 @@ public class ChatroomUserListFragment$UserListItemViewHolder$$ViewBinder<T exten
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     ChatroomUserListFragment$UserListItemViewHolder$$ViewBinder.ViewHolderUnbinder<T> unbinder = this.createUnbinder(target);
-    target.parent = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.parent, "field \'parent\'"), R.id.parent, "field \'parent\'");
-    target.mChatroomUserlistAvater = (CircleImageView)finder.castView((View)finder.findRequiredView(source, R.id.chatroom_userlist_avater, "field \'mChatroomUserlistAvater\'"), R.id.chatroom_userlist_avater, "field \'mChatroomUserlistAvater\'");
-    target.mChatroomUserlistNickname = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.chatroom_userlist_nickname, "field \'mChatroomUserlistNickname\'"), R.id.chatroom_userlist_nickname, "field \'mChatroomUserlistNickname\'");
-    target.mChatroomUserlistSign = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.chatroom_userlist_sign, "field \'mChatroomUserlistSign\'"), R.id.chatroom_userlist_sign, "field \'mChatroomUserlistSign\'");
+    target.parent = (LinearLayout)finder.castView(finder.findRequiredView(source, R.id.parent, "field \'parent\'"), R.id.parent, "field \'parent\'");
+    target.mChatroomUserlistAvater = (CircleImageView)finder.castView(finder.findRequiredView(source, R.id.chatroom_userlist_avater, "field \'mChatroomUserlistAvater\'"), R.id.chatroom_userlist_avater, "field \'mChatroomUserlistAvater\'");
+    target.mChatroomUserlistNickname = (TextView)finder.castView(finder.findRequiredView(source, R.id.chatroom_userlist_nickname, "field \'mChatroomUserlistNickname\'"), R.id.chatroom_userlist_nickname, "field \'mChatroomUserlistNickname\'");
+    target.mChatroomUserlistSign = (TextView)finder.castView(finder.findRequiredView(source, R.id.chatroom_userlist_sign, "field \'mChatroomUserlistSign\'"), R.id.chatroom_userlist_sign, "field \'mChatroomUserlistSign\'");
     // One lookup serves both the field and the click handler, hence the combined description in
     // the error text.
-    View view = (View)finder.findRequiredView(source, R.id.chatroom_userlist_kickout, "field \'mChatroomUserlistKickout\' and method \'onClick\'");
+    View view = finder.findRequiredView(source, R.id.chatroom_userlist_kickout, "field \'mChatroomUserlistKickout\' and method \'onClick\'");
     target.mChatroomUserlistKickout = (ImageView)finder.castView(view, R.id.chatroom_userlist_kickout, "field \'mChatroomUserlistKickout\'");
     // The unbinder keeps its own reference to the kick-out view so it can remove the click
     // listener even after the holder's field is nulled.
@@ -36,7 +36,7 @@ public class ChatroomUserListFragment$UserListItemViewHolder$$ViewBinder<T exten
         target.onClick();
       }
     });
-    target.mOnMicState = (ImageView)finder.castView((View)finder.findRequiredView(source, R.id.chatroom_userlist_onmicstate, "field \'mOnMicState\'"), R.id.chatroom_userlist_onmicstate, "field \'mOnMicState\'");
+    target.mOnMicState = (ImageView)finder.castView(finder.findRequiredView(source, R.id.chatroom_userlist_onmicstate, "field \'mOnMicState\'"), R.id.chatroom_userlist_onmicstate, "field \'mOnMicState\'");
     return unbinder;
   }
 

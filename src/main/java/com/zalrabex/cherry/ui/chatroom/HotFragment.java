@@ -163,7 +163,7 @@ public class HotFragment extends BaseFragment {
 
     void onItemClick(ChatAdapter wrapper, RecyclerView.ViewHolder holder, int position) {
         Logger.debug("onItemClick position:" + position + ", threadId:" + Thread.currentThread().getId());
-        CRRoomItem item = (CRRoomItem) adapter.getItem(position);
+        CRRoomItem item = adapter.getItem(position);
         if (!StringUtils.isEmpty(item)) {
             enterRoom(item, false);
         }

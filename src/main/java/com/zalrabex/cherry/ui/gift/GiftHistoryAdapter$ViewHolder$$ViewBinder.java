@@ -1,6 +1,5 @@
 package com.zalrabex.cherry.ui.gift;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,11 +19,11 @@ public class GiftHistoryAdapter$ViewHolder$$ViewBinder<T extends GiftHistoryAdap
     HolderUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws when the layout lacks the id, and castView throws when the view is
     // not of the field's type, so a layout change fails here rather than in bind().
-    target.giftIcon = finder.castView((View) finder.findRequiredView(source, R.id.gift_icon, "field 'giftIcon'"), R.id.gift_icon, "field 'giftIcon'");
-    target.firstTextView = finder.castView((View) finder.findRequiredView(source, R.id.first_text, "field 'firstTextView'"), R.id.first_text, "field 'firstTextView'");
-    target.stamp = finder.castView((View) finder.findRequiredView(source, R.id.stamp, "field 'stamp'"), R.id.stamp, "field 'stamp'");
-    target.firstContent = finder.castView((View) finder.findRequiredView(source, R.id.first_content, "field 'firstContent'"), R.id.first_content, "field 'firstContent'");
-    target.secondTextView = finder.castView((View) finder.findRequiredView(source, R.id.second_text, "field 'secondTextView'"), R.id.second_text, "field 'secondTextView'");
+    target.giftIcon = finder.castView(finder.findRequiredView(source, R.id.gift_icon, "field 'giftIcon'"), R.id.gift_icon, "field 'giftIcon'");
+    target.firstTextView = finder.castView(finder.findRequiredView(source, R.id.first_text, "field 'firstTextView'"), R.id.first_text, "field 'firstTextView'");
+    target.stamp = finder.castView(finder.findRequiredView(source, R.id.stamp, "field 'stamp'"), R.id.stamp, "field 'stamp'");
+    target.firstContent = finder.castView(finder.findRequiredView(source, R.id.first_content, "field 'firstContent'"), R.id.first_content, "field 'firstContent'");
+    target.secondTextView = finder.castView(finder.findRequiredView(source, R.id.second_text, "field 'secondTextView'"), R.id.second_text, "field 'secondTextView'");
     return unbinder;
   }
 

@@ -1,7 +1,6 @@
 package com.zalrabex.cherry.ui.gift;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -19,8 +18,8 @@ public class GiftHistoryFragment$$ViewBinder<T extends GiftHistoryFragment> impl
     FragmentUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView and castView throw when the layout lacks the id or the view has another
     // type.
-    target.recyclerView = finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
-    target.ptrFrame = finder.castView((View) finder.findRequiredView(source, R.id.ptr_frame, "field 'ptrFrame'"), R.id.ptr_frame, "field 'ptrFrame'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+    target.ptrFrame = finder.castView(finder.findRequiredView(source, R.id.ptr_frame, "field 'ptrFrame'"), R.id.ptr_frame, "field 'ptrFrame'");
     return unbinder;
   }
 

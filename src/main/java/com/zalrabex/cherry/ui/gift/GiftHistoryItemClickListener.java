@@ -21,6 +21,6 @@ final class GiftHistoryItemClickListener implements  ChatAdapter.OnItemClickList
 
     @Override
     public void onItemClick(ChatAdapter chatAdapter, RecyclerView.ViewHolder viewHolder, int i) {
-        GiftHistoryFragment.onItemClick((ChatAdapter)chatAdapter, viewHolder, i);
+        GiftHistoryFragment.onItemClick(chatAdapter, viewHolder, i);
     }
 }

@@ -1,7 +1,6 @@
 package com.zalrabex.cherry.ui.gift;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -18,8 +17,8 @@ public class GiftHistoryPannelFragment$$ViewBinder<T extends GiftHistoryPannelFr
   public Unbinder bind(final Finder finder, T target, Object source) {
     PannelUnbinder<T> unbinder = createUnbinder(target);
     // Each lookup throws when the id is missing from the layout or the view has another type.
-    target.topbar = finder.castView((View) finder.findRequiredView(source, R.id.topbar, "field 'topbar'"), R.id.topbar, "field 'topbar'");
-    target.viewpager = finder.castView((View) finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
+    target.topbar = finder.castView(finder.findRequiredView(source, R.id.topbar, "field 'topbar'"), R.id.topbar, "field 'topbar'");
+    target.viewpager = finder.castView(finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
     return unbinder;
   }
 

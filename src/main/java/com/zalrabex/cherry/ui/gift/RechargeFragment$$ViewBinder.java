@@ -1,7 +1,6 @@
 package com.zalrabex.cherry.ui.gift;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -18,8 +17,8 @@ public class RechargeFragment$$ViewBinder<T extends RechargeFragment> implements
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     Binding<T> unbinder = createUnbinder(target);
-    target.topbar = (DefaultTopbar) finder.castView((View) finder.findRequiredView(source, R.id.topbar, "field 'topbar'"), R.id.topbar, "field 'topbar'");
-    target.recyclerview = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'"), R.id.recyclerview, "field 'recyclerview'");
+    target.topbar = (DefaultTopbar) finder.castView(finder.findRequiredView(source, R.id.topbar, "field 'topbar'"), R.id.topbar, "field 'topbar'");
+    target.recyclerview = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'"), R.id.recyclerview, "field 'recyclerview'");
     return unbinder;
   }
 

@@ -19,7 +19,7 @@ class FollowItemClickListener implements ChatAdapter.OnItemClickListener {
     public void onItemClick(ChatAdapter adapter, RecyclerView.ViewHolder viewHolder, int position) {
         // Reads from the fragment's own adapter, not the one passed in. The position must index
         // that list, and a non-UserInfo item fails the cast.
-        UserInfo userInfo = (UserInfo) fragment.adapter.getItem(position);
+        UserInfo userInfo = fragment.adapter.getItem(position);
         UserProfileNavigator.openProfile(fragment.getContext(), userInfo.getUid());
     }
 }

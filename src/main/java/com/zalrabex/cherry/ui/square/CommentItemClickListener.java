@@ -20,9 +20,8 @@ class CommentItemClickListener implements ChatAdapter.OnItemClickListener {
 
     @Override
     public void onItemClick(ChatAdapter chatAdapter, RecyclerView.ViewHolder holder, int i) {
-        // The position indexes the activity's commentAdapter rather than the chatAdapter argument,
-        // and the row is cast to XQCommentEntry.
-        XQCommentEntry xQCommentEntry = (XQCommentEntry) this.activity.commentAdapter.getItem(i);
+        // The position indexes the activity's commentAdapter rather than the chatAdapter argument.
+        XQCommentEntry xQCommentEntry = this.activity.commentAdapter.getItem(i);
         // Own comments open the menu, others start a reply.
         if (ServiceLocator.get(LoginProvider.class).isCurrentUser(xQCommentEntry.getFromUserId())) {
             this.activity.showCommentMenu(xQCommentEntry);

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 
 import adapter.ChatAdapter;
 
-import com.zalrabex.cherry.model.xq.XQEntry;
 import navigation.UserProfileNavigator;
 import logging.Logger;
 
@@ -18,8 +17,8 @@ class PublishedItemClickListener implements ChatAdapter.OnItemClickListener {
     @Override
     public void onItemClick(ChatAdapter chatAdapter, RecyclerView.ViewHolder holder, int i) {
         Logger.debug("onItemClick position:" + i);
-        // The position indexes the activity's adapter. The row is cast to XQEntry and opened in
-        // the detail screen, with false passed as the third argument.
-        UserProfileNavigator.openXQDetail(this.activity.getAppContext(), (XQEntry) this.activity.adapter.getItem(i), false);
+        // The position indexes the activity's adapter. The XQEntry at that row is opened in the
+        // detail screen, with false passed as the third argument.
+        UserProfileNavigator.openXQDetail(this.activity.getAppContext(), this.activity.adapter.getItem(i), false);
     }
 }

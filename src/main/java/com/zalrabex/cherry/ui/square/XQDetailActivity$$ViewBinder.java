@@ -40,15 +40,15 @@ public class XQDetailActivity$$ViewBinder<T extends XQDetailActivity> implements
     target.mFeedDetailZan = finder.castView(view, R.id.feed_detail_zan, "field 'mFeedDetailZan'");
     // The clickable views are kept in the unbinder so unbind can detach their listeners.
     unbinder.zanView = view;
-    ((View) view).setOnClickListener(new XQDetailClickListener(this, target));
+    view.setOnClickListener(new XQDetailClickListener(this, target));
     view = finder.findRequiredView(source, R.id.feed_detail_comment, "field 'mFeedDetailComment' and method 'onClick'");
     target.mFeedDetailComment = finder.castView(view, R.id.feed_detail_comment, "field 'mFeedDetailComment'");
     unbinder.commentView = view;
-    ((View) view).setOnClickListener(new BinderClickListener(this, target));
+    view.setOnClickListener(new BinderClickListener(this, target));
     view = finder.findRequiredView(source, R.id.feed_detail_private_msg, "field 'mFeedDetailPrivateMsg' and method 'onClick'");
     target.mFeedDetailPrivateMsg = finder.castView(view, R.id.feed_detail_private_msg, "field 'mFeedDetailPrivateMsg'");
     unbinder.privateMsgView = view;
-    ((View) view).setOnClickListener(new BinderDebounceClickListener(this, target));
+    view.setOnClickListener(new BinderDebounceClickListener(this, target));
     view = finder.findRequiredView(source, R.id.content_root_view, "field 'mContentRootView'");
     target.mContentRootView = finder.castView(view, R.id.content_root_view, "field 'mContentRootView'");
     view = finder.findRequiredView(source, R.id.input_panel_container, "field 'mInputPanelContainer'");

@@ -45,6 +45,6 @@ public class XQRankFragment$$ViewBinder<T extends XQRankFragment> implements Vie
   }
 
   protected RankViewUnbinder<T> createUnbinder(T target) {
-    return new RankViewUnbinder<T>((T) target);
+    return new RankViewUnbinder<T>(target);
   }
 }

@@ -44,6 +44,6 @@ public class XQSquareFragment$$ViewBinder<T extends XQSquareFragment> implements
   }
 
   protected SquareViewUnbinder<T> createUnbinder(T target) {
-    return new SquareViewUnbinder<T>((T) target);
+    return new SquareViewUnbinder<T>(target);
   }
 }

@@ -1,6 +1,5 @@
 package com.zalrabex.cherry.ui.chatroom.room;
 
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -19,10 +18,10 @@ public class ChatroomActivity$$ViewBinder<T extends ChatroomActivity> implements
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     ActivityUnbinder<T> unbinder = createBinding(target);
-    target.parentView = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.parent, "field 'parentView'"), R.id.parent, "field 'parentView'");
-    target.mChatroomTopbar = (ChatRoomTopbar) finder.castView((View) finder.findRequiredView(source, R.id.chatroom_topbar, "field 'mChatroomTopbar'"), R.id.chatroom_topbar, "field 'mChatroomTopbar'");
-    target.mChatroomAvaterBg = (BlueImageView) finder.castView((View) finder.findRequiredView(source, R.id.chatroom_avater_bg, "field 'mChatroomAvaterBg'"), R.id.chatroom_avater_bg, "field 'mChatroomAvaterBg'");
-    target.contentParent = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.content_parent, "field 'contentParent'"), R.id.content_parent, "field 'contentParent'");
+    target.parentView = (FrameLayout) finder.castView(finder.findRequiredView(source, R.id.parent, "field 'parentView'"), R.id.parent, "field 'parentView'");
+    target.mChatroomTopbar = (ChatRoomTopbar) finder.castView(finder.findRequiredView(source, R.id.chatroom_topbar, "field 'mChatroomTopbar'"), R.id.chatroom_topbar, "field 'mChatroomTopbar'");
+    target.mChatroomAvaterBg = (BlueImageView) finder.castView(finder.findRequiredView(source, R.id.chatroom_avater_bg, "field 'mChatroomAvaterBg'"), R.id.chatroom_avater_bg, "field 'mChatroomAvaterBg'");
+    target.contentParent = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.content_parent, "field 'contentParent'"), R.id.content_parent, "field 'contentParent'");
     return unbinder;
   }
 

@@ -1,7 +1,6 @@
 package com.zalrabex.cherry.ui.chatroom.room;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -16,7 +15,7 @@ public class ChatroomUserNotifyComponent$$ViewBinder<T extends ChatroomUserNotif
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     UserNotifyUnbinder<T> unbinder = createBinding(target);
-    target.mChatroomUserNotifyRecycler = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.chatroom_user_notify_recycler, "field 'mChatroomUserNotifyRecycler'"), R.id.chatroom_user_notify_recycler, "field 'mChatroomUserNotifyRecycler'");
+    target.mChatroomUserNotifyRecycler = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.chatroom_user_notify_recycler, "field 'mChatroomUserNotifyRecycler'"), R.id.chatroom_user_notify_recycler, "field 'mChatroomUserNotifyRecycler'");
     return unbinder;
   }
 

@@ -1,6 +1,5 @@
 package com.zalrabex.cherry.ui.chatroom.view;
 
-import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -19,13 +18,13 @@ public class MicSeatView$$ViewBinder<T extends MicSeatView> implements ViewBinde
         ViewBinderUnbinder<T> unbinder = createUnbinder(target);
         // The id and field description go to both the lookup and the cast, so a failure in either
         // step can name the field.
-        target.mChatroomItemMicseatAvater = finder.castView((View) finder.findRequiredView(source,
+        target.mChatroomItemMicseatAvater = finder.castView(finder.findRequiredView(source,
                 R.id.chatroom_item_micseat_avater, "field 'mChatroomItemMicseatAvater'"),
                 R.id.chatroom_item_micseat_avater, "field 'mChatroomItemMicseatAvater'");
-        target.mChatroomItemMicseatName = finder.castView((View) finder.findRequiredView(source,
+        target.mChatroomItemMicseatName = finder.castView(finder.findRequiredView(source,
                 R.id.chatroom_item_micseat_name, "field 'mChatroomItemMicseatName'"),
                 R.id.chatroom_item_micseat_name, "field 'mChatroomItemMicseatName'");
-        target.mChatroomItemMicseatForbitMic = finder.castView((View) finder.findRequiredView(source,
+        target.mChatroomItemMicseatForbitMic = finder.castView(finder.findRequiredView(source,
                 R.id.chatroom_item_micseat_forbit_mic, "field 'mChatroomItemMicseatForbitMic'"),
                 R.id.chatroom_item_micseat_forbit_mic, "field 'mChatroomItemMicseatForbitMic'");
         return unbinder;

@@ -1,6 +1,5 @@
 package com.zalrabex.cherry.ui.message.im.imview;
 
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
@@ -23,8 +22,8 @@ public class ImageMessageView$$ViewBinder<T extends ImageMessageView> extends co
         ImageMessageView$$ViewBinder.ImageMessageBinding unbinder = (ImageMessageView$$ViewBinder.ImageMessageBinding)super.bind(finder, target, source);
         // findRequiredView makes binding fail for a layout that lacks this id, instead of leaving
         // the field null.
-        target.mMessageViewImageContent = (RoundedImageView)finder.castView((View)finder.findRequiredView(source, R.id.message_view_image_content, "field \'mMessageViewImageContent\'"), R.id.message_view_image_content, "field \'mMessageViewImageContent\'");
-        target.mMessageViewImageContainer = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.message_view_image_container, "field \'mMessageViewImageContainer\'"), R.id.message_view_image_container, "field \'mMessageViewImageContainer\'");
+        target.mMessageViewImageContent = (RoundedImageView)finder.castView(finder.findRequiredView(source, R.id.message_view_image_content, "field \'mMessageViewImageContent\'"), R.id.message_view_image_content, "field \'mMessageViewImageContent\'");
+        target.mMessageViewImageContainer = (RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.message_view_image_container, "field \'mMessageViewImageContainer\'"), R.id.message_view_image_container, "field \'mMessageViewImageContainer\'");
         return unbinder;
     }
 

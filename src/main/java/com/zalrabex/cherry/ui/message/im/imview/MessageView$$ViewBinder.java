@@ -1,6 +1,5 @@
 package com.zalrabex.cherry.ui.message.im.imview;
 
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -20,7 +19,7 @@ public class MessageView$$ViewBinder<T extends MessageView> implements ViewBinde
     public Unbinder bind(Finder finder, T target, Object source) {
         // createUnbinder is overridable, so subclass binders get back their own binding type.
         MessageView$$ViewBinder.MessageBinding unbinder = this.createUnbinder(target);
-        target.mMessageViewHeader = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.message_view_header, "field \'mMessageViewHeader\'"), R.id.message_view_header, "field \'mMessageViewHeader\'");
+        target.mMessageViewHeader = (TextView)finder.castView(finder.findRequiredView(source, R.id.message_view_header, "field \'mMessageViewHeader\'"), R.id.message_view_header, "field \'mMessageViewHeader\'");
         return unbinder;
     }
 

@@ -1,6 +1,5 @@
 package com.zalrabex.cherry.ui.message.im.imview;
 
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
@@ -24,9 +23,9 @@ public class TextMessageView$$ViewBinder<T extends TextMessageView> extends com.
         TextMessageView$$ViewBinder.TextMessageBinding unbinder = (TextMessageView$$ViewBinder.TextMessageBinding)super.bind(finder, target, source);
         // Each view is required. A missing id or wrong view type makes binding fail instead of
         // leaving the field null.
-        target.mMessageViewTextTv = (BQMMTextView)finder.castView((View)finder.findRequiredView(source, R.id.message_view_text_tv, "field \'mMessageViewTextTv\'"), R.id.message_view_text_tv, "field \'mMessageViewTextTv\'");
-        target.mMessageViewTextGif = (GifMovieView)finder.castView((View)finder.findRequiredView(source, R.id.message_view_text_gif, "field \'mMessageViewTextGif\'"), R.id.message_view_text_gif, "field \'mMessageViewTextGif\'");
-        target.mMessageViewTextContainer = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.message_view_text_container, "field \'mMessageViewTextContainer\'"), R.id.message_view_text_container, "field \'mMessageViewTextContainer\'");
+        target.mMessageViewTextTv = (BQMMTextView)finder.castView(finder.findRequiredView(source, R.id.message_view_text_tv, "field \'mMessageViewTextTv\'"), R.id.message_view_text_tv, "field \'mMessageViewTextTv\'");
+        target.mMessageViewTextGif = (GifMovieView)finder.castView(finder.findRequiredView(source, R.id.message_view_text_gif, "field \'mMessageViewTextGif\'"), R.id.message_view_text_gif, "field \'mMessageViewTextGif\'");
+        target.mMessageViewTextContainer = (RelativeLayout)finder.castView(finder.findRequiredView(source, R.id.message_view_text_container, "field \'mMessageViewTextContainer\'"), R.id.message_view_text_container, "field \'mMessageViewTextContainer\'");
         return unbinder;
     }
 
