@@ -14,31 +14,25 @@ public class ProtobufHelper {
 	 * "9999".
 	 */
 	public static String describeCommand(int command) {
-		String message = "";
 		try {
 			Protocol.TypeCommand typeCommand = Protocol.TypeCommand.valueOf(command);
 			if (typeCommand != null) {
-				message = command + ":" + typeCommand.name();
-				return message;
+				return command + ":" + typeCommand.name();
 			}
 			
 			ProtocolBar.TypeCommandBar typeCommandBar = ProtocolBar.TypeCommandBar.valueOf(command);
 			if (typeCommandBar != null) {
-				message = command + ":" + typeCommandBar.name();
-				return message;
+				return command + ":" + typeCommandBar.name();
 			}
 			
 			ProtocolPay.TypeCommandPay typeCommandPay = ProtocolPay.TypeCommandPay.valueOf(command);
 			if (typeCommandPay != null) {
-				message = command + ":" + typeCommandPay.name();
-				return message;
+				return command + ":" + typeCommandPay.name();
 			}
 		} catch (Exception e) {
 			Logger.warn("ProtobufHelper", "commandDescription#error" + e.getMessage());
 		}
-		message = command + "";
-
-		return message;
+		return command + "";
 	}
 	
 	/**

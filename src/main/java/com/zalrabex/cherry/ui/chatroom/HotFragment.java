@@ -87,8 +87,7 @@ public class HotFragment extends BaseFragment {
     }
 
     public static HotFragment newInstance() {
-        HotFragment fragment = new HotFragment();
-        return fragment;
+        return new HotFragment();
     }
 
     @Override

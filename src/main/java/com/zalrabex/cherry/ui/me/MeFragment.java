@@ -266,8 +266,7 @@ public class MeFragment extends BaseFragment {
      * Returns a new fragment with no arguments.
      */
     public static MeFragment newInstance() {
-        MeFragment fragment = new MeFragment();
-        return fragment;
+        return new MeFragment();
     }
 
     /**

@@ -56,9 +56,7 @@ public class ConversationFragment extends BaseFragment {
      * Factory for a fresh fragment with no arguments.
      */
     public static ConversationFragment newInstance() {
-        ConversationFragment fragment = new ConversationFragment();
-
-        return fragment;
+        return new ConversationFragment();
     }
 
     @Override

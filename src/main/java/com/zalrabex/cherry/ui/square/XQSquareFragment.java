@@ -32,8 +32,7 @@ public class XQSquareFragment extends BaseFragment {
     TabLayoutTopbar topbar;
 
     public static XQSquareFragment newInstance() {
-        XQSquareFragment fragment = new XQSquareFragment();
-        return fragment;
+        return new XQSquareFragment();
     }
 
     @Override

@@ -15,23 +15,23 @@ class ZanCallback2 implements ResultCallback<Void> {
 
     @Override
     public void onSuccess(Void result) {
-        int i;
+        int zanCount;
         // The new count comes from the text on screen, and text that does not parse counts as 0.
-        int parseInt = AppUtils.parseInt(this.activity.mZanCount.getText().toString(), 0);
+        int count = AppUtils.parseInt(this.activity.mZanCount.getText().toString(), 0);
         if (this.liked) {
-            parseInt++;
+            count++;
         } else {
-            parseInt--;
+            count--;
         }
         // The displayed count never goes below zero.
-        if (parseInt < 0) {
-            i = 0;
+        if (count < 0) {
+            zanCount = 0;
         } else {
-            i = parseInt;
+            zanCount = count;
         }
         // For example, "3" shown and liked becomes 4, while "0" shown and unliked gives -1, which
         // is stored as 0.
-        this.activity.xqEntry.setZanCount(i);
+        this.activity.xqEntry.setZanCount(zanCount);
         this.activity.refreshZanState();
     }
 

@@ -37,8 +37,7 @@ public class ChatroomUserNotifyComponent extends BaseFragment {
     private RoomEventListener eventListener = new UserEnterLeaveListener(this);
 
     public static ChatroomUserNotifyComponent newInstance() {
-        ChatroomUserNotifyComponent com = new ChatroomUserNotifyComponent();
-        return com;
+        return new ChatroomUserNotifyComponent();
     }
 
     @Override
