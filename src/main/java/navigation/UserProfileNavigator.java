@@ -122,14 +122,14 @@ public class UserProfileNavigator {
         openPhotoViewer(context, photos, index);
     }
 
-    // Discover (issue 10): the user search.
+    // Discover: the user search.
     private static final String SEARCH_USER_FRAGMENT = SearchUserFragment.class.getName();
 
     public static void openAddFriend(Activity activity) {
         activity.startActivity(wrap(activity, new ComponentName(activity, SEARCH_USER_FRAGMENT), null));
     }
 
-    // Issue 14: the chat with the matched partner, and the match entry.
+    // The chat with the matched partner, and the match entry.
 
     private static final String CHAT_ACTIVITY = ChatActivity.class.getName();
     private static final String VLOVE_INTRO_FRAGMENT = VloveIntroFragment.class.getName();
@@ -241,7 +241,7 @@ public class UserProfileNavigator {
                 .putExtra("extra_userid", userId).putExtra("extra_roomId", roomId), requestCode);
     }
 
-    // Gifts and recharge (issue 13).
+    // Gifts and recharge.
     private static final String GIFT_SELECT_NUMS_FRAGMENT = GiftSelectNumsFragment.class.getName();
     private static final String RECHARGE_FRAGMENT = RechargeFragment.class.getName();
     private static final String GIFT_HISTORY_FRAGMENT = GiftHistoryPannelFragment.class.getName();
