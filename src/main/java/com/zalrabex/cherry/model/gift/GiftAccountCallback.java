@@ -33,8 +33,8 @@ class GiftAccountCallback extends RequestCallback {
             ProtocolPay.PayMyAccountResponse response = ProtocolPay.PayMyAccountResponse.parseFrom(in);
             // Only 200 counts as success. Any other code becomes an error carrying that code, and
             // no account is emitted.
-            if (response.getErrorcode() != PMError.SERVER_ERROR_CODE_SUCCESS) {
-                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + response.getErrorcode()));
+            if (response.getErrorcode() != 200) {
+                subscriber.onError(new PMError(8195, "errorCode:" + response.getErrorcode()));
             } else {
                 GiftAccount account = new GiftAccount();
                 account.setDiamondNums(response.getDiamond());
@@ -51,7 +51,7 @@ class GiftAccountCallback extends RequestCallback {
             }
         } catch (Exception e) {
             // Parse and mapping failures share code 8195 and carry the exception message.
-            subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+            subscriber.onError(new PMError(8195, e.getMessage()));
         }
     }
 }

@@ -13,37 +13,37 @@ import rx.Subscriber;
 class MyOrderCallback extends RequestCallback {
 
     final MyOrderSubscribe owner;
-    final Subscriber subscriber;
+    final Subscriber subscriber9;
 
 
     /**
-     * Only subscriber is stored here; MyOrderSubscribe passes the same object
+     * The subscriber10 argument is stored as subscriber9; MyOrderSubscribe passes the same object
      * for both.
      */
-    MyOrderCallback(MyOrderSubscribe owner, String tag, Subscriber parentSubscriber, Subscriber subscriber) {
-        super(tag, parentSubscriber);
+    MyOrderCallback(MyOrderSubscribe owner, String tag, Subscriber subscriber9, Subscriber subscriber10) {
+        super(tag, subscriber9);
         this.owner = owner;
-        this.subscriber = subscriber;
+        this.subscriber9 = subscriber10;
     }
 
     @Override
     public void onSuccess(CodedInputStream in) {
-        if (!subscriber.isUnsubscribed()) {
+        if (!subscriber9.isUnsubscribed()) {
             try {
                 ProtocolPay.PayMyOrderResponse res = ProtocolPay.PayMyOrderResponse.parseFrom(in);
                 // Only errorcode 200 counts as success; other codes and parse failures surface as
                 // PMError 8195.
-                if (res.getErrorcode() == PMError.SERVER_ERROR_CODE_SUCCESS) {
+                if (res.getErrorcode() == 200) {
                     List<RechargeOrder> data = RechargeOrder.from(res.getOrdersList());
                     // Emits exactly one list, then completes; an empty orders field gives whatever
                     // RechargeOrder.from returns for it.
-                    subscriber.onNext(data);
-                    subscriber.onCompleted();
+                    subscriber9.onNext(data);
+                    subscriber9.onCompleted();
                 } else {
-                    subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, "errorCode:" + res.getErrorcode()));
+                    subscriber9.onError(new PMError(8195, "errorCode:" + res.getErrorcode()));
                 }
             } catch (Exception e) {
-                subscriber.onError(new PMError(PMError.ERROR_PROTOCOL, e.getMessage()));
+                subscriber9.onError(new PMError(8195, e.getMessage()));
             }
         }
     }
