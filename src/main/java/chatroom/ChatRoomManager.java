@@ -137,8 +137,8 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         return !hasRunningRoom() ? false : currentRoom.isConnected();
     }
 
-    @Override public Observable<Boolean> setRoomPassword(String password) {
-        return Observable.create(new ReportInfoAction(this, password));
+    @Override public Observable<Boolean> reportRoom(String content) {
+        return Observable.create(new ReportInfoAction(this, content));
     }
 
     @Override public Observable<CRRoomItem> queryMyRoomInfo() {
@@ -201,45 +201,45 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         return Observable.create(new JoinRoomAction(this, roomItem, password));
     }
 
-    @Override public Observable<Boolean> kickUser(long roomId) {
+    @Override public Observable<Boolean> leaveRoom(long roomId) {
         Logger.debug(TAG, "leaveRoom");
         return Observable.create(new LeaveRoomAction(this, roomId));
     }
 
-    @Override public Observable<Boolean> setRoomNotice(String notice) {
-        return Observable.create(new ModifyChatroomNameAction(this, notice));
+    @Override public Observable<Boolean> setRoomName(String name) {
+        return Observable.create(new ModifyChatroomNameAction(this, name));
     }
 
-    @Override public Observable<Boolean> setRoomTopic(String topic) {
-        return Observable.create(new LockChatroomAction(this, topic));
+    @Override public Observable<Boolean> setRoomPassword(String password) {
+        return Observable.create(new LockChatroomAction(this, password));
     }
 
-    @Override public Observable<Boolean> blockUser(long uid) {
+    @Override public Observable<Boolean> kickoutUser(long uid) {
         return Observable.create(new KickoutRoomAction(this, uid));
     }
 
-    @Override public Observable<Boolean> setUserRole(final long uid, final int role) {
-        return Observable.create(new TakeSeatAction(this, uid, role));
+    @Override public Observable<Boolean> takeSeat(final long uid, final int seatIndex) {
+        return Observable.create(new TakeSeatAction(this, uid, seatIndex));
     }
 
-    @Override public Observable<Boolean> setRoomLocked(long uid) {
+    @Override public Observable<Boolean> offSeat(long uid) {
         return Observable.create(new OffSeatAction(this, uid));
     }
 
-    @Override public Observable<Boolean> setRoomMute(long uid, boolean muted) {
-        return Observable.create(new SetMicMutedAction(this, uid, muted));
+    @Override public Observable<Boolean> forbidMic(long uid, boolean forbidden) {
+        return Observable.create(new SetMicMutedAction(this, uid, forbidden));
     }
 
-    @Override public Observable<Boolean> setUserManager(final long uid) {
+    @Override public Observable<Boolean> kickoutSeat(final long uid) {
         return Observable.create(new KickoutSeatOnSubscribe(this, uid));
     }
 
-    @Override public Observable<Boolean> setMicMute(final int index, final boolean mute) {
-        return Observable.create(new LockSeatOnSubscribe(this, index, mute));
+    @Override public Observable<Boolean> lockSeat(final int seatIndex, final boolean locked) {
+        return Observable.create(new LockSeatOnSubscribe(this, seatIndex, locked));
     }
 
-    @Override public Observable<Boolean> modifyChatroomName(final String name) {
-        return Observable.create(new ModifyTopicOnSubscribe(this, name));
+    @Override public Observable<Boolean> setRoomTopic(final String topic) {
+        return Observable.create(new ModifyTopicOnSubscribe(this, topic));
     }
 
     @Override public boolean isWaitingJoin() {
@@ -412,7 +412,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                 case TelephonyManager.CALL_STATE_RINGING:
                     if(hasRunningRoom()){
-                        kickUser(currentRoom.getRoomId()).subscribe(new EmptySubscriber());
+                        leaveRoom(currentRoom.getRoomId()).subscribe(new EmptySubscriber());
                     }
                     break;
             }

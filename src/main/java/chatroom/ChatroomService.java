@@ -53,12 +53,18 @@ public interface ChatroomService extends ModelApi {
 
     /******************************* Room Management *******************************/
 
-    Observable<Boolean> modifyChatroomName(String chatroomName);
+    /**
+     * 设置房间话题
+     *
+     * @param topic 房间话题
+     * @return 设置话题是否成功
+     */
+    Observable<Boolean> setRoomTopic(String topic);
 
     /**
-     * 设置麦的静音
+     * Locks or unlocks the seat at seatIndex.
      */
-    Observable<Boolean> setMicMute(int flags, boolean mute);
+    Observable<Boolean> lockSeat(int seatIndex, boolean locked);
 
     /**
      * Unlike the Observable setters, this and the following boolean setters return immediately.
@@ -71,15 +77,23 @@ public interface ChatroomService extends ModelApi {
 
     boolean setVideoEnabled(boolean enabled);
 
-    Observable<Boolean> setUserManager(long roomId);
+    Observable<Boolean> kickoutSeat(long uid);
 
-    Observable<Boolean> setUserRole(long uid, int role);
+    Observable<Boolean> takeSeat(long uid, int seatIndex);
 
-    Observable<Boolean> setRoomLocked(long uid);
+    Observable<Boolean> offSeat(long uid);
 
     boolean isUserMuted(long uid);
 
-    Observable<Boolean> setRoomMute(long roomId, boolean isMute);
+    Observable<Boolean> forbidMic(long uid, boolean forbidden);
+
+    /**
+     * Leaves the room roomId if it is the running room.
+     *
+     * @param roomId the room to leave
+     * @return whether the room was left
+     */
+    Observable<Boolean> leaveRoom(long roomId);
 
     /**
      * 踢人出房间
@@ -87,27 +101,19 @@ public interface ChatroomService extends ModelApi {
      * @param uid 被踢的人的id
      * @return 是否踢人成功
      */
-    Observable<Boolean> kickUser(long uid);
+    Observable<Boolean> kickoutUser(long uid);
 
     /**
-     * 黑名单用户
+     * Sets the room password; an empty password unlocks the room.
      *
-     * @param uid 加黑名单的人的id
-     * @return 是否黑名单成功
+     * @param password the new password
+     * @return whether the password was set
      */
-    Observable<Boolean> blockUser(long uid);
+    Observable<Boolean> setRoomPassword(String password);
 
-    /**
-     * 设置房间话题
-     *
-     * @param topic 房间话题
-     * @return 设置话题是否成功
-     */
-    Observable<Boolean> setRoomTopic(String topic);
+    Observable<Boolean> setRoomName(String name);
 
-    Observable<Boolean> setRoomNotice(String notice);
-
-    Observable<Boolean> setRoomPassword(String pass);
+    Observable<Boolean> reportRoom(String content);
 
     boolean isSpeakerOn();
 

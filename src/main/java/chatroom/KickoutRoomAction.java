@@ -5,7 +5,7 @@ import rx.Subscriber;
 
 /**
  * Calls setMicForbidden on the running room with the stored id. It is reached through
- * ChatRoomManager.blockUser, whose uid becomes roomId.
+ * ChatRoomManager.kickoutUser, whose uid becomes roomId.
  */
 class KickoutRoomAction implements Observable.OnSubscribe {
     final ChatRoomManager manager;

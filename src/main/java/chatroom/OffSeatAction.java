@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Calls kickFromSeat on the running room. It is reached through ChatRoomManager.setRoomLocked,
+ * Calls kickFromSeat on the running room. It is reached through ChatRoomManager.offSeat,
  * whose uid becomes roomId.
  */
 class OffSeatAction implements Observable.OnSubscribe {

@@ -5,7 +5,7 @@ import rx.Subscriber;
 
 /**
  * Calls muteUser on the running room with the stored id and flag, and hands the result to
- * ForbidMicSubscriber. Reached through ChatRoomManager.setRoomMute.
+ * ForbidMicSubscriber. Reached through ChatRoomManager.forbidMic.
  */
 class SetMicMutedAction implements Observable.OnSubscribe {
     final ChatRoomManager manager;

@@ -4,8 +4,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Calls takeSeat on the running room with the two stored values. ChatRoomManager.setUserRole
- * supplies its uid as roomId and its role as seatIndex.
+ * Calls takeSeat on the running room with the two stored values. ChatRoomManager.takeSeat
+ * supplies its uid as roomId and its seatIndex.
  */
 class TakeSeatAction implements Observable.OnSubscribe {
     final ChatRoomManager manager;

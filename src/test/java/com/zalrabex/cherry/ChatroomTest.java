@@ -82,17 +82,17 @@ public class ChatroomTest {
         assertTrue(await("hot rooms", rooms.queryRoomList()).stream().anyMatch(r -> r.getBarid() == barid && r.getOnline() == 1));
 
         // Owner settings: seat lock, name, topic, room lock and unlock.
-        assertTrue(await("lock seat", rooms.setMicMute(3, true)));
+        assertTrue(await("lock seat", rooms.lockSeat(3, true)));
         assertEquals("3:2:0:1", state.seats(barid).get(3));
         assertTrue(room.getSnapshot().getSeatByPosition(3).isLock());
-        assertTrue(await("rename", rooms.setRoomNotice("新的 房间")));
+        assertTrue(await("rename", rooms.setRoomName("新的 房间")));
         assertTrue(events.has(4098, barid, true, "新的 房间"));
-        assertTrue(await("topic", rooms.modifyChatroomName("今晚 聊天")));
+        assertTrue(await("topic", rooms.setRoomTopic("今晚 聊天")));
         assertTrue(events.has(4102, barid, "今晚 聊天"));
-        assertTrue(await("lock room", rooms.setRoomTopic("pw1")));
+        assertTrue(await("lock room", rooms.setRoomPassword("pw1")));
         assertTrue(events.has(4097, true, barid, true));
         assertEquals("pw1", state.password(barid));
-        assertTrue(await("unlock room", rooms.setRoomTopic("")));
+        assertTrue(await("unlock room", rooms.setRoomPassword("")));
         assertTrue(events.has(4097, true, barid, false));
         assertFalse(room.getSnapshot().isLocked());
         CRRoomSnapshot fromServer = await("snapshot", rooms.queryChatroomInfo(barid));
@@ -106,21 +106,21 @@ public class ChatroomTest {
             Loop.waitFor("enter pushed (4106, 4104)", () -> events.count(4106) == 1 && events.has(4104, barid, 2));
             assertEquals(other, ((List<CRRoom.RoomUser>) events.last(4106).get(2)).get(0).userId);
 
-            assertTrue(await("put on seat 2", rooms.setUserRole(other, 2)));
+            assertTrue(await("put on seat 2", rooms.takeSeat(other, 2)));
             assertEquals(2, guest.awaitNotify(270).getOp());
             Loop.waitFor("seat 2 pushed", () -> room.getSnapshot().getSeatByPosition(2).isUser(other));
 
-            assertTrue(await("forbid mic", rooms.setRoomMute(other, true)));
+            assertTrue(await("forbid mic", rooms.forbidMic(other, true)));
             assertEquals(0, guest.awaitNotify(274).getOp());
             assertEquals("2:1:" + other + ":0", state.seats(barid).get(2));
             assertTrue(room.getSnapshot().getSeatByPosition(2).isMicForbit());
 
-            assertTrue(await("off the mic", rooms.setUserManager(other)));
+            assertTrue(await("off the mic", rooms.kickoutSeat(other)));
             assertEquals(other, guest.awaitNotify(272).getShouuserid());
             assertEquals("2:0:0:1", state.seats(barid).get(2));
             assertTrue(room.getSnapshot().getSeatByPosition(2).isNormal());
 
-            assertTrue(await("kick", rooms.blockUser(other)));
+            assertTrue(await("kick", rooms.kickoutUser(other)));
             assertTrue(events.has(4099, barid, true));
             ProtocolBar.BarNotify kicked = guest.awaitNotify(276);
             assertEquals(me, kicked.getGonguserid());
@@ -133,7 +133,7 @@ public class ChatroomTest {
         Loop.waitFor("websocket logged in again", () -> events.count(4118) == 2);
 
         // Leave: quit, voice channel left, event 4116.
-        assertTrue(await("leave", rooms.kickUser(barid)));
+        assertTrue(await("leave", rooms.leaveRoom(barid)));
         Loop.waitFor("event 4116", () -> events.has(4116, barid));
         assertFalse(rooms.hasRunningRoom());
         assertTrue(room.isReleased());

@@ -290,7 +290,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Nothing is kicked or stopped unless a room is running. The kick's result is dropped by
         // EmptySubscriber.
         if (chatroomService.hasRunningRoom()) {
-            chatroomService.kickUser(chatroomService.getRunningRoom().getRoomId())
+            chatroomService.leaveRoom(chatroomService.getRunningRoom().getRoomId())
                     .subscribe(new EmptySubscriber());
             hideChatroomWindow();
         }

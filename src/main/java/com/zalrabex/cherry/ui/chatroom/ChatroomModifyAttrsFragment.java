@@ -168,14 +168,14 @@ public class ChatroomModifyAttrsFragment extends BaseFragment {
         // Sends the text as typed; the subscriber handles the result on the schedulers from
         // applySchedulers.
         ServiceLocator.create(ChatroomService.class)
-                .setRoomNotice(mInputContent.getInputEdittext().getText().toString())
+                .setRoomName(mInputContent.getInputEdittext().getText().toString())
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ChatroomModifyNameSubscriber(this));
     }
 
     private void updateRoomPassword() {
         ServiceLocator.create(ChatroomService.class)
-                .setRoomTopic(mInputContent.getInputEdittext().getText().toString())
+                .setRoomPassword(mInputContent.getInputEdittext().getText().toString())
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(new ChatroomLockSubscriber(this));
     }

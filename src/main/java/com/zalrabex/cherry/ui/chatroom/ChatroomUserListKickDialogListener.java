@@ -29,7 +29,7 @@ class ChatroomUserListKickDialogListener implements ConfirmDialog.ConfirmCallbac
     // Stored before the request so the kick event handler can name and list this user.
     fragment.pendingItem = item;
     Subscription kickout = ServiceLocator.get(ChatroomService.class)
-      .blockUser(item.userInfo.getUid())
+      .kickoutUser(item.userInfo.getUid())
       .observeOn(SchedulerProvider.mainThread())
       .subscribe(new ChatroomUserListKickSubscriber(this));
     // Registered with compositeSubscription so it can be unsubscribed along with the fragment's

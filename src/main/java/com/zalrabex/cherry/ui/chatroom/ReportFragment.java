@@ -136,7 +136,7 @@ public class ReportFragment extends BaseFragment {
             // Body is {"barid": roomId, "reason": reason}, with "userid" for a user report.
             String json = buildReportJson(roomId, getReason());
             if (type == TYPE_ROOM) {
-                compositeSubscription.add(ServiceLocator.get(ChatroomService.class).setRoomPassword(json)
+                compositeSubscription.add(ServiceLocator.get(ChatroomService.class).reportRoom(json)
                         .observeOn(SchedulerProvider.mainThread()).subscribe(new ReportFragmentReportSubscriber(this)));
             } else if (type == TYPE_USER) {
                 compositeSubscription.add(ServiceLocator.get(UserService.class).report(json)

@@ -190,7 +190,7 @@ public class MeFragment extends BaseFragment {
         // In a running room, logout starts by kicking the user from it. With no room it goes
         // straight to loginAnonymously.
         if (room != null) {
-            ServiceLocator.get(ChatroomService.class).kickUser(room.getRoomId()).subscribe(
+            ServiceLocator.get(ChatroomService.class).leaveRoom(room.getRoomId()).subscribe(
                 new MeFragmentObserver(this));
         } else {
             loginAnonymously();

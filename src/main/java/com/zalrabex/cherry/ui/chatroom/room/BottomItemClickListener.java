@@ -30,10 +30,10 @@ class BottomItemClickListener implements BottomMenuDialog.ButtonListener {
         UserProfileNavigator.openRoomLock(activity.getAppContext(), activity.ownerId);
         break;
       case UNLOCK_ROOM:
-        // Unlocking goes through setRoomTopic. Its result is observed on the main thread, and the
+        // Unlocking goes through setRoomPassword. Its result is observed on the main thread, and the
         // subscription is tracked by the activity.
         Observable<Boolean> lockObservable =
-            ServiceLocator.get(ChatroomService.class).setRoomTopic("");
+            ServiceLocator.get(ChatroomService.class).setRoomPassword("");
         activity.subscriptions.add(
             lockObservable.observeOn(SchedulerProvider.mainThread())
                 .subscribe(new UnlockRoomSubscriber(BottomItemClickListener.this)));

@@ -357,7 +357,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
             return;
         }
 
-        ServiceLocator.get(ChatroomService.class).modifyChatroomName(input)
+        ServiceLocator.get(ChatroomService.class).setRoomTopic(input)
                 .observeOn(SchedulerProvider.get())
                 .subscribe(new ModifyTopicSubscriber(this, input));
     }
@@ -610,7 +610,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
 
     private void requestSeat(int seatId) {
         ServiceLocator.get(ChatroomService.class)
-                .setUserRole(ServiceLocator.get(LoginProvider.class).getUid4(), seatId)
+                .takeSeat(ServiceLocator.get(LoginProvider.class).getUid4(), seatId)
                 .observeOn(SchedulerProvider.get())
                 .subscribe(new TakeSeatFailSubscriber(this));
     }
@@ -619,7 +619,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      * 下麦
      */
     final void leaveMicSeat() {
-        ServiceLocator.get(ChatroomService.class).setRoomLocked(
+        ServiceLocator.get(ChatroomService.class).offSeat(
                 ServiceLocator.get(LoginProvider.class).getUid4())
                 .observeOn(SchedulerProvider.get())
                 .subscribe(new OffSeatSubscriber(this));
@@ -822,7 +822,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
             showToast("此座位已有人");
             return;
         }
-        ServiceLocator.get(ChatroomService.class).setUserRole(info.getUid(), pendingSeat.getNum())
+        ServiceLocator.get(ChatroomService.class).takeSeat(info.getUid(), pendingSeat.getNum())
                 .observeOn(SchedulerProvider.get())
                 .subscribe(new BaoOnMicSubscriber(this));
         pendingSeat = null;

@@ -368,8 +368,8 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
 
     final void execLeaveRoom() {
         Logger.e(TAG, "execLeaveRoom");
-        // Leaving this room goes through kickUser. The outcome goes to LeaveRoomSubscriber.
-        Observable<Boolean> resp = ServiceLocator.get(ChatroomService.class).kickUser(roomId);
+        // Leaving this room goes through leaveRoom. The outcome goes to LeaveRoomSubscriber.
+        Observable<Boolean> resp = ServiceLocator.get(ChatroomService.class).leaveRoom(roomId);
         subscriptions.add(resp.observeOn(SchedulerProvider.mainThread()).subscribe(new LeaveRoomSubscriber(this)));
     }
 
@@ -457,7 +457,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
         }
 
         Subscription resp = ServiceLocator.get(ChatroomService.class)
-                .setUserRole(selectUser.getUid(), waitingBaoSeat.getNum())
+                .takeSeat(selectUser.getUid(), waitingBaoSeat.getNum())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new TakeSeatSubscriber2(this));
         subscriptions.add(resp);

@@ -4,7 +4,7 @@ import logging.Logger;
 import rx.Observer;
 
 /**
- * Logs the outcome of a setRoomMute request. Nothing is shown to the user on a false result or on
+ * Logs the outcome of a forbidMic request. Nothing is shown to the user on a false result or on
  * an error.
  */
 class ForbidMicObserver

@@ -31,7 +31,7 @@ implements ConfirmDialog.ConfirmCallback {
      */
     @Override
     public void onConfirm() {
-        Subscription subscription = ServiceLocator.get(ChatroomService.class).blockUser(this.user.getUid()).observeOn(SchedulerProvider.getScheduler()).subscribe(new KickoutObserver(this));
+        Subscription subscription = ServiceLocator.get(ChatroomService.class).kickoutUser(this.user.getUid()).observeOn(SchedulerProvider.getScheduler()).subscribe(new KickoutObserver(this));
         this.component.compositeSubscription.add(subscription);
     }
 }

@@ -44,19 +44,19 @@ implements DialogItem.ButtonListener {
                 case MOVE_TO_SEAT: {
                     CRRoomSnapshot.Seat seat = (CRRoomSnapshot.Seat)object;
                     // Assigns the current user, looked up by getUid4(), to this seat's number.
-                    ServiceLocator.get(ChatroomService.class).setUserRole(ServiceLocator.get(LoginProvider.class).getUid4(), seat.getNum()).observeOn(SchedulerProvider.getScheduler()).subscribe(new TakeSeatSubscriber(this));
+                    ServiceLocator.get(ChatroomService.class).takeSeat(ServiceLocator.get(LoginProvider.class).getUid4(), seat.getNum()).observeOn(SchedulerProvider.getScheduler()).subscribe(new TakeSeatSubscriber(this));
                     break dispatch;
                 }
                 case UNLOCK_SEAT: {
                     CRRoomSnapshot.Seat seat = (CRRoomSnapshot.Seat)object;
                     // UNLOCK_SEAT and LOCK_SEAT differ only in the mute flag sent for the seat
                     // number, false and true.
-                    ServiceLocator.get(ChatroomService.class).setMicMute(seat.getNum(), false).observeOn(SchedulerProvider.getScheduler()).subscribe(new UnlockSeatSubscriber(this));
+                    ServiceLocator.get(ChatroomService.class).lockSeat(seat.getNum(), false).observeOn(SchedulerProvider.getScheduler()).subscribe(new UnlockSeatSubscriber(this));
                     break dispatch;
                 }
                 case LOCK_SEAT: {
                     CRRoomSnapshot.Seat seat = (CRRoomSnapshot.Seat)object;
-                    ServiceLocator.get(ChatroomService.class).setMicMute(seat.getNum(), true).observeOn(SchedulerProvider.getScheduler()).subscribe(new LockSeatSubscriber(this));
+                    ServiceLocator.get(ChatroomService.class).lockSeat(seat.getNum(), true).observeOn(SchedulerProvider.getScheduler()).subscribe(new LockSeatSubscriber(this));
                     break dispatch;
                 }
                 case BAO_ON_MIC: {
@@ -84,8 +84,8 @@ implements DialogItem.ButtonListener {
                     long uid = AppUtils.cast(Long.class, object);
                     if (uid == 0L) break dispatch;
                     chatroomService = ServiceLocator.get(ChatroomService.class);
-                    // For SET_KICKOUT_SEAT, the request sent is setUserManager for the uid.
-                    chatroomService.setUserManager(uid).observeOn(SchedulerProvider.getScheduler()).subscribe(new KickoutSeatSubscriber(this));
+                    // For SET_KICKOUT_SEAT, the request sent is kickoutSeat for the uid.
+                    chatroomService.kickoutSeat(uid).observeOn(SchedulerProvider.getScheduler()).subscribe(new KickoutSeatSubscriber(this));
                     break dispatch;
                 }
                 case FORBIT_MIC: {
@@ -94,14 +94,14 @@ implements DialogItem.ButtonListener {
                     chatroomService = ServiceLocator.get(ChatroomService.class);
                     // FORBIT_MIC sends true and DISMISS_FORBIT_MIC sends false. The two cases use
                     // different observers, and both only log the result.
-                    chatroomService.setRoomMute(uid, true).observeOn(SchedulerProvider.getScheduler()).subscribe(new ForbidMicAltObserver(this));
+                    chatroomService.forbidMic(uid, true).observeOn(SchedulerProvider.getScheduler()).subscribe(new ForbidMicAltObserver(this));
                     break dispatch;
                 }
                 case DISMISS_FORBIT_MIC: {
                     long uid = AppUtils.cast(Long.class, object);
                     if (uid == 0L) break dispatch;
                     chatroomService = ServiceLocator.get(ChatroomService.class);
-                    chatroomService.setRoomMute(uid, false).observeOn(SchedulerProvider.getScheduler()).subscribe(new ForbidMicObserver(this));
+                    chatroomService.forbidMic(uid, false).observeOn(SchedulerProvider.getScheduler()).subscribe(new ForbidMicObserver(this));
                     break dispatch;
                 }
                 case SHOW_USER_INFO: {
