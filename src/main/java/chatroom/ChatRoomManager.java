@@ -35,7 +35,7 @@ import rx.Subscriber;
  */
 public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoom.RoomListener{
     public static final String TAG = ChatRoomManager.class.getSimpleName();
-    private boolean muted = false;
+    private boolean roomScreenResumed = false;
     AudioFocusHelper audioRouter;
     CRRoom currentRoom;
     CRRoomItem myRoomItem;
@@ -80,7 +80,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
      */
     @Override public void initModel() {
         myRoomItem = null;
-        muted = false;
+        roomScreenResumed = false;
         if (currentRoom!= null) {
             currentRoom.leaveChannel(0).subscribe(new EmptySubscriber());
             currentRoom = null;
@@ -116,15 +116,15 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
     }
 
     /**
-     * This getter and setSpeakerphone only read and write the local muted flag. Nothing reaches
-     * the room or the audio system.
+     * This getter and setRoomScreenResumed only read and write the local flag that ChatroomActivity
+     * sets while it is resumed. Nothing reaches the room or the audio system.
      */
-    @Override public boolean isSpeakerOn() {
-        return muted;
+    @Override public boolean isRoomScreenResumed() {
+        return roomScreenResumed;
     }
 
-    @Override public void setSpeakerphone(boolean on) {
-        muted = on;
+    @Override public void setRoomScreenResumed(boolean resumed) {
+        roomScreenResumed = resumed;
     }
 
     @Override public void release() {
@@ -133,7 +133,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         }
     }
 
-    @Override public boolean isAudioFocused() {
+    @Override public boolean isRoomConnected() {
         return !hasRunningRoom() ? false : currentRoom.isConnected();
     }
 
@@ -146,7 +146,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         return Observable.create(MyRoomInfoAction.create(this));
     }
 
-    void runInit(final Subscriber<? super CRRoomItem> subscriber) {
+    void requestMyRoomInfo(final Subscriber<? super CRRoomItem> subscriber) {
         Logger.debug(TAG, "requestMyRoomInfo#call");
         // A cached myRoomItem answers at once without a request. Otherwise MyRoomInfoCallback
         // delivers the server's answer.
@@ -242,48 +242,48 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         return Observable.create(new ModifyTopicOnSubscribe(this, topic));
     }
 
-    @Override public boolean isWaitingJoin() {
+    @Override public boolean isSpeakerphoneEnabled() {
         return hasRunningRoom() && currentRoom.isJoinPending();
     }
 
-    @Override public boolean setMicEnabled(boolean enabled) {
+    @Override public boolean setSpeakerphoneEnabled(boolean enabled) {
         return !hasRunningRoom() ? false : currentRoom.setSpeakerphoneEnabled(enabled);
     }
 
-    @Override public boolean isRoomManager() {
+    @Override public boolean isLocalAudioMuted() {
         return !hasRunningRoom() ? false : currentRoom.isLocalAudioMuted();
     }
 
-    @Override public boolean setAudioEnabled(boolean enabled) {
-        return !hasRunningRoom() ? false : currentRoom.muteLocalAudio(enabled);
+    @Override public boolean muteLocalAudio(boolean muted) {
+        return !hasRunningRoom() ? false : currentRoom.muteLocalAudio(muted);
     }
 
     @Override public boolean setVideoEnabled(boolean enabled) {
         return !hasRunningRoom() ? false : currentRoom.setVideoEnabled(enabled);
     }
 
-    @Override public boolean isUserMuted(long aUserId) {
-        // Compares against the room owner id, so isRunningRoomActive is true only when the
+    @Override public boolean isRoomOwner(long aUserId) {
+        // Compares against the room owner id, so isCurrentUserRoomOwner is true only when the
         // logged-in user owns the running room. Always false without a room.
         return hasRunningRoom() && currentRoom.getOwnerId() == aUserId;
     }
 
-    @Override public boolean isRunningRoomActive() {
-        return isUserMuted(getModel(LoginProvider.class).getUid4());
+    @Override public boolean isCurrentUserRoomOwner() {
+        return isRoomOwner(getModel(LoginProvider.class).getUid4());
     }
 
-    @Override public void onOnlineChanged(long roomId, int uid) {
+    @Override public void onOnlineChanged(long roomId, int online) {
         // The listener callbacks below only forward to postEvent. Subscribers must match on these
         // numeric codes and argument orders.
-        postEvent(4104, roomId, uid);
+        postEvent(4104, roomId, online);
     }
 
     @Override public void onTopicChanged(long roomId, String topic) {
         postEvent(4102, roomId, topic);
     }
 
-    @Override public void onRoomNameChanged(long roomId, String topic) {
-        postEvent(4103, roomId, topic);
+    @Override public void onRoomNameChanged(long roomId, String name) {
+        postEvent(4103, roomId, name);
     }
 
     @Override public void onRoomLockChanged(long roomId, boolean locked) {

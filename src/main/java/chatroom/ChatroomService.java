@@ -69,11 +69,11 @@ public interface ChatroomService extends ModelApi {
     /**
      * Unlike the Observable setters, this and the following boolean setters return immediately.
      */
-    boolean setMicEnabled(boolean enabled);
+    boolean setSpeakerphoneEnabled(boolean enabled);
 
-    void setSpeakerphone(boolean value);
+    void setRoomScreenResumed(boolean resumed);
 
-    boolean setAudioEnabled(boolean enabled);
+    boolean muteLocalAudio(boolean muted);
 
     boolean setVideoEnabled(boolean enabled);
 
@@ -83,7 +83,7 @@ public interface ChatroomService extends ModelApi {
 
     Observable<Boolean> offSeat(long uid);
 
-    boolean isUserMuted(long uid);
+    boolean isRoomOwner(long uid);
 
     Observable<Boolean> forbidMic(long uid, boolean forbidden);
 
@@ -115,19 +115,19 @@ public interface ChatroomService extends ModelApi {
 
     Observable<Boolean> reportRoom(String content);
 
-    boolean isSpeakerOn();
+    boolean isRoomScreenResumed();
 
-    boolean isWaitingJoin();
+    boolean isSpeakerphoneEnabled();
 
-    boolean isRunningRoomActive();
+    boolean isCurrentUserRoomOwner();
 
     boolean hasRunningRoom();
 
     boolean isInRoom(long roomId);
 
-    boolean isRoomManager();
+    boolean isLocalAudioMuted();
 
-    boolean isAudioFocused();
+    boolean isRoomConnected();
 
     void release();
 }

@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Subscription hook for queryMyRoomInfo. Every subscription runs runInit anew, which contacts the
+ * Subscription hook for queryMyRoomInfo. Every subscription runs requestMyRoomInfo anew, which contacts the
  * server whenever no room item is cached.
  */
 final class MyRoomInfoAction implements Observable.OnSubscribe {
@@ -21,6 +21,6 @@ final class MyRoomInfoAction implements Observable.OnSubscribe {
     }
 
     @Override public void call(Object object) {
-        manager.runInit((Subscriber<? super CRRoomItem>) object);
+        manager.requestMyRoomInfo((Subscriber<? super CRRoomItem>) object);
     }
 }

@@ -44,8 +44,8 @@ class MicSeatDialogListener implements ConfirmDialog.ConfirmCallback {
 
     @Override
     public void onRightClick() {
-        // Audio is disabled first. The window comes back only when shouldShowChatroomWindow() is true.
-        ServiceLocator.get(ChatroomService.class).setAudioEnabled(false);
+        // Local audio is unmuted first. The window comes back only when shouldShowChatroomWindow() is true.
+        ServiceLocator.get(ChatroomService.class).muteLocalAudio(false);
         if (activity.shouldShowChatroomWindow()) {
             activity.showChatroomWindow();
         }

@@ -326,7 +326,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
       ProtocolPay.PayShouNotify notify = ProtocolPay.PayShouNotify.parseFrom(stream);
       ReceivedGiftNotity item = new ReceivedGiftNotity(notify);
 
-      if (!getService(ChatroomService.class).isSpeakerOn()) {
+      if (!getService(ChatroomService.class).isRoomScreenResumed()) {
         MessageSyncPrefs.getInstance(getContext(), getService(LoginProvider.class).getUid4())
             .setHasGiftNotify(true);
       }

@@ -70,19 +70,19 @@ public class ChatRoomControllerComponent extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.chatroom_ctroller_speaker_or_headset:
-                boolean isWatingJoin = ServiceLocator.get(ChatroomService.class).isWaitingJoin();
-                // The speaker icon is refreshed only when setMicEnabled reports true. Otherwise
-                // the icon is left as it was.
-                if (ServiceLocator.get(ChatroomService.class).setMicEnabled(!isWatingJoin)) {
+                boolean speakerOn = ServiceLocator.get(ChatroomService.class).isSpeakerphoneEnabled();
+                // The speaker icon is refreshed only when setSpeakerphoneEnabled reports true.
+                // Otherwise the icon is left as it was.
+                if (ServiceLocator.get(ChatroomService.class).setSpeakerphoneEnabled(!speakerOn)) {
                     refreshSpeakerIcon();
                 }
                 break;
             case R.id.chatroom_ctroller_microphone_off_on:
-                boolean isManager = ServiceLocator.get(ChatroomService.class).isRoomManager();
+                boolean muted = ServiceLocator.get(ChatroomService.class).isLocalAudioMuted();
                 // Video gets the same value as audio, and only after the audio call returns true.
                 // If audio fails, neither video nor the icon changes.
-                if (ServiceLocator.get(ChatroomService.class).setAudioEnabled(!isManager)) {
-                    ServiceLocator.get(ChatroomService.class).setVideoEnabled(!isManager);
+                if (ServiceLocator.get(ChatroomService.class).muteLocalAudio(!muted)) {
+                    ServiceLocator.get(ChatroomService.class).setVideoEnabled(!muted);
                     refreshMicIcon();
 
                 }
@@ -91,8 +91,8 @@ public class ChatRoomControllerComponent extends BaseFragment {
     }
 
     public void refreshSpeakerIcon() {
-        // Shows the speaker icon while waiting to join, and the headset icon otherwise.
-        if (ServiceLocator.get(ChatroomService.class).isWaitingJoin()) {
+        // Shows the speaker icon while the speakerphone is on, and the headset icon otherwise.
+        if (ServiceLocator.get(ChatroomService.class).isSpeakerphoneEnabled()) {
             mChatroomCtrollerSpeakerOrHeadset.setImageResource(R.drawable.icon_chatroom_speaker_selector);
         } else {
             mChatroomCtrollerSpeakerOrHeadset.setImageResource(R.drawable.icon_chatroom_headset_selector);
@@ -100,9 +100,9 @@ public class ChatRoomControllerComponent extends BaseFragment {
     }
 
     public void refreshMicIcon() {
-        // Shows the microphone-on icon for anyone who is not the room manager.
-        boolean onchair = !ServiceLocator.get(ChatroomService.class).isRoomManager();
-        if (onchair) {
+        // Shows the microphone-on icon while local audio is not muted.
+        boolean micOn = !ServiceLocator.get(ChatroomService.class).isLocalAudioMuted();
+        if (micOn) {
             mChatroomCtrollerMicrophoneOffOn.setImageResource(R.drawable.icon_chatroom_microphone_on_selector);
         } else {
             mChatroomCtrollerMicrophoneOffOn.setImageResource(R.drawable.icon_chatroom_microphone_off_selector);

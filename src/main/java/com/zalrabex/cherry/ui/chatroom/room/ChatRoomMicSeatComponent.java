@@ -156,15 +156,15 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
     }
 
     /**
-     * Which menu opens depends on two things: whether the seat is occupied and whether the running
-     * room reports active. With an inactive room, tapping an empty seat 0 does nothing. Any other
+     * Which menu opens depends on two things: whether the seat is occupied and whether the current
+     * user owns the running room. For anyone else, tapping an empty seat 0 does nothing. Any other
      * empty seat shows a toast when it is locked and requests the seat for the current user when
      * it is not.
      */
     private void onSeatTapped(CRRoomSnapshot.Seat seat) {
-        boolean isRunningRoomActive = ServiceLocator.get(ChatroomService.class).isRunningRoomActive();
+        boolean isRoomOwner = ServiceLocator.get(ChatroomService.class).isCurrentUserRoomOwner();
         if (!seat.isOnMic()) {
-            if (isRunningRoomActive) {
+            if (isRoomOwner) {
                 showEmptySeatMenu(seat);
             } else if (seat.getNum() != 0) {
                 if (seat.isLock()) {
@@ -174,7 +174,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
                 }
             }
         } else {
-            if (isRunningRoomActive) {
+            if (isRoomOwner) {
                 if (ServiceLocator.get(LoginProvider.class).isCurrentUser(seat.getUserId())) {
                     showSelfMenu();
                 } else {
@@ -318,11 +318,11 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
     }
 
     /**
-     * Editing is allowed only while the running room reports active. Focus and the keyboard are
+     * Editing is allowed only for the owner of the running room. Focus and the keyboard are
      * requested 200 ms later, after setTopicEditing has switched the edit layout to visible.
      */
     void onSpeakerTopicClick(View v) {
-        if (ServiceLocator.get(ChatroomService.class).isRunningRoomActive()) {
+        if (ServiceLocator.get(ChatroomService.class).isCurrentUserRoomOwner()) {
             setTopicEditing(true);
             getHandler().postDelayed(MicSeatRunnable.create(this), 200);
         }
@@ -518,12 +518,12 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
     private DialogItem.ButtonListener dialogListener = new SeatMenuActionListener(this);
 
     /**
-     * When the room is active the topic area is always visible, and an empty topic shows the
-     * default string. When it is not active, an empty topic makes the area INVISIBLE, which keeps
-     * its space in the layout.
+     * For the room owner the topic area is always visible, and an empty topic shows the default
+     * string. For anyone else, an empty topic makes the area INVISIBLE, which keeps its space in
+     * the layout.
      */
     public void setTopic(String topic) {
-        if (ServiceLocator.get(ChatroomService.class).isRunningRoomActive()) {
+        if (ServiceLocator.get(ChatroomService.class).isCurrentUserRoomOwner()) {
             ViewUtils.setVisibility(layoutTopic, View.VISIBLE);
             if (StringUtils.isEmpty(topic)) {
                 txtTopic.setText(R.string.chatroom_default_topic);
@@ -685,7 +685,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
             }
             seatView.bindSeat(micseat, url);
             seatView.bindMicState(micseat);
-            seatView.bindNickname(micseat, ServiceLocator.get(ChatroomService.class).isUserMuted(micseat.getUserId()), nickName);
+            seatView.bindNickname(micseat, ServiceLocator.get(ChatroomService.class).isRoomOwner(micseat.getUserId()), nickName);
         }
     }
 

@@ -241,8 +241,8 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
     protected void onResume() {
         super.onResume();
         EventTracker.track(this, 4609);
-        // Speakerphone stays on only while the screen is resumed; onPause turns it off.
-        ServiceLocator.get(ChatroomService.class).setSpeakerphone(true);
+        // The room screen counts as resumed until onPause clears the flag.
+        ServiceLocator.get(ChatroomService.class).setRoomScreenResumed(true);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
             EventTracker.trackRoomLeave(this, roomId,
                     ChatRoomManager.buildRoomName(room.getSnapshot().getName(), ownerInfo));
         }
-        ServiceLocator.get(ChatroomService.class).setSpeakerphone(false);
+        ServiceLocator.get(ChatroomService.class).setRoomScreenResumed(false);
         super.onPause();
     }
 

@@ -65,10 +65,10 @@ class ChatroomNotifyHandler extends RoomEventListener {
   public void onNtyRoomNameChange(long roomId, String roomName) {
     Logger.error(ChatroomActivity.TAG,
         "onNtyRoomNameChange#roomId:" + roomId + ", name:" + roomName);
-    // The broadcast rename does not update the title or toast while the running room reports
-    // itself active.
+    // The broadcast rename does not update the title or toast while the current user owns the
+    // running room.
     if (activity.isActivityAlive() && !ServiceLocator.get(ChatroomService.class)
-        .isRunningRoomActive()) {
+        .isCurrentUserRoomOwner()) {
       activity.showRoomTitle(ChatRoomManager.buildRoomName(roomName, activity.ownerInfo));
       activity.showShortToast("房间名已修改");
     }

@@ -45,12 +45,12 @@ extends RoomEventListener {
 
     /**
      * The topic is set and the toast shown only while the component is alive and
-     * isRunningRoomActive() returns false.
+     * isCurrentUserRoomOwner() returns false.
      */
     @RoomEventListener.RoomEvent(value=4102)
     public void onNtyTopicChange(long roomId, String topic) {
         Logger.e(ChatRoomMicSeatComponent.LOG_TAG, "onNtyTopicChange#roomId:" + roomId + ", topic:" + topic);
-        if (this.component.isActivityAlive() && !ServiceLocator.get(ChatroomService.class).isRunningRoomActive()) {
+        if (this.component.isActivityAlive() && !ServiceLocator.get(ChatroomService.class).isCurrentUserRoomOwner()) {
             this.component.setTopic(topic);
             this.component.showToast("\u623f\u95f4\u8bdd\u9898\u5df2\u4fee\u6539");
         }

@@ -113,7 +113,7 @@ public class ChatRoomTopbar extends Topbar {
   @Override
   public void refreshConnectionView() {
     // The chat room's own state is checked before the general connection state
-    if (!ServiceLocator.get(ChatroomService.class).isAudioFocused()) {
+    if (!ServiceLocator.get(ChatroomService.class).isRoomConnected()) {
       showChatRoomDisconnected();
     } else {
       super.refreshConnectionView();
