@@ -243,7 +243,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
     }
 
     @Override public boolean isSpeakerphoneEnabled() {
-        return hasRunningRoom() && currentRoom.isJoinPending();
+        return hasRunningRoom() && currentRoom.isSpeakerphoneEnabled();
     }
 
     @Override public boolean setSpeakerphoneEnabled(boolean enabled) {

@@ -114,7 +114,7 @@ public class RtcManager {
     }
 
     /** Whether the speakerphone is on (the speaker button's state). */
-    public boolean isJoinPending() {
+    public boolean isSpeakerphoneEnabled() {
         return engine != null && engine.isSpeakerphoneEnabled();
     }
 
