@@ -259,7 +259,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
     }
 
     @Override public boolean setVideoEnabled(boolean enabled) {
-        return !hasRunningRoom() ? false : currentRoom.setVideoEnabled(enabled);
+        return !hasRunningRoom() ? false : currentRoom.setMuteRequested(enabled);
     }
 
     @Override public boolean isRoomOwner(long aUserId) {

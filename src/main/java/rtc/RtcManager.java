@@ -118,25 +118,12 @@ public class RtcManager {
         return engine != null && engine.isSpeakerphoneEnabled();
     }
 
-    // The requested mute, under the names its callers use.
-
     public boolean isMuteRequested() {
         return muteRequested;
     }
 
-    public boolean isAudioEnabled() {
-        return muteRequested;
-    }
-
-    public void setAudioEnabled(boolean muted) {
-        muteRequested = muted;
-    }
-
-    public void setMicEnabled(boolean muted) {
-        muteRequested = muted;
-    }
-
-    public boolean setVideoEnabled(boolean muted) {
+    /** Only records the requested mute; it always succeeds and returns true. */
+    public boolean setMuteRequested(boolean muted) {
         muteRequested = muted;
         return true;
     }

@@ -30,9 +30,10 @@ class OffSeatCallback implements ResultCallback<Boolean> {
         if (result) {
             // This resets the seat captured at subscribe time, not the result of a fresh lookup.
             seat.resetNormal();
-            // Mic and local audio are turned off only when the current user left the seat.
+            // The requested mute is cleared and local audio muted only when the current user left
+            // the seat.
             if (parent.room.isCurrentUser(parent.userId)) {
-                parent.room.setMicEnabled(false);
+                parent.room.setMuteRequested(false);
                 parent.room.muteLocalAudio(true);
             }
 

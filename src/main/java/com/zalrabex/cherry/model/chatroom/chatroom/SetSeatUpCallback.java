@@ -30,7 +30,7 @@ class SetSeatUpCallback implements ResultCallback<Boolean> {
         if (room.muteLocalAudio(true)) {
             Logger.info(CRRoom.TAG, "handleNtySetSeatUp# sendcond step : mute local audio true");
             //更新麦位状态
-            room.setAudioEnabled(false);
+            room.setMuteRequested(false);
             CRRoomSnapshot.Seat seat = room.resetSeat(room.getCurrentUserId());
             if (seat != null && room.listener != null) {
                 List<CRRoomSnapshot.Seat> list = new ArrayList<>();

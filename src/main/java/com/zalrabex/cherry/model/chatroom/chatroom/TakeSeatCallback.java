@@ -41,8 +41,8 @@ class TakeSeatCallback implements ResultCallback<Boolean> {
                     parent.room.muteLocalAudio(true);
                 } else {
                     user.setMic(1);
-                    // muteLocalAudio gets the opposite of isAudioEnabled here.
-                    if (!parent.room.isAudioEnabled()) {
+                    // muteLocalAudio gets the requested mute here.
+                    if (!parent.room.isMuteRequested()) {
                         parent.room.muteLocalAudio(false);
                     } else {
                         parent.room.muteLocalAudio(true);
