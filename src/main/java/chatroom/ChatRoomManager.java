@@ -258,8 +258,8 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
         return !hasRunningRoom() ? false : currentRoom.muteLocalAudio(muted);
     }
 
-    @Override public boolean setVideoEnabled(boolean enabled) {
-        return !hasRunningRoom() ? false : currentRoom.setMuteRequested(enabled);
+    @Override public boolean setMuteRequested(boolean muted) {
+        return !hasRunningRoom() ? false : currentRoom.setMuteRequested(muted);
     }
 
     @Override public boolean isRoomOwner(long aUserId) {

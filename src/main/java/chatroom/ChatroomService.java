@@ -75,7 +75,7 @@ public interface ChatroomService extends ModelApi {
 
     boolean muteLocalAudio(boolean muted);
 
-    boolean setVideoEnabled(boolean enabled);
+    boolean setMuteRequested(boolean muted);
 
     Observable<Boolean> kickoutSeat(long uid);
 

@@ -79,10 +79,10 @@ public class ChatRoomControllerComponent extends BaseFragment {
                 break;
             case R.id.chatroom_ctroller_microphone_off_on:
                 boolean muted = ServiceLocator.get(ChatroomService.class).isLocalAudioMuted();
-                // Video gets the same value as audio, and only after the audio call returns true.
-                // If audio fails, neither video nor the icon changes.
+                // The requested mute is stored only after muteLocalAudio returns true. If that
+                // fails, neither the request nor the icon changes.
                 if (ServiceLocator.get(ChatroomService.class).muteLocalAudio(!muted)) {
-                    ServiceLocator.get(ChatroomService.class).setVideoEnabled(!muted);
+                    ServiceLocator.get(ChatroomService.class).setMuteRequested(!muted);
                     refreshMicIcon();
 
                 }
