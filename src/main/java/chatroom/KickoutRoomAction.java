@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Calls setMicForbidden on the running room with the stored id. It is reached through
+ * Calls kickout on the running room with the stored id. It is reached through
  * ChatRoomManager.kickoutUser, whose uid becomes roomId.
  */
 class KickoutRoomAction implements Observable.OnSubscribe {
@@ -28,7 +28,7 @@ class KickoutRoomAction implements Observable.OnSubscribe {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.setMicForbidden(roomId).subscribe(new KickoutObserver(this, subscriber));
+                manager.currentRoom.kickout(roomId).subscribe(new KickoutObserver(this, subscriber));
             }
         }
     }

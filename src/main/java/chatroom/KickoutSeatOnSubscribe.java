@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Takes a user off the mic through the running room's kickUser.
+ * Takes a user off the mic through the running room's kickoutSeat.
  */
 class KickoutSeatOnSubscribe implements Observable.OnSubscribe<Boolean> {
     final ChatRoomManager manager;
@@ -22,7 +22,7 @@ class KickoutSeatOnSubscribe implements Observable.OnSubscribe<Boolean> {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.kickUser(uid).subscribe(subscriber);
+                manager.currentRoom.kickoutSeat(uid).subscribe(subscriber);
             }
         }
     }

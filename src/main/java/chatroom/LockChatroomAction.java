@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Sends password through currentRoom.setTopic.
+ * Sends password through currentRoom.setPassword.
  */
 class LockChatroomAction implements Observable.OnSubscribe {
     final ChatRoomManager service;
@@ -31,7 +31,7 @@ class LockChatroomAction implements Observable.OnSubscribe {
                 return;
             }
 
-            service.currentRoom.setTopic(password).subscribe(new LockChatroomSubscriber(this, subscriber));
+            service.currentRoom.setPassword(password).subscribe(new LockChatroomSubscriber(this, subscriber));
         }
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Renames through currentRoom.setRoomNotice.
+ * Renames through currentRoom.setRoomName.
  */
 class ModifyChatroomNameAction implements Observable.OnSubscribe {
     final ChatRoomManager service;
@@ -31,7 +31,7 @@ class ModifyChatroomNameAction implements Observable.OnSubscribe {
                 return;
             }
 
-            service.currentRoom.setRoomNotice(name).subscribe(new ModifyChatroomNameSubscriber(this, subscriber));
+            service.currentRoom.setRoomName(name).subscribe(new ModifyChatroomNameSubscriber(this, subscriber));
         }
     }
 }

@@ -4,7 +4,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Sets the room's topic through the running room's setRoomName.
+ * Sets the room's topic through the running room's setRoomTopic.
  */
 class ModifyTopicOnSubscribe implements Observable.OnSubscribe<Boolean> {
     final ChatRoomManager manager;
@@ -22,7 +22,7 @@ class ModifyTopicOnSubscribe implements Observable.OnSubscribe<Boolean> {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.setRoomName(topic).subscribe(subscriber);
+                manager.currentRoom.setRoomTopic(topic).subscribe(subscriber);
             }
         }
     }

@@ -258,23 +258,23 @@ public class CRRoom extends RtcManager implements PacketListener {
     return Observable.create(new LeaveChannelOnSubscribe(this, reason));
   }
 
-  public Observable<Boolean> setRoomName(String roomName) {
-    return Observable.create(new ModifyTopicOnSubscribe(this, roomName));
+  public Observable<Boolean> setRoomTopic(String topic) {
+    return Observable.create(new ModifyTopicOnSubscribe(this, topic));
   }
 
-  public Observable<Boolean> setRoomNotice(String notice) {
-    return Observable.create(new ModifyNameOnSubscribe(this, notice));
+  public Observable<Boolean> setRoomName(String name) {
+    return Observable.create(new ModifyNameOnSubscribe(this, name));
   }
 
-  public Observable<Boolean> setTopic(String topic) {
-    return Observable.create(new LockChatroomOnSubscribe(this, topic));
+  public Observable<Boolean> setPassword(String password) {
+    return Observable.create(new LockChatroomOnSubscribe(this, password));
   }
 
   public Observable<Boolean> lockSeat(int seatNum, boolean lock) {
     return Observable.create(new LockSeatSubscribe(this, seatNum, lock));
   }
 
-  public Observable<Boolean> releaseMic() {
+  public Observable<Boolean> renewDynamicKey() {
     return Observable.create(new RenewDynamicKeySubscribe(this));
   }
 
@@ -287,12 +287,12 @@ public class CRRoom extends RtcManager implements PacketListener {
     return Observable.create(new OffSeatSubscribe(this, userId));
   }
 
-  public Observable<Boolean> setMicForbidden(long userId) {
+  public Observable<Boolean> kickout(long userId) {
     return Observable.create(new KickoutSubscribe(this, userId));
   }
 
-  public Observable<Boolean> kickUser(long userId) {
-    return Observable.create(new RoomMemberSubscribe(this, userId));
+  public Observable<Boolean> kickoutSeat(long userId) {
+    return Observable.create(new KickoutSeatSubscribe(this, userId));
   }
 
   public Observable<Boolean> muteUser(long userId, boolean muted) {

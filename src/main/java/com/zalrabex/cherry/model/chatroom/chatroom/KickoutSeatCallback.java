@@ -15,10 +15,10 @@ import java.util.List;
  */
 class KickoutSeatCallback implements ResultCallback<Boolean> {
 
-    final RoomMemberSubscribe owner;
+    final KickoutSeatSubscribe owner;
     final Subscriber subscriber;
 
-    KickoutSeatCallback(RoomMemberSubscribe owner, Subscriber subscriber) {
+    KickoutSeatCallback(KickoutSeatSubscribe owner, Subscriber subscriber) {
         this.owner = owner;
         this.subscriber = subscriber;
     }

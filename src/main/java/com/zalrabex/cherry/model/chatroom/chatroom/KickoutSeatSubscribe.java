@@ -9,11 +9,11 @@ import rx.Subscriber;
  * On subscribe, asks the server to remove the user from their seat. KickoutSeatCallback handles
  * the reply.
  */
-class RoomMemberSubscribe implements Observable.OnSubscribe {
+class KickoutSeatSubscribe implements Observable.OnSubscribe {
     final CRRoom room;
     final long userId;
 
-    RoomMemberSubscribe(CRRoom room, long userId) {
+    KickoutSeatSubscribe(CRRoom room, long userId) {
         this.room = room;
         this.userId = userId;
     }
