@@ -4,16 +4,16 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Calls kickout on the running room with the stored id. It is reached through
- * ChatRoomManager.kickoutUser, whose uid becomes roomId.
+ * Calls kickout on the running room with the stored user id. It is reached through
+ * ChatRoomManager.kickoutUser.
  */
 class KickoutRoomAction implements Observable.OnSubscribe {
     final ChatRoomManager manager;
-    final long roomId;
+    final long userId;
 
-    KickoutRoomAction(ChatRoomManager parent, long roomId) {
+    KickoutRoomAction(ChatRoomManager parent, long userId) {
         this.manager = parent;
-        this.roomId = roomId;
+        this.userId = userId;
     }
 
     @Override public void call(Object t) {
@@ -28,7 +28,7 @@ class KickoutRoomAction implements Observable.OnSubscribe {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.kickout(roomId).subscribe(new KickoutObserver(this, subscriber));
+                manager.currentRoom.kickout(userId).subscribe(new KickoutObserver(this, subscriber));
             }
         }
     }

@@ -4,16 +4,16 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Calls kickFromSeat on the running room. It is reached through ChatRoomManager.offSeat,
- * whose uid becomes roomId.
+ * Calls kickFromSeat on the running room with the stored user id. It is reached through
+ * ChatRoomManager.offSeat.
  */
 class OffSeatAction implements Observable.OnSubscribe {
     final ChatRoomManager manager;
-    final long roomId;
+    final long userId;
 
-    OffSeatAction(ChatRoomManager parent, long roomId) {
+    OffSeatAction(ChatRoomManager parent, long userId) {
         this.manager = parent;
-        this.roomId = roomId;
+        this.userId = userId;
     }
 
     @Override public void call(Object t) {
@@ -28,7 +28,7 @@ class OffSeatAction implements Observable.OnSubscribe {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.kickFromSeat(roomId).subscribe(new OffSeatObserver(this, subscriber));
+                manager.currentRoom.kickFromSeat(userId).subscribe(new OffSeatObserver(this, subscriber));
             }
         }
     }

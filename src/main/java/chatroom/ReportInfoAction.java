@@ -9,16 +9,16 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Sends the password to the server as request 108 when subscribed. The outcome arrives through
- * InfoReportCallback as a Boolean.
+ * Sends the report content to the server as request 108 when subscribed. The outcome arrives
+ * through InfoReportCallback as a Boolean.
  */
 class ReportInfoAction implements Observable.OnSubscribe {
     final ChatRoomManager manager;
-    final String password;
+    final String content;
 
-    ReportInfoAction(ChatRoomManager parent, String pwd) {
+    ReportInfoAction(ChatRoomManager parent, String content) {
         this.manager = parent;
-        this.password = pwd;
+        this.content = content;
     }
 
     @Override public void call(Object t) {
@@ -26,12 +26,12 @@ class ReportInfoAction implements Observable.OnSubscribe {
     }
 
     public void requestReport(final Subscriber<? super Boolean> subscriber) {
-        // Carries the current uid and token, the fixed value 2, and the password.
+        // Carries the current uid and token, the fixed value 2, and the content.
         Protocol.InfoReportRequest request = Protocol.InfoReportRequest.newBuilder()
             .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
             .setToken(ServiceLocator.get(LoginProvider.class).getToken())
             .setType(2)
-            .setContent(password)
+            .setContent(content)
             .build();
         // The same subscriber is passed twice: once to the RequestCallback base and once as the
         // one InfoReportCallback reports to.

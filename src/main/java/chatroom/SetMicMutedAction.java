@@ -9,12 +9,12 @@ import rx.Subscriber;
  */
 class SetMicMutedAction implements Observable.OnSubscribe {
     final ChatRoomManager manager;
-    final long roomId;
+    final long userId;
     final boolean muted;
 
-    SetMicMutedAction(ChatRoomManager parent, long roomId, boolean muted) {
+    SetMicMutedAction(ChatRoomManager parent, long userId, boolean muted) {
         this.manager = parent;
-        this.roomId = roomId;
+        this.userId = userId;
         this.muted = muted;
     }
 
@@ -30,7 +30,7 @@ class SetMicMutedAction implements Observable.OnSubscribe {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.muteUser(roomId, muted).subscribe(new ForbidMicSubscriber(this, subscriber));
+                manager.currentRoom.muteUser(userId, muted).subscribe(new ForbidMicSubscriber(this, subscriber));
             }
         }
     }

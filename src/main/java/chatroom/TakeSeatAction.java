@@ -5,16 +5,16 @@ import rx.Subscriber;
 
 /**
  * Calls takeSeat on the running room with the two stored values. ChatRoomManager.takeSeat
- * supplies its uid as roomId and its seatIndex.
+ * supplies its uid and seatIndex.
  */
 class TakeSeatAction implements Observable.OnSubscribe {
     final ChatRoomManager manager;
-    final long roomId;
+    final long userId;
     final int seatIndex;
 
-    TakeSeatAction(ChatRoomManager parent, long roomId, int seatIndex) {
+    TakeSeatAction(ChatRoomManager parent, long userId, int seatIndex) {
         this.manager = parent;
-        this.roomId = roomId;
+        this.userId = userId;
         this.seatIndex = seatIndex;
     }
 
@@ -30,7 +30,7 @@ class TakeSeatAction implements Observable.OnSubscribe {
                 subscriber.onNext(false);
                 subscriber.onCompleted();
             } else {
-                manager.currentRoom.takeSeat(roomId, seatIndex).subscribe(new TakeSeatObserver(this, subscriber));
+                manager.currentRoom.takeSeat(userId, seatIndex).subscribe(new TakeSeatObserver(this, subscriber));
             }
         }
     }
