@@ -269,7 +269,7 @@ public class ChatRoomManager extends BaseModel implements ChatroomService, CRRoo
     }
 
     @Override public boolean isCurrentUserRoomOwner() {
-        return isRoomOwner(getModel(LoginProvider.class).getUid4());
+        return isRoomOwner(getModel(LoginProvider.class).getUid());
     }
 
     @Override public void onOnlineChanged(long roomId, int online) {

@@ -28,7 +28,7 @@ class ReportInfoAction implements Observable.OnSubscribe {
     public void requestReport(final Subscriber<? super Boolean> subscriber) {
         // Carries the current uid and token, the fixed value 2, and the content.
         Protocol.InfoReportRequest request = Protocol.InfoReportRequest.newBuilder()
-            .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+            .setUid(ServiceLocator.get(LoginProvider.class).getUid())
             .setToken(ServiceLocator.get(LoginProvider.class).getToken())
             .setType(2)
             .setContent(content)

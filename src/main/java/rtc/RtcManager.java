@@ -74,7 +74,7 @@ public class RtcManager {
             Logger.warn(TAG, "joinChannel#no engine or no key, channel:" + channel);
             return false;
         }
-        int uid = (int) ServiceLocator.get(LoginProvider.class).getUid4();
+        int uid = (int) ServiceLocator.get(LoginProvider.class).getUid();
         return engine.joinChannel(keyInfo.sign, channel, null, uid) == 0;
     }
 

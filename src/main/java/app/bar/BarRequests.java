@@ -50,7 +50,7 @@ public class BarRequests {
         // Sign is the only request here that carries a client timestamp. BarSignCallback copies
         // the reply's stampClient and stampServer into BarInfo.
         ProtocolBar.BarSignRequest request = ProtocolBar.BarSignRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setTimestamp(TimeUtils.currentTime())
@@ -69,7 +69,7 @@ public class BarRequests {
         // Only uid, token and barId are sent; BarSnapshotCallback turns the reply's JSON into a
         // CRRoomSnapshot.
         ProtocolBar.BarRequest request = ProtocolBar.BarRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .build();
@@ -86,7 +86,7 @@ public class BarRequests {
         // Generated protobuf setters throw NullPointerException on a null string, so name must not
         // be null. The same holds for subject, password and key below.
         ProtocolBar.BarSetNameRequest request = ProtocolBar.BarSetNameRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setName(name)
@@ -102,7 +102,7 @@ public class BarRequests {
     public static void setSubject(long barId, String subject, ResultCallback<Boolean> callback) {
         Preconditions.checkArgument(barId != 0);
         ProtocolBar.BarSetSubjectRequest request = ProtocolBar.BarSetSubjectRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setSubject(subject)
@@ -119,7 +119,7 @@ public class BarRequests {
         Preconditions.checkArgument(barId != 0);
         // The password is carried in the request's lock field.
         ProtocolBar.BarSetLockRequest request = ProtocolBar.BarSetLockRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setLock(password)
@@ -138,7 +138,7 @@ public class BarRequests {
         // The lock flag travels as an int: true becomes 1 and false becomes 0. seatIndex is sent
         // unchecked.
         ProtocolBar.BarSetSeatLockRequest request = ProtocolBar.BarSetSeatLockRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setSeatIndex(seatIndex)
@@ -160,7 +160,7 @@ public class BarRequests {
         Preconditions.checkArgument(barId != 0);
         // Both key and password must be non-null for the builder.
         ProtocolBar.BarEnterRequest request = ProtocolBar.BarEnterRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setKey(key)
@@ -177,7 +177,7 @@ public class BarRequests {
     public static void quitRoom(long barId, ResultCallback<Boolean> callback) {
         Preconditions.checkArgument(barId != 0);
         ProtocolBar.BarQuitRequest request = ProtocolBar.BarQuitRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .build();
@@ -193,7 +193,7 @@ public class BarRequests {
         Preconditions.checkArgument(barId != 0);
         // Only barId is checked; userId and index go to the server as given.
         ProtocolBar.BarSetSeatDownRequest request = ProtocolBar.BarSetSeatDownRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setUserId(userId)
@@ -210,7 +210,7 @@ public class BarRequests {
     public static void setSeatUp(long barId, long userId, ResultCallback<Boolean> callback) {
         Preconditions.checkArgument(barId != 0);
         ProtocolBar.BarSetSeatUpRequest request = ProtocolBar.BarSetSeatUpRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setUserId(userId)
@@ -237,7 +237,7 @@ public class BarRequests {
         Preconditions.checkArgument(barId != 0);
         // flag is sent as 1 for true and 0 for false. userId is not checked.
         ProtocolBar.BarSetShutRequest request = ProtocolBar.BarSetShutRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setShut(flag ? 1 : 0)
@@ -254,7 +254,7 @@ public class BarRequests {
         Preconditions.checkArgument(barId != 0);
         // userId is not checked, so a 0 is sent as is.
         ProtocolBar.BarSetKickRequest request = ProtocolBar.BarSetKickRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setUserId(userId)
@@ -269,7 +269,7 @@ public class BarRequests {
     public static void setBlack(long barId, long userId, ResultCallback<Boolean> callback) {
         Preconditions.checkArgument(barId != 0);
         ProtocolBar.BarSetBlackRequest request = ProtocolBar.BarSetBlackRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setBarId(barId)
                 .setUserId(userId)
@@ -287,7 +287,7 @@ public class BarRequests {
         // Field order on the builder does not matter. Only the values set before build() are sent.
         ProtocolBar.BarHeartbeatRequest request = ProtocolBar.BarHeartbeatRequest.newBuilder()
                 .setBarId(barId)
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
@@ -301,7 +301,7 @@ public class BarRequests {
         Preconditions.checkArgument(barId != 0);
         ProtocolBar.BarCloseRequest request = ProtocolBar.BarCloseRequest.newBuilder()
                 .setBarId(barId)
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
@@ -317,7 +317,7 @@ public class BarRequests {
         // rooms whose online count is 0 or less are dropped.
         ProtocolBar.BarListTimelineRequest request = ProtocolBar.BarListTimelineRequest.newBuilder()
                 .setBarId(0L)
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
@@ -332,7 +332,7 @@ public class BarRequests {
         // CRRoomItem.
         ProtocolBar.BarMyRequest request = ProtocolBar.BarMyRequest.newBuilder()
                 .setBarId(0L)
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);
@@ -347,7 +347,7 @@ public class BarRequests {
         // reply's id list is handed to the callback unchanged.
         ProtocolBar.BarUsersRequest request = ProtocolBar.BarUsersRequest.newBuilder()
                 .setBarId(barId)
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .build();
         ChatroomService chatroomService = ServiceLocator.get(ChatroomService.class);

@@ -69,7 +69,7 @@ public class ChatScreenTest extends ServerTestBase {
     public void chatWithTheMatchedPartner() throws Exception {
         AppHarness.startApp(app);
         Loop.idleFor(1000); // the emoji SDK starts a second after the application
-        long me = AppHarness.login("chat-me").getUid4();
+        long me = AppHarness.login("chat-me").getUid();
         VLoveService love = ServiceLocator.get(VLoveService.class);
         Loop.waitFor("love model ready", love::isInitialized);
 

@@ -74,7 +74,7 @@ public class ChatroomScreensTest {
     public void chatroomScreens() throws Exception {
         AppHarness.startApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        long me = AppHarness.login("room-visitor").getUid4();
+        long me = AppHarness.login("room-visitor").getUid();
         ChatroomService rooms = ServiceLocator.get(ChatroomService.class);
         Rooms state = Rooms.of(server);
 

@@ -61,7 +61,7 @@ public class ChatroomTest {
         Application app = ApplicationProvider.getApplicationContext();
         AppHarness.startApp(app);
         LoginProvider login = AppHarness.login("room-owner");
-        long me = login.getUid4();
+        long me = login.getUid();
         Loop.waitFor("own account fetched", () -> login.getAccountInfo().getUserInfo().getNickName() != null);
         ChatroomService rooms = ServiceLocator.get(ChatroomService.class);
         Rooms state = Rooms.of(server);

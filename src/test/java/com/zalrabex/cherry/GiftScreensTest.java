@@ -66,7 +66,7 @@ public class GiftScreensTest extends ServerTestBase {
     @Test
     public void giftScreens() throws Exception {
         AppHarness.startApp(app);
-        long me = AppHarness.login("gift-sender").getUid4();
+        long me = AppHarness.login("gift-sender").getUid();
         long receiver = server.accounts().signIn("gift-receiver").uid;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 

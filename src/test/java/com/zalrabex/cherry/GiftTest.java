@@ -44,7 +44,7 @@ public class GiftTest extends ServerTestBase {
     @Test
     public void giftJobs() {
         AppHarness.startApp(app);
-        long me = AppHarness.login("me").getUid4();
+        long me = AppHarness.login("me").getUid();
         long receiver = server.accounts().signIn("gift-receiver").uid;
         long third = server.accounts().signIn("gift-third").uid;
         GiftService gifts = ServiceLocator.get(GiftService.class);

@@ -90,7 +90,7 @@ public class LoginTest extends ServerTestBase {
             }
         });
         Loop.waitFor("logged in", login::isLoggedIn);
-        long uid = login.getUid4();
+        long uid = login.getUid();
         Account account = server.account(uid);
         assertEquals(List.of(1, 2, "completed"), List.copyOf(emitted));
         assertEquals(account.signature, login.getSignature());

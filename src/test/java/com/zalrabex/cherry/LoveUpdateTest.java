@@ -73,7 +73,7 @@ public class LoveUpdateTest extends ServerTestBase {
     @Test
     public void loveAndUpdateJobs() throws IOException {
         AppHarness.startApp(app);
-        long me = AppHarness.login("me").getUid4();
+        long me = AppHarness.login("me").getUid();
         Account girl = server.accounts().signIn("love-girl");
         girl.sex = 2;
         VLoveService love = ServiceLocator.get(VLoveService.class);

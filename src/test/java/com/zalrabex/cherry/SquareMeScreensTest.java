@@ -82,7 +82,7 @@ public class SquareMeScreensTest {
         // The emoji keyboard of the comment panel is set up a second after the start.
         Loop.idleFor(1500);
         LoginProvider login = AppHarness.login("square-alice");
-        me = login.getUid4();
+        me = login.getUid();
         Loop.waitFor("own info", () -> server.account(me) != null);
 
         XQEntry post = publishAndFindInSquare();

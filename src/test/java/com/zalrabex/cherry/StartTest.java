@@ -75,7 +75,7 @@ public class StartTest extends ServerTestBase {
             Loop.waitFor("hot rooms listed", () -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 1);
 
             // The server drops the app's link: the app links and logs in again by itself.
-            long first = account.getUid4();
+            long first = account.getUid();
             server.connectionOf(first).close();
             Loop.waitFor("link lost", () -> !account.isLoggedIn());
             Loop.waitFor("linked and logged in again", () -> account.isLoggedIn() && server.isOnline(first));
@@ -88,7 +88,7 @@ public class StartTest extends ServerTestBase {
             Intent second = AppHarness.nextScreen(app);
             assertEquals(MAIN, second.getComponent().getClassName());
             assertTrue(account.isLoggedIn());
-            assertNotEquals(first, account.getUid4());
+            assertNotEquals(first, account.getUid());
 
             // With the login stored, the splash leads to the main screen directly; back twice exits.
             Robolectric.buildActivity(SplashActivity.class).setup();

@@ -73,7 +73,7 @@ public class UserXQTest {
         server = AppHarness.startServer();
         Application app = ApplicationProvider.getApplicationContext();
         AppHarness.startApp(app);
-        me = AppHarness.login("alice").getUid4();
+        me = AppHarness.login("alice").getUid();
         users = ServiceLocator.get(UserService.class);
         xq = ServiceLocator.get(XQApi.class);
         files = ServiceLocator.get(FileUploadApi.class);

@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public long getCurrentUserId() {
-        return ServiceLocator.get(LoginProvider.class).getUid4();
+        return ServiceLocator.get(LoginProvider.class).getUid();
     }
 
     public ConfirmDialog getDialog() {
@@ -333,7 +333,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         CRRoom room = ServiceLocator.get(ChatroomService.class).getRunningRoom();
         if(room != null) {
             List<CRRoomSnapshot.Seat> seatList = room.getSnapshot().getSeat();
-            long userId = ServiceLocator.get(LoginProvider.class).getUid4();
+            long userId = ServiceLocator.get(LoginProvider.class).getUid();
             boolean onMic = false;
             for (CRRoomSnapshot.Seat seat : seatList) {
                 if(seat.isOnMic() && seat.getUser().getUserId() == userId) {

@@ -262,7 +262,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public long getUserId2() {
-        return ServiceLocator.get(LoginProvider.class).getUid4();
+        return ServiceLocator.get(LoginProvider.class).getUid();
     }
 
     public ConfirmDialog getDialog() {
@@ -304,7 +304,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Without microphone permission, the call is parked and replayed after the grant. A locked
-     * room asks for a password unless getUid4() equals the room owner.
+     * room asks for a password unless getUid() equals the room owner.
      */
     public void enterRoom(CRRoomItem room, boolean closeActivityAfterJoin) {
         Preconditions.checkNotNull(room);
@@ -315,7 +315,7 @@ public abstract class BaseFragment extends Fragment {
         }
 
         if (room.isLocked()
-                && ServiceLocator.get(LoginProvider.class).getUid4() != room.getOwner()) {
+                && ServiceLocator.get(LoginProvider.class).getUid() != room.getOwner()) {
             showPasswordDialog(room, closeActivityAfterJoin);
         } else {
             doEnterRoom(room, "", closeActivityAfterJoin);

@@ -37,7 +37,7 @@ class MicSeatDialogListener implements ConfirmDialog.ConfirmCallback {
                         + "current seat is :" + seat.getNum() + ", old seat is : " + seatNum);
             }
             ServiceLocator.get(ChatroomService.class)
-                    .offSeat(ServiceLocator.get(LoginProvider.class).getUid4())
+                    .offSeat(ServiceLocator.get(LoginProvider.class).getUid())
                     .subscribe(new OnMicObserver(this));
         }
     }

@@ -21,8 +21,8 @@ class RoomEventHandler extends RoomEventListener {
     }
 
     @RoomEvent(4115)
-    public void onRoomEntered(long roomId, long ownerId, long uid4, int vip) {
-        activity.showPutOnMicDialog(roomId, ownerId, uid4, vip);
+    public void onRoomEntered(long roomId, long ownerId, long uid, int vip) {
+        activity.showPutOnMicDialog(roomId, ownerId, uid, vip);
     }
 
     @RoomEvent(4108)

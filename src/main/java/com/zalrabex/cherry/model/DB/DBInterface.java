@@ -335,7 +335,7 @@ public class DBInterface {
         List<IMMessage> messages = new ArrayList<>();
         // The send direction is decided against the current login from ServiceLocator, read once
         // per call.
-        long loginId = ServiceLocator.getService(LoginProvider.class).getUid4();
+        long loginId = ServiceLocator.getService(LoginProvider.class).getUid();
         for (IMMessageEntity entity : query) {
             IMMessage.IMMessageType messageType = IMMessage.parseIMMessageType(entity.getContent());
             IMMessage message;

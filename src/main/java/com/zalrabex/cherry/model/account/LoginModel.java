@@ -119,7 +119,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
     @Override
     public boolean isCurrentUser(long userId) {
         // Zero means no user, so it never matches, even when no account is loaded.
-        return getUid4() == userId && userId != 0;
+        return getUid() == userId && userId != 0;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
     }
 
     @Override
-    public long getUid4() {
+    public long getUid() {
         return mAccountInfo != null && mAccountInfo.getUserInfo() != null ? mAccountInfo.getUserInfo().getUid() : 0;
     }
 
@@ -159,7 +159,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
 
     private void persistAccount() {
         // The database is opened per uid, so this must run after the uid is known.
-        DBInterface.getInstance().init(getContext(), getUid4());
+        DBInterface.getInstance().init(getContext(), getUid());
     }
 
     @Override
@@ -206,14 +206,14 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
         // Does nothing when already LOGIN_OK, when the uid or signature is missing, or when the
         // channel is unlinked.
         if (mLoginState != LoginState.LOGIN_OK
-                && !StringUtils.isEmpty(getUid4())
+                && !StringUtils.isEmpty(getUid())
                 && !StringUtils.isEmpty(getSignature())
                 && isLinked()) {
 
             // LOGINING is set before sending. A reply on 5, or a timeout or error on 4, moves the
             // state on.
             setLoginState(LoginState.LOGINING);
-            anonymousLogin(getUid4(), getSignature());
+            anonymousLogin(getUid(), getSignature());
         }
     }
 
@@ -387,7 +387,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
             // User info is fetched only while mUserInfoSynced is false.
             if (!mUserInfoSynced) {
                 getModel(UserService.class)
-                        .getUserAsync(getUid4(), false, false,
+                        .getUserAsync(getUid(), false, false,
                                 new UserInfoUpdateCallback(this));
             }
 
@@ -453,7 +453,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
             mLoginConfig.setAccountInfo(mLoginAccountInfo);
         }
         mLoginAccountInfo.from(mAccountInfo);
-        Logger.info(TAG, "updateLoginConfig#uid:" + getUid4());
+        Logger.info(TAG, "updateLoginConfig#uid:" + getUid());
         mLoginConfig.save();
     }
 
@@ -463,7 +463,7 @@ public class LoginModel extends BaseModel implements LoginProvider, PacketListen
         if (userEvent.event == UserEvent.Event.SELF_USER_INFO_CHANGED) {
             getModel(UserService.class)
                     .getUserAsync(
-                            getUid4(),
+                            getUid(),
                             true,
                             false,
                             new UserInfoRefreshCallback(this));

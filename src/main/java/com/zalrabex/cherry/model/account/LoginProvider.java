@@ -24,7 +24,7 @@ public interface LoginProvider extends ModelApi {
     /**
      * @return current user uid if it exists, otherwise returns zero
      */
-    long getUid4();
+    long getUid();
 
     String getToken();
 

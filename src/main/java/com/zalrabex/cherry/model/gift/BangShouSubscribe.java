@@ -32,7 +32,7 @@ class BangShouSubscribe implements Observable.OnSubscribe {
         // login.
         ProtocolPay.PayBangShouRequest req = ProtocolPay.PayBangShouRequest.newBuilder()
                 .setToken(model.getModel(LoginProvider.class).getToken())
-                .setUid(model.getModel(LoginProvider.class).getUid4())
+                .setUid(model.getModel(LoginProvider.class).getUid())
                 .build();
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for

@@ -32,7 +32,7 @@ class BangSongSubscribe implements Observable.OnSubscribe {
         // login.
         ProtocolPay.PayBangSongRequest req = ProtocolPay.PayBangSongRequest.newBuilder()
                 .setToken(model.getModel(LoginProvider.class).getToken())
-                .setUid(model.getModel(LoginProvider.class).getUid4())
+                .setUid(model.getModel(LoginProvider.class).getUid())
                 .build();
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for

@@ -41,7 +41,7 @@ class CreateOrderAction implements Observable.OnSubscribe {
     // The token and user id come from LoginProvider at subscribe time, not at construction.
     final ProtocolPay.PayCeateOrderRequest req = ProtocolPay.PayCeateOrderRequest.newBuilder()
         .setToken(manager.getService(LoginProvider.class).getToken())
-        .setUserId(manager.getService(LoginProvider.class).getUid4())
+        .setUserId(manager.getService(LoginProvider.class).getUid())
         .setProductId(productId)
         .setPayType(payType)
         .setCount(count)

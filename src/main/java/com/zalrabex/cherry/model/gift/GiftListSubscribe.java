@@ -33,7 +33,7 @@ class GiftListSubscribe implements Observable.OnSubscribe {
         // login.
         ProtocolPay.PayGiftListRequest req = ProtocolPay.PayGiftListRequest.newBuilder()
                 .setToken(model.getModel(LoginProvider.class).getToken())
-                .setUid(model.getModel(LoginProvider.class).getUid4())
+                .setUid(model.getModel(LoginProvider.class).getUid())
                 .build();
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for

@@ -225,7 +225,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
    */
   List<GiftBandItem> syncRankChanges(List<GiftBandItem> response, int type) {
     MessageSyncPrefs messageSyncPrefs = MessageSyncPrefs
-        .getInstance(getContext(), getService(LoginProvider.class).getUid4());
+        .getInstance(getContext(), getService(LoginProvider.class).getUid());
 
     String cached;
     if (type == 0) {
@@ -327,7 +327,7 @@ public class GiftManager extends BaseModel implements GiftService, PacketListene
       ReceivedGiftNotity item = new ReceivedGiftNotity(notify);
 
       if (!getService(ChatroomService.class).isRoomScreenResumed()) {
-        MessageSyncPrefs.getInstance(getContext(), getService(LoginProvider.class).getUid4())
+        MessageSyncPrefs.getInstance(getContext(), getService(LoginProvider.class).getUid())
             .setHasGiftNotify(true);
       }
 

@@ -33,7 +33,7 @@ class MingciSubscribe implements Observable.OnSubscribe {
         // the login current then.
         ProtocolPay.PayMyMingciRequest req = ProtocolPay.PayMyMingciRequest.newBuilder()
                 .setToken(model.getModel(LoginProvider.class).getToken())
-                .setUid(model.getModel(LoginProvider.class).getUid4())
+                .setUid(model.getModel(LoginProvider.class).getUid())
                 .setType(type)
                 .build();
 

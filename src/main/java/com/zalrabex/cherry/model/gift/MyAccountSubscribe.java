@@ -30,7 +30,7 @@ class MyAccountSubscribe implements Observable.OnSubscribe {
         // login.
         ProtocolPay.PayMyAccountRequest req = ProtocolPay.PayMyAccountRequest.newBuilder()
                 .setToken(model.getModel(LoginProvider.class).getToken())
-                .setUid(model.getModel(LoginProvider.class).getUid4())
+                .setUid(model.getModel(LoginProvider.class).getUid())
                 .build();
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for

@@ -32,7 +32,7 @@ class MyBangShouSubscribe implements Observable.OnSubscribe {
         // login.
         ProtocolPay.PayBangMyShouRequest req = ProtocolPay.PayBangMyShouRequest.newBuilder()
                 .setToken(model.getModel(LoginProvider.class).getToken())
-                .setUid(model.getModel(LoginProvider.class).getUid4())
+                .setUid(model.getModel(LoginProvider.class).getUid())
                 .build();
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for

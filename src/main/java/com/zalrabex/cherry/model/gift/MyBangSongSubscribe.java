@@ -32,7 +32,7 @@ class MyBangSongSubscribe implements Observable.OnSubscribe {
         // login.
         ProtocolPay.PayBangMySongRequest req = ProtocolPay.PayBangMySongRequest.newBuilder()
                 .setToken(model.getModel(LoginProvider.class).getToken())
-                .setUid(model.getModel(LoginProvider.class).getUid4())
+                .setUid(model.getModel(LoginProvider.class).getUid())
                 .build();
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for

@@ -32,7 +32,7 @@ class MyOrderSubscribe implements Observable.OnSubscribe {
         // Only token and uid go into the request; token and uid are read at subscribe time.
         ProtocolPay.PayMyOrderRequest req = ProtocolPay.PayMyOrderRequest.newBuilder()
                 .setToken(model.getModel(LoginProvider.class).getToken())
-                .setUid(model.getModel(LoginProvider.class).getUid4())
+                .setUid(model.getModel(LoginProvider.class).getUid())
                 .build();
 
         // The same subscriber is passed twice: one goes to RequestCallback, the other is kept for

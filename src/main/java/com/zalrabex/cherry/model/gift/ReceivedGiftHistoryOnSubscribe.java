@@ -36,7 +36,7 @@ class ReceivedGiftHistoryOnSubscribe implements Observable.OnSubscribe {
         ProtocolPay.PayMyShouRequest request = ProtocolPay.PayMyShouRequest
                 .newBuilder()
                 .setToken(client.getService(LoginProvider.class).getToken())
-                .setUid(client.getService(LoginProvider.class).getUid4())
+                .setUid(client.getService(LoginProvider.class).getUid())
                 .setPage(page)
                 .build();
         // The same subscriber is passed as both parent and target.

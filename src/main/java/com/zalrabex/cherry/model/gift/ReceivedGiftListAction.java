@@ -36,7 +36,7 @@ class ReceivedGiftListAction implements Observable.OnSubscribe {
     // therefore sends whatever LoginProvider holds then.
     final ProtocolPay.PayWhoShouRequest req = ProtocolPay.PayWhoShouRequest.newBuilder()
         .setToken(manager.getService(LoginProvider.class).getToken())
-        .setUserId(manager.getService(LoginProvider.class).getUid4())
+        .setUserId(manager.getService(LoginProvider.class).getUid())
         .setTargetId(id)
         .build();
 

@@ -49,7 +49,7 @@ class SendGiftAction implements Observable.OnSubscribe {
     // The token and user id are read from LoginProvider each time the request is built.
     final ProtocolPay.PaySongRequest req = ProtocolPay.PaySongRequest.newBuilder()
         .setToken(manager.getService(LoginProvider.class).getToken())
-        .setUserId(manager.getService(LoginProvider.class).getUid4())
+        .setUserId(manager.getService(LoginProvider.class).getUid())
         .setReceiverId(receiverId)
         .setGiftId(giftId)
         .setOrderId(orderId)

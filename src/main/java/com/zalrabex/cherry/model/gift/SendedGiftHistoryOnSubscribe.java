@@ -36,7 +36,7 @@ class SendedGiftHistoryOnSubscribe implements Observable.OnSubscribe {
         ProtocolPay.PayMySongRequest request = ProtocolPay.PayMySongRequest
                 .newBuilder()
                 .setToken(client.getService(LoginProvider.class).getToken())
-                .setUid(client.getService(LoginProvider.class).getUid4())
+                .setUid(client.getService(LoginProvider.class).getUid())
                 .setPage(page)
                 .build();
         client.sendRequest(522, request, new SendedGiftHistoryCallback(this, tag, subscriber, subscriber));

@@ -89,7 +89,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
         if(event == DBEvent.DB_READY) {
             // Expects exactly one stored row, and keeps it only if the logged-in user takes part
             // in it.
-            List<VLovePeer> loveInfoEntities = DBInterface.getInstance().queryLovePeers(accountManager.getUid4());
+            List<VLovePeer> loveInfoEntities = DBInterface.getInstance().queryLovePeers(accountManager.getUid());
             if(!StringUtils.isEmpty(loveInfoEntities)) {
                 AppUtils.check(loveInfoEntities.size() == 1);
                 peer = loveInfoEntities.get(0);
@@ -136,7 +136,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
         // peer is cleared only when the server answers 200, through LoveByeCallback.
         sendRequest(96, Protocol.LoveByeRequest.newBuilder()
                 .setToken(accountManager.getToken())
-                .setUserid(accountManager.getUid4())
+                .setUserid(accountManager.getUid())
                 .setLoveid(loveid)
                 .build(),
                 new LoveByeCallback(this, callback, callback)
@@ -149,7 +149,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
         // once for results.
         sendRequest(94, Protocol.LoveMyRequest.newBuilder()
                 .setToken(accountManager.getToken())
-                .setUserid(accountManager.getUid4())
+                .setUserid(accountManager.getUid())
                 .build(),
                 new LoveMyCallback(this, callback, callback)
         );
@@ -172,7 +172,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
     void sendMatchEnterRequest(){
         sendRequest(88,
                 Protocol.MatchEnterRequest.newBuilder()
-                        .setUserid(accountManager.getUid4())
+                        .setUserid(accountManager.getUid())
                         .setToken(accountManager.getToken())
                         .setSex(accountManager.getAccountInfo().getUserInfo().getSex().toTypeSex())
                         .build()
@@ -182,7 +182,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
     void sendMatchQuitRequest(){
         sendRequest(92,
                 Protocol.MatchQuitRequest.newBuilder()
-                        .setUserid(accountManager.getUid4())
+                        .setUserid(accountManager.getUid())
                         .setToken(accountManager.getToken())
                         .setSex(accountManager.getAccountInfo().getUserInfo().getSex().toTypeSex())
                         .build()
@@ -196,7 +196,7 @@ public class LoveServiceImpl extends BaseModel implements PacketListener, VLoveS
         sendRequest(90,
                 Protocol.MatchQueryRequest.newBuilder()
                         .setToken(accountManager.getToken())
-                        .setUserid(accountManager.getUid4())
+                        .setUserid(accountManager.getUid())
                         .setSex(sex)
                         .build()
         );

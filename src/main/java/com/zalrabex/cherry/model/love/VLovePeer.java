@@ -47,7 +47,7 @@ public class VLovePeer extends LoveInfoEntity {
     }
 
     public boolean isMyLove(){
-        long uid = ServiceLocator.getService(LoginProvider.class).getUid4();
+        long uid = ServiceLocator.getService(LoginProvider.class).getUid();
         return (uid == getUserida() || uid == getUseridb());
     }
 
@@ -71,7 +71,7 @@ public class VLovePeer extends LoveInfoEntity {
         if(!isMyLove()){
             return 0;
         }
-        long uid = ServiceLocator.getService(LoginProvider.class).getUid4();
+        long uid = ServiceLocator.getService(LoginProvider.class).getUid();
         boolean isUserA = uid == getUserida();
         return isUserA ? getUserida() : getUseridb();
     }
@@ -83,7 +83,7 @@ public class VLovePeer extends LoveInfoEntity {
         if(!isMyLove()){
             return 0;
         }
-        long uid = ServiceLocator.getService(LoginProvider.class).getUid4();
+        long uid = ServiceLocator.getService(LoginProvider.class).getUid();
         boolean isUserA = uid == getUserida();
         boolean isUserB = uid == getUseridb();
         if(isUserA || isUserB){

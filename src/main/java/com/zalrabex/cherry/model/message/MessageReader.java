@@ -100,7 +100,7 @@ public class MessageReader implements PacketListener {
     void requestSequence() {
         Protocol.SequenceRequest request = Protocol.SequenceRequest.newBuilder()
                 .setToken(channel.getModel(LoginProvider.class).getToken())
-                .setUid(channel.getModel(LoginProvider.class).getUid4())
+                .setUid(channel.getModel(LoginProvider.class).getUid())
                 .build();
         channel.sendRequest(20, request);
     }
@@ -118,7 +118,7 @@ public class MessageReader implements PacketListener {
                 "latestSystemMsgId:" + latestSystemMsgId);
         Protocol.ReportRequest.Builder builder = Protocol.ReportRequest.newBuilder();
         builder.setToken(channel.getModel(LoginProvider.class).getToken())
-                .setUid(channel.getModel(LoginProvider.class).getUid4());
+                .setUid(channel.getModel(LoginProvider.class).getUid());
         // -1 means "no id to report". The field is then left unset rather than sent as -1.
         if (latestImMsgId != -1) {
             builder.setImMsgId(latestImMsgId);
@@ -150,7 +150,7 @@ public class MessageReader implements PacketListener {
         }
         Protocol.SyncRequest request = Protocol.SyncRequest.newBuilder()
                 .setToken(token)
-                .setUid(channel.getModel(LoginProvider.class).getUid4())
+                .setUid(channel.getModel(LoginProvider.class).getUid())
                 .setType(typeMessage.getNumber())
                 .setFromMsgId(fromMsgId)
                 .setToMsgId(toMsgId)
@@ -407,11 +407,11 @@ public class MessageReader implements PacketListener {
             long toImMsgId = response.getTomsgid();
             long toUserId = response.getTouserid();
 
-            // Entities are built with both the reply's target user id and the logged-in uid4. This
+            // Entities are built with both the reply's target user id and the logged-in uid. This
             // lets each message be tied to the right conversation.
             List<IMMessageEntity> msgEntities =
                     IMMessageEntity.parseFromContent(response.getContentsList(), toUserId,
-                            channel.getModel(LoginProvider.class).getUid4());
+                            channel.getModel(LoginProvider.class).getUid());
 
             syncProcessor.onSyncImMessages(fromImMsgId, toImMsgId, msgEntities);
 

@@ -132,7 +132,7 @@ public class MessageSender implements PacketListener {
     }
 
     private void initSequence() {
-        int localid = MessageSyncPrefs.getInstance(AppEnvironment.getInstance().getContext(), ServiceLocator.get(LoginProvider.class).getUid4()).getNativeMsgSeq();
+        int localid = MessageSyncPrefs.getInstance(AppEnvironment.getInstance().getContext(), ServiceLocator.get(LoginProvider.class).getUid()).getNativeMsgSeq();
         sequence = new SequenceCounter(localid);
     }
 
@@ -146,7 +146,7 @@ public class MessageSender implements PacketListener {
         }
 
         int key = sequence.next();
-        MessageSyncPrefs.getInstance(AppEnvironment.getInstance().getContext(), ServiceLocator.get(LoginProvider.class).getUid4()).setNativeMsgSeq(key);
+        MessageSyncPrefs.getInstance(AppEnvironment.getInstance().getContext(), ServiceLocator.get(LoginProvider.class).getUid()).setNativeMsgSeq(key);
         return key;
     }
 

@@ -97,13 +97,13 @@ public class MessageSyncProcessor {
     }
 
     /**
-     * Ids are stored per user, keyed by getUid4, so they must be loaded after login.
+     * Ids are stored per user, keyed by getUid, so they must be loaded after login.
      */
     void loadMsgIdsFromConfig() {
         LoginProvider loginProvider = ServiceLocator.get(LoginProvider.class);
 
         MessageSyncPrefs config = MessageSyncPrefs.getInstance(
-                AppEnvironment.getInstance().getContext(), loginProvider.getUid4());
+                AppEnvironment.getInstance().getContext(), loginProvider.getUid());
         gotImMsgId = config.getGotImMsgId();
         gotCommentMsgId = config.getGotCommentMsgId();
         gotSystemMsgId = config.getGotSystemMsgId();
@@ -178,7 +178,7 @@ public class MessageSyncProcessor {
         LoginProvider loginProvider = ServiceLocator.get(LoginProvider.class);
 
         MessageSyncPrefs config = MessageSyncPrefs.getInstance(
-                AppEnvironment.getInstance().getContext(), loginProvider.getUid4());
+                AppEnvironment.getInstance().getContext(), loginProvider.getUid());
         config.setLastImMsgId(lastImMsgId);
         config.setLastCommentMsgId(lastCommentMsgId);
         config.setLastSystemMsgId(lastSystemMsgId);
@@ -201,7 +201,7 @@ public class MessageSyncProcessor {
         LoginProvider loginProvider = ServiceLocator.get(LoginProvider.class);
 
         MessageSyncPrefs config = MessageSyncPrefs.getInstance(
-                AppEnvironment.getInstance().getContext(), loginProvider.getUid4());
+                AppEnvironment.getInstance().getContext(), loginProvider.getUid());
         config.setGotImMsgId(gotImMsgId);
         config.setGotCommentMsgId(gotCommentMsgId);
         config.setGotSystemMsgId(gotSystemMsgId);
@@ -353,7 +353,7 @@ public class MessageSyncProcessor {
             // Comment arrivals also set the per-user notification flag.
             MessageSyncPrefs.getInstance(
                     ServiceLocator.getContext(),
-                    ServiceLocator.get(LoginProvider.class).getUid4())
+                    ServiceLocator.get(LoginProvider.class).getUid())
                     .setHasNotificationNotify(true);
 
         } else if (range.getEnd() >= lastCommentMsgId) {

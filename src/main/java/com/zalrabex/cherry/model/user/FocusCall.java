@@ -31,7 +31,7 @@ class FocusCall implements Observable.OnSubscribe<Pair<Boolean, Boolean>> {
     public void requestFocus(Subscriber<? super Pair<Boolean, Boolean>> subscriber){
         if(isFollow) {
             Protocol.FocusRequest request = Protocol.FocusRequest.newBuilder()
-                    .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                    .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                     .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                     .setTargetUid(uid)
                     .build();
@@ -39,7 +39,7 @@ class FocusCall implements Observable.OnSubscribe<Pair<Boolean, Boolean>> {
             model.sendRequest(102, request, new FocusResponseHandler(this,subscriber,subscriber));
         }else{
             Protocol.FocusCancelRequest request = Protocol.FocusCancelRequest.newBuilder()
-                    .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                    .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                     .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                     .setTargetUid(uid)
                     .build();

@@ -29,7 +29,7 @@ class FocusListCall implements Observable.OnSubscribe<List<Long>> {
     public void requestFocusList(Subscriber<? super List<Long>> subscriber){
 
         Protocol.FocusListRequest request=Protocol.FocusListRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setTargetUid(uid)
                 .build();

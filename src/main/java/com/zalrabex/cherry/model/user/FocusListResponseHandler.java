@@ -32,7 +32,7 @@ class FocusListResponseHandler extends RequestCallback {
                 } else {
                     // Only the signed-in user's own list replaces focusedUids. Lists of other
                     // users pass through without touching it.
-                    if(ServiceLocator.get(LoginProvider.class).getUid4()==call.uid){
+                    if(ServiceLocator.get(LoginProvider.class).getUid()==call.uid){
                         // Clear then addAll replaces the whole list, so uids missing from the
                         // reply drop out.
                         call.model.focusedUids.clear();

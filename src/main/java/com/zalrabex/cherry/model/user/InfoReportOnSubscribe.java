@@ -29,7 +29,7 @@ class InfoReportOnSubscribe implements Observable.OnSubscribe {
         // The login uid and token are read at subscribe time, so each subscription uses the
         // current session.
         Protocol.InfoReportRequest request = Protocol.InfoReportRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setType(1)
                 .setContent(cherryId)

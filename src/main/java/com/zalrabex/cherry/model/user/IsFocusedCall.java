@@ -29,7 +29,7 @@ class IsFocusedCall implements Observable.OnSubscribe<Boolean> {
         }else{
             // Fetching the own list also refills focusedUids. ContainsUidSubscriber gets the
             // fetched list.
-            model.getFollowedUserIds(ServiceLocator.get(LoginProvider.class).getUid4())
+            model.getFollowedUserIds(ServiceLocator.get(LoginProvider.class).getUid())
                     .subscribe(new ContainsUidSubscriber(this,subscriber));
         }
     }

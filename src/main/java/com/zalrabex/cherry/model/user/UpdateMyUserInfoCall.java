@@ -43,7 +43,7 @@ class UpdateMyUserInfoCall implements Observable.OnSubscribe<Boolean> {
         // Every field is set, including unchanged ones. A null string makes the protobuf builder
         // throw, so callers pass empty strings for unset fields.
         Protocol.MyAccountUpdateRequest request=Protocol.MyAccountUpdateRequest.newBuilder()
-                .setUid(ServiceLocator.get(LoginProvider.class).getUid4())
+                .setUid(ServiceLocator.get(LoginProvider.class).getUid())
                 .setToken(ServiceLocator.get(LoginProvider.class).getToken())
                 .setNickName(nickName)
                 .setAvatar(avatar)

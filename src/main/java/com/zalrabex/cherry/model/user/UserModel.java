@@ -83,7 +83,7 @@ public class UserModel extends BaseModel implements PacketListener,UserService {
         // selfUid is set before the fetch so cacheUserInfos can spot the own entry in the reply.
         // The cache is bypassed to get fresh data.
         if(event==LoginEvent.ANONYMOUS_LOGIN_SUCCESS){
-            selfUid=getService(LoginProvider.class).getUid4();
+            selfUid=getService(LoginProvider.class).getUid();
             getUserAsync(selfUid,false,false, new SelfInfoCallback(this));
         }else if(event==LoginEvent.LOGOUT){
             initModel();
@@ -134,7 +134,7 @@ public class UserModel extends BaseModel implements PacketListener,UserService {
             // showReported is sent as 1 or 0, not as a boolean.
             Protocol.UserInfoRequest request = Protocol.UserInfoRequest.newBuilder()
                     .setToken(getService(LoginProvider.class).getToken())
-                    .setUid(getService(LoginProvider.class).getUid4())
+                    .setUid(getService(LoginProvider.class).getUid())
                     .addAllUids(uids)
                     .setShowReported(showReported?1:0)
                     .build();

@@ -25,11 +25,11 @@ class XQCountFunc implements Observable.OnSubscribe {
     }
 
     public void count(final Subscriber<? super Integer> subscriber) {
-        // The request is built on subscription, so the token and uid4 are read then, not when
+        // The request is built on subscription, so the token and uid are read then, not when
         // countXQ is called.
         Protocol.XinqingCountRequest request = Protocol.XinqingCountRequest.newBuilder()
                 .setToken(service.getModel(LoginProvider.class).getToken())
-                .setUid(service.getModel(LoginProvider.class).getUid4())
+                .setUid(service.getModel(LoginProvider.class).getUid())
                 .setTargetuid(uid)
                 .build();
         service.sendRequest(70, request, new CountCallback(this, subscriber, subscriber));

@@ -20,7 +20,7 @@ import time.TimeUtils;
 import util.Pairs;
 
 /**
- * Builds protocol requests for XQ features, each carrying the login token and uid4 from
+ * Builds protocol requests for XQ features, each carrying the login token and uid from
  * LoginProvider, and sends them by numeric command id.
  */
 public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
@@ -89,7 +89,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     public void requestComments(long xqId, long fromMsgId, ResultCallback<List<XQCommentEntry>> callback) {
         Protocol.HistoryCommentRequest request = Protocol.HistoryCommentRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .setXinqingid(xqId)
                 .setMsgid(fromMsgId)
                 .build();
@@ -103,7 +103,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
         // The page is sent as the request's start field.
         Protocol.XinqingListRequest request = Protocol.XinqingListRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .setType(type.getNumber())
                 .setStart(page)
                 .build();
@@ -114,7 +114,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     public void publish(String desp, String imageFileId, ResultCallback<Long> callback) {
         Protocol.XinqingNewRequest request = Protocol.XinqingNewRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .setDesp(desp)
                 .setImagefileid(imageFileId)
                 .build();
@@ -125,7 +125,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     public void setZan(long xqId, boolean zan, ResultCallback<Void> callback) {
         Protocol.XinqingZanRequest request = Protocol.XinqingZanRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .setXinqingid(xqId)
                 .setZan(zan ? 1 : 0)
                 .build();
@@ -137,7 +137,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     public void deleteComment(long xqId, long msgId, ResultCallback<Void> callback) {
         Protocol.XinqingCommentDeleteRequest request = Protocol.XinqingCommentDeleteRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .setXinqingid(xqId)
                 .setMsgid(msgId)
                 .build();
@@ -150,7 +150,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
         // parseContent. The stamp is the current time from TimeUtils.
         Protocol.XinqingCommentRequest request = Protocol.XinqingCommentRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .setXinqingid(xqId)
                 .setTouserid(toUserid)
                 .setStamp(TimeUtils.currentTime())
@@ -164,7 +164,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     public void requestMyZanList(int page) {
         Protocol.XinqingMyZanRequest request = Protocol.XinqingMyZanRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .setStart(page)
                 .build();
         // No callback is given. The reply arrives on command 55, which initBackground routes to
@@ -176,7 +176,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     public void requestWhoZanned(long xqId, int lastUserId, ResultCallback<List<Long>> callback) {
         Protocol.XinqingWhoRequest request = Protocol.XinqingWhoRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .setXinqingid(xqId)
                 .setLastuserid(lastUserId)
                 .build();
@@ -187,7 +187,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
     public void deleteXQ(long xqId, ResultCallback<Void> callback) {
         Protocol.XinqingDeleteRequest request = Protocol.XinqingDeleteRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .setXinqingid(xqId)
                 .build();
         sendRequest(64, request, new DeleteCallback(this, callback, callback));
@@ -198,7 +198,7 @@ public class XQServiceImpl extends BaseModel implements PacketListener, XQApi {
         // All ids go out in one request. createInfoPager splits a long list into pages.
         Protocol.XinqingInfoRequest request = Protocol.XinqingInfoRequest.newBuilder()
                 .setToken(getModel(LoginProvider.class).getToken())
-                .setUid(getModel(LoginProvider.class).getUid4())
+                .setUid(getModel(LoginProvider.class).getUid())
                 .addAllXinqingids(xinqingIds)
                 .build();
         sendRequest(66, request, new InfoCallback(this, callback, callback));

@@ -124,7 +124,7 @@ public class GiftHistoryFragment extends BaseFragment {
 
         // Opening this list clears the pending gift notification flag for the current user.
         MessageSyncPrefs
-                .getInstance(getContext(), ServiceLocator.getService(LoginProvider.class).getUid4())
+                .getInstance(getContext(), ServiceLocator.getService(LoginProvider.class).getUid())
                 .setHasGiftNotify(false);
     }
 

@@ -39,7 +39,7 @@ public class GiftHistoryPannelFragment extends BaseFragment {
         // Opening the panel clears the gift notification flag for the current user, using the
         // application context.
         MessageSyncPrefs
-                .getInstance(ServiceLocator.getContext(), ServiceLocator.getService(LoginProvider.class).getUid4())
+                .getInstance(ServiceLocator.getContext(), ServiceLocator.getService(LoginProvider.class).getUid())
                 .setHasGiftNotify(false);
     }
 

@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity {
     // state.
     if (isLoggedIn()) {
       boolean hasAnyNotify = MessageSyncPrefs.getInstance(getAppContext(),
-          ServiceLocator.get(LoginProvider.class).getUid4()).hasAnyNotify();
+          ServiceLocator.get(LoginProvider.class).getUid()).hasAnyNotify();
       mMainTabLayout.setRedDot(TAB_ME, hasAnyNotify);
     }
   }

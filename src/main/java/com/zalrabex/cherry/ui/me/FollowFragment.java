@@ -100,7 +100,7 @@ public class FollowFragment extends BaseFragment {
     final void loadFollowList() {
         if (isLoggedIn()) {
             compositeSubscription.add(ServiceLocator.get(UserService.class)
-                    .getFollowedUserIds(ServiceLocator.get(LoginProvider.class).getUid4())
+                    .getFollowedUserIds(ServiceLocator.get(LoginProvider.class).getUid())
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(new FollowListSubscriber(this)));
         }

@@ -141,7 +141,7 @@ public class MeFragment extends BaseFragment {
 
     private void loadSelfInfo() {
         if (isLoggedIn()) {
-            ServiceLocator.get(UserService.class).getUserAsync(ServiceLocator.get(LoginProvider.class).getUid4(),
+            ServiceLocator.get(UserService.class).getUserAsync(ServiceLocator.get(LoginProvider.class).getUid(),
                     false, false, new MeUserInfoCallback(this));
         }
     }
@@ -158,7 +158,7 @@ public class MeFragment extends BaseFragment {
                 UserProfileNavigator.openCharge(getActivity(), true);
                 break;
             case XQ:
-                UserProfileNavigator.openXq(getActivity(), ServiceLocator.get(LoginProvider.class).getUid4());
+                UserProfileNavigator.openXq(getActivity(), ServiceLocator.get(LoginProvider.class).getUid());
                 break;
             case FOLLOW:
                 UserProfileNavigator.openFollowList(getActivity());
@@ -176,7 +176,7 @@ public class MeFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.head_parent:
-                UserProfileNavigator.openProfile(getContext(), ServiceLocator.get(LoginProvider.class).getUid4());
+                UserProfileNavigator.openProfile(getContext(), ServiceLocator.get(LoginProvider.class).getUid());
                 break;
             case R.id.logout:
                 logout();
@@ -224,7 +224,7 @@ public class MeFragment extends BaseFragment {
         // Flags are stored per uid, so the prefs are opened for the current account.
         if (isLoggedIn()) {
             MessageSyncPrefs sp =
-                    MessageSyncPrefs.getInstance(getContext(), ServiceLocator.get(LoginProvider.class).getUid4());
+                    MessageSyncPrefs.getInstance(getContext(), ServiceLocator.get(LoginProvider.class).getUid());
             // SETTING and CHARGE never get a red dot.
             setRedDot(Actions.GIFT.ordinal(), sp.hasGiftNotify());
             setRedDot(Actions.XQ.ordinal(), sp.hasXqNotify());

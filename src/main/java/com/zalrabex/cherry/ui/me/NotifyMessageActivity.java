@@ -39,7 +39,7 @@ public class NotifyMessageActivity extends BaseActivity {
 
         // Opening this screen clears the pending-notification flag for the current user.
         MessageSyncPrefs.getInstance(ServiceLocator.getContext(),
-                ServiceLocator.get(LoginProvider.class).getUid4())
+                ServiceLocator.get(LoginProvider.class).getUid())
                 .setHasNotificationNotify(false);
     }
 

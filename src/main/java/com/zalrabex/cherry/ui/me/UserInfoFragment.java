@@ -113,7 +113,7 @@ public class UserInfoFragment extends BaseFragment {
         topbar.inflateLeftImage().setLeftImageResource(R.drawable.icon_back).setLeftClickListener(this::onBackClick);
         // The profile counts as the viewer's own only when the ids match, which decides between
         // the edit text and the more icon.
-        if (ServiceLocator.get(LoginProvider.class).getUid4() == userId) {
+        if (ServiceLocator.get(LoginProvider.class).getUid() == userId) {
             topbar.inflateRightTextDefault();
             topbar.getRightText().setTextColor(ThemeManager.getInstance().getTextColor(getResources()));
         } else {
@@ -179,7 +179,7 @@ public class UserInfoFragment extends BaseFragment {
      * get a more icon picked by theme.
      */
     private void updateTopbarActions() {
-        if (ServiceLocator.get(LoginProvider.class).getUid4() == userId) {
+        if (ServiceLocator.get(LoginProvider.class).getUid() == userId) {
             if (mode == MODE_BROWSE) {
                 topbar.setRightTextAndClick("编辑", editClickListener);
             } else {

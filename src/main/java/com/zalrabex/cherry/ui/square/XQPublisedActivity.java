@@ -66,7 +66,7 @@ public class XQPublisedActivity extends BaseActivity {
         }
         // isSelf only picks the topbar layout; deletability below is decided separately through
         // isCurrentUser.
-        boolean isSelf = ServiceLocator.get(LoginProvider.class).getUid4() == userId;
+        boolean isSelf = ServiceLocator.get(LoginProvider.class).getUid() == userId;
 
         userInfo = ServiceLocator.get(UserService.class).getUser(userId);
 

@@ -153,7 +153,7 @@ public class XQPublishActivity extends BaseActivity {
         // A local copy of the new entry, with zero zan and comment counts. It is kept in a field
         // so it outlives this call. Only the background and the JSON desc go to publish.
         entry = new XQEntry();
-        entry.setUserId(loginProvider.getUid4());
+        entry.setUserId(loginProvider.getUid());
         entry.setStamp(TimeUtils.now());
         entry.setZanCount(0);
         entry.setSex(loginProvider.getAccountInfo().getUserInfo().getSex());

@@ -579,7 +579,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   private void handleHoldUpOnMic(long operator, long user, long roomId, int op) {
     CherryApplication.appendDebugLog("抱用户上麦:passive:" + user);
     // Forwarded only when the current user is the one being placed on the mic.
-    if (ServiceLocator.get(LoginProvider.class).getUid4() == user && this.listener != null) {
+    if (ServiceLocator.get(LoginProvider.class).getUid() == user && this.listener != null) {
       this.listener.onMicHeld(roomId, operator, user, op);
     }
   }
@@ -970,7 +970,7 @@ public class CRRoom extends RtcManager implements PacketListener {
   }
 
   final long getCurrentUserId() {
-    return ServiceLocator.get(LoginProvider.class).getUid4();
+    return ServiceLocator.get(LoginProvider.class).getUid();
   }
 
   /**

@@ -610,7 +610,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
 
     private void requestSeat(int seatId) {
         ServiceLocator.get(ChatroomService.class)
-                .takeSeat(ServiceLocator.get(LoginProvider.class).getUid4(), seatId)
+                .takeSeat(ServiceLocator.get(LoginProvider.class).getUid(), seatId)
                 .observeOn(SchedulerProvider.get())
                 .subscribe(new TakeSeatFailSubscriber(this));
     }
@@ -620,7 +620,7 @@ public class ChatRoomMicSeatComponent extends BaseFragment {
      */
     final void leaveMicSeat() {
         ServiceLocator.get(ChatroomService.class).offSeat(
-                ServiceLocator.get(LoginProvider.class).getUid4())
+                ServiceLocator.get(LoginProvider.class).getUid())
                 .observeOn(SchedulerProvider.get())
                 .subscribe(new OffSeatSubscriber(this));
     }

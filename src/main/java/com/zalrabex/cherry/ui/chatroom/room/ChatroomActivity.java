@@ -299,7 +299,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
             ownerId = snapshot.getOwner();
             // Ownership is recomputed on every snapshot, and showMoreMenu reads it each time the
             // menu opens.
-            isOwner = ServiceLocator.get(LoginProvider.class).getUid4() == ownerId;
+            isOwner = ServiceLocator.get(LoginProvider.class).getUid() == ownerId;
             // The owner arrives through UserInfoCallback, so ownerInfo can still be null when the
             // title below is built.
             loadOwnerInfo();
@@ -438,7 +438,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
         // The gift starts at the current user's seat, or at the topbar when that user is not on
         // mic.
         MicSeatView sourceView = micSeatComponent
-                .findMicSeatByUserId(ServiceLocator.get(LoginProvider.class).getUid4());
+                .findMicSeatByUserId(ServiceLocator.get(LoginProvider.class).getUid());
         queueGiftAnimation(sourceView == null ? mChatroomTopbar : sourceView, destView == null
                 ? mChatroomTopbar : destView, giftItem, giftCount);
     }

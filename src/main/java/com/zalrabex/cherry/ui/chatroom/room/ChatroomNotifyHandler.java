@@ -102,10 +102,10 @@ class ChatroomNotifyHandler extends RoomEventListener {
     Logger.error(ChatroomActivity.TAG,
         "onNtyGift#roomId:" + roomId + ", giftId:" + giftId + ", num:" + num + ", fromUserId:"
             + fromUserId + ", fromNickname:" + nickName + ", toUserId:" + toUserId);
-    // Gifts from the logged-in user (getUid4) are skipped here. So is every gift that arrives once
+    // Gifts from the logged-in user (getUid) are skipped here. So is every gift that arrives once
     // the activity is gone.
     if (!activity.isActivityAlive() || fromUserId == ServiceLocator.get(LoginProvider.class)
-        .getUid4()) {
+        .getUid()) {
       return;
     }
     GiftItem giftItem = ServiceLocator.get(GiftService.class).getGiftById(giftId);

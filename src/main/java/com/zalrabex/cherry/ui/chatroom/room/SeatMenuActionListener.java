@@ -43,8 +43,8 @@ implements DialogItem.ButtonListener {
                 }
                 case MOVE_TO_SEAT: {
                     CRRoomSnapshot.Seat seat = (CRRoomSnapshot.Seat)object;
-                    // Assigns the current user, looked up by getUid4(), to this seat's number.
-                    ServiceLocator.get(ChatroomService.class).takeSeat(ServiceLocator.get(LoginProvider.class).getUid4(), seat.getNum()).observeOn(SchedulerProvider.getScheduler()).subscribe(new TakeSeatSubscriber(this));
+                    // Assigns the current user, looked up by getUid(), to this seat's number.
+                    ServiceLocator.get(ChatroomService.class).takeSeat(ServiceLocator.get(LoginProvider.class).getUid(), seat.getNum()).observeOn(SchedulerProvider.getScheduler()).subscribe(new TakeSeatSubscriber(this));
                     break dispatch;
                 }
                 case UNLOCK_SEAT: {
@@ -68,7 +68,7 @@ implements DialogItem.ButtonListener {
                     break dispatch;
                 }
                 case SELF_USERINFO: {
-                    UserProfileNavigator.openProfile(this.component.getContext(), ServiceLocator.get(LoginProvider.class).getUid4());
+                    UserProfileNavigator.openProfile(this.component.getContext(), ServiceLocator.get(LoginProvider.class).getUid());
                     break dispatch;
                 }
                 case OFF_MIC: {
