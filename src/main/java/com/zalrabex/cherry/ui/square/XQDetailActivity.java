@@ -405,8 +405,8 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
         } else {
             zan = false;
         }
-        // Requests the opposite of the current state and hands that value to ZanCallback.
-        ServiceLocator.get(XQApi.class).setZan(xqEntry.getXqId(), zan, new ZanCallback2(this, zan));
+        // Requests the opposite of the current state and hands that value to XQDetailZanCallback.
+        ServiceLocator.get(XQApi.class).setZan(xqEntry.getXqId(), zan, new XQDetailZanCallback(this, zan));
     }
 
 }

@@ -4,11 +4,11 @@ import app.callback.ResultCallback;
 
 import com.zalrabex.framework.utils.AppUtils;
 
-class ZanCallback2 implements ResultCallback<Void> {
+class XQDetailZanCallback implements ResultCallback<Void> {
     final XQDetailActivity activity;
     final boolean liked;
 
-    ZanCallback2(XQDetailActivity activity, boolean liked) {
+    XQDetailZanCallback(XQDetailActivity activity, boolean liked) {
         this.activity = activity;
         this.liked = liked;
     }
