@@ -153,7 +153,7 @@ public class XQDetailActivity extends BaseActivity implements InputPanelFragment
     }
 
     private void setupTopbar() {
-        mTopbar.inflateLeftImage().setLeftImageAndClick(R.drawable.icon_back_selector, new FinishClickListener2(this));
+        mTopbar.inflateLeftImage().setLeftImageAndClick(R.drawable.icon_back_selector, new XQDetailFinishClickListener(this));
     }
 
     private void setupRecyclerView() {

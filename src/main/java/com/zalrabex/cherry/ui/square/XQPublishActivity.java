@@ -88,7 +88,7 @@ public class XQPublishActivity extends BaseActivity {
     }
 
     private void initTopbar() {
-        mTopbar.inflateLeftImage().setLeftImageAndClick(R.drawable.icon_back_selector, new FinishClickListener(this));
+        mTopbar.inflateLeftImage().setLeftImageAndClick(R.drawable.icon_back_selector, new XQPublishFinishClickListener(this));
         mTopbar.setCenterText("发布心情");
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click listener that only finishes the detail activity.
  */
-class FinishClickListener2 implements android.view.View.OnClickListener {
+class XQDetailFinishClickListener implements android.view.View.OnClickListener {
     final XQDetailActivity activity;
 
-    FinishClickListener2(XQDetailActivity activity) {
+    XQDetailFinishClickListener(XQDetailActivity activity) {
         this.activity = activity;
     }
 

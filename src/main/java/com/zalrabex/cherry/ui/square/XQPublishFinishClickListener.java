@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the publish screen on click, without debouncing.
  */
-class FinishClickListener implements View.OnClickListener {
+class XQPublishFinishClickListener implements View.OnClickListener {
     final XQPublishActivity activity;
 
-    FinishClickListener(XQPublishActivity activity) {
+    XQPublishFinishClickListener(XQPublishActivity activity) {
         this.activity = activity;
     }
 
