@@ -459,7 +459,7 @@ public class ChatroomActivity extends BaseActivity implements ChatRoomMicSeatCom
         Subscription resp = ServiceLocator.get(ChatroomService.class)
                 .takeSeat(selectUser.getUid(), waitingBaoSeat.getNum())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new TakeSeatSubscriber2(this));
+                .subscribe(new TakeSeatToastSubscriber(this));
         subscriptions.add(resp);
 
         // Cleared right after the request is sent, without waiting for its result, so a later

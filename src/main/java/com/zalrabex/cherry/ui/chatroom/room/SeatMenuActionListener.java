@@ -44,7 +44,7 @@ implements DialogItem.ButtonListener {
                 case MOVE_TO_SEAT: {
                     CRRoomSnapshot.Seat seat = (CRRoomSnapshot.Seat)object;
                     // Assigns the current user, looked up by getUid(), to this seat's number.
-                    ServiceLocator.get(ChatroomService.class).takeSeat(ServiceLocator.get(LoginProvider.class).getUid(), seat.getNum()).observeOn(SchedulerProvider.getScheduler()).subscribe(new TakeSeatSubscriber(this));
+                    ServiceLocator.get(ChatroomService.class).takeSeat(ServiceLocator.get(LoginProvider.class).getUid(), seat.getNum()).observeOn(SchedulerProvider.getScheduler()).subscribe(new TakeSeatLogSubscriber(this));
                     break dispatch;
                 }
                 case UNLOCK_SEAT: {

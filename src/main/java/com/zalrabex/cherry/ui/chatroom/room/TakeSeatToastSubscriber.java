@@ -7,11 +7,11 @@ import rx.Observer;
  * A failed take-seat request shows the same toast whether it arrives as an error or as a false
  * result. A true result shows nothing.
  */
-class TakeSeatSubscriber2 implements Observer<Boolean> {
+class TakeSeatToastSubscriber implements Observer<Boolean> {
 
   final ChatroomActivity activity;
 
-  TakeSeatSubscriber2(ChatroomActivity activity) {
+  TakeSeatToastSubscriber(ChatroomActivity activity) {
     this.activity = activity;
   }
 

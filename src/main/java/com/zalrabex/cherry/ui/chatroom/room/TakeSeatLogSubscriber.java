@@ -8,11 +8,11 @@ import rx.Observer;
  * Observer for the take-seat call. Every outcome, including errors and a false result, is only
  * logged and never shown to the user.
  */
-class TakeSeatSubscriber implements Observer<Boolean> {
+class TakeSeatLogSubscriber implements Observer<Boolean> {
 
 	final SeatMenuActionListener owner;
 
-	TakeSeatSubscriber(SeatMenuActionListener owner) {
+	TakeSeatLogSubscriber(SeatMenuActionListener owner) {
 		this.owner = owner;
 	}
 
