@@ -79,7 +79,7 @@ public class ConversationFragment extends BaseFragment {
                 getResources().getDimensionPixelSize(R.dimen.conversation_list_item_paddingstart),
                 0,
                 getResources().getColor(R.color.default_bg)));
-        // Starts with no items; rows come from ConversationListAction after a refresh.
+        // Starts with no items; rows come from ConversationRefreshAction after a refresh.
         adapter = new ConversationAdapter(null);
         wrapperAdapter = new ChatAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);

@@ -9,7 +9,7 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
- * Holds the fragment so that ConversationListAction2 can reach its adapter and ptrFrame when the
+ * Holds the fragment so that ConversationLoadMoreAction can reach its adapter and ptrFrame when the
  * result arrives.
  */
 class ConversationLoadMoreListener implements OnLoadMoreListener {
@@ -30,6 +30,6 @@ class ConversationLoadMoreListener implements OnLoadMoreListener {
                 .delay(1000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new ConversationListAction2(this));
+                .subscribe(new ConversationLoadMoreAction(this));
     }
 }

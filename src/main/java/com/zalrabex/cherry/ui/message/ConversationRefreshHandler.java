@@ -27,6 +27,6 @@ class ConversationRefreshHandler extends PtrDefaultHandler {
         Observable.just((Object) fragment.buildTestConversations()).delay(1 * 1000, TimeUnit.MILLISECONDS)
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribeOn(Schedulers.computation())
-                .subscribe(new ConversationListAction(this));
+                .subscribe(new ConversationRefreshAction(this));
     }
 }

@@ -7,10 +7,10 @@ import rx.functions.Action1;
 import java.util.List;
 
 // 会话列表动作
-class ConversationListAction implements Action1 {
+class ConversationRefreshAction implements Action1 {
     final ConversationRefreshHandler owner;
 
-    ConversationListAction(ConversationRefreshHandler owner) {
+    ConversationRefreshAction(ConversationRefreshHandler owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import java.util.List;
 
 import rx.functions.Action1;
 
-class ConversationListAction2 implements Action1 {
+class ConversationLoadMoreAction implements Action1 {
 
     final ConversationLoadMoreListener listener;
 
-    ConversationListAction2(ConversationLoadMoreListener listener) {
+    ConversationLoadMoreAction(ConversationLoadMoreListener listener) {
         this.listener = listener;
     }
 
