@@ -137,10 +137,10 @@ public class ReportFragment extends BaseFragment {
             String json = buildReportJson(roomId, getReason());
             if (type == TYPE_ROOM) {
                 compositeSubscription.add(ServiceLocator.get(ChatroomService.class).reportRoom(json)
-                        .observeOn(SchedulerProvider.mainThread()).subscribe(new ReportFragmentReportSubscriber(this)));
+                        .observeOn(SchedulerProvider.mainThread()).subscribe(new RoomReportSubscriber(this)));
             } else if (type == TYPE_USER) {
                 compositeSubscription.add(ServiceLocator.get(UserService.class).report(json)
-                        .observeOn(SchedulerProvider.mainThread()).subscribe(new ReportFragmentReportSubscriberTwo(this)));
+                        .observeOn(SchedulerProvider.mainThread()).subscribe(new UserReportSubscriber(this)));
             }
         }
     }

@@ -2,10 +2,10 @@ package com.zalrabex.cherry.ui.chatroom;
 
 import rx.Observer;
 
-class ReportFragmentReportSubscriberTwo implements Observer {
+class RoomReportSubscriber implements Observer {
   final ReportFragment fragment;
 
-  ReportFragmentReportSubscriberTwo(final ReportFragment fragment) {
+  RoomReportSubscriber(final ReportFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -2,10 +2,10 @@ package com.zalrabex.cherry.ui.chatroom;
 
 import rx.Observer;
 
-class ReportFragmentReportSubscriber implements Observer {
+class UserReportSubscriber implements Observer {
   final ReportFragment fragment;
 
-  ReportFragmentReportSubscriber(final ReportFragment fragment) {
+  UserReportSubscriber(final ReportFragment fragment) {
     this.fragment = fragment;
   }
 
