@@ -94,14 +94,14 @@ implements DialogItem.ButtonListener {
                     chatroomService = ServiceLocator.get(ChatroomService.class);
                     // FORBIT_MIC sends true and DISMISS_FORBIT_MIC sends false. The two cases use
                     // different observers, and both only log the result.
-                    chatroomService.forbidMic(uid, true).observeOn(SchedulerProvider.getScheduler()).subscribe(new ForbidMicAltObserver(this));
+                    chatroomService.forbidMic(uid, true).observeOn(SchedulerProvider.getScheduler()).subscribe(new ForbidMicLogObserver(this));
                     break dispatch;
                 }
                 case DISMISS_FORBIT_MIC: {
                     long uid = AppUtils.cast(Long.class, object);
                     if (uid == 0L) break dispatch;
                     chatroomService = ServiceLocator.get(ChatroomService.class);
-                    chatroomService.forbidMic(uid, false).observeOn(SchedulerProvider.getScheduler()).subscribe(new ForbidMicObserver(this));
+                    chatroomService.forbidMic(uid, false).observeOn(SchedulerProvider.getScheduler()).subscribe(new DismissForbidMicLogObserver(this));
                     break dispatch;
                 }
                 case SHOW_USER_INFO: {

@@ -7,11 +7,11 @@ import rx.Observer;
  * Logs the outcome of a forbidMic request. Nothing is shown to the user on a false result or on
  * an error.
  */
-class ForbidMicAltObserver
+class DismissForbidMicLogObserver
 implements Observer {
     final SeatMenuActionListener listener;
 
-    ForbidMicAltObserver(SeatMenuActionListener seatMenuActionListener) {
+    DismissForbidMicLogObserver(SeatMenuActionListener seatMenuActionListener) {
         this.listener = seatMenuActionListener;
     }
 

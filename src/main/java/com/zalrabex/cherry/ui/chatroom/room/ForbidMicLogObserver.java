@@ -7,11 +7,11 @@ import rx.Observer;
  * Logs the outcome of a forbidMic request. Nothing is shown to the user on a false result or on
  * an error.
  */
-class ForbidMicObserver
+class ForbidMicLogObserver
 implements Observer {
     final SeatMenuActionListener listener;
 
-    ForbidMicObserver(SeatMenuActionListener seatMenuActionListener) {
+    ForbidMicLogObserver(SeatMenuActionListener seatMenuActionListener) {
         this.listener = seatMenuActionListener;
     }
 
