@@ -175,11 +175,11 @@ public class ModifyUserInfoFragment extends BaseFragment implements ItemTouchCal
 
         // Listeners keep userInfo in step with the fields; bindUserInfo runs after they are
         // attached.
-        age.setOnClickListener(new ModifyUserInfoClickListener(this));
+        age.setOnClickListener(new BirthdayClickListener(this));
         nickname.addTextChangedListener(new NicknameWatcher(this));
         sign.addTextChangedListener(new SignWatcher(this));
         interest.addTextChangedListener(new InterestWatcher(this));
-        avater.setOnClickListener(new ModifyUserInfoSecondClickListener(this));
+        avater.setOnClickListener(new AvatarClickListener(this));
 
 
         // Without passed info the user is fetched asynchronously, and only when logged in;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that starts a camera capture on the modify-info fragment.
  */
-class ModifyUserInfoSecondClickListener implements View.OnClickListener {
+class AvatarClickListener implements View.OnClickListener {
 
     final ModifyUserInfoFragment modifyFragment;
 
-    ModifyUserInfoSecondClickListener(ModifyUserInfoFragment modifyFragment) {
+    AvatarClickListener(ModifyUserInfoFragment modifyFragment) {
         this.modifyFragment = modifyFragment;
     }
 

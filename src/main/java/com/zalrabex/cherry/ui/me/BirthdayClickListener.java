@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that opens the birthday picker on the modify-info fragment.
  */
-class ModifyUserInfoClickListener implements View.OnClickListener {
+class BirthdayClickListener implements View.OnClickListener {
 
     final ModifyUserInfoFragment modifyFragment;
 
-    ModifyUserInfoClickListener(ModifyUserInfoFragment modifyFragment) {
+    BirthdayClickListener(ModifyUserInfoFragment modifyFragment) {
         this.modifyFragment = modifyFragment;
     }
 
