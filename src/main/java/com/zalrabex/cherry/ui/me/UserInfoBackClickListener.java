@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Back-button click handler that passes the clicked view to UserInfoFragment.onBackClick.
  */
-final class UserInfoClickListener implements View.OnClickListener {
+final class UserInfoBackClickListener implements View.OnClickListener {
 
     private final UserInfoFragment fragment;
 
-    private UserInfoClickListener(UserInfoFragment fragment) {
+    private UserInfoBackClickListener(UserInfoFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(UserInfoFragment fragment) {
-        return new UserInfoClickListener(fragment);
+        return new UserInfoBackClickListener(fragment);
     }
 
     @Override

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * More-button click handler that passes the clicked view to UserInfoFragment.onMoreClick.
  */
-final class UserInfoSecondClickListener implements View.OnClickListener {
+final class UserInfoMoreClickListener implements View.OnClickListener {
 
     private final UserInfoFragment fragment;
 
-    private UserInfoSecondClickListener(UserInfoFragment fragment) {
+    private UserInfoMoreClickListener(UserInfoFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(UserInfoFragment fragment) {
-        return new UserInfoSecondClickListener(fragment);
+        return new UserInfoMoreClickListener(fragment);
     }
 
     @Override

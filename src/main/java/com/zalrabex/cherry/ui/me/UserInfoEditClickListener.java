@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Edit-button click handler that passes the clicked view to UserInfoFragment.onEditClick.
  */
-final class UserInfoThirdClickListener implements View.OnClickListener {
+final class UserInfoEditClickListener implements View.OnClickListener {
 
     private final UserInfoFragment fragment;
 
-    private UserInfoThirdClickListener(UserInfoFragment fragment) {
+    private UserInfoEditClickListener(UserInfoFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(UserInfoFragment fragment) {
-        return new UserInfoThirdClickListener(fragment);
+        return new UserInfoEditClickListener(fragment);
     }
 
     @Override
