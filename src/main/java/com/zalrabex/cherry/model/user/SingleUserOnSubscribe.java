@@ -13,14 +13,14 @@ import util.Pairs;
 class SingleUserOnSubscribe implements Observable.OnSubscribe {
     final UserCache owner;
     final UserIdsSource source;
-    final boolean refresh;
-    final boolean allowStale;
+    final boolean fromCache;
+    final boolean showReported;
 
-    SingleUserOnSubscribe(UserCache owner, UserIdsSource source, boolean refresh, boolean allowStale) {
+    SingleUserOnSubscribe(UserCache owner, UserIdsSource source, boolean fromCache, boolean showReported) {
         this.owner = owner;
         this.source = source;
-        this.refresh = refresh;
-        this.allowStale = allowStale;
+        this.fromCache = fromCache;
+        this.showReported = showReported;
     }
 
     @Override
@@ -33,7 +33,7 @@ class SingleUserOnSubscribe implements Observable.OnSubscribe {
         List<UserIdsSource> sources = new ArrayList<>();
         sources.add(source);
         // Added to the owner's subscriptions so release() cancels it.
-        owner.subscriptions.add(owner.fetchUsersByIds(sources, refresh, allowStale)
+        owner.subscriptions.add(owner.fetchUsersByIds(sources, fromCache, showReported)
                 .subscribe(new SingleUserSubscriber(this, subscriber)));
     }
 }

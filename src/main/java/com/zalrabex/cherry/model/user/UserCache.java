@@ -68,11 +68,11 @@ public class UserCache {
         return cachedUser;
     }
 
-    public Observable<Pairs.Pair<UserIdsSource, ArrayList<UserInfo>>> fetchUsers(final UserIdsSource source, final boolean refresh, final boolean allowStale) {
-        return Observable.create(new SingleUserOnSubscribe(this, source, refresh, allowStale));
+    public Observable<Pairs.Pair<UserIdsSource, ArrayList<UserInfo>>> fetchUsers(final UserIdsSource source, final boolean fromCache, final boolean showReported) {
+        return Observable.create(new SingleUserOnSubscribe(this, source, fromCache, showReported));
     }
 
-    public Observable<Pairs.Pair<List<? extends UserIdsSource>, List<UserInfo>>> fetchUsersByIds(final List<? extends UserIdsSource> ids, final boolean refresh, final boolean allowStale) {
-        return Observable.create(new UserListOnSubscribe(this, ids, refresh, allowStale));
+    public Observable<Pairs.Pair<List<? extends UserIdsSource>, List<UserInfo>>> fetchUsersByIds(final List<? extends UserIdsSource> ids, final boolean fromCache, final boolean showReported) {
+        return Observable.create(new UserListOnSubscribe(this, ids, fromCache, showReported));
     }
 }

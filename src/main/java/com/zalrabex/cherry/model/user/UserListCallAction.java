@@ -12,20 +12,20 @@ import rx.Subscriber;
 final class UserListCallAction implements Action1 {
     private final Subscriber subscriber;
     private final List ids;
-    private final boolean allowStale;
+    private final boolean showReported;
     private final UserListOnSubscribe owner;
-    private final boolean refresh;
+    private final boolean fromCache;
 
-    private UserListCallAction(UserListOnSubscribe owner, boolean refresh, boolean allowStale, Subscriber subscriber, List ids) {
+    private UserListCallAction(UserListOnSubscribe owner, boolean fromCache, boolean showReported, Subscriber subscriber, List ids) {
         this.owner = owner;
-        this.refresh = refresh;
-        this.allowStale = allowStale;
+        this.fromCache = fromCache;
+        this.showReported = showReported;
         this.subscriber = subscriber;
         this.ids = ids;
     }
 
-    public static Action1 create(UserListOnSubscribe owner, boolean refresh, boolean allowStale, Subscriber subscriber, List ids) {
-        return new UserListCallAction(owner, refresh, allowStale, subscriber, ids);
+    public static Action1 create(UserListOnSubscribe owner, boolean fromCache, boolean showReported, Subscriber subscriber, List ids) {
+        return new UserListCallAction(owner, fromCache, showReported, subscriber, ids);
     }
 
     @Override
@@ -33,6 +33,6 @@ final class UserListCallAction implements Action1 {
         // The original sources go in as list and the received ids as userIds. Swapping them sends
         // the wrong list to getUsersAsync.
         List list = (List) o;
-        owner.fetchUsersFromIds(refresh, allowStale, subscriber, ids, list);
+        owner.fetchUsersFromIds(fromCache, showReported, subscriber, ids, list);
     }
 }

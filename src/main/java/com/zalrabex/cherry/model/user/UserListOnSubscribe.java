@@ -17,16 +17,16 @@ import util.Pairs;
 class UserListOnSubscribe implements Observable.OnSubscribe {
     final UserCache owner;
     final List userIds;
-    final boolean refresh;
-    final boolean allowStale;
+    final boolean fromCache;
+    final boolean showReported;
     /** Batches whose users have not arrived yet; the last one completes the subscriber. */
     final AtomicInteger batchesLeft = new AtomicInteger();
 
-    UserListOnSubscribe(UserCache owner, List userIds, boolean refresh, boolean allowStale) {
+    UserListOnSubscribe(UserCache owner, List userIds, boolean fromCache, boolean showReported) {
         this.owner = owner;
         this.userIds = userIds;
-        this.refresh = refresh;
-        this.allowStale = allowStale;
+        this.fromCache = fromCache;
+        this.showReported = showReported;
     }
 
     @Override
@@ -55,14 +55,14 @@ class UserListOnSubscribe implements Observable.OnSubscribe {
                 .buffer(20)
                 .map(FlattenUserIdsFunc.getInstance())
                 .observeOn(SchedulerProvider.scheduler())
-                .subscribe(UserListCallAction.create(this, refresh, allowStale, subscriber, userIds)));
+                .subscribe(UserListCallAction.create(this, fromCache, showReported, subscriber, userIds)));
     }
 
     /**
      * list is the original source list, passed back in the result. userIds is the flattened id
      * list to load.
      */
-    final void fetchUsersFromIds(boolean refresh, boolean allowStale, Subscriber subscriber, List list, List userIds) {
-        ServiceLocator.get(UserService.class).getUsersAsync(userIds, refresh, allowStale, new UserListCallback(this, subscriber, list));
+    final void fetchUsersFromIds(boolean fromCache, boolean showReported, Subscriber subscriber, List list, List userIds) {
+        ServiceLocator.get(UserService.class).getUsersAsync(userIds, fromCache, showReported, new UserListCallback(this, subscriber, list));
     }
 }
