@@ -1,7 +1,7 @@
 package com.zalrabex.cherry.ui;
 
 /**
- * When run, this hides the chatroom window only if the app is in the foreground at that moment.
+ * When run, this hides the chatroom window only if the app is not in the foreground at that moment.
  */
 class DelayedActivityCheck implements Runnable {
 
