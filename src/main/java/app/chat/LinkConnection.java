@@ -95,9 +95,9 @@ class LinkConnection {
 
 			this.subscriptions = new CompositeSubscription();
 			this.client = new WebSocketClient();
+			setLinkState(LinkState.CONNECTING);
 			Subscription subscription = client.connect(this.address.toString()).subscribe(new ConnectedObserver(this));
 			this.subscriptions.add(subscription);
-			setLinkState(LinkState.CONNECTING);
 			return true;
 		}
 
