@@ -24,9 +24,8 @@ class KickoutCallback implements ResultCallback<Boolean> {
     public void onSuccess(Boolean result) {
         Logger.debug(CRRoom.TAG, "kickoutChatroom# first step : request response: success " + result);
         if (result) {
-            // The seat is reported but not reset here, so listeners see it as the snapshot
-            // currently holds it.
-            Seat seat = parent.room.snapshot.getSeatByUserId(parent.userId);
+            // The kicked user's seat is reset and reported, as kickoutSeat does.
+            Seat seat = parent.room.resetSeat(parent.userId);
             Logger.debug(CRRoom.TAG, "kickoutChatroom# second step : offset");
             // A user without a seat causes no listener call, but the subscriber still receives
             // true.
