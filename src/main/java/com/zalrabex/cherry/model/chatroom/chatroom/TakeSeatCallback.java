@@ -24,8 +24,7 @@ class TakeSeatCallback implements ResultCallback<Boolean> {
     @Override
     public void onSuccess(Boolean success) {
         Logger.debug(CRRoom.TAG, "takeSeat# first step: request response: success " + success);
-        // A false reply changes nothing locally, yet the subscriber still receives true, the same
-        // as on success.
+        // A false reply changes nothing locally, and the subscriber receives false.
         if (success) {
             Seat seat = parent.room.snapshot.getSeatByPosition(parent.position);
             // The seat and local audio are set here only when the snapshot has this position and
@@ -60,7 +59,7 @@ class TakeSeatCallback implements ResultCallback<Boolean> {
         // The snapshot update above happens even when the subscriber has unsubscribed. Only the
         // emission is skipped.
         if (!subscriber.isUnsubscribed()) {
-            subscriber.onNext(true);
+            subscriber.onNext(success);
             subscriber.onCompleted();
         }
     }
