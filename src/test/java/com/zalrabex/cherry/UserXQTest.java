@@ -237,11 +237,14 @@ public class UserXQTest {
         xq.deleteXQ(123456, delete);
         Recorder<List<Long>> who = new Recorder<>();
         xq.requestWhoZanned(999999, 0, who);
-        Loop.waitFor("refusals", () -> !delete.failures.isEmpty() && !who.failures.isEmpty());
+        Recorder<List<XQEntry>> hot = new Recorder<>();
+        xq.requestList(Protocol.TypeXinqing.XINQING_HOT, 0, hot);
+        Loop.waitFor("refusals", () -> !delete.failures.isEmpty() && !who.failures.isEmpty() && !hot.failures.isEmpty());
         Loop.spin(() -> false, 300);
         assertEquals(List.of(8195), delete.failures);
         assertEquals(List.of(8195), who.failures);
-        assertTrue(delete.values.isEmpty() && who.values.isEmpty());
+        assertEquals(List.of(8195), hot.failures);
+        assertTrue(delete.values.isEmpty() && who.values.isEmpty() && hot.values.isEmpty());
 
         // My zans load page by page once, however often they are checked meanwhile.
         for (long id : ids.subList(0, 25)) {

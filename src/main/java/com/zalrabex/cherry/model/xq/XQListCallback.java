@@ -4,6 +4,7 @@ import app.callback.RequestCallback;
 import app.callback.ResultCallback;
 
 import com.google.protobuf.CodedInputStream;
+import com.zalrabex.cherry.model.error.PMError;
 
 import java.util.List;
 
@@ -23,12 +24,16 @@ class XQListCallback extends RequestCallback {
   @Override
   public void onSuccess(CodedInputStream inputStream) {
 
-    // The service turns the raw stream into protocol entries. Unlike the other callbacks, there is
-    // no status check or try block here.
+    // The service turns the raw stream into protocol entries; a refused or unreadable reply gives
+    // null, which reaches callback as failure code 8195.
     List<XQEntry> xqEntries = XQEntry.parseFrom(service.parseListResponse(inputStream));
     // When callback is null the parsed list is dropped.
     if (callback != null) {
-      callback.onSuccess(xqEntries);
+      if (xqEntries == null) {
+        callback.onFailure(PMError.ERROR_PROTOCOL, "list response failed");
+      } else {
+        callback.onSuccess(xqEntries);
+      }
     }
   }
 }
