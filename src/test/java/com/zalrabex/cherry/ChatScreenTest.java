@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalrabex.cherry.model.love.VLEvent;
@@ -36,6 +37,7 @@ import com.zalrabex.cherry.ui.message.im.imview.TextMessageView;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import navigation.UserProfileNavigator;
 import service.ServiceLocator;
+import uk.co.senab.photoview.PhotoView;
 
 /** The chat with the partner found in the match queue, against the stand-in server. */
 @Config(qualifiers = "h2000dp")
@@ -165,6 +168,16 @@ public class ChatScreenTest extends ServerTestBase {
             Loop.waitFor("emoji sent", () -> rows(list).size() == 5 && "".equals(mark(rows(list), 4)));
             Protocol.SyncIMResponse emoji = server.messages().syncIm(her, partner.account.immsgid, partner.account.immsgid);
             assertTrue(emoji.getContents(0).getContent(), emoji.getContents(0).getContent().contains("blue_triangle"));
+
+            // My picture, tapped, opens full screen, here on a screen turned sideways: far wider than the picture.
+            mine.performClick();
+            Intent viewer = AppHarness.nextScreen(app);
+            RuntimeEnvironment.setQualifiers("+land");
+            ActivityController<Activity> photo = AppHarness.launch(viewer);
+            ImageView full = (ImageView) AppHarness.find(photo.get().getWindow().getDecorView(), v -> v instanceof PhotoView);
+            Loop.waitFor("picture shown", () -> full.getDrawable() != null);
+            photo.pause().stop().destroy();
+            RuntimeEnvironment.setQualifiers("+port");
 
             // She ends it: my chat says so and closes.
             Protocol.LoveByeResponse bye = Protocol.LoveByeResponse.parseFrom(partner.request(96,

@@ -118,8 +118,9 @@ public class PhotoDetailFragment extends BaseFragment{
 
 	/**
 	 * For wider-than-tall bitmaps the maximum zoom is the one that fills the view height: view
-	 * 1080x1920, bitmap 2000x1000 gives (1920/1000)/(1080/2000) = 3.56. Otherwise it is 2. The
-	 * bitmap is returned unchanged.
+	 * 1080x1920, bitmap 2000x1000 gives (1920/1000)/(1080/2000) = 3.56. It is never below 2, which
+	 * is also the zoom for other bitmaps and for a view not laid out yet. The bitmap is returned
+	 * unchanged.
 	 */
 	Bitmap updateMaximumScale(Bitmap bitmap) {
 		float width = photoView.getWidth()
@@ -131,8 +132,8 @@ public class PhotoDetailFragment extends BaseFragment{
 		int bw=bitmap.getWidth();
 		int bh=bitmap.getHeight();
 		float maxScale=2.0f;
-		if(bw>bh){
-			maxScale=(height/bh)/(width/bw);
+		if(bw>bh && width>0){
+			maxScale=Math.max(2f,(height/bh)/(width/bw));
 		}else{
 			maxScale=2f;
 		}
