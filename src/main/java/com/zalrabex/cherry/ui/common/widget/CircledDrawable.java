@@ -51,7 +51,7 @@ public class CircledDrawable extends Drawable {
     private final RectF boundsRect = new RectF();
 
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
-    private boolean showBorder = false;
+    private boolean showBorder = true;
 
     // The bitmap must be non-null. Its size is fixed here, and srcRect covers the whole bitmap for
     // FIT_XY mapping.
