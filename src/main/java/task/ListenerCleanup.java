@@ -26,19 +26,21 @@ class ListenerCleanup implements Runnable {
 	public void run() {
 		// This runs on the main thread when the delay expires. The key is absent if its tasks were
 		// already dispatched or cancelled.
-		if (owner.tasksByKey.containsKey(tag)) {
-			List<Task> tasks = owner.tasksByKey.get(tag);
-			if (!StringUtils.isEmpty(tasks)) {
-				List<Task> delTasks = new ArrayList<Task>();
-				ListenerTaskFilter filter = new ListenerTaskFilter(this, this,
-						delTasks);
-				CollectionUtils.forEach(filter, tasks);
-				tasks.removeAll(delTasks);
-			}
-			// This check sits outside the inner block, so a key holding an existing but empty list
-			// is also removed.
-			if (StringUtils.isEmpty(tasks)) {
-				owner.tasksByKey.remove(tag);
+		synchronized (owner) {
+			if (owner.tasksByKey.containsKey(tag)) {
+				List<Task> tasks = owner.tasksByKey.get(tag);
+				if (!StringUtils.isEmpty(tasks)) {
+					List<Task> delTasks = new ArrayList<Task>();
+					ListenerTaskFilter filter = new ListenerTaskFilter(this, this,
+							delTasks);
+					CollectionUtils.forEach(filter, tasks);
+					tasks.removeAll(delTasks);
+				}
+				// This check sits outside the inner block, so a key holding an existing but empty list
+				// is also removed.
+				if (StringUtils.isEmpty(tasks)) {
+					owner.tasksByKey.remove(tag);
+				}
 			}
 		}
 	}

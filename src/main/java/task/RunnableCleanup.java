@@ -23,17 +23,19 @@ class RunnableCleanup implements Runnable {
 	public void run() {
 		// This runs on the main thread when the delay expires. The key is absent if its tasks were
 		// already dispatched or cancelled.
-		if (owner.tasksByKey.containsKey(tag)) {
-			List<Task> tasks = owner.tasksByKey.get(tag);
-			if (!StringUtils.isEmpty(tasks)) {
-				List<Task> delTasks = new ArrayList<Task>();
-				// This token is the match value, so only the task it was created for is posted.
-				RunnableTaskFilter filter = new RunnableTaskFilter(this, this, delTasks);
-				CollectionUtils.forEach(filter, tasks);
-				tasks.removeAll(delTasks);
-			}
-			if (StringUtils.isEmpty(tasks)) {
-				owner.tasksByKey.remove(tag);
+		synchronized (owner) {
+			if (owner.tasksByKey.containsKey(tag)) {
+				List<Task> tasks = owner.tasksByKey.get(tag);
+				if (!StringUtils.isEmpty(tasks)) {
+					List<Task> delTasks = new ArrayList<Task>();
+					// This token is the match value, so only the task it was created for is posted.
+					RunnableTaskFilter filter = new RunnableTaskFilter(this, this, delTasks);
+					CollectionUtils.forEach(filter, tasks);
+					tasks.removeAll(delTasks);
+				}
+				if (StringUtils.isEmpty(tasks)) {
+					owner.tasksByKey.remove(tag);
+				}
 			}
 		}
 	}

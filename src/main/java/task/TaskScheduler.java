@@ -59,7 +59,8 @@ public class TaskScheduler {
 	 */
 	private Handler postHandler = new Handler(Looper.getMainLooper());
 	/**
-	 * 按键值保存尚未到期的延迟任务
+	 * 按键值保存尚未到期的延迟任务; callers on any thread and the timer tokens on the main thread
+	 * use it only while holding this scheduler's lock.
 	 */
 	HashMap<Object, List<Task>> tasksByKey = new HashMap<Object, List<Task>>();
 	/**
@@ -228,7 +229,7 @@ public class TaskScheduler {
 		serialExecutor.cancelAll();
 	}
 
-	private void registerTask(Runnable runnable, Object key, Runnable token,
+	private synchronized void registerTask(Runnable runnable, Object key, Runnable token,
 			int threadType) {
 		// Unknown types map to null and are rejected below.
 		Task task = threadType == TYPE_SERIAL ? Task.createSerial(key)
@@ -253,7 +254,7 @@ public class TaskScheduler {
 	/**
 	 * This matches the Runnable overload except that callable is filled and runnable stays null.
 	 */
-	private void registerTask(Callable callable, Object key, Runnable token,
+	private synchronized void registerTask(Callable callable, Object key, Runnable token,
 			int threadType) {
 		Task task = threadType == TYPE_SERIAL ? Task.createSerial(key)
 				: threadType == TYPE_PARALLEL ? Task.createParallel(key)
@@ -281,7 +282,7 @@ public class TaskScheduler {
 	 * @param threadType
 	 *            类型
 	 */
-	private void cancelTasks(Object key, int threadType) {
+	private synchronized void cancelTasks(Object key, int threadType) {
 		if (!StringUtils.isEmpty(key)) {
 			List<Task> tasks = tasksByKey.get(key);
 			if (!StringUtils.isEmpty(tasks)) {
